@@ -1,0 +1,772 @@
+package app.login;
+
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import com.lorsatix.paylahmerchant.R;
+import com.lorsatix.paylahmerchant.common.MyApplication;
+import com.lorsatix.webapilibrary.model.ClientInfo;
+import com.lorsatix.webapilibrary.model.CommonRequest;
+import com.lorsatix.webapilibrary.model.CommonResponse;
+import com.lorsatix.webapilibrary.model.EncryptionParams;
+import com.lorsatix.webapilibrary.model.HandShakeResponse;
+import com.lorsatix.webapilibrary.model.MarsUserInfo;
+import com.lorsatix.webapilibrary.model.MerchantQRInfo;
+import com.lorsatix.webapilibrary.model.OrganisationInfo;
+import com.lorsatix.webapilibrary.model.UserInfo;
+import com.lorsatix.webapilibrary.security.NativeInteractor;
+
+import app.api.ApiClient;
+import app.crypto.RequestEncryptor;
+import app.sdk.CipherSession;
+import app.sdk.SdkDataUtils;
+import app.sdk.core.DeviceInfo;
+import app.sdk.core.LoggerRegistry;
+import app.sdk.core.SecurePreferences;
+import app.sdk.core.VolleyErrorParser;
+import app.ui.AppPreferences;
+import app.ui.PaymentUtils;
+import app.ui.ViewHelperBase;
+
+import java.util.List;
+
+import y0.p_2;
+import y0.u_2;
+
+/*
+ * LoginPresenter — Presenter (MVP pattern)
+ *
+ * Sits between the login view and the backend API: validates the inputs,
+ * builds the requests, handles the responses and tells the view what to show.
+ *
+ * Login flow:
+ *   handshake -> auth token -> affirmation -> user info / encryption params
+ *   -> password encryption -> login (merchant or email flow).
+ */
+public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
+
+    // The View — this Presenter calls back to Activity to update what's shown
+    PaymentView view;
+
+    // Counts how many times the device integrity check has failed so far.
+    // Used to give up and block the user after too many retries.
+    private int retryCount = 0;
+
+    // Server-provided params for encrypting the password (RSA keys, random number, etc.)
+    private EncryptionParams encryptionParams;
+
+    private String ssoType;
+    private String userLoginType;  // "PIN" or "OTRC"
+    private String ssoToken;
+    private String otrcExpOn;
+
+    // A list of Mars accounts if this user is associated with more than one organisation.
+    // If there is only one, we skip the selection screen and log in directly.
+    private List<MarsUserInfo> marsUserInfoList;
+
+    // Set to true if the server says Google SafetyNet check is required
+    private boolean safetyNetFlag;
+
+    // Sent with the affirmation request; set once resume() is called
+    private boolean skipUpdate;
+
+    // The Terms & Conditions text received during login
+    private String tncContent;
+
+    private String safetyNetPayload;
+
+    public LoginPresenter2(PaymentView view) {
+        this.view = view;
+    }
+
+    /**
+     * STEP 0 — Handshake
+     *
+     * Requests the client secret key from the server and stores it.
+     */
+    private void doHandshake() {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            return;
+        }
+        DeviceInfo.getInstance().ensureAppGenId();
+        CommonRequest request = new CommonRequest();
+        request.clientInfoHandshake = DeviceInfo.getInstance().buildClientInfo();
+
+        view.showProgressDialog();
+        ApiClient.getInstance().getApiService().handshake(request, new p_2.b_2<HandShakeResponse>() {
+            @Override
+            public void a(HandShakeResponse response) {
+                LoggerRegistry.getLogger().debug("LoginPresenter", "onResponse() called with: response = [" + response + "]");
+                view.dismissProgressDialog();
+                if (response == null) {
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    return;
+                }
+                // Status 0 = handshake success; 9001/9002 are passed on to the view
+                if (response.errorCode == 0) {
+                    SecurePreferences.getInstance().setClientSecret(response.clientSecKey);
+                    safetyNetFlag = response.safetyNetFlag;
+                    fetchAuthToken();
+                } else if (response.errorCode == 9001 || response.errorCode == 9002) {
+                    if (!TextUtils.isEmpty(response.clientSecKey)) {
+                        SecurePreferences.getInstance().setClientSecret(response.clientSecKey);
+                    }
+                    safetyNetFlag = response.safetyNetFlag;
+                    CommonResponse commonResponse = new CommonResponse();
+                    commonResponse.status = response.errorCode;
+                    view.onResponse(commonResponse);
+                } else {
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                }
+            }
+        }, new p_2.a_2() {
+            @Override
+            public void a(u_2 error) {
+                LoggerRegistry.getLogger().debug("LoginPresenter", "doHandshake - onErrorResponse() called with: error = [" + error + "]");
+                view.dismissProgressDialog();
+                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+            }
+        });
+    }
+
+    /**
+     * User Verification — submits email + password to the server for authentication.
+     */
+    final void loginWithEmail(String password, String mobileSdkData, String ngExponent, String ngModulus) {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            return;
+        }
+        view.showProgressDialogRes(R.string.temp_loading);
+        CommonRequest commonRequest = new CommonRequest();
+        commonRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
+
+        UserInfo userInfo = new UserInfo();
+        userInfo.email = view.getQrCode();
+        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        userInfo.ngEncrypted = ngExponent;
+        userInfo.ngEncoding = ngModulus;
+        userInfo.password = password;
+        userInfo.passwordLength = view.getPassword().length();
+        userInfo.randomNo = encryptionParams.randomNo;
+        commonRequest.userInfo = userInfo;
+
+        ApiClient.getInstance().getApiService().loginByEmail(commonRequest, new p_2.b_2<CommonResponse>() {
+            @Override
+            public void a(CommonResponse response) {
+                view.dismissProgressDialog();
+                if (response == null) {
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    return;
+                }
+                switch (response.status) {
+                    case 0:
+                        ssoToken = response.ssoToken;
+                        marsUserInfoList = response.marsUserInfoList;
+                        AppPreferences.getInstance().setLoginViaEmailId(view.getQrCode());
+                        // If only one org found, login directly; otherwise let user pick
+                        if (marsUserInfoList == null || marsUserInfoList.isEmpty() || marsUserInfoList.size() != 1) {
+                            view.submitPayment(password, mobileSdkData, ngExponent, ngModulus, ssoType, encryptionParams, ssoToken);
+                        } else {
+                            submitLogin(password, mobileSdkData, ngExponent, ngModulus);
+                        }
+                        break;
+                    case 8206:
+                        view.showProgress(toSpacing(response.status), toPixels(response.status));
+                        break;
+                    case 8606:
+                    case 8608:
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(8609));
+                        break;
+                    default:
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        break;
+                }
+            }
+        }, new p_2.a_2() {
+            @Override
+            public void a(u_2 error) {
+                if (error.a != null && error.a.a == 401) {
+                    ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
+                        @Override
+                        public void onSuccess() {
+                            loginWithEmail(password, mobileSdkData, ngExponent, ngModulus);
+                        }
+                        @Override
+                        public void onError(int errorCode) { view.handleNetworkError(errorCode); }
+                    });
+                } else {
+                    LoggerRegistry.getLogger().debug("LoginPresenter", "emailLogin - onErrorResponse() called with: error = [" + error + "]");
+                    view.dismissProgressDialog();
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Encrypt the user's password using the server-provided keys and continue with the login.
+     */
+    private void encryptPasswordAndLogin(String password) {
+        String mobileSdkData = view.getMerchantId();
+        CipherSession cipherSession = new CipherSession();
+        cipherSession.initialize(
+                encryptionParams.ngExponent,
+                encryptionParams.ngModulus,
+                encryptionParams.randomNo,
+                password);
+        if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
+            // Email login — partTwo is sent as the password
+            loginWithEmail(cipherSession.getPartTwo(), mobileSdkData, cipherSession.getPartTwo(), cipherSession.getPartOne());
+        } else if (userLoginType.equals("PIN")) {
+            // Standard PIN-based login
+            submitLogin(cipherSession.getPartTwo(), mobileSdkData, cipherSession.getPartTwo(), cipherSession.getPartOne());
+        } else {
+            // OTRC login — the password is encrypted with the OTRC public key
+            String otrcPassword = SdkDataUtils.encryptOtrc(
+                    encryptionParams.otrcPublicKey,
+                    password,
+                    encryptionParams.otrcExponent,
+                    otrcExpOn);
+            submitLogin(otrcPassword, mobileSdkData, cipherSession.getPartTwo(), cipherSession.getPartOne());
+        }
+    }
+
+    /**
+     * Get a fresh auth token by refreshing with the stored refresh token.
+     * If SafetyNet is required, the check must pass before we proceed.
+     */
+    private void fetchAuthToken() {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            return;
+        }
+        int token = -1;
+        LoggerRegistry.getLogger().debug("LoginPresenter", "NativeInteractor.getInstance().getRefreshToken() Is Empty : " + NativeInteractor.getInstance().getRefreshToken().isEmpty());
+        if (NativeInteractor.getInstance().getRefreshToken().isEmpty()) {
+            // No refresh token stored
+            token = -2;
+        }
+        LoggerRegistry.getLogger().debug("LoginPresenter", "token : " + token);
+        view.showProgressDialog();
+        ApiClient.getInstance().handleFailure(token, new ApiClient.AuthCallback() {
+            @Override
+            public void onSuccess() {
+                if (safetyNetFlag && !AppPreferences.getInstance().isHasClearedSafetyNet()) {
+                    view.showError();
+                } else {
+                    saveSession(null, false);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                view.dismissProgressDialog();
+                if (errorCode == -4) {
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                } else {
+                    view.handleNetworkError(errorCode);
+                }
+            }
+        });
+    }
+
+    /**
+     * Generates a new GCM key, stores it, and stores its encrypted form
+     * (encrypted with a key derived from the given server key).
+     * Then either runs the affirmation (no stored server key yet) or starts the session.
+     */
+    private void generateGcmKey(String deviceToken) {
+        try {
+            String rawKey = RequestEncryptor.generateKey();
+            NativeInteractor.getInstance().setGCMKey(rawKey);
+            String hashedKey = RequestEncryptor.hashSecret(deviceToken);
+            String encryptedKey = RequestEncryptor.encrypt(rawKey, hashedKey);
+            NativeInteractor.getInstance().setEncryptedGCMKey(encryptedKey);
+            LoggerRegistry.getLogger().debug("LoginPresenter", "encryptedGCMKey stored, length: " + encryptedKey.length());
+            if (TextUtils.isEmpty(MyApplication.deviceToken)) {
+                Log.d("LoginPresenter", "generateAndEncryptKey: calling doAffirmation: login click eventtrue");
+                saveSession(safetyNetPayload, true);
+            } else {
+                Log.d("LoginPresenter", "generateAndEncryptKey: calling startSession");
+                startSession();
+            }
+        } catch (Exception e) {
+            LoggerRegistry.getLogger().error(e);
+            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+        }
+    }
+
+    // Runs every device check, counts the ones that return false, and subtracts 1.
+    private int countFailedChecks() {
+        int safetyChecks = 0;
+        sa.b_2 safetyHelper = view.getPresenter();
+        safetyHelper.t(false);
+        if (!safetyHelper.n()) {
+            safetyChecks += 1;
+        }
+        if (!safetyHelper.j()) {
+            safetyChecks += 1;
+        }
+        if (!safetyHelper.p()) {
+            safetyChecks += 1;
+        }
+        if (!safetyHelper.c()) {
+            safetyChecks += 1;
+        }
+        if (!safetyHelper.h()) {
+            safetyChecks += 1;
+        }
+        if (!safetyHelper.i()) {
+            safetyChecks += 1;
+        }
+        if (!safetyHelper.f()) {
+            safetyChecks += 1;
+        }
+        if (!safetyHelper.d()) {
+            safetyChecks += 1;
+        }
+        if (!safetyHelper.g()) {
+            safetyChecks += 1;
+        }
+        if (!safetyHelper.l()) {
+            safetyChecks += 1;
+        }
+        if (!ta.b_2.a()) {
+            safetyChecks += 1;
+        }
+        return safetyChecks - 1;
+    }
+
+
+    /**
+     * STEP 2 — User Verification
+     *
+     * Retrieves the user's profile and encryption parameters from the server.
+     */
+    private void startSession() {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            return;
+        }
+        view.showProgressDialogRes(R.string.temp_loading);
+        CommonRequest request = new CommonRequest();
+        request.clientInfo = DeviceInfo.getInstance().buildClientInfo();
+        UserInfo userInfo = new UserInfo();
+        if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
+            userInfo.email = view.getQrCode();
+        } else {
+            userInfo.userId = view.getReferenceLabel();
+            OrganisationInfo orgInfo = new OrganisationInfo();
+            orgInfo.orgId = view.getBillNumber();
+            request.orgInfo = orgInfo;
+        }
+        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        request.userInfo = userInfo;
+        ApiClient.getInstance().getApiService().fetchUserInfo(request, new p_2.b_2<CommonResponse>() {
+            @Override
+            public void a(CommonResponse response) {
+                view.dismissProgressDialog();
+                if (response == null) {
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    return;
+                }
+                switch (response.status) {
+                    case 0:
+                        NativeInteractor.getInstance().setLoginLogId(response.loginLogId);
+                        // Save encryption params — needed to encrypt the password in the next step
+                        encryptionParams = response.encryptionParams;
+                        userLoginType = response.userInfo.userLoginType;
+                        ssoType = response.userInfo.ssoType;
+                        otrcExpOn = response.otrcExpOn;
+                        // If the server sent a new public ID, decrypt it into the session key and IV
+                        String rawNewPublicId = response.newPublicId;
+                        if (rawNewPublicId != null && !TextUtils.isEmpty(rawNewPublicId)) {
+                            RequestEncryptor requestEncryptor = new RequestEncryptor();
+                            String editedNewPublicId = response.newPublicId;
+                            try {
+                                NativeInteractor.getInstance().setEncryptedGCMKey(editedNewPublicId);
+                                editedNewPublicId = requestEncryptor.decrypt(editedNewPublicId, NativeInteractor.getInstance().getSessionGCMKey(), NativeInteractor.getInstance().fetchSymmetricIv());
+                                editedNewPublicId = new String(Base64.decode(editedNewPublicId, 0));
+                                // Extract the session IV (characters 52 to the 10th-to-last)
+                                String sessIV = editedNewPublicId.substring(52, editedNewPublicId.length() - 10);
+                                // Extract the session symmetric key (characters 10–41)
+                                editedNewPublicId = editedNewPublicId.substring(10, 42);
+                                Log.e("NewEnc", "key len : " + editedNewPublicId.length());
+                                Log.e("NewEnc", "IV len : " + sessIV.length());
+                                Log.e("NewEnc", "loginLog : " + response.loginLogId);
+                                NativeInteractor.getInstance().setGCMKey(editedNewPublicId);
+                                NativeInteractor.getInstance().setSessionIV(sessIV);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                com.google.firebase.crashlytics.a_2.a().c("LoginPresenter::newPublicId decryption failed, loginLog>" + response.loginLogId);
+                                com.google.firebase.crashlytics.a_2.a().d(e);
+                                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                                return;
+                            }
+                        }
+                        continueLoginWithPassword();
+                        break;
+                    default:
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        break;
+                }
+            }
+        }, new p_2.a_2() {
+            @Override
+            public void a(u_2 error) {
+                if (error.a != null && error.a.a == 401) {
+                    ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
+                        @Override
+                        public void onSuccess() { startSession(); }
+                        @Override
+                        public void onError(int errorCode) { view.handleNetworkError(errorCode); }
+                    });
+                } else {
+                    LoggerRegistry.getLogger().debug("LoginPresenter", "startSession - onErrorResponse() called with: error = [" + error + "]");
+                    view.dismissProgressDialog();
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                }
+            }
+        });
+    }
+
+    private void showTermsOrHome() {
+        if (AppPreferences.getInstance().getUserInfo().tncAccepted) {
+            view.showDashboard();
+        } else {
+            view.showRetry();
+        }
+    }
+
+    private void validateInputsAndLogin() {
+        if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
+            if (TextUtils.isEmpty(view.getQrCode()) && TextUtils.isEmpty(view.getPassword())) {
+                view.showSnackbarRes(R.string.err_email_pin_blank);
+            } else if (TextUtils.isEmpty(view.getQrCode())) {
+                view.showSnackbarRes(R.string.err_email_blank);
+            } else if (TextUtils.isEmpty(view.getPassword())) {
+                view.showSnackbarRes(R.string.err_pin_blank);
+            } else {
+                String deviceToken = MyApplication.deviceToken;
+                if (deviceToken != null) {
+                    generateGcmKey(deviceToken);
+                } else {
+                    proceedWithSecurityCheck();
+                }
+            }
+        } else if (TextUtils.isEmpty(view.getBillNumber()) && TextUtils.isEmpty(view.getReferenceLabel()) && TextUtils.isEmpty(view.getPassword())) {
+            view.showSnackbarRes(R.string.err_org_id_user_id_pin_blank);
+        } else if (TextUtils.isEmpty(view.getBillNumber())) {
+            view.showSnackbarRes(R.string.err_organisation_id_blank);
+        } else if (!matchesRange(view.getBillNumber(), view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.ideal_organisation_id_max_length))) {
+            view.showSnackbarMessage(view.getString(R.string.err_dynamic_organisation_id_invalid_format, view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.ideal_organisation_id_max_length)));
+        } else if (TextUtils.isEmpty(view.getReferenceLabel()) && TextUtils.isEmpty(view.getPassword())) {
+            view.showSnackbarRes(R.string.err_user_id_pin_blank);
+        } else if (TextUtils.isEmpty(view.getReferenceLabel())) {
+            view.showSnackbarRes(R.string.err_user_id_blank);
+        } else if (!matchesRange(view.getReferenceLabel(), view.getInt(R.integer.ideal_user_id_min_length), view.getInt(R.integer.ideal_user_id_max_length))) {
+            view.showSnackbarMessage(view.getString(R.string.err_dynamic_user_id_invalid_format, view.getInt(R.integer.ideal_user_id_min_length), view.getInt(R.integer.ideal_user_id_max_length)));
+        } else if (TextUtils.isEmpty(view.getPassword())) {
+            view.showSnackbarRes(R.string.err_pin_blank);
+        } else {
+            String deviceToken = MyApplication.deviceToken;
+            if (deviceToken != null) {
+                generateGcmKey(deviceToken);
+            } else {
+                proceedWithSecurityCheck();
+            }
+        }
+    }
+
+    private void proceedWithSecurityCheck() {
+        if (AppPreferences.getInstance().isHandshakeDone() && AppPreferences.getInstance().isHasClearedSafetyNet()) {
+            fetchAuthToken();
+        } else {
+            doHandshake();
+        }
+    }
+
+    private void continueLoginWithPassword() {
+        encryptPasswordAndLogin(view.getPassword());
+    }
+
+
+    /**
+     * Enables the Login button only when all inputs have a valid length.
+     */
+    @Override
+    public void clearSession() {
+        if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
+            if (matchesRange(view.getQrCode(), view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.email_max_length))
+                    && matchesRange(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))
+            ) {
+                view.setEnabled(true);
+            } else {
+                view.setEnabled(false);
+            }
+        } else {
+            // Merchant flow — org ID, user ID and password must all be in range
+            if (matchesRange(view.getBillNumber(), view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.ideal_organisation_id_max_length))
+                    && matchesRange(view.getReferenceLabel(), view.getInt(R.integer.ideal_user_id_min_length), view.getInt(R.integer.ideal_user_id_max_length))
+                    && matchesRange(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))
+            ) {
+                view.setEnabled(true);
+            } else {
+                view.setEnabled(false);
+            }
+        }
+    }
+
+    /**
+     * Marks that the next affirmation request should skip the update.
+     */
+    @Override
+    public void resume() {
+        skipUpdate = true;
+    }
+
+    /**
+     * Validates the inputs and starts the login.
+     */
+    @Override
+    public void logout() {
+        validateInputsAndLogin();
+    }
+
+    @Override
+    public String getTncContent() {
+        return tncContent;
+    }
+
+    @Override
+    public EncryptionParams getEncryptionParams() {
+        return encryptionParams;
+    }
+
+    /**
+     * STEP 3 / STEP 4 — Submit Login
+     *
+     * Sends the encrypted login credentials to the server.
+     * Works for both merchant login (org ID + user ID) and email login.
+     */
+    final void submitLogin(String password, String mobileSdkData, String ngEncrypted, String ngEncoding) {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            return;
+        }
+        view.showProgressDialogRes(R.string.temp_loading);
+        CommonRequest commonRequest = new CommonRequest();
+        commonRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
+        UserInfo userInfo = new UserInfo();
+        OrganisationInfo orgInfo = new OrganisationInfo();
+        if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
+            // Email flow — user ID and org both come from the marsUserInfoList entry
+            userInfo.userId = marsUserInfoList.get(0).marsUserId;
+            userInfo.password = password;
+            userInfo.passwordLength = view.getPassword().length();
+            userInfo.ssoType = ssoType;
+            userInfo.randomNo = encryptionParams.randomNo;
+            userInfo.ngEncrypted = ngEncrypted;
+            userInfo.ngEncoding = ngEncoding;
+            userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+            userInfo.fcmToken = PaymentUtils.getUserName();
+            userInfo.language = PaymentUtils.getLanguageTag();
+            userInfo.userLoginType = "EMAIL";
+            userInfo.maxLoginType = "EMAIL";
+            commonRequest.mobileSdkData = mobileSdkData;
+            commonRequest.ssoToken = ssoToken;
+            orgInfo.orgId = marsUserInfoList.get(0).marsOrgId;
+        } else {
+            // Merchant flow — org ID and user ID come from the login card fields
+            userInfo.userId = view.getReferenceLabel();
+            userInfo.password = password;
+            userInfo.passwordLength = view.getPassword().length();
+            userInfo.ssoType = ssoType;
+            userInfo.randomNo = encryptionParams.randomNo;
+            userInfo.ngEncrypted = ngEncrypted;
+            userInfo.ngEncoding = ngEncoding;
+            userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+            userInfo.fcmToken = PaymentUtils.getUserName();
+            userInfo.language = PaymentUtils.getLanguageTag();
+            commonRequest.mobileSdkData = mobileSdkData;
+            orgInfo.orgId = view.getBillNumber();
+        }
+        commonRequest.userInfo = userInfo;
+        commonRequest.orgInfo = orgInfo;
+        ApiClient.getInstance().getApiService().submitLogin(commonRequest, new p_2.b_2<CommonResponse>() {
+            @Override
+            public void a(CommonResponse response) {
+                view.dismissProgressDialog();
+                if (response == null) {
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    return;
+                }
+                switch (response.status) {
+                    case 0:
+                        // ── Save all session data in preferences
+                        AppPreferences.getInstance().setOrganisationInfo(response.orgInfo);
+                        AppPreferences.getInstance().setOutletInfo(response.outletInfo);
+                        AppPreferences.getInstance().setUserInfo(response.userInfo);
+                        AppPreferences.getInstance().setQrParams(response.qrParams);
+                        AppPreferences.getInstance().setMerchantQrInfo(response.merchantQRInfo);
+                        AppPreferences.getInstance().setNotificationUnreadCount(response.notificationUnreadCount);
+                        AppPreferences.getInstance().setCurrencyCode(response.userInfo.currencyCode);
+
+                        // Save the QR image URLs (Alipay and WeChat) for display
+                        for (MerchantQRInfo info : (List<MerchantQRInfo>) AppPreferences.getInstance().getMerchantQrInfo()) {
+                            switch (info.paymentBrand) {
+                                case "ALP":
+                                    AppPreferences.getInstance().setAlpImageUrl(info.imageUrl);
+                                    break;
+                                case "WXP":
+                                    AppPreferences.getInstance().setWxpImageUrl(info.imageUrl);
+                                    break;
+                            }
+                        }
+
+                        // If the user hasn't accepted T&C yet, store the content ready to display
+                        if (!response.userInfo.tncAccepted) {
+                            if (SecurePreferences.getInstance().getCountry().equals("HK")
+                                    && !AppPreferences.getInstance().getLang().equalsIgnoreCase("en")) {
+                                tncContent = response.appConfig.tncContentCh;
+                            } else {
+                                tncContent = response.appConfig.tncContent;
+                            }
+                        }
+                        navigateAfterLogin(response.userInfo);
+                        break;
+                    case 8206: {
+                        view.showProgress(toSpacing(response.status), toPixels(response.status));
+                        break;
+                    }
+                    default:
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        break;
+                }
+            }
+        }, new p_2.a_2() {
+            @Override
+            public void a(u_2 error) {
+                if (error.a != null && error.a.a == 401) {
+                    ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
+                        @Override
+                        public void onSuccess() {
+                            submitLogin(password, mobileSdkData, ngEncrypted, ngEncoding);
+                        }
+                        @Override
+                        public void onError(int errorCode) { view.handleNetworkError(errorCode); }
+                    });
+                } else {
+                    LoggerRegistry.getLogger().debug("LoginPresenter", "onErrorResponse() called with: error = [" + error + "]");
+                    view.dismissProgressDialog();
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                }
+            }
+        });
+    }
+
+    // Decides where to go after login:
+    // - OTRC login → T&C screen or dashboard
+    // - Password saving enabled → store the password, then T&C screen or dashboard
+    // - Joyride tutorial already shown → home screen
+    // - Otherwise → empty progress dialog
+    private void navigateAfterLogin(UserInfo userInfo) {
+        if (userInfo.userLoginType.equals("OTRC")) {
+            showTermsOrHome();
+        } else if (AppPreferences.getInstance().isPasswordSaveEnabled()) {
+            SecurePreferences.getInstance().setAppCred(view.getPassword());
+            showTermsOrHome();
+        } else if (AppPreferences.getInstance().isJoyrideShown()) {
+            view.showHome();
+        } else {
+            view.showEmptyProgressDialog();
+        }
+    }
+
+    /**
+     * Sends the device affirmation (SafetyNet payload, device check count and nonce)
+     * to the server. On success the returned server key is used to generate the GCM key.
+     *
+     * @param safetyNetPayload The Google SafetyNet device attestation payload
+     * @param loginClick       passed on unchanged when the request is retried
+     */
+    @Override
+    public void saveSession(String safetyNetPayload, boolean loginClick) {
+        CommonRequest doAffirmationRequest = new CommonRequest();
+        ClientInfo clientInfo = DeviceInfo.getInstance().buildClientInfo();
+        doAffirmationRequest.clientInfo = clientInfo;
+        clientInfo.skipUpdate = skipUpdate;
+        clientInfo.safetyNetPayload = safetyNetPayload;
+        this.safetyNetPayload = safetyNetPayload;
+        clientInfo.root_beer_count = countFailedChecks();
+        doAffirmationRequest.clientInfo.nonce = NativeInteractor.getInstance().getNonce();
+        UserInfo userInfo = new UserInfo();
+        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        doAffirmationRequest.userInfo = userInfo;
+        view.showProgressDialogRes(R.string.temp_loading);
+        ApiClient.getInstance().getApiService().doAffirmation(doAffirmationRequest, new p_2.b_2<CommonResponse>() {
+            @Override
+            public void a(CommonResponse response) {
+                view.dismissProgressDialog();
+                if (response == null) {
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    return;
+                }
+                switch (response.status) {
+                    case 0:
+                        if (safetyNetFlag) {
+                            AppPreferences.getInstance().setHandshakeDone(true);
+                            AppPreferences.getInstance().setHasClearedSafetyNet(true);
+                        }
+                        AppPreferences.getInstance().setBlockReportPwd(response.appConfig.blockReportsWithoutPassword);
+                        AppPreferences.getInstance().applyAppConfig(response.appConfig);
+                        if (TextUtils.isEmpty(MyApplication.deviceToken)) {
+                            MyApplication.deviceToken = response.dbsPublicKey;
+                        }
+                        // Now generate and encrypt the GCM key using the server key
+                        generateGcmKey(response.dbsPublicKey);
+                        break;
+                    case 9001:
+                    case 9002:
+                        view.onResponse(response);
+                        break;
+                    case 9003:
+                        // Device integrity check failed — count retries up to the allowed maximum
+                        retryCount += 1;
+                        view.setLoading(retryCount >= view.getInt(R.integer.device_integrity_max_retry));
+                        break;
+                    default:
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        break;
+                }
+            }
+        }, new p_2.a_2() {
+            @Override
+            public void a(u_2 error) {
+                if (error.a != null && error.a.a == 401) {
+                    ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
+                        @Override
+                        public void onSuccess() {
+                            saveSession(safetyNetPayload, loginClick);
+                        }
+                        @Override
+                        public void onError(int errorCode) { view.handleNetworkError(errorCode); }
+                    });
+                } else {
+                    LoggerRegistry.getLogger().debug("LoginPresenter", "doAffirmation - onErrorResponse() called with: error = [" + error + "]");
+                    view.dismissProgressDialog();
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                }
+            }
+        });
+    }
+
+    @Override
+    public List getMarsUserInfoList() {
+        return marsUserInfoList;
+    }
+}

@@ -1,0 +1,622 @@
+package app.login2;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.lorsatix.paylahmerchant.R;
+import com.lorsatix.paylahmerchant.common.MyApplication;
+import com.lorsatix.webapilibrary.model.AppBannerNotificationInfo;
+import com.lorsatix.webapilibrary.model.ClientInfo;
+import com.lorsatix.webapilibrary.model.CommonRequest;
+import com.lorsatix.webapilibrary.model.CommonResponse;
+import com.lorsatix.webapilibrary.model.EncryptionParams;
+import com.lorsatix.webapilibrary.model.MerchantQRInfo;
+import com.lorsatix.webapilibrary.model.OrganisationInfo;
+import com.lorsatix.webapilibrary.model.UserInfo;
+import com.lorsatix.webapilibrary.security.NativeInteractor;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.api.ApiClient;
+import app.sdk.CipherSession;
+import app.sdk.core.DeviceInfo;
+import app.sdk.core.LoggerRegistry;
+import app.sdk.core.SecurePreferences;
+import app.sdk.core.VolleyErrorParser;
+import app.ui.AppPreferences;
+import app.ui.PaymentUtils;
+import app.ui.ViewHelperBase;
+
+import crypto.RequestEncryptor;
+
+import java.io.File;
+
+public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPresenter {
+    private boolean useStoredPassword = false;
+
+    private EncryptionParams encryptionParams;
+    private String userLoginType;
+    private int safetyNetRetryCount = 0;
+    LoginView view;
+    private boolean skipUpdate;
+    String errorLogMessage = "onErrorResponse() called with: error = :";
+    private boolean pinFlowActive = false;
+
+    private boolean safetyNetFlag;
+
+    public SubsequentLoginPresenter(LoginView view) {
+        this.view = view;
+    }
+
+    private void proceedToHome() {
+        // Until the joyride is marked as shown, a successful login opens it instead of home.
+        if (!AppPreferences.getInstance().isJoyrideShown()) {
+            view.showJoyride();
+        } else {
+            view.openHome();
+        }
+    }
+
+    private void performHandshake() {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            return;
+        }
+
+        DeviceInfo.getInstance().ensureAppGenId();
+
+        CommonRequest req = new CommonRequest();
+        req.clientInfoHandshake = DeviceInfo.getInstance().buildClientInfo();
+        view.showLoading();
+        ApiClient.getInstance().getApiService().handshake(req, response -> {
+            LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", "onResponse() called with: response = [" + response + "]");
+
+            view.hideLoading();
+            if (response == null) {
+                view.showError(toSpacing(0), toPixels(0));
+            } else {
+                if (response.errorCode == 0) {
+                    SecurePreferences.getInstance().setClientSecret(response.clientSecKey);
+                    safetyNetFlag = response.safetyNetFlag;
+                    loginWithRefreshToken();
+                } else if (response.errorCode == 9001 || response.errorCode == 9002) {
+                    // On an update status the client secret is replaced only when the response
+                    // carries a non-empty one. The code is then wrapped in a CommonResponse so
+                    // showUpdateStatus receives it as a status.
+                    if (!TextUtils.isEmpty(response.clientSecKey)) {
+                        SecurePreferences.getInstance().setClientSecret(response.clientSecKey);
+                    }
+
+                    safetyNetFlag = response.safetyNetFlag;
+
+                    CommonResponse cRes = new CommonResponse();
+                    cRes.status = response.errorCode;
+                    view.showUpdateStatus(cRes);
+                } else {
+                    view.showError(toSpacing(0), toPixels(0));
+                }
+            }
+        }, error -> {
+            LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
+
+            view.hideLoading();
+            view.showError(toSpacing(0), toPixels(0));
+        });
+    }
+
+    @Override
+    public void onPinChanged() {
+        if (isValidLength(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))) {
+            view.setLoginEnabled(true);
+        } else {
+            view.setLoginEnabled(false);
+        }
+    }
+
+    @Override
+    public void start() {
+        if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
+            view.showUserId("" + AppPreferences.getInstance().getLoginViaEmailId());
+        } else {
+            view.showUserId(AppPreferences.getInstance().getUserInfo().userId);
+        }
+
+        String imagePath = AppPreferences.getInstance().getUserPicPath();
+        // With no stored path, the view is not told anything. If the path is set but the file is
+        // gone, null is passed instead.
+        if (imagePath != null) {
+            File imgFile = new File(imagePath);
+            if (imgFile.exists()) {
+                view.showProfileImage(imgFile);
+            } else {
+                view.showProfileImage(null);
+            }
+        }
+
+        // Opening the screen verifies the device without starting key setup. Only onLoginClicked
+        // and loginWithStoredCredential set this flag.
+        pinFlowActive = false;
+        verifyDeviceIntegrity(null);
+    }
+
+    @Override
+    public void onSkipUpdate() {
+        skipUpdate = true;
+    }
+
+    private void encryptPassword(String password) {
+        String mobileSdkData = view.getMobileSdkData();
+        CipherSession session = new CipherSession();
+        session.initialize(encryptionParams.ngExponent, encryptionParams.ngModulus, encryptionParams.randomNo, password);
+        // The length sent is that of the plain password. Part two of the session is sent both as
+        // the password and as ngEncrypted.
+        submitLoginRequest(password.length(), session.getPartTwo(), mobileSdkData, session.getPartTwo(), session.getPartOne());
+    }
+
+    private void loginWithRefreshToken() {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            return;
+        }
+
+        LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", "NativeInteractor.getInstance().getRefreshToken() Is Empty : " + NativeInteractor.getInstance().getRefreshToken().isEmpty());
+        // getRefreshToken() must not return null here, since isEmpty is called on it directly. -2
+        // is passed when it is empty and -1 otherwise.
+        int token = NativeInteractor.getInstance().getRefreshToken().isEmpty() ? -2 : -1;
+        LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", "token : " + token);
+        view.showLoading();
+        ApiClient.getInstance().handleFailure(token, new ApiClient.AuthCallback() {
+            @Override
+            public void onSuccess() {
+                // When the handshake asked for a device check that has not yet been cleared, the
+                // view runs it first. Otherwise verification goes straight ahead with no payload.
+                if (safetyNetFlag && !AppPreferences.getInstance().isHasClearedSafetyNet()) {
+                    view.startSafetyNetCheck();
+                } else {
+                    verifyDeviceIntegrity(null);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                view.hideLoading();
+                if (errorCode == -4) {
+                    view.showError(toSpacing(0), toPixels(0));
+                } else {
+                    view.onSessionRefreshFailed(errorCode);
+                }
+            }
+        });
+    }
+
+    private void setupGcmKey(String publicKey) {
+        try {
+            String gcmKey = RequestEncryptor.generateGcmKey();
+            NativeInteractor.getInstance().setGCMKey(gcmKey);
+
+            String encryptedGcm = RequestEncryptor.encryptGcmKey(gcmKey, RequestEncryptor.parsePublicKey(publicKey));
+            NativeInteractor.getInstance().setEncryptedGCMKey(encryptedGcm);
+            LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", "encryptedGCMKey: " + encryptedGcm);
+            requestUserLogin();
+        } catch (Exception e) {
+            LoggerRegistry.getLogger().error(e);
+            view.showError(toSpacing(0), toPixels(0));
+        }
+    }
+
+    // Counts the root checks that report false, minus one.
+    private int countRootIndicators() {
+        sa.b_2 helper = view.getRootChecker();
+
+        helper.t(false);
+
+        int count = 0;
+        if (!helper.n()) {
+            count ++;
+        }
+
+        if (!helper.j()) {
+            count ++;
+        }
+
+        if (!helper.p()) {
+            count ++;
+        }
+
+        if (!helper.c()) {
+            count ++;
+        }
+
+        if (!helper.h()) {
+            count ++;
+        }
+
+        if (!helper.i()) {
+            count ++;
+        }
+
+        if (!helper.f()) {
+            count ++;
+        }
+
+        if (!helper.d()) {
+            count ++;
+        }
+
+        if (!helper.g()) {
+            count ++;
+        }
+
+        if (!helper.l()) {
+            count ++;
+        }
+
+        if (!ta.b_2.a()) {
+            count++;
+        }
+
+        // With every check passing this returns -1, so the range is -1 to 10. For example, three
+        // failing checks give 2.
+        return count-1;
+    }
+
+    private void startLoginFlow() {
+        // The handshake is repeated until a device check has been cleared once, even if an earlier
+        // handshake succeeded.
+        if (AppPreferences.getInstance().isHandshakeDone() && AppPreferences.getInstance().isHasClearedSafetyNet())
+            loginWithRefreshToken();
+        else
+            performHandshake();
+    }
+
+    private void requestUserLogin() {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            return;
+        }
+
+        view.showLoadingMessage(R.string.temp_loading);
+
+        CommonRequest hostRequest = new CommonRequest();
+        hostRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
+
+        UserInfo userInfo = new UserInfo();
+        userInfo.userId = AppPreferences.getInstance().getUserInfo().userId;
+        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        OrganisationInfo orgInfo = new OrganisationInfo();
+        orgInfo.orgId = AppPreferences.getInstance().getOrganisationInfo().orgId;
+
+        hostRequest.userInfo = userInfo;
+        hostRequest.orgInfo = orgInfo;
+
+        ApiClient.getInstance().getApiService().preLogin(hostRequest, response -> {
+            view.hideLoading();
+            if (response == null) {
+                view.showError(toSpacing(0), toPixels(0));
+            } else {
+                if (response.status == 0) {
+                    NativeInteractor.getInstance().setLoginLogId(response.loginLogId);
+
+                    // encryptionParams must be set here before submitLoginPassword, since
+                    // encryptPassword and submitLoginRequest both read it.
+                    encryptionParams = response.encryptionParams;
+                    userLoginType = response.userInfo.userLoginType;
+
+                    if(response.newPublicId != null && !TextUtils.isEmpty(response.newPublicId)) {
+                        String newPublicId = response.newPublicId;
+                        RequestEncryptor rEnc = new RequestEncryptor();
+
+
+                        try {
+                            // The received value is stored as the encrypted key before decryption
+                            // is tried, so it stays stored even when decryption below fails.
+                            NativeInteractor.getInstance().setEncryptedGCMKey(newPublicId);
+
+                            newPublicId = rEnc.decrypt(newPublicId, NativeInteractor.getInstance().getSessionGCMKey(), NativeInteractor.getInstance().fetchSymmetricIv());
+
+                            newPublicId = new String(Base64.decode(newPublicId, Base64.DEFAULT));
+
+                            // The decoded payload holds the IV from offset 52 up to ten chars before the end, and the key at 10..42.
+                            String iv = newPublicId.substring(52, newPublicId.length()-10);
+                            String key = newPublicId.substring(10, 42);
+
+                            // The key is always the 32 characters at 10..42. A decoded string
+                            // shorter than 62 characters makes the IV substring throw, and the
+                            // catch turns that into a generic error that ends the login before
+                            // submitLoginPassword.
+                            NativeInteractor.getInstance().setGCMKey(key);
+                            NativeInteractor.getInstance().setSessionIV(iv);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            FirebaseCrashlytics.getInstance().log("SubsequentLoginPresenter::Response_newPublicId");
+                            FirebaseCrashlytics.getInstance().recordException(e);
+                            view.showError(toSpacing(0), toPixels(0));
+                            return;
+                        }
+                    }
+
+                    submitLoginPassword();
+                } else {
+                    view.showError(toSpacing(response.status), toPixels(response.status));
+                }
+            }
+        }, error -> {
+            // A 401 refreshes the session and, on success, repeats the pre-login with a freshly
+            // built request. Any other error, or a failed refresh, ends the flow.
+            if(error.networkResponse != null && error.networkResponse.statusCode == 401){
+                ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
+                    @Override
+                    public void onSuccess() {
+                        requestUserLogin();
+                    }
+
+                    @Override
+                    public void onError(int errorCode) {
+                        view.onSessionRefreshFailed(errorCode);
+                    }
+                });
+            }else {
+                LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
+                view.hideLoading();
+                view.showError(toSpacing(0), toPixels(0));
+            }
+        });
+    }
+
+    @Override
+    public void verifyDeviceIntegrity(String safetyNetPayload) {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            return;
+        }
+
+        // A failure already recorded by the view shows the final integrity error and sends no
+        // request.
+        if (view.isIntegrityCheckFailed()) {
+            view.showIntegrityError(true);
+            return;
+        }
+
+        CommonRequest userRequest = new CommonRequest();
+        ClientInfo cInfo = DeviceInfo.getInstance().buildClientInfo();
+        cInfo.skipUpdate = skipUpdate;
+        cInfo.safetyNetPayload = safetyNetPayload;
+        cInfo.root_beer_count = countRootIndicators();
+        cInfo.nonce = NativeInteractor.getInstance().getNonce();
+
+        UserInfo userInfo = new UserInfo();
+        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        userInfo.language = PaymentUtils.getLanguageTag();
+
+        userRequest.clientInfo = cInfo;
+        userRequest.userInfo = userInfo;
+
+        view.showLoadingMessage(R.string.temp_loading);
+
+        ApiClient.getInstance().getApiService().verifyDevice(userRequest, response -> {
+            view.hideLoading();
+
+            if (response == null) {
+                view.showError(toSpacing(0), toPixels(0));
+            } else {
+                if (response.status == 0) {
+                    // safetyNetFlag is only set by a handshake response, so when startLoginFlow
+                    // skips the handshake it stays false and this branch is skipped. In that case
+                    // pinFlowActive below drives the key setup.
+                    if (safetyNetFlag) {
+                        AppPreferences.getInstance().setHandshakeDone(true);
+                        AppPreferences.getInstance().setHasClearedSafetyNet(true);
+
+                        if (view.isIntegrityCheckFailed()) {
+                            // This uses the same max-retry comparison as the 9003 path, but does
+                            // not increment the count.
+                            view.showIntegrityError(safetyNetRetryCount < (view.getInt(R.integer.device_integrity_max_retry)) ? false : true);
+                        } else {
+                            AppPreferences.getInstance().applyAppConfig(response.appConfig);
+
+                            // The first received public key is kept as the device token, and later
+                            // responses do not replace it.
+                            if (TextUtils.isEmpty(MyApplication.deviceToken)) {
+                                MyApplication.deviceToken = response.dbsPublicKey;
+                            }
+
+                            setupGcmKey(response.dbsPublicKey);
+                        }
+                    }
+
+                    // appConfig is read without a null check, so a status 0 response must carry
+                    // it.
+                    AppPreferences.getInstance().setBlockReportPwd(response.appConfig.blockReportsWithoutPassword);
+                    AppPreferences.getInstance().applyAppConfig(response.appConfig);
+
+                    AppBannerNotificationInfo bannerNotificationInfo = response.bannerNotificationInfo;
+                    // During a PIN or stored-credential login, a successful verification goes on
+                    // to key setup and pre-login instead of reporting onDeviceVerified.
+                    if (pinFlowActive) {
+                        if (TextUtils.isEmpty(MyApplication.deviceToken)) {
+                            MyApplication.deviceToken = response.dbsPublicKey;
+                        }
+
+                        setupGcmKey(response.dbsPublicKey);
+                    } else if (bannerNotificationInfo != null) {
+                        if (bannerNotificationInfo.subject != null) {
+                            view.showBanner(bannerNotificationInfo);
+                        }
+                        // onDeviceVerified is delayed by one second whenever banner info is
+                        // present, even if it has no subject and nothing was shown.
+                        new Handler().postDelayed(() -> view.onDeviceVerified(), 1000L);
+                    } else {
+                        view.onDeviceVerified();
+                    }
+                } else {
+                    if (response.status == 9001 || response.status == 9002) {
+                        view.showUpdateStatus(response);
+                    } else if (response.status == 9003) {
+                        safetyNetRetryCount++;
+                        // The retry count lasts for the life of this presenter, and nothing here
+                        // resets it. The final flag is passed once the count reaches the
+                        // configured maximum: with a maximum of 3, the first two 9003 responses
+                        // pass false and the third passes true.
+                        view.showIntegrityError(safetyNetRetryCount < (view.getInt(R.integer.device_integrity_max_retry)) ? false : true);
+                    } else {
+                        view.showError(toSpacing(response.status), toPixels(response.status));
+                    }
+                }
+            }
+        }, error -> {
+            // As in pre-login, a 401 refreshes the session and then retries this check with the
+            // same payload.
+            if(error.networkResponse != null && error.networkResponse.statusCode == 401){
+                ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
+                    @Override
+                    public void onSuccess() {
+                        verifyDeviceIntegrity(safetyNetPayload);
+                    }
+
+                    @Override
+                    public void onError(int errorCode) {
+                        view.onSessionRefreshFailed(errorCode);
+                    }
+                });
+            }else {
+                LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
+                view.hideLoading();
+                view.showError(toSpacing(0), toPixels(0));
+            }
+        });
+    }
+
+    @Override
+    public void onLoginClicked() {
+        pinFlowActive = true;
+        validatePinInput();
+    }
+
+    private void validatePinInput() {
+        // These are the same length bounds as onPinChanged, checked again here before any network
+        // call is made.
+        if (!isValidLength(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))) {
+            view.showPinError(R.string.err_invalid_pin);
+        } else {
+            useStoredPassword = false;
+            startLoginFlow();
+        }
+    }
+
+    private void submitLoginPassword() {
+        if (useStoredPassword) {
+            // The stored credential replaces the typed PIN only when loginWithStoredCredential
+            // started this flow, because validatePinInput clears the flag.
+            encryptPassword(SecurePreferences.getInstance().getAppCred());
+        } else {
+            encryptPassword(view.getPassword());
+        }
+    }
+
+    @Override
+    public void loginWithStoredCredential() {
+        useStoredPassword = true;
+        pinFlowActive = true;
+        startLoginFlow();
+    }
+
+    final void submitLoginRequest(int passwordLength, String password, String mobileSdkData, String ngEncrypted, String ngEncoding) {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            return;
+        }
+
+        view.showLoadingMessage(R.string.temp_loading);
+
+        CommonRequest loginRequest = new CommonRequest();
+        loginRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
+
+        UserInfo userInfo = new UserInfo();
+        userInfo.userId = AppPreferences.getInstance().getUserInfo().userId;
+        userInfo.password = password;
+        userInfo.passwordLength = passwordLength;
+        userInfo.ssoType = AppPreferences.getInstance().getUserInfo().ssoType;
+        userInfo.randomNo = encryptionParams.randomNo;
+        userInfo.ngEncrypted = ngEncrypted;
+        userInfo.ngEncoding = ngEncoding;
+        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        userInfo.fcmToken = PaymentUtils.getUserName();
+        userInfo.language = PaymentUtils.getLanguageTag();
+
+        loginRequest.mobileSdkData = mobileSdkData;
+        OrganisationInfo orgInfo = AppPreferences.getInstance().getOrganisationInfo();
+
+        loginRequest.userInfo = userInfo;
+        loginRequest.orgInfo = orgInfo;
+
+        ApiClient.getInstance().getApiService().login(loginRequest,response -> {
+            view.hideLoading();
+
+            if (response == null) {
+                view.showError(toSpacing(0), toPixels(0));
+            } else {
+                if (response.status == 0) {
+                    AppPreferences.getInstance().setOrganisationInfo(response.orgInfo);
+                    AppPreferences.getInstance().setOutletInfo(response.outletInfo);
+                    AppPreferences.getInstance().setUserInfo(response.userInfo);
+                    AppPreferences.getInstance().setQrParams(response.qrParams);
+                    AppPreferences.getInstance().setMerchantQrInfo(response.merchantQRInfo);
+                    AppPreferences.getInstance().setNotificationUnreadCount(response.notificationUnreadCount);
+                    AppPreferences.getInstance().setCurrencyCode(response.userInfo.currencyCode);
+
+                    // This loops over the list stored just above, so setMerchantQrInfo must stay
+                    // before it. Brands other than WXP and ALP leave the image URLs unchanged.
+                    for (MerchantQRInfo qrInfo : AppPreferences.getInstance().getMerchantQrInfo()) {
+                        switch (qrInfo.paymentBrand) {
+                            case "WXP":
+                                AppPreferences.getInstance().setWxpImageUrl(qrInfo.imageUrl);
+                                break;
+                            case "ALP":
+                                AppPreferences.getInstance().setAlpImageUrl(qrInfo.imageUrl);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    proceedToHome();
+                } else {
+                    // In the email login flow, the message for these codes is taken from 8609
+                    // while the title still uses the received status.
+                    if (response.status == 8606 || response.status == 8608) {
+                        if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
+                            view.showError(toSpacing(response.status), toPixels(8609));
+                        } else {
+                            view.showError(toSpacing(response.status), toPixels(response.status));
+                        }
+                    } else if (response.status == 8206) {
+                        view.showInvalidPasswordError(toSpacing(response.status), toPixels(response.status));
+                    } else {
+                        view.showError(toSpacing(response.status), toPixels(response.status));
+                    }
+                }
+            }
+        }, error -> {
+            // After a 401 and a successful refresh, the same already-encrypted values are sent
+            // again without re-encrypting the password.
+            if(error.networkResponse != null && error.networkResponse.statusCode == 401){
+                ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
+                    @Override
+                    public void onSuccess() {
+                        submitLoginRequest(passwordLength, password, mobileSdkData, ngEncrypted, ngEncoding);
+                    }
+
+                    @Override
+                    public void onError(int errorCode) {
+                        view.onSessionRefreshFailed(errorCode);
+                    }
+                });
+            }else {
+                LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
+                view.hideLoading();
+                view.showError(toSpacing(0), toPixels(0));
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+import app.ui.TextOutput;
+
+public interface Page extends TextOutput {
+    void reset();
+}

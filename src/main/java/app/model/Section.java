@@ -1,0 +1,9 @@
+package app.model;
+
+import java.util.List;
+
+public interface Section {
+    void onRefresh();
+    List getItems();
+    String getTitle();
+}

@@ -1,0 +1,28 @@
+package app.ui.contract;
+
+import app.sdk.security.SafetyHelper;
+import app.ui.TextOutput;
+
+/**
+ * Contract for the payment entry screen: input, form state and navigation.
+ */
+public interface PaymentView extends TextOutput {
+
+    String getAmount();
+
+    SafetyHelper getTransaction();
+
+    void setSubmitEnabled(boolean canSubmit);
+
+    boolean isDeviceRooted();
+
+    void resetForm();
+
+    void clearInputs();
+
+    String getErrorMessage();
+
+    void hideKeyboard();
+
+    void navigateBack();
+}

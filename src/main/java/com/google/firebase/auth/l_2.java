@@ -1,0 +1,11 @@
+package com.google.firebase.auth;
+
+public class l_2
+extends k_2 {
+    /**
+     * Adds no behavior. The distinct type lets callers catch it separately.
+     */
+    public l_2(String errorCode, String message) {
+        super(errorCode, message);
+    }
+}

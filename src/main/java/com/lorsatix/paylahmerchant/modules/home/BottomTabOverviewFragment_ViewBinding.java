@@ -1,0 +1,56 @@
+package com.lorsatix.paylahmerchant.modules.home;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.lorsatix.paylahmerchant.R;
+import com.google.android.material.tabs.TabLayout;
+
+import viewbinding.ViewBinder;
+
+/**
+ * Copies each view from source into the fragment's fields by id and type.
+ */
+public class BottomTabOverviewFragment_ViewBinding implements Unbinder {
+  private BottomTabOverviewFragment fragment;
+
+  public BottomTabOverviewFragment_ViewBinding(BottomTabOverviewFragment fragment, View source) {
+    this.fragment = fragment;
+    fragment.toolbarLogoImageView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarLogoImageView, "field 'toolbarLogoImageView'", ImageView.class);
+    fragment.toolbarTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    fragment.addImageView = ViewBinder.findRequiredViewAsType(source, R.id.addImageView, "field 'addImageView'", ImageView.class);
+    fragment.sellerModeButton = ViewBinder.findRequiredViewAsType(source, R.id.sellerModeButton, "field 'sellerModeButton'", Button.class);
+    fragment.editTextView = ViewBinder.findRequiredViewAsType(source, R.id.editTextView, "field 'editTextView'", TextView.class);
+    fragment.inboxImageView = ViewBinder.findRequiredViewAsType(source, R.id.inboxImageView, "field 'inboxImageView'", ImageView.class);
+    fragment.inboxIndicatorImageView = ViewBinder.findRequiredViewAsType(source, R.id.inboxIndicatorImageView, "field 'inboxIndicatorImageView'", ImageView.class);
+    fragment.tabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    fragment.viewPager = ViewBinder.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+  }
+
+  /**
+   * Single use. Clearing the fragment reference first makes a second call fail at the null check,
+   * before any field is touched. After a successful call, every bound view field is null.
+   */
+  @Override
+  public void a() {
+    BottomTabOverviewFragment target = fragment;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    fragment = null;
+
+    target.toolbarLogoImageView = null;
+    target.toolbarTitleTextView = null;
+    target.addImageView = null;
+    target.sellerModeButton = null;
+    target.editTextView = null;
+    target.inboxImageView = null;
+    target.inboxIndicatorImageView = null;
+    target.tabLayout = null;
+    target.viewPager = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.lorsatix.paylahmerchant.modules.home;
+
+/**
+ * HomeActivity calls register once from onCreate.
+ */
+interface FcmTokenRegistrar {
+    void register();
+}

@@ -1,0 +1,42 @@
+package com.lorsatix.paylahmerchant.modules.inbox;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.lorsatix.paylahmerchant.R;
+
+import w0.a_2;
+
+/**
+ * Binds the four row views by id into ViewHolder's fields. The quoted names must match those field
+ * names.
+ */
+public class InboxRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private InboxRecyclerViewAdapter.ViewHolder target;
+
+  public InboxRecyclerViewAdapter$ViewHolder_ViewBinding(InboxRecyclerViewAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.isNewImageView = a_2.d(source, R.id.isNewImageView, "field 'isNewImageView'", ImageView.class);
+    target.inboxItemTitleTextView = a_2.d(source, R.id.inboxItemTitleTextView, "field 'inboxItemTitleTextView'", TextView.class);
+    target.inboxItemMsgTextView = a_2.d(source, R.id.inboxItemMsgTextView, "field 'inboxItemMsgTextView'", TextView.class);
+    target.inboxItemTimeTextView = a_2.d(source, R.id.inboxItemTimeTextView, "field 'inboxItemTimeTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    InboxRecyclerViewAdapter.ViewHolder target = this.target;
+    // unbind() may run once only. The first call clears target, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.isNewImageView = null;
+    target.inboxItemTitleTextView = null;
+    target.inboxItemMsgTextView = null;
+    target.inboxItemTimeTextView = null;
+  }
+}

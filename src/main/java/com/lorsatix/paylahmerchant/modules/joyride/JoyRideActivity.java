@@ -1,0 +1,174 @@
+package com.lorsatix.paylahmerchant.modules.joyride;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t_2;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+
+import com.lorsatix.paylahmerchant.R;
+import com.lorsatix.paylahmerchant.common.BaseActivity;
+import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
+
+import ui.AppPreferences;
+import app.ui.FontUtils;
+import app.ui.IntConstants;
+
+/**
+ * Three-page pager screen. The page count must agree in four places: the 3 returned by c() below,
+ * the cases in u0, JoyRideFragment.setupContent and max in PageIndicator.
+ */
+public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
+
+    @BindView
+    ViewPager viewPager;
+    @BindView
+    Button next_doneButton;
+    @BindView
+    Button doneButton;
+    @BindView
+    TextView bottomSkipText;
+    @BindView
+    PageIndicator pageIndicator;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_joyride);
+
+        setupViewPager();
+
+        bindListeners();
+
+        // The message shows only when the launching intent sets this extra to true; a missing
+        // extra counts as false.
+        if (getIntent().getBooleanExtra("KEY_SUCCESSFULLY_REGISTERED", false)) {
+            showMessage(R.string.reg_success_message);
+        }
+    }
+
+    private void bindListeners() {
+        viewPager.c(this);
+
+        next_doneButton.setOnClickListener(this);
+        doneButton.setOnClickListener(this);
+        bottomSkipText.setOnClickListener(this);
+
+        next_doneButton.setTypeface(FontUtils.getTitleTypeface(this));
+        doneButton.setTypeface(FontUtils.getTitleTypeface(this));
+        bottomSkipText.setTypeface(FontUtils.getTitleTypeface(this));
+    }
+
+    private void setupViewPager() {
+
+        JoyRidePagerAdapter adapter = new JoyRidePagerAdapter(getSupportFragmentManager());
+
+        viewPager.setAdapter(adapter);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        switch (v.getId()) {
+            case R.id.bottomSkipText:
+            case R.id.doneButton:
+                // Resets the shared dot index so the next PageIndicator built starts with the
+                // first dot active.
+                IntConstants.minValue = 0;
+                AppPreferences.getInstance().setJoyRideShown(true);
+                Intent intent = new Intent(JoyRideActivity.this, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // NEW_TASK with CLEAR_TASK makes HomeActivity the root of a fresh task, so Back
+                // cannot return to this screen.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivityWithTransition(intent, true);
+                break;
+            case R.id.next_doneButton:
+                // The target page depends on the button's current text, which u0 sets: let_s_go
+                // text (page 0) moves to page 1, next text (page 1) moves to page 2, any other
+                // text does nothing. Changing either string or u0 breaks this.
+                if (next_doneButton.getText().toString().equalsIgnoreCase(getString(R.string.let_s_go))) {
+                    viewPager.setCurrentItem(1);
+                } else if (next_doneButton.getText().toString().equalsIgnoreCase(getString(R.string.next))) {
+                    viewPager.setCurrentItem(2);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void u0(int i) {
+        // Must be stored before setUpView, because PageIndicator reads IntConstants.minValue to
+        // pick the active dot.
+        IntConstants.minValue = i;
+        pageIndicator.setUpView(this);
+
+        // Only indices 0 to 2 change the buttons; any other value leaves them as they were. On the
+        // last page the next button is INVISIBLE rather than GONE, so it keeps its layout space.
+        switch (i) {
+
+            case 0:
+                next_doneButton.setText(R.string.let_s_go);
+                next_doneButton.setVisibility(View.VISIBLE);
+                doneButton.setVisibility(View.GONE);
+                bottomSkipText.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                next_doneButton.setVisibility(View.VISIBLE);
+                doneButton.setVisibility(View.GONE);
+                bottomSkipText.setVisibility(View.VISIBLE);
+                next_doneButton.setText(R.string.next);
+                break;
+            case 2:
+                next_doneButton.setVisibility(View.INVISIBLE);
+                doneButton.setVisibility(View.VISIBLE);
+                bottomSkipText.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public void Z(int i) {
+
+    }
+
+    private class JoyRidePagerAdapter extends t_2 {
+
+        JoyRidePagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment p(int position) {
+            return JoyRideFragment.newInstance(position);
+        }
+
+        @Override
+        public int c() {
+            return 3;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.lorsatix.paylahmerchant.modules.more;
+
+import com.lorsatix.webapilibrary.model.CommonRequest;
+import com.lorsatix.webapilibrary.model.CommonResponse;
+import com.lorsatix.webapilibrary.model.UserInfo;
+
+import app.api.ApiClient;
+import sdk.AppConfig;
+import app.sdk.core.DeviceInfo;
+import app.sdk.core.VolleyErrorParser;
+import util.AppPreferences;
+import app.ui.ViewHelperBase;
+
+import y0.k_2;
+import y0.p_2;
+import y0.u_2;
+
+public class MorePresenterImpl extends ViewHelperBase implements MorePresenter {
+    MoreView view;
+
+    public MorePresenterImpl(MoreView view) {
+        this.view = view;
+    }
+
+    /**
+     * Only the exact, case-sensitive code "HK" hides the option, and a null country code would
+     * throw.
+     */
+    @Override
+    public void applyRegionRules() {
+        // The invite merchant option is hidden for HK
+        if (AppConfig.getInstance().getCountryCode().equals("HK")) {
+            view.hideInviteMerchant();
+        }
+    }
+
+    /**
+     * The progress dialog shown first is dismissed on success and on a non-401 failure. A retry
+     * after a 401 reruns this whole method with a fresh request and shows the dialog again.
+     */
+    @Override
+    public void logOut() {
+        view.showEmptyProgressDialog();
+        CommonRequest request = new CommonRequest();
+        request.clientInfo = DeviceInfo.getInstance().buildClientInfo();
+        UserInfo userInfo = new UserInfo();
+        userInfo.id = AppPreferences.getInstance().getUser().id;
+        request.userInfo = userInfo;
+        ApiClient.getInstance().getApiService().logout(request, new p_2.b_2() {
+            @Override
+            public void a(Object response) {
+                handleSuccess((CommonResponse) response);
+            }
+
+            public void handleSuccess(CommonResponse response) {
+                // The dialog is dismissed before onLogout, which navigates away.
+                view.dismissProgressDialog();
+                view.onLogout();
+            }
+        }, new p_2.a_2() {
+            @Override
+            public void a(u_2 error) {
+                // A missing network response goes to the generic error, the same as any status
+                // other than 401.
+                k_2 networkResponse = error.a;
+                // On 401 the API client takes over and the logout is retried on success
+                if (networkResponse != null && networkResponse.a == 401) {
+                    ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
+                        @Override
+                        public void onError(int error) {
+                            view.handleNetworkError(error);
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            logOut();
+                        }
+                    });
+                } else {
+                    view.dismissProgressDialog();
+                    view.showAlertDialogRes(getErrorTitle(0), getErrorMessage(0));
+                }
+            }
+        });
+    }
+}

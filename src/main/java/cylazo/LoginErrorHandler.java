@@ -1,0 +1,40 @@
+package cylazo;
+
+import app.api.ApiClient;
+import app.sdk.core.LoggerRegistry;
+import app.sdk.core.VolleyErrorParser;
+
+import y0.p_2;
+import y0.u_2;
+
+class LoginErrorHandler implements p_2.a_2 {
+
+    final String password;
+    final String mobileSdkData;
+    final String ngEncrypted;
+    final String ngEncoding;
+    final EnableCylaZoPresenter presenter;
+
+    LoginErrorHandler(EnableCylaZoPresenter cylaZoPresenter, String password,
+                      String mobileSdkData, String ngEncrypted, String ngEncoding) {
+        this.presenter = cylaZoPresenter;
+        this.password = password;
+        this.mobileSdkData = mobileSdkData;
+        this.ngEncrypted = ngEncrypted;
+        this.ngEncoding = ngEncoding;
+    }
+
+    @Override
+    public void a(u_2 error) {
+        if (error.a != null && error.a.a == 401) {
+            // Re-authenticate, then retry the login
+            ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ReauthCallback(this));
+        } else {
+
+            LoggerRegistry.getLogger().d("EnableCylaZoPresente", "onErrorResponse() called with: error = [" + error + "]");
+            presenter.view.dismissProgressDialog();
+            presenter.view.showAlertDialogRes(presenter.toSpacing(0),
+                    presenter.toPixels(0));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package cylazo;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.ui.TextOutput;
+
+public interface PasswordView extends TextOutput {
+
+    String getPasswordText();
+
+    EditText getPasswordInput();
+
+    String getConfirmText();
+
+    boolean isSaveLoginChecked();
+
+    String getDeviceData();
+
+    void showError(final String error, final String tag);
+
+    void showPinEmptyError();
+
+    void setLoginEnabled(boolean enabled);
+
+    /**
+     * Called when {@link EnableCylaZoPresenter#completeLogin()} successfully completed.
+     */
+    void finishLogin();
+
+    void clearPinFields();
+
+    TextView getConfirmLabel();
+}
