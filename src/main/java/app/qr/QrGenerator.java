@@ -3,14 +3,14 @@ package app.qr;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.qrmode.PayeeEvent;
+import app.fps.constants.PayeeEvent;
 import app.qrrender.DrawableLogo;
 import app.qrrender.QrRenderer;
 import app.fps.payload.FpsPayloadBuilder;
-import app.qrmodel.FpsPayload;
+import app.fps.model.FpsPayload;
 import app.payment.validation.PaymentRequestValidator;
 import app.payment.validation.ValidationBase;
-import y8.v_2;
+import com.google.zxing.WriterException;
 
 /**
  * Validates an FpsPayload, encodes it and renders it as a bitmap, reporting through a callback.
@@ -72,7 +72,7 @@ public class QrGenerator {
             Bitmap qrCode = null;
             try {
                 qrCode = renderer.render(payload);
-            } catch (v_2 e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
 

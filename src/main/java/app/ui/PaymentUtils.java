@@ -1,9 +1,9 @@
 package app.ui;
 
-import fpsmodel.CurrencyCode;
-import fpsmodel.PayeeEvent;
-import fpsmodel.FpsProxyType;
-import fpsmodel.QrType;
+import app.fps.constants.CurrencyCode;
+import app.fps.constants.PayeeEvent;
+import app.fps.constants.FpsProxyType;
+import app.fps.constants.QrType;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -28,9 +28,9 @@ import com.lorsatix.webapilibrary.model.OutletInfo;
 import com.lorsatix.webapilibrary.model.QRParams;
 import com.lorsatix.webapilibrary.model.UserInfo;
 
-import fpslogo.DrawableLogo;
-import fpspayload.FpsPayload;
-import fpspayload.FpsProxy;
+import app.qrrender.DrawableLogo;
+import app.fps.model.FpsPayload;
+import app.fps.model.FpsProxy;
 import qrimage.ImageLogo;
 import qrimage.QrBitmapGenerator;
 import paynowpayload.PayNowPayload;

@@ -1,12 +1,12 @@
 package app.payment.validation;
 
-import a1.FpsProxyType;
-import a1.PayeeEvent;
-import a1.QrType;
-import b1.FieldFormat;
-import b1.StringUtils;
-import f1.FpsPayload;
-import f1.FpsProxy;
+import app.fps.constants.FpsProxyType;
+import app.fps.constants.PayeeEvent;
+import app.fps.constants.QrType;
+import app.util.FieldFormat;
+import app.util.StringUtils;
+import app.fps.model.FpsPayload;
+import app.fps.model.FpsProxy;
 
 /**
  * Checks an FPS payload field by field and stops at the first failure, returning that failure's

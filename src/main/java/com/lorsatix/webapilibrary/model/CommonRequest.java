@@ -2,7 +2,7 @@ package com.lorsatix.webapilibrary.model;
 
 import java.util.List;
 
-import s8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * POJO class to hold the request data values
@@ -24,9 +24,9 @@ public class CommonRequest {
     public QRInfo qrCodeInfo;
 
     /**
-     * Two separate ClientInfo slots. Only this one carries a c_2 value, and either may be null.
+     * Two separate ClientInfo slots. Only this one carries a SerializedName value, and either may be null.
      */
-    @c_2(value = "client_info")
+    @SerializedName(value = "client_info")
     public ClientInfo clientInfoHandshake;
     public ClientInfo clientInfo;
     public UserInfo userInfo;

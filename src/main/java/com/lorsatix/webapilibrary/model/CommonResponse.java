@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import s8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * POJO class to hold common response of api client
@@ -46,49 +46,49 @@ public class CommonResponse implements Parcelable {
 
     }
 
-    @c_2(value = "DBSPublicKey")
+    @SerializedName(value = "DBSPublicKey")
     public String dbsPublicKey;
 
     /**
      * An int, so an absent value leaves status at 0.
      */
-    @c_2(value = "errorCode")
+    @SerializedName(value = "errorCode")
     public int status;
 
-    @c_2(value = "message")
+    @SerializedName(value = "message")
     public String statusDesc;
 
-    @c_2(value = "responseUserInfo", alternate = {"profileInfo", "userInfo"})
+    @SerializedName(value = "responseUserInfo", alternate = {"profileInfo", "userInfo"})
     public UserInfo userInfo;
 
-    @c_2(value = "storeInfo")
+    @SerializedName(value = "storeInfo")
     public StoreInfo storeInfo;
 
     public String otrcExpOn;
 
     public EncryptionParams encryptionParams;
 
-    @c_2(value = "merchantQRInfoList")
+    @SerializedName(value = "merchantQRInfoList")
     public List<MerchantQRInfo> merchantQRInfo;
 
-    @c_2(value = "appBannerNotifInfo")
+    @SerializedName(value = "appBannerNotifInfo")
     public AppBannerNotificationInfo bannerNotificationInfo;
 
-    @c_2(value = "qrInfo")
+    @SerializedName(value = "qrInfo")
     public List<QRInfo> qrInfoList;
 
-    @c_2(value = "qrCodeInfo")
+    @SerializedName(value = "qrCodeInfo")
     public QRInfo qrCodeInfo;
 
     public String noOfQrAllowed;
 
-    @c_2(value = "randomNumber")
+    @SerializedName(value = "randomNumber")
     public String randomNo;
 
 
     public int notificationUnreadCount;
 
-    @c_2(value = "trnInfo")
+    @SerializedName(value = "trnInfo")
     public TransactionInfo trnInfo;
 
     public OutletInfo outletInfo;
@@ -99,19 +99,19 @@ public class CommonResponse implements Parcelable {
     public String payerName;
 
     public List<Transaction> txnList;
-    @c_2(value = "marsUserList")
+    @SerializedName(value = "marsUserList")
     public List<MarsUserInfo> marsUserInfoList;
 
-    @c_2(value = "insightInfo")
+    @SerializedName(value = "insightInfo")
     public InsightsInfo insightInfo;
 
     public AppConfig appConfig;
 
-    @c_2(value = "overviewInfo")
+    @SerializedName(value = "overviewInfo")
     public OverViewInfo overViewInfo;
 
     public Transaction refundTxnInfo;
-    @c_2(value = "inboxMessages")
+    @SerializedName(value = "inboxMessages")
     public List<InboxMessage> inboxMessageList;
 
     public OrganisationInfo orgInfo;

@@ -1,9 +1,9 @@
 package com.lorsatix.webapilibrary.model;
 
-import s8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Handshake reply. clientSecKey carries the c_2 value encryptedResponse.
+ * Handshake reply. clientSecKey carries the SerializedName value encryptedResponse.
  */
 public class HandShakeResponse {
 
@@ -12,6 +12,6 @@ public class HandShakeResponse {
     public String message;
     public boolean safetyNetFlag;
 
-    @c_2(value = "encryptedResponse")
+    @SerializedName(value = "encryptedResponse")
     public String clientSecKey;
 }

@@ -1,23 +1,23 @@
 package com.lorsatix.webapilibrary.model;
 
-import s8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Shares the url_ c_2 values with AppConfig. onboardTypes uses acc_select.
+ * Shares the url_ SerializedName values with AppConfig. onboardTypes uses acc_select.
  */
 public class LookUpInfo {
-    @c_2(value = "url_help")
+    @SerializedName(value = "url_help")
     public String helpUrl;
-    @c_2(value = "url_faq")
+    @SerializedName(value = "url_faq")
     public String faqUrl;
-    @c_2(value = "url_about")
+    @SerializedName(value = "url_about")
     public String aboutUrl;
-    @c_2(value = "url_benefits")
+    @SerializedName(value = "url_benefits")
     public String benefitUrl;
-    @c_2(value = "url_terms_condition")
+    @SerializedName(value = "url_terms_condition")
     public String termsCondUrl;
-    @c_2(value = "url_upgrade")
+    @SerializedName(value = "url_upgrade")
     public String upgradeUrl;
-    @c_2(value = "acc_select")
+    @SerializedName(value = "acc_select")
     public String onboardTypes;
 }

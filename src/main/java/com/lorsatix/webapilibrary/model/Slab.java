@@ -1,36 +1,36 @@
 package com.lorsatix.webapilibrary.model;
 
-import s8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Twelve entries with c_2 values "2" to "24" in steps of 2. Java identifiers cannot start with a
+ * Twelve entries with SerializedName values "2" to "24" in steps of 2. Java identifiers cannot start with a
  * digit, hence the underscore prefix.
  */
 public class Slab {
 
-    @c_2(value = "2")
+    @SerializedName(value = "2")
     public String _2;
-    @c_2(value = "4")
+    @SerializedName(value = "4")
     public String _4;
-    @c_2(value = "6")
+    @SerializedName(value = "6")
     public String _6;
-    @c_2(value = "8")
+    @SerializedName(value = "8")
     public String _8;
-    @c_2(value = "10")
+    @SerializedName(value = "10")
     public String _10;
-    @c_2(value = "12")
+    @SerializedName(value = "12")
     public String _12;
-    @c_2(value = "14")
+    @SerializedName(value = "14")
     public String _14;
-    @c_2(value = "16")
+    @SerializedName(value = "16")
     public String _16;
-    @c_2(value = "18")
+    @SerializedName(value = "18")
     public String _18;
-    @c_2(value = "20")
+    @SerializedName(value = "20")
     public String _20;
-    @c_2(value = "22")
+    @SerializedName(value = "22")
     public String _22;
-    @c_2(value = "24")
+    @SerializedName(value = "24")
     public String _24;
 
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import s8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only some fields are parcelled. Role, permission flags, documents, QR info, notification ids and
@@ -66,22 +66,22 @@ public class UserInfo implements Parcelable {
     public String document3;
     public String fcmToken;
 
-    @c_2(alternate = "uen", value = "acrauen")
+    @SerializedName(alternate = "uen", value = "acrauen")
     public String acrauen;
 
-    @c_2(alternate = "block", value = "blockNo")
+    @SerializedName(alternate = "block", value = "blockNo")
     public String blockNo;
     public String unitNo;
-    @c_2(alternate = "addrLine", value = "addresLine1")
+    @SerializedName(alternate = "addrLine", value = "addresLine1")
     public String addressLine1;
-    @c_2("addresLine2")
+    @SerializedName("addresLine2")
     public String addressLine2;
-    @c_2("pinCode")
+    @SerializedName("pinCode")
     public String postalCode;
     public String bank;
 
     public String randomNo;
-    @c_2("notifIDs")
+    @SerializedName("notifIDs")
     public List<Long> unReadNotifIdList;
 
     public String language;
@@ -92,7 +92,7 @@ public class UserInfo implements Parcelable {
     public String userLoginType;
     public String maxLoginType;
     public String ssoType;
-    @c_2("nric")
+    @SerializedName("nric")
     public String nricFin;
     public String state;
     public String ngEncrypted;
