@@ -130,7 +130,7 @@ public class ApiService {
             public Map getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 String creds = String.format("%s:%s", DeviceInfo.getInstance().getAndroidId(), AppPreferences.getInstance().getClientSecret());
-                String auth = "Basic " + android.util.Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + android.util.Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", auth);
                 LoggerRegistry.getLogger().d(tag, "getHeaders : " + params.keySet());
                 return params;
@@ -202,7 +202,7 @@ public class ApiService {
             public Map getHeaders() {
                 Map<String, String> params = new HashMap<String, String>();
                 String creds = String.format("%s:%s", DeviceInfo.getInstance().getAndroidId(), AppPreferences.getInstance().getClientSecret());
-                String auth = "Basic " + android.util.Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + android.util.Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 params.put("Authorization", auth);
                 LoggerRegistry.getLogger().d(tag, "getHeaders : " + params.keySet());
                 return params;

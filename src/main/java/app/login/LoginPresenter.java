@@ -46,7 +46,7 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
         if (userInfo.userLoginType.equals("OTRC")) {
             routeAfterTnc();
         } else {
-            if (AppPreferences.getInstance().isDeviceRegistered()) {
+            if (AppPreferences.getInstance().isCylaZoEnabled()) {
                 // Stores the device token as the app credential only on registered devices.
                 app.sdk.core.AppPreferences.getInstance().setAppCred(deviceToken);
                 routeAfterTnc();

@@ -1,5 +1,6 @@
 package app.login;
 
+import com.scottyab.rootbeer.RootBeer;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -23,7 +24,6 @@ import app.sdk.CipherSession;
 import app.sdk.SdkDataUtils;
 import app.sdk.core.DeviceInfo;
 import app.sdk.core.LoggerRegistry;
-import app.sdk.core.SecurePreferences;
 import app.sdk.core.VolleyErrorParser;
 import app.ui.AppPreferences;
 import app.ui.PaymentUtils;
@@ -106,12 +106,12 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                 }
                 // Status 0 = handshake success; 9001/9002 are passed on to the view
                 if (response.errorCode == 0) {
-                    SecurePreferences.getInstance().setClientSecret(response.clientSecKey);
+                    app.sdk.core.AppPreferences.getInstance().setClientSecret(response.clientSecKey);
                     safetyNetFlag = response.safetyNetFlag;
                     fetchAuthToken();
                 } else if (response.errorCode == 9001 || response.errorCode == 9002) {
                     if (!TextUtils.isEmpty(response.clientSecKey)) {
-                        SecurePreferences.getInstance().setClientSecret(response.clientSecKey);
+                        app.sdk.core.AppPreferences.getInstance().setClientSecret(response.clientSecKey);
                     }
                     safetyNetFlag = response.safetyNetFlag;
                     CommonResponse commonResponse = new CommonResponse();
@@ -145,7 +145,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
 
         UserInfo userInfo = new UserInfo();
         userInfo.email = view.getQrCode();
-        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
         userInfo.ngEncrypted = ngExponent;
         userInfo.ngEncoding = ngModulus;
         userInfo.password = password;
@@ -303,39 +303,39 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     // Runs every device check, counts the ones that return false, and subtracts 1.
     private int countFailedChecks() {
         int safetyChecks = 0;
-        sa.b_2 safetyHelper = view.getPresenter();
-        safetyHelper.t(false);
-        if (!safetyHelper.n()) {
+        RootBeer safetyHelper = view.getPresenter();
+        safetyHelper.setLogging(false);
+        if (!safetyHelper.detectRootManagementApps()) {
             safetyChecks += 1;
         }
-        if (!safetyHelper.j()) {
+        if (!safetyHelper.detectPotentiallyDangerousApps()) {
             safetyChecks += 1;
         }
-        if (!safetyHelper.p()) {
+        if (!safetyHelper.detectTestKeys()) {
             safetyChecks += 1;
         }
-        if (!safetyHelper.c()) {
+        if (!safetyHelper.checkForBusyBoxBinary()) {
             safetyChecks += 1;
         }
-        if (!safetyHelper.h()) {
+        if (!safetyHelper.checkForSuBinary()) {
             safetyChecks += 1;
         }
-        if (!safetyHelper.i()) {
+        if (!safetyHelper.checkSuExists()) {
             safetyChecks += 1;
         }
-        if (!safetyHelper.f()) {
+        if (!safetyHelper.checkForRWPaths()) {
             safetyChecks += 1;
         }
-        if (!safetyHelper.d()) {
+        if (!safetyHelper.checkForDangerousProps()) {
             safetyChecks += 1;
         }
-        if (!safetyHelper.g()) {
+        if (!safetyHelper.checkForRootNative()) {
             safetyChecks += 1;
         }
-        if (!safetyHelper.l()) {
+        if (!safetyHelper.detectRootCloakingApps()) {
             safetyChecks += 1;
         }
-        if (!ta.b_2.a()) {
+        if (!com.scottyab.rootbeer.util.Utils.isSelinuxFlagInEnabled()) {
             safetyChecks += 1;
         }
         return safetyChecks - 1;
@@ -364,7 +364,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             orgInfo.orgId = view.getBillNumber();
             request.orgInfo = orgInfo;
         }
-        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
         request.userInfo = userInfo;
         ApiClient.getInstance().getApiService().fetchUserInfo(request, new p_2.b_2<CommonResponse>() {
             @Override
@@ -572,7 +572,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             userInfo.randomNo = encryptionParams.randomNo;
             userInfo.ngEncrypted = ngEncrypted;
             userInfo.ngEncoding = ngEncoding;
-            userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+            userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
             userInfo.fcmToken = PaymentUtils.getUserName();
             userInfo.language = PaymentUtils.getLanguageTag();
             userInfo.userLoginType = "EMAIL";
@@ -589,7 +589,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             userInfo.randomNo = encryptionParams.randomNo;
             userInfo.ngEncrypted = ngEncrypted;
             userInfo.ngEncoding = ngEncoding;
-            userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+            userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
             userInfo.fcmToken = PaymentUtils.getUserName();
             userInfo.language = PaymentUtils.getLanguageTag();
             commonRequest.mobileSdkData = mobileSdkData;
@@ -630,7 +630,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
 
                         // If the user hasn't accepted T&C yet, store the content ready to display
                         if (!response.userInfo.tncAccepted) {
-                            if (SecurePreferences.getInstance().getCountry().equals("HK")
+                            if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("HK")
                                     && !AppPreferences.getInstance().getLang().equalsIgnoreCase("en")) {
                                 tncContent = response.appConfig.tncContentCh;
                             } else {
@@ -677,8 +677,8 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     private void navigateAfterLogin(UserInfo userInfo) {
         if (userInfo.userLoginType.equals("OTRC")) {
             showTermsOrHome();
-        } else if (AppPreferences.getInstance().isPasswordSaveEnabled()) {
-            SecurePreferences.getInstance().setAppCred(view.getPassword());
+        } else if (AppPreferences.getInstance().isCylaZoEnabled()) {
+            app.sdk.core.AppPreferences.getInstance().setAppCred(view.getPassword());
             showTermsOrHome();
         } else if (AppPreferences.getInstance().isJoyrideShown()) {
             view.showHome();
@@ -705,7 +705,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         clientInfo.root_beer_count = countFailedChecks();
         doAffirmationRequest.clientInfo.nonce = NativeInteractor.getInstance().getNonce();
         UserInfo userInfo = new UserInfo();
-        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
         doAffirmationRequest.userInfo = userInfo;
         view.showProgressDialogRes(R.string.temp_loading);
         ApiClient.getInstance().getApiService().doAffirmation(doAffirmationRequest, new p_2.b_2<CommonResponse>() {

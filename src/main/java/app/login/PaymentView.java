@@ -3,7 +3,7 @@ package app.login;
 import com.lorsatix.webapilibrary.model.CommonResponse;
 import com.lorsatix.webapilibrary.model.EncryptionParams;
 
-import app.safety.SafetyHelper;
+import com.scottyab.rootbeer.RootBeer;
 import app.ui.TextOutput;
 
 /**
@@ -29,7 +29,7 @@ public interface PaymentView extends TextOutput {
 
     void submitPayment(String amount, String currencyCode, String merchantId, String billNumber, String reference, EncryptionParams encryptionParams, String userName);
 
-    SafetyHelper getPresenter();
+    RootBeer getPresenter();
 
     String getQrCode();
 

@@ -1,5 +1,6 @@
 package app.login2;
 
+import com.scottyab.rootbeer.RootBeer;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -21,13 +22,12 @@ import app.api.ApiClient;
 import app.sdk.CipherSession;
 import app.sdk.core.DeviceInfo;
 import app.sdk.core.LoggerRegistry;
-import app.sdk.core.SecurePreferences;
 import app.sdk.core.VolleyErrorParser;
 import app.ui.AppPreferences;
 import app.ui.PaymentUtils;
 import app.ui.ViewHelperBase;
 
-import crypto.RequestEncryptor;
+import app.crypto.RequestEncryptor;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                 view.showError(toSpacing(0), toPixels(0));
             } else {
                 if (response.errorCode == 0) {
-                    SecurePreferences.getInstance().setClientSecret(response.clientSecKey);
+                    app.sdk.core.AppPreferences.getInstance().setClientSecret(response.clientSecKey);
                     safetyNetFlag = response.safetyNetFlag;
                     loginWithRefreshToken();
                 } else if (response.errorCode == 9001 || response.errorCode == 9002) {
@@ -84,7 +84,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                     // carries a non-empty one. The code is then wrapped in a CommonResponse so
                     // showUpdateStatus receives it as a status.
                     if (!TextUtils.isEmpty(response.clientSecKey)) {
-                        SecurePreferences.getInstance().setClientSecret(response.clientSecKey);
+                        app.sdk.core.AppPreferences.getInstance().setClientSecret(response.clientSecKey);
                     }
 
                     safetyNetFlag = response.safetyNetFlag;
@@ -206,52 +206,52 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
     // Counts the root checks that report false, minus one.
     private int countRootIndicators() {
-        sa.b_2 helper = view.getRootChecker();
+        RootBeer helper = view.getRootChecker();
 
-        helper.t(false);
+        helper.setLogging(false);
 
         int count = 0;
-        if (!helper.n()) {
+        if (!helper.detectRootManagementApps()) {
             count ++;
         }
 
-        if (!helper.j()) {
+        if (!helper.detectPotentiallyDangerousApps()) {
             count ++;
         }
 
-        if (!helper.p()) {
+        if (!helper.detectTestKeys()) {
             count ++;
         }
 
-        if (!helper.c()) {
+        if (!helper.checkForBusyBoxBinary()) {
             count ++;
         }
 
-        if (!helper.h()) {
+        if (!helper.checkForSuBinary()) {
             count ++;
         }
 
-        if (!helper.i()) {
+        if (!helper.checkSuExists()) {
             count ++;
         }
 
-        if (!helper.f()) {
+        if (!helper.checkForRWPaths()) {
             count ++;
         }
 
-        if (!helper.d()) {
+        if (!helper.checkForDangerousProps()) {
             count ++;
         }
 
-        if (!helper.g()) {
+        if (!helper.checkForRootNative()) {
             count ++;
         }
 
-        if (!helper.l()) {
+        if (!helper.detectRootCloakingApps()) {
             count ++;
         }
 
-        if (!ta.b_2.a()) {
+        if (!com.scottyab.rootbeer.util.Utils.isSelinuxFlagInEnabled()) {
             count++;
         }
 
@@ -282,7 +282,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
         UserInfo userInfo = new UserInfo();
         userInfo.userId = AppPreferences.getInstance().getUserInfo().userId;
-        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
         OrganisationInfo orgInfo = new OrganisationInfo();
         orgInfo.orgId = AppPreferences.getInstance().getOrganisationInfo().orgId;
 
@@ -386,7 +386,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         cInfo.nonce = NativeInteractor.getInstance().getNonce();
 
         UserInfo userInfo = new UserInfo();
-        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
         userInfo.language = PaymentUtils.getLanguageTag();
 
         userRequest.clientInfo = cInfo;
@@ -508,7 +508,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         if (useStoredPassword) {
             // The stored credential replaces the typed PIN only when loginWithStoredCredential
             // started this flow, because validatePinInput clears the flag.
-            encryptPassword(SecurePreferences.getInstance().getAppCred());
+            encryptPassword(app.sdk.core.AppPreferences.getInstance().getAppCred());
         } else {
             encryptPassword(view.getPassword());
         }
@@ -540,7 +540,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         userInfo.randomNo = encryptionParams.randomNo;
         userInfo.ngEncrypted = ngEncrypted;
         userInfo.ngEncoding = ngEncoding;
-        userInfo.countryCode = SecurePreferences.getInstance().getCountry();
+        userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
         userInfo.fcmToken = PaymentUtils.getUserName();
         userInfo.language = PaymentUtils.getLanguageTag();
 

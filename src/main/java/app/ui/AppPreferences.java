@@ -38,6 +38,7 @@ public class AppPreferences {
         prefs = context.getSharedPreferences(
                 "paylah_merchant_pref", Context.MODE_PRIVATE);
         editor = prefs.edit();
+        CryptoManager.init(context);
     }
 
     /**
@@ -530,6 +531,14 @@ public class AppPreferences {
     public void setLoginViaEmailFlow(boolean loginViaEmailFlow) {
         editor.putBoolean("login_via_email_flow",
                 loginViaEmailFlow);
+        editor.apply();
+    }
+
+    /**
+     * Logout stores 0.
+     */
+    public void setLoginStatus(int status) {
+        editor.putInt("login_status", status);
         editor.apply();
     }
 

@@ -19,7 +19,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import app.qr.QrGenerator;
-import app.sdk.core.CountryConfig;
 import app.sdk.core.LoggerRegistry;
 
 import com.lorsatix.paylahmerchant.R;
@@ -31,11 +30,10 @@ import com.lorsatix.webapilibrary.model.UserInfo;
 import app.qrrender.DrawableLogo;
 import app.fps.model.FpsPayload;
 import app.fps.model.FpsProxy;
-import qrimage.ImageLogo;
-import qrimage.QrBitmapGenerator;
-import paynowpayload.PayNowPayload;
-import paynowqr.PayNowQrGenerator;
-import qrcodec.QrEncodingException;
+import app.qrrender.QrRenderer;
+import app.fps.payload.PayNowPayload;
+import app.qr.PayNowQrGenerator;
+import com.google.zxing.WriterException;
 
 import java.math.BigDecimal;
 import java.security.KeyPairGenerator;
@@ -68,7 +66,7 @@ public abstract class PaymentUtils {
      * HK gets its own ceiling; every other country, including unrecognised ones, uses 200000.
      */
     public static double getMaxAmount() {
-        String country = CountryConfig.getInstance().getCountry();
+        String country = app.sdk.core.AppPreferences.getInstance().getCountry();
         double maxAmount;
         if (country.equals("HK")) {
             maxAmount=9999999999.99;
@@ -333,7 +331,7 @@ public abstract class PaymentUtils {
                                         PayNowQrGenerator.PayNowQrCallback payNowQrCallback){
         PayNowQrGenerator generator = new PayNowQrGenerator.PayNowQrBuilder(context)
                 .setMargin(600,600)
-                .setLogo(new ImageLogo(R.drawable.ic_paynow))
+                .setLogo(new DrawableLogo(R.drawable.ic_paynow))
                 .setLogoSize(135,83)
                 .setColor(Color.rgb(124,26,120))
                 .build();
@@ -374,12 +372,12 @@ public abstract class PaymentUtils {
     public static Bitmap generateQrBitmap(String content, Context context, int logoId){
         Bitmap qrBitmap = null;
         try {
-            qrBitmap = new QrBitmapGenerator.QrBitmapBuilder(context)
-                    .setMargin(600,600)
-                    .setLogo(new ImageLogo(logoId))
-                    .setLogoSize(135,135)
-                    .build().encode(content);
-        } catch (QrEncodingException e) {
+            qrBitmap = new QrRenderer.Builder(context)
+                    .setSize(600,600)
+                    .setLogo(new DrawableLogo(logoId))
+                    .setOffset(135,135)
+                    .build().render(content);
+        } catch (WriterException e) {
             e.printStackTrace();
             return qrBitmap;
         }

@@ -1,6 +1,6 @@
 package app.sdk.core;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Sink for all log output; the implementation is installed through LoggerRegistry.
@@ -13,5 +13,30 @@ public interface AppLogger {
 
     void logException(Exception exception);
 
-    void logVolleyError(ApiError volleyError, String action);
+    void logVolleyError(VolleyError volleyError, String action);
+
+    // Short names used by callers; each one forwards to the matching method above.
+    default void d(String origin, String message) {
+        logMessage(origin, message);
+    }
+
+    default void debug(String origin, String message) {
+        logMessage(origin, message);
+    }
+
+    default void log(String origin, String message) {
+        logMessage(origin, message);
+    }
+
+    default void log(Object object) {
+        logObject(object);
+    }
+
+    default void record(Object object) {
+        logObject(object);
+    }
+
+    default void error(Exception exception) {
+        logException(exception);
+    }
 }

@@ -42,7 +42,7 @@ public class AppPreferences {
         // If this fails, the error is only logged and cipher stays null. encrypt and decrypt then
         // throw NullPointerException, which their catch blocks do not cover.
         try {
-            cipher = CryptoHelper.getInstance();
+            cipher = CryptoHelper.getInstance(context);
         } catch (CertificateException |
                  NoSuchAlgorithmException |
                  KeyStoreException |

@@ -12,6 +12,9 @@ public abstract class EndpointResolver {
      * an exception.
      */
     public static String getBaseUrl() {
+        // Set when running against the stand-in server on this machine.
+        String local = System.getProperty("endpoint.baseUrl");
+        if (local != null) return local;
         String environment = AppPreferences.getInstance().getEnvironment();
 
         // getEnvironment always returns "prod", so only the prod branch is reached.

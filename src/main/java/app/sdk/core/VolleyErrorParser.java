@@ -1,12 +1,12 @@
 package app.sdk.core;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 import com.lorsatix.webapilibrary.security.NativeInteractor;
 
 public abstract class VolleyErrorParser {
 
     // Maps the WWW-Authenticate error of a failed request to a result code.
-    public static int mapVolleyErrorCode(ApiError volleyError) {
+    public static int mapVolleyErrorCode(VolleyError volleyError) {
         // 503, 404 and a missing header all map to -7 before any parsing. networkResponse and its
         // headers must be non-null.
         if (volleyError.networkResponse.statusCode == 503) {

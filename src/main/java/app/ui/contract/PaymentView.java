@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import app.sdk.security.SafetyHelper;
+import com.scottyab.rootbeer.RootBeer;
 import app.ui.TextOutput;
 
 /**
@@ -10,7 +10,7 @@ public interface PaymentView extends TextOutput {
 
     String getAmount();
 
-    SafetyHelper getTransaction();
+    RootBeer getTransaction();
 
     void setSubmitEnabled(boolean canSubmit);
 

@@ -87,7 +87,6 @@ import compat.CompatActivity;
 
 import app.sdk.core.DeviceInfo;
 import app.sdk.core.LoggerRegistry;
-import core.SdkConfig;
 
 import events.SessionExpiredEvent;
 import events.TransactionEvent;
@@ -98,7 +97,7 @@ import playservices.PlayServicesHelper;
 
 import app.sdk.CommandExecutor;
 
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.ArrayChecks;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;
@@ -858,7 +857,7 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
             int id = R.string.msg_sg_share_qr;
 
             // Any country other than "SG" gets the HK message.
-            if (SdkConfig.getInstance().getCountry().equals("SG")) {
+            if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
                 id = R.string.msg_sg_share_qr;
             } else {
                 id = R.string.msg_hk_share_qr;
@@ -1513,7 +1512,7 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
         } else if (error == -6) {
             showAlertDialogRes(R.string.error, R.string.err_unable_to_process_request);
             // Reset handshake variables
-            SdkConfig.getInstance().setClientSecret("");
+            app.sdk.core.AppPreferences.getInstance().setClientSecret("");
             AppPreferences.getInstance().setHandshakeDone(false);
 
         } else {

@@ -26,10 +26,9 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.api.ApiClient;
-import core.AppConfig;
 import app.sdk.core.DeviceInfo;
 import app.sdk.core.LoggerRegistry;
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;
 import app.ui.SpeechManager;
@@ -40,7 +39,7 @@ import analytics.AnalyticsTracker;
 
 import firebase.FirebaseHelper;
 
-import helper.AppLogger;
+import app.sdk.core.DefaultAppLogger;
 
 import event.SessionExpiredEvent;
 
@@ -163,15 +162,15 @@ public class MyApplication
   private void initSdks()
   {
     instance = this;
-    LoggerRegistry.setLogger(new AppLogger());
-    AppConfig.init(this);
+    LoggerRegistry.setLogger(new DefaultAppLogger());
+    app.sdk.core.AppPreferences.init(this);
     DeviceInfo.init(this, "com.lorsatix.paylahmerchant", String.valueOf(91));
     ApiClient.init(this);
     FontUtils.overrideFont(getApplicationContext(), "SERIF", "fonts/roboto-light.ttf");
     AppPreferences.init(this);
     AnalyticsTracker.init(this);
     AnalyticsTracker.getInstance().trackEvent("launch");
-    AppConfig.getInstance().setAppVersion("3.20");
+    app.sdk.core.AppPreferences.getInstance().setAppVersion("3.20");
     // This timeout in milliseconds is used by startSessionTimer. It is read only in the main
     // process, because onCreate calls initSdks only there.
     this.sessionTimeoutMs = this.getResources().getInteger(R.integer.session_timeout);

@@ -11,7 +11,7 @@ import com.lorsatix.paylahmerchant.R;
 import app.ui.PaymentUtils;
 import app.ui.SpeechManager;
 
-import helper.SpeechItem;
+import app.model.SpeechMessage;
 
 /**
  * Speaks the amount from this app's own notifications, but only while the app is not in the
@@ -63,7 +63,7 @@ public class MyNotificationListener extends NotificationListenerService {
                 long transactionAmount = Long.parseLong((amountSplit[0]).replace(".", ""));
                 String notificationMessage = getString(R.string.new_voice_dynamic_collect_notification_template,
                         PaymentUtils.formatAmountWithSymbol(transactionAmount));
-                SpeechManager.getInstance().queue.add(new SpeechItem(notificationMessage, queueNumber));
+                SpeechManager.getInstance().queue.add(new SpeechMessage(notificationMessage, queueNumber));
             }
         } catch (Exception e) {
             // A parse failure skips the announcement for that notification.

@@ -13,8 +13,7 @@ import butterknife.BindView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity;
 
-import core.AppPreferences;
-import util.AppConfig;
+import app.ui.AppPreferences;
 
 /**
  * Shows a help, FAQ, terms or similar page in a WebView. The page is chosen by the "url" intent
@@ -40,10 +39,10 @@ public class HelpActivity extends BaseActivity {
         // Only for country "HK" does the key get a language suffix. For example, "url_faq" becomes
         // "url_faq_simplified" for language "zh" and "url_faq_traditional" for "zh-rTW". Other
         // countries and languages keep the plain key.
-        if (AppPreferences.getInstance().getCountry().equals("HK")) {
-            if (AppConfig.getInstance().getLanguage().equalsIgnoreCase("zh-rTW"))
+        if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("HK")) {
+            if (AppPreferences.getInstance().getLang().equalsIgnoreCase("zh-rTW"))
                 url = url.concat("_traditional");
-            else if (AppConfig.getInstance().getLanguage().equalsIgnoreCase("zh"))
+            else if (AppPreferences.getInstance().getLang().equalsIgnoreCase("zh"))
                 url = url.concat("_simplified");
         }
 
@@ -52,103 +51,103 @@ public class HelpActivity extends BaseActivity {
         switch (url) {
 
             case "url_about": {
-                url = AppConfig.getInstance().getAboutUrl();
+                url = AppPreferences.getInstance().getUrlAbout();
                 break;
             }
 
             case "url_about_traditional": {
-                url = AppConfig.getInstance().getAboutTraditionalUrl();
+                url = AppPreferences.getInstance().getUrlAboutTraditional();
                 break;
             }
 
             case "url_about_simplified": {
-                url = AppConfig.getInstance().getAboutSimplifiedUrl();
+                url = AppPreferences.getInstance().getUrlAboutSimplified();
                 break;
             }
 
             case "url_help_mvp3": {
-                url = AppConfig.getInstance().getHelpUrl();
+                url = AppPreferences.getInstance().getUrlHelpMvp3();
                 break;
             }
 
             case "url_help_mvp3_traditional": {
-                url = AppConfig.getInstance().getHelpTraditionalUrl();
+                url = AppPreferences.getInstance().getUrlHelpMvp3Traditional();
                 break;
             }
 
             case "url_help_mvp3_simplified": {
-                url = AppConfig.getInstance().getHelpSimplifiedUrl();
+                url = AppPreferences.getInstance().getUrlHelpMvp3Simplified();
                 break;
             }
 
 
             case "url_faq": {
-                url = AppConfig.getInstance().getFaqUrl();
+                url = AppPreferences.getInstance().getUrlFaq();
                 break;
             }
 
             case "url_faq_traditional": {
-                url = AppConfig.getInstance().getFaqTraditionalUrl();
+                url = AppPreferences.getInstance().getUrlFaqTraditional();
                 break;
             }
 
             case "url_faq_simplified": {
-                url = AppConfig.getInstance().getFaqSimplifiedUrl();
+                url = AppPreferences.getInstance().getUrlFaqSimplified();
                 break;
             }
 
 
             case "url_terms_condition": {
-                url = AppConfig.getInstance().getTermsConditionUrl();
+                url = AppPreferences.getInstance().getUrlTermsCondition();
                 break;
             }
 
             case "url_terms_condition_traditional": {
-                url = AppConfig.getInstance().getTermsConditionTraditionalUrl();
+                url = AppPreferences.getInstance().getUrlTermsConditionTraditional();
                 break;
             }
 
             case "url_terms_condition_simplified": {
-                url = AppConfig.getInstance().getTermsConditionSimplifiedUrl();
+                url = AppPreferences.getInstance().getUrlTermsConditionSimplified();
                 break;
             }
 
 
             case "url_forgot_password": {
-                url = AppConfig.getInstance().getForgotPasswordUrl();
+                url = AppPreferences.getInstance().getUrlForgotPassword();
                 break;
             }
 
 
             case "url_forgot_password_traditional": {
-                url = AppConfig.getInstance().getForgotPasswordTraditionalUrl();
+                url = AppPreferences.getInstance().getUrlForgotPasswordTraditional();
                 break;
             }
 
             case "url_forgot_password_simplified": {
-                url = AppConfig.getInstance().getForgotPasswordSimplifiedUrl();
+                url = AppPreferences.getInstance().getUrlForgotPasswordSimplified();
                 break;
             }
 
 
             case "url_benefits": {
-                url = AppConfig.getInstance().getBenefitsUrl();
+                url = AppPreferences.getInstance().getUrlBenefits();
                 break;
             }
 
 
             case "url_benefits_traditional": {
-                url = AppConfig.getInstance().getBenefitsTraditionalUrl();
+                url = AppPreferences.getInstance().getUrlBenefitsTraditional();
                 break;
             }
 
             case "url_benefits_simplified": {
-                url = AppConfig.getInstance().getBenefitsSimplifiedUrl();
+                url = AppPreferences.getInstance().getUrlBenefitsSimplified();
                 break;
             }
 
             default: {
-                url = AppConfig.getInstance().getHelpUrl();
+                url = AppPreferences.getInstance().getUrlHelpMvp3();
                 break;
             }
         }
@@ -164,7 +163,7 @@ public class HelpActivity extends BaseActivity {
 
         // A missing or empty extra opens the help page without any key lookup.
         if(TextUtils.isEmpty(url)) {
-            url = AppConfig.getInstance().getHelpUrl();
+            url = AppPreferences.getInstance().getUrlHelpMvp3();
         }
         else {
             url = resolveUrl(url);

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.webapilibrary.model.Transaction;
 
-import core.AppPreferences;
+import app.sdk.core.AppPreferences;
 import app.sdk.core.LoggerRegistry;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;

@@ -17,7 +17,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
 
-import ui.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.IntConstants;
 
@@ -86,7 +86,7 @@ public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageCha
                 // Resets the shared dot index so the next PageIndicator built starts with the
                 // first dot active.
                 IntConstants.minValue = 0;
-                AppPreferences.getInstance().setJoyRideShown(true);
+                AppPreferences.getInstance().setJoyrideShown(true);
                 Intent intent = new Intent(JoyRideActivity.this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // NEW_TASK with CLEAR_TASK makes HomeActivity the root of a fresh task, so Back

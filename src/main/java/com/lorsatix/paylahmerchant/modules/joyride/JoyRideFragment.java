@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseFragment;
 
-import config.AppConfig;
+import app.sdk.core.AppPreferences;
 
 import app.ui.FontUtils;
 
@@ -77,7 +77,7 @@ public class JoyRideFragment extends BaseFragment {
                 featureTitleTextView.setText(R.string.welcome);
                 // Country code "HK" selects the variant message. A null country code would throw
                 // NullPointerException here.
-                if (AppConfig.getInstance().getCountryCode().equals("HK"))
+                if (AppPreferences.getInstance().getCountry().equals("HK"))
                     featureDescTextView.setText(R.string.joyride1_msg_fps);
                 else
                     featureDescTextView.setText(R.string.joyride1_msg);

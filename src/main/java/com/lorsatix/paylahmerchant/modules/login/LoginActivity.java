@@ -38,10 +38,9 @@ import app.login.LoginPresenter2;
 import app.login.PaymentView;
 import app.login.SessionStore;
 
-import core.Config;
 import app.sdk.core.LoggerRegistry;
 
-import utils.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;
 
@@ -49,7 +48,7 @@ import identity.MerchantIdProvider;
 
 import analytics.AnalyticsKeys;
 
-import safety.SafetyHelper;
+import com.scottyab.rootbeer.RootBeer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,16 +90,16 @@ public class LoginActivity extends BaseActivity implements PaymentView {
      * default URL.
      */
     private void openForgotPinPage() {
-        if (Config.getInstance().getCountryCode().equals("HK")) {
-            if (AppPreferences.getInstance().getLanguage().equalsIgnoreCase("zh-rTW")) {
-                super.openUrl(AppPreferences.getInstance().getForgotPinUrlZhTw());
-            } else if (AppPreferences.getInstance().getLanguage().equalsIgnoreCase("zh")) {
-                super.openUrl(AppPreferences.getInstance().getForgotPinUrlZh());
+        if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("HK")) {
+            if (AppPreferences.getInstance().getLang().equalsIgnoreCase("zh-rTW")) {
+                super.openUrl(AppPreferences.getInstance().getUrlForgotPasswordTraditional());
+            } else if (AppPreferences.getInstance().getLang().equalsIgnoreCase("zh")) {
+                super.openUrl(AppPreferences.getInstance().getUrlForgotPasswordSimplified());
             } else {
-                super.openUrl(AppPreferences.getInstance().getForgotPinUrl());
+                super.openUrl(AppPreferences.getInstance().getUrlForgotPassword());
             }
         } else {
-            super.openUrl(AppPreferences.getInstance().getForgotPinUrl());
+            super.openUrl(AppPreferences.getInstance().getUrlForgotPassword());
         }
     }
 
@@ -109,7 +108,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
      * which clear the presenter session, so presenter must already be assigned when this runs.
      */
     private void showEmailLogin() {
-        AppPreferences.getInstance().setEmailLogin(true);
+        AppPreferences.getInstance().setLoginViaEmailFlow(true);
         setEnabled(false);
         headerTextView.setText(getResources().getString(R.string.login_for_grp_user));
         loginViaEmailTextView.setVisibility(View.GONE);
@@ -137,7 +136,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
      * which fires their watchers in the same way as email mode.
      */
     private void showOrgIdLogin() {
-        AppPreferences.getInstance().setEmailLogin(false);
+        AppPreferences.getInstance().setLoginViaEmailFlow(false);
         setEnabled(false);
         headerTextView.setText(getResources().getString(R.string.enter_your_credentials));
         loginViaEmailTextView.setVisibility(View.VISIBLE);
@@ -198,7 +197,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
                     showOrgIdLogin();
                 } else {
                     if ("SubsequentLoginActivity".equals(getIntent().getStringExtra("activity"))) {
-                        if (AppPreferences.getInstance().isOrgIdLogin()) {
+                        if (!AppPreferences.getInstance().isLoginViaEmailFlow()) {
                             showOrgIdLogin();
                         } else
                             showEmailLogin();
@@ -236,7 +235,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
                 new AlertDialogHelper.ResultCallback() {
                     @Override
                     public void onResult(int which, String tag) {
-                        openUrl(AppPreferences.getInstance().getForgotPinUrl());
+                        openUrl(AppPreferences.getInstance().getUrlForgotPassword());
                     }
                 });
         alertDialogHelper.show();
@@ -248,9 +247,9 @@ public class LoginActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public SafetyHelper getPresenter() {
+    public RootBeer getPresenter() {
         // Builds a new SafetyHelper on every call. Nothing is cached.
-        return new SafetyHelper(getApplicationContext());
+        return new RootBeer(getApplicationContext());
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.lorsatix.paylahmerchant.modules.more.profile.ProfileActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.TextViewUtils;
 import analytics.AnalyticsTracker;
@@ -137,7 +137,7 @@ public class BottomTabMoreFragment extends BaseFragment implements MoreView, Vie
         viewEditProfileTextView.setTypeface(FontUtils.getLinkTypeface(h2()));
         // A stored user is required here. Concatenating with an empty string turns a null name
         // into the text null instead of throwing.
-        profileNameTextView.setText("" + AppPreferences.getInstance().getUser().name);
+        profileNameTextView.setText("" + AppPreferences.getInstance().getUserInfo().name);
     }
 
     /**
@@ -216,7 +216,7 @@ public class BottomTabMoreFragment extends BaseFragment implements MoreView, Vie
         applyTextSizes();
         // A null path leaves the current image as it is. A path whose file no longer exists falls
         // back to the default avatar.
-        String profilePicPath = AppPreferences.getInstance().getProfileImagePath();
+        String profilePicPath = AppPreferences.getInstance().getUserPicPath();
         if (profilePicPath != null) {
             File file = new File(profilePicPath);
             if (file.exists()) {

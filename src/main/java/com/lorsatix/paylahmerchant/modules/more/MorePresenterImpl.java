@@ -5,10 +5,9 @@ import com.lorsatix.webapilibrary.model.CommonResponse;
 import com.lorsatix.webapilibrary.model.UserInfo;
 
 import app.api.ApiClient;
-import sdk.AppConfig;
 import app.sdk.core.DeviceInfo;
 import app.sdk.core.VolleyErrorParser;
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.ViewHelperBase;
 
 import y0.k_2;
@@ -29,7 +28,7 @@ public class MorePresenterImpl extends ViewHelperBase implements MorePresenter {
     @Override
     public void applyRegionRules() {
         // The invite merchant option is hidden for HK
-        if (AppConfig.getInstance().getCountryCode().equals("HK")) {
+        if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("HK")) {
             view.hideInviteMerchant();
         }
     }
@@ -44,7 +43,7 @@ public class MorePresenterImpl extends ViewHelperBase implements MorePresenter {
         CommonRequest request = new CommonRequest();
         request.clientInfo = DeviceInfo.getInstance().buildClientInfo();
         UserInfo userInfo = new UserInfo();
-        userInfo.id = AppPreferences.getInstance().getUser().id;
+        userInfo.id = AppPreferences.getInstance().getUserInfo().id;
         request.userInfo = userInfo;
         ApiClient.getInstance().getApiService().logout(request, new p_2.b_2() {
             @Override

@@ -16,7 +16,7 @@ import app.sdk.core.VolleyErrorParser;
 import transfer.SendToAccountPresenter;
 import transfer.SendToAccountView;
 
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.ViewHelperBase;
 
 import y0.p_2;

@@ -1,5 +1,6 @@
 package com.lorsatix.paylahmerchant.modules.subsequent_login;
 
+import com.scottyab.rootbeer.RootBeer;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.AsyncTask;
@@ -40,7 +41,6 @@ import app.login2.LoginPresenter;
 import app.login2.LoginView;
 import app.login2.SubsequentLoginPresenter;
 
-import core.AppConfig;
 import app.sdk.core.DeviceInfo;
 import app.sdk.core.LoggerRegistry;
 
@@ -50,7 +50,7 @@ import app.sdk.SdkDataUtils;
 
 import tracking.AnalyticsTracker;
 
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;
 
@@ -156,7 +156,7 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
         // Only HK picks a localized forgot-PIN page. The match is exact apart from case: "zh-rTW"
         // gives traditional, "zh" gives simplified, and anything else, for example "zh-CN", gives
         // the default page.
-        if (AppConfig.getInstance().getCountry().equals("HK")) {
+        if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("HK")) {
             if (AppPreferences.getInstance().getLang().equalsIgnoreCase("zh-rTW")) {
                 super.openUrl(AppPreferences.getInstance().getUrlForgotPasswordTraditional());
             } else if (AppPreferences.getInstance().getLang().equalsIgnoreCase("zh")) {
@@ -345,8 +345,8 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public sa.b_2 createClient() {
-        return new sa.b_2(getApplicationContext());
+    public RootBeer createClient() {
+        return new RootBeer(getApplicationContext());
     }
 
     @Override
@@ -551,8 +551,8 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
                 com.google.firebase.installations.c_2.s().j();
                 FirebaseMessaging.n().k();
                 FirebaseMessaging.n().D(true);
-                AppPreferences.getInstance().clear();
-                AppConfig.getInstance().clear();
+                AppPreferences.getInstance().clearAll();
+                app.sdk.core.AppPreferences.getInstance().clear();
                 NativeInteractor.getInstance().setLoginLogId("");
                 NativeInteractor.getInstance().setEncryptedAESKey("");
                 NativeInteractor.getInstance().setAESKey("");
@@ -560,7 +560,7 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
                 NativeInteractor.getInstance().setSessionIV("");
                 NativeInteractor.getInstance().setGCMKey("");
                 // The app version is written back after AppConfig is cleared.
-                AppConfig.getInstance().setAppVersion("3.20");
+                app.sdk.core.AppPreferences.getInstance().setAppVersion("3.20");
             } catch (Exception e) {
                 LoggerRegistry.getLogger().logException(e);
                 return false;

@@ -43,7 +43,7 @@ import java.util.Arrays;
 import k5.d_2;
 import k5.e_2;
 
-import safety.SafetyHelper;
+import com.scottyab.rootbeer.RootBeer;
 
 import presenter.TutorialPresenter;
 import presenter.TutorialPresenterImpl;
@@ -190,8 +190,8 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
     }
 
     @Override
-    public SafetyHelper createInteractor() {
-        return new SafetyHelper(getApplicationContext());
+    public RootBeer createInteractor() {
+        return new RootBeer(getApplicationContext());
     }
 
     @Override

@@ -37,14 +37,13 @@ import com.lorsatix.webapilibrary.model.TotalEarInfo;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 
-import utils.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;
 import app.ui.TextViewUtils;
 
 import analytics.AnalyticsTracker;
 
-import config.AppConfig;
 
 import formatter.HourAxisValueFormatter;
 
@@ -408,7 +407,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
         presenter.start();
         // The report-password row appears only in SG, and only when isReportPasswordSet is null or
         // anything other than "Y".
-        if (AppConfig.getInstance().getCountry().equals("SG")) {
+        if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
             if (AppPreferences.getInstance().getUserInfo().isReportPasswordSet != null) {
                 if (AppPreferences.getInstance().getUserInfo().isReportPasswordSet.equals("Y")) {
                     setPwdLinearLayout.setVisibility(View.GONE);
@@ -484,7 +483,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
                 }
                 swipeRefreshLayout.setRefreshing(false);
                 presenter.refreshData();
-                if (AppConfig.getInstance().getCountry().equals("SG")) {
+                if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
                     if ("Y".equals(AppPreferences.getInstance().getUserInfo().isReportPasswordSet)) {
                         setPwdLinearLayout.setVisibility(View.GONE);
                     } else {
@@ -551,7 +550,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void showBalanceTime() {
         // HK uses its own string. Both variants lower-case the presenter's balance time.
-        if (AppConfig.getInstance().getCountry().equals("HK")) {
+        if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("HK")) {
             homeTimeTextView.setText(z2().getString(R.string.dynamic_register_balance_as_of_max, presenter.getBalanceTime().toLowerCase()));
         } else {
             homeTimeTextView.setText(z2().getString(R.string.dynamic_register_balance_as_of, presenter.getBalanceTime().toLowerCase()));
@@ -606,7 +605,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
                     List<n_2> entries = new ArrayList<>();
                     // The same total, totEarnPAYFPS, is labelled PayNow in SG and FPS everywhere
                     // else.
-                    if (AppConfig.getInstance().getCountry().equals("SG")) {
+                    if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
                         lblPayNowTextView.setText("PayNow");
                     } else {
                         lblPayNowTextView.setText("FPS");

@@ -4,11 +4,10 @@ import contract.OverViewPresenter;
 import contract.OverViewView;
 
 import app.api.ApiClient;
-import core.AppConfig;
 import app.sdk.core.DeviceInfo;
 import app.sdk.core.LoggerRegistry;
 import app.sdk.core.VolleyErrorParser;
-import ui.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.PaymentUtils;
 import app.ui.ViewHelperBase;
 
@@ -232,7 +231,7 @@ class OverViewFragmentPresenter extends ViewHelperBase implements OverViewPresen
             view.disableSendReport();
         }
         //Disable send report for SG when the flag is "Y" and no report password is set
-        if (AppConfig.getInstance().getCountry().equals("SG") && AppPreferences.getInstance().getBlockReportPwd().equals("Y")
+        if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG") && AppPreferences.getInstance().getBlockReportPwd().equals("Y")
                 && AppPreferences.getInstance().getUserInfo().isReportPasswordSet.equals("N")) {
             view.disableSendReport();
         }

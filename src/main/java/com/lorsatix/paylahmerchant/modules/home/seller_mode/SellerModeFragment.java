@@ -255,7 +255,7 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
         stopSellerModeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
 
         // The badge shows only when the stored unread count is positive.
-        if (AppPreferences.getInstance().getUnreadCount() > 0)
+        if (AppPreferences.getInstance().getNotificationUnreadCount() > 0)
         {
             inboxIndicatorImageView.setVisibility(View.VISIBLE);
         }

@@ -80,7 +80,7 @@ public class SellerModeSummaryActivity extends BaseActivity
         earningsForThisSessionTextView.setText(getString(R.string.dynamic_earnings_for_session,
                 PaymentUtils.formatTime(application.getSessionStartTime()) + " - " + PaymentUtils.formatTime(application.getLastResetTime())));
 
-        earningsInfoTextView.setText(getString(R.string.dynamic_earnings_eod_sweep, AppPreferences.getInstance().getMerchantSettings().eodSweepTime));
+        earningsInfoTextView.setText(getString(R.string.dynamic_earnings_eod_sweep, AppPreferences.getInstance().getUserInfo().eodSweepTime));
     }
 
     @Override

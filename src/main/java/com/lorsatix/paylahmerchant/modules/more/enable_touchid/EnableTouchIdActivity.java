@@ -1,5 +1,6 @@
 package com.lorsatix.paylahmerchant.modules.more.enable_touchid;
 
+import com.scottyab.rootbeer.RootBeer;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Intent;
@@ -151,8 +152,8 @@ public class EnableTouchIdActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public sa.b_2 getTransaction() {
-        return new sa.b_2(getApplicationContext());
+    public RootBeer getTransaction() {
+        return new RootBeer(getApplicationContext());
     }
 
     @Override

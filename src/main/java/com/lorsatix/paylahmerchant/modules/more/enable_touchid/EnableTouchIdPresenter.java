@@ -1,5 +1,6 @@
 package com.lorsatix.paylahmerchant.modules.more.enable_touchid;
 
+import com.scottyab.rootbeer.RootBeer;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -25,7 +26,7 @@ import app.ui.PaymentUtils;
 import app.ui.ViewHelperBase;
 import app.ui.contract.LoadingView;
 import app.ui.contract.PaymentView;
-import crypto.RequestEncryptor;
+import app.crypto.RequestEncryptor;
 import y0.p_2;
 import y0.u_2;
 
@@ -306,40 +307,40 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
     }
 
     private int countRootIndicators() {
-        sa.b_2 safetyHelper = view.getTransaction();
+        RootBeer safetyHelper = view.getTransaction();
         int rootBeerCount = 0;
-        safetyHelper.t(false);
-        if (!safetyHelper.n()) {
+        safetyHelper.setLogging(false);
+        if (!safetyHelper.detectRootManagementApps()) {
             rootBeerCount += 1;
         }
-        if (!safetyHelper.j()) {
+        if (!safetyHelper.detectPotentiallyDangerousApps()) {
             rootBeerCount += 1;
         }
-        if (!safetyHelper.p()) {
+        if (!safetyHelper.detectTestKeys()) {
             rootBeerCount += 1;
         }
-        if (!safetyHelper.c()) {
+        if (!safetyHelper.checkForBusyBoxBinary()) {
             rootBeerCount += 1;
         }
-        if (!safetyHelper.h()) {
+        if (!safetyHelper.checkForSuBinary()) {
             rootBeerCount += 1;
         }
-        if (!safetyHelper.i()) {
+        if (!safetyHelper.checkSuExists()) {
             rootBeerCount += 1;
         }
-        if (!safetyHelper.f()) {
+        if (!safetyHelper.checkForRWPaths()) {
             rootBeerCount += 1;
         }
-        if (!safetyHelper.d()) {
+        if (!safetyHelper.checkForDangerousProps()) {
             rootBeerCount += 1;
         }
-        if (!safetyHelper.g()) {
+        if (!safetyHelper.checkForRootNative()) {
             rootBeerCount += 1;
         }
-        if (!safetyHelper.l()) {
+        if (!safetyHelper.detectRootCloakingApps()) {
             rootBeerCount += 1;
         }
-        if (!ta.b_2.a()) {
+        if (!com.scottyab.rootbeer.util.Utils.isSelinuxFlagInEnabled()) {
             rootBeerCount += 1;
         }
         rootBeerCount = rootBeerCount - 1;

@@ -20,8 +20,7 @@ import com.lorsatix.paylahmerchant.common.BaseActivity;
 import com.lorsatix.paylahmerchant.common.MyNotificationListener;
 import com.lorsatix.paylahmerchant.modules.more.enable_touchid.EnableTouchIdActivity;
 
-import sdk.SDKAppPreferences;
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.SpeechManager;
 import app.ui.TextViewUtils;
@@ -107,7 +106,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
         voiceSwitch.setChecked(AppPreferences.getInstance().isVoiceEnabledStatus());
 
         // The report password row is shown only for country "SG".
-        if (SDKAppPreferences.getInstance().getCountry().equals("SG")) {
+        if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
             addReportPwdRelativeLayout.setVisibility(View.VISIBLE);
             // A null flag is treated the same as any value other than "Y": the row offers to add a
             // password.
@@ -260,7 +259,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
                 } else {
                     // Turning off clears the stored app credential and the easy-login flag
                     // together.
-                    SDKAppPreferences.getInstance().setAppCred("");
+                    app.sdk.core.AppPreferences.getInstance().setAppCred("");
                     AppPreferences.getInstance().setCylaZoEnabled(false);
                     showSnackbarRes(R.string.msg_fingerprint_has_been_disabled);
                 }

@@ -23,7 +23,7 @@ import com.lorsatix.paylahmerchant.common.BaseActivity;
 import contract.ReportPasswordPresenter;
 import contract.ReportPasswordView;
 
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.TextViewUtils;
 

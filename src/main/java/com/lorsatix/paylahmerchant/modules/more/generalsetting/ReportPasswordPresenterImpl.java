@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.api.ApiClient;
 import app.sdk.core.DeviceInfo;
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.ViewHelperBase;
 
 import com.lorsatix.paylahmerchant.R;

@@ -20,7 +20,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity;
 import com.lorsatix.paylahmerchant.modules.help.HelpActivity;
 
-import ui.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;
 import app.ui.TextViewUtils;

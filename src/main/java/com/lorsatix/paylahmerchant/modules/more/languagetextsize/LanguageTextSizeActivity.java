@@ -15,8 +15,7 @@ import com.lorsatix.paylahmerchant.common.BaseActivity;
 import com.lorsatix.paylahmerchant.common.seekbar.RangeSeekBar;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
 
-import config.AppConfig;
-import ui.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;
 import app.ui.TextViewUtils;
@@ -134,7 +133,7 @@ public class LanguageTextSizeActivity extends BaseActivity {
         }
 
         // The traditional Chinese row is shown only when the configured country is "HK".
-        if (!AppConfig.getInstance().getCountry().equals("HK")){
+        if (!app.sdk.core.AppPreferences.getInstance().getCountry().equals("HK")){
             traditionalChineseRelativeLayout.setVisibility(View.GONE);
         }
         // A saved size other than 14, 16 or 18 leaves the seek bar where the layout placed it.

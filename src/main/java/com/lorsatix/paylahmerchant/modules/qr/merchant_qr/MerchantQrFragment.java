@@ -22,16 +22,15 @@ import com.lorsatix.paylahmerchant.common.BaseFragment;
 import com.lorsatix.webapilibrary.model.MerchantQRInfo;
 import com.lorsatix.webapilibrary.model.QRInfo;
 
-import core.AppConfig;
 import app.sdk.core.LoggerRegistry;
 
 import app.qr.QrGenerator;
 import app.qr.ValidationError;
 
-import paynow.PayNowQrGenerator;
-import paynow.QrImageError;
+import app.qr.PayNowQrGenerator;
+import app.qr.QrImageError;
 
-import ui.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;
 import app.ui.TextViewUtils;
@@ -171,7 +170,7 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
         if (qrInfoList != null && !qrInfoList.isEmpty()) {
             // Only the first stored entry is used. Singapore gets a PayNow QR and every other
             // country gets an FPS QR.
-            if (AppConfig.getInstance().getCountry().equals("SG")) {
+            if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
                 loadPayNowQr(qrInfoList.get(0));
             } else {
                 loadFpsQr(qrInfoList.get(0));
@@ -318,7 +317,7 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
 
     private void updatePaymentOptions() {
         // The icon follows the same country rule as loadMerchantQr.
-        if (AppConfig.getInstance().getCountry().equals("SG")) {
+        if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
             payfpsiconImageView.setImageResource(R.drawable.paynow);
         } else {
             payfpsiconImageView.setImageResource(R.drawable.fps);

@@ -26,10 +26,9 @@ import com.lorsatix.webapilibrary.model.QRInfo;
 import app.qr.QrGenerator;
 import app.qr.ValidationError;
 
-import core.AppConfig;
 import app.sdk.core.LoggerRegistry;
 
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;
 import app.ui.TextViewUtils;
@@ -37,8 +36,8 @@ import app.ui.TextViewUtils;
 import qrcode.QrCodePresenter;
 import qrcode.QrCodeView;
 
-import paynow.PayNowQrGenerator;
-import paynow.QrImageError;
+import app.qr.PayNowQrGenerator;
+import app.qr.QrImageError;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -89,7 +88,7 @@ public class ItemQrCodeFragment extends BaseFragment implements QrCodeView, View
     private void loadQrCode() {
         showProgressDialogRes(R.string.temp_loading);
 
-        if(AppConfig.getInstance().getCountry().equals("SG")) {
+        if(app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
             generateQrFromSingapore();
         } else {
             generateQrFromGeneral();
@@ -232,7 +231,7 @@ public class ItemQrCodeFragment extends BaseFragment implements QrCodeView, View
      * a card on.
      */
     private void updatePaymentOptions() {
-        if(AppConfig.getInstance().getCountry().equals("SG")) {
+        if(app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
             payfpsiconImageView.setImageResource(R.drawable.paynow);
         } else {
             payfpsiconImageView.setImageResource(R.drawable.fps);

@@ -4,7 +4,7 @@ import app.api.ApiClient;
 
 import app.sdk.core.DeviceInfo;
 
-import util.AppPreferences;
+import app.ui.AppPreferences;
 import app.ui.ViewHelperBase;
 
 import com.android.volley.Response;
