@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.caldefen.android.internal.lorriro.engine.BasicThreatInfo;
 import com.caldefen.android.lorriro.ActivityLifecycleHook;
-import com.caldefen.android.lorriro.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.caldefen.android.lorriro.VGExceptionHandler;
 import com.caldefen.android.lorriro.LorriRo;
 import com.caldefen.android.lorriro.LorriRoBroadcastReceiver;

@@ -73,7 +73,9 @@ final class AuthHandlers {
 
     /**
      * startSession: names the user (orgInfo.orgId + userInfo.userId, or userInfo.email) and answers
-     * the PIN parameters plus newPublicId, which moves the app to a new session key and IV.
+     * the PIN parameters plus newPublicId, which moves the app to a new session key and IV. From a
+     * session logged in as that user (re-authentication; found by loginLogId, as the app wraps a
+     * fresh key here) the new session takes over the login: a wrong PIN then does not log out.
      */
     static JsonObject startSession(Ctx c) {
         JsonObject ui = c.userInfo();
@@ -92,6 +94,14 @@ final class AuthHandlers {
         refuseIf(us.stream().allMatch(u -> u.locked), 8104, "Account locked");
         String cc = str(ui, "countryCode");
         refuseIf(!cc.isEmpty() && !cc.equalsIgnoreCase(us.get(0).org.country), 9306, "Cross-country login");
+        String logId = str(c.env(), "loginLogId");
+        State.Session old = c.st().sessions.values().stream()
+                .filter(o -> o.loggedIn && us.contains(o.user) && logId.equals(o.loginLogId)).findFirst().orElse(null);
+        if (old != null) {
+            c.st().sessions.values().remove(old);
+            s.user = old.user;
+            s.loggedIn = true;
+        }
         s.key = Crypto.randomAlnum(32);
         s.iv = Crypto.randomAlnum(12);
         s.loginLogId = Crypto.randomDigits(12);
@@ -179,6 +189,7 @@ final class AuthHandlers {
         u.failedPins = 0;
         s.user = u;
         s.loggedIn = true;
+        u.firebaseToken = Crypto.randomAlnum(40);
         u.fcmToken = str(ui, "fcmToken").isEmpty() ? u.fcmToken : str(ui, "fcmToken");
         u.language = str(ui, "language").isEmpty() ? u.language : str(ui, "language");
         State.Org org = u.org;
@@ -191,10 +202,16 @@ final class AuthHandlers {
                 "orgInfo", json("id", org.id, "orgId", org.orgId, "name", org.name),
                 "outletInfo", json("id", org.outletId, "name", org.outletName, "proxyValue", org.proxyValue,
                         "alpFlag", "Y", "wxpFlag", "Y"),
-                "qrParams", json("payloadFormatInd", "01", "globalUniqueID", "SG.PAYNOW", "merchantCategoryCode", "0000",
-                        "merchantCity", org.city, "proxyType", 2),
+                "qrParams", qrParams(org),
                 "merchantQRInfoList", mq, "notificationUnreadCount", c.st().unread(u),
                 "storeInfo", MerchantHandlers.storeJson(u), "appConfig", appConfig(c));
+    }
+
+    /** The local scheme's QR parameters: HK FPS by FPS identifier (proxy type 0), SG PayNow by UEN (2). */
+    static JsonObject qrParams(State.Org org) {
+        boolean hk = "HK".equals(org.country);
+        return json("payloadFormatInd", "01", "globalUniqueID", hk ? "hk.com.hkicl" : "SG.PAYNOW",
+                "merchantCategoryCode", "0000", "merchantCity", org.city, "proxyType", hk ? 0 : 2);
     }
 
     /** sendOTP: a 6-digit OTP (userInfo.otpType SMS or EMAIL) for the logged-in user, printed to stdout. */

@@ -1,22 +1,17 @@
 // Stand-in for the merchant gateway server: the logged-in merchant's calls (overview, history, refunds, QR, reports, payouts, inbox).
 package stubserver;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -75,13 +70,16 @@ final class MerchantHandlers {
         return Instant.ofEpochMilli(ms).atZone(ZONE).toLocalDate().atStartOfDay(ZONE).toInstant().toEpochMilli();
     }
 
-    /** home: the takings of the day of userInfo.date (default today): total, per brand, per 2-hour slab, peak. */
+    /**
+     * home: the takings of the day of userInfo.date (default today): total, per brand, per 2-hour
+     * slab (sales less refunds); peakPeriod = the highest non-zero slab, set whenever one is non-zero.
+     */
     static JsonObject home(Ctx c) {
         State.User u = c.user();
         long now = System.currentTimeMillis();
         long from = startOfDay(num(c.userInfo(), "date", now));
         long[] slab = new long[12];
-        long[] brand = new long[3]; // PAYNOW, ALP, WXP
+        long[] brand = new long[3]; // PAY/FPS, ALP, WXP
         long lastPayout = 0;
         for (State.Txn t : c.st().txns(u.org)) {
             lastPayout = "PAYOUT".equals(t.type) ? Math.max(lastPayout, t.date) : lastPayout;
@@ -95,7 +93,7 @@ final class MerchantHandlers {
         int peak = -1;
         for (int i = 0; i < 12; i++) {
             sl.addProperty(String.valueOf(2 * i + 2), String.valueOf(slab[i]));
-            peak = slab[i] > 0 && (peak < 0 || slab[i] > slab[peak]) ? i : peak;
+            peak = slab[i] != 0 && (peak < 0 || slab[i] > slab[peak]) ? i : peak;
         }
         JsonObject earn = json("totEarn", brand[0] + brand[1] + brand[2], "uptime", String.valueOf(now), "totEarnPAYFPS", brand[0],
                 "totEarnAlp", brand[1], "totEarnWxp", brand[2], "currencyCode", u.org.currency);
@@ -105,7 +103,7 @@ final class MerchantHandlers {
                         "noOfPush", String.valueOf(u.org.transfersLeft))));
     }
 
-    /** einsight: sales amount and count per day from userInfo.fromdate to todate (at most 31 days). */
+    /** einsight: sales per day from userInfo.fromdate to todate (at most 31 days); cents, but avgTrans is shown as sent: money text. */
     static JsonObject insight(Ctx c) {
         State.User u = c.user();
         long from = num(c.userInfo(), "fromdate", -1);
@@ -130,10 +128,16 @@ final class MerchantHandlers {
             count += n;
         }
         return ok("insightInfo", json("totWeekEarn", String.valueOf(total), "avgEarns", String.valueOf(total / days.size()),
-                "avgTrans", String.valueOf(count == 0 ? 0 : total / count), "totEarnAmt", days, "totEarnCount", days.deepCopy()));
+                "avgTrans", money(u.org, count == 0 ? 0 : total / count), "totEarnAmt", days, "totEarnCount", days.deepCopy()));
     }
 
-    /** txnHistory: page offSet (from 1) of PAGE_SIZE transactions, newest first, matching `search` if given. */
+    /** Cents as the app writes money: symbol (HK$, ¥ for CNY, else S$) and #,##0.00. */
+    static String money(State.Org org, long cents) {
+        String symbol = "HKD".equals(org.currency) ? "HK$" : "CNY".equals(org.currency) ? "\u00a5" : "S$";
+        return symbol + new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(BigDecimal.valueOf(cents, 2));
+    }
+
+    /** txnHistory: page offSet (from 1) of PAGE_SIZE transactions, newest first, matching `search` (payer, id, bill, item) if given. */
     static JsonObject history(Ctx c) {
         State.User u = c.user();
         long page = Math.max(1, num(c.req(), "offSet", 1));
@@ -141,7 +145,7 @@ final class MerchantHandlers {
         List<State.Txn> hits = new ArrayList<>();
         for (State.Txn t : c.st().txns(u.org)) {
             State.Qr qr = c.st().qr(u.org, t.qrId);
-            if ((t.payerName + " " + t.refNo + " " + t.billNumber + " " + (qr == null ? "" : qr.itemName)).toLowerCase().contains(q)) {
+            if ((t.payerName + " C" + t.refNo + " " + t.billNumber + " " + (qr == null ? "" : qr.itemName)).toLowerCase().contains(q)) {
                 hits.add(t);
             }
         }
@@ -166,12 +170,15 @@ final class MerchantHandlers {
         return saleReply(c, "REFUND".equals(t.type) ? c.st().txn(u.org, t.saleRef) : t, t);
     }
 
-    /** txnList = shown first, then its sale and the sale's other refunds; netCollectedAmount, payerName, refundTxnInfo (latest refund). */
+    /**
+     * txnList = shown first, then its sale and the sale's other refunds; netCollectedAmount (what is
+     * left of the sale; for a payout, the amount sent), payerName, refundTxnInfo (latest refund).
+     */
     private static JsonObject saleReply(Ctx c, State.Txn sale, State.Txn shown) {
         JsonArray list = new JsonArray();
         list.add(c.st().txnJson(shown));
         if ("PAYOUT".equals(sale.type)) {
-            return ok("txnList", list);
+            return ok("txnList", list, "netCollectedAmount", sale.amount, "payerName", sale.payerName);
         }
         if (sale != shown) {
             list.add(c.st().txnJson(sale));
@@ -205,6 +212,7 @@ final class MerchantHandlers {
         State.Txn r = Seed.txn(c.st(), u.org, "REFUND", amount, System.currentTimeMillis(), sale.payerName, u, sale.qrId, sale.brand);
         r.saleRef = sale.refNo;
         r.remarks = str(c.req(), "remarks");
+        r.channel = "M";
         return saleReply(c, sale, r);
     }
 
@@ -214,12 +222,14 @@ final class MerchantHandlers {
         return q;
     }
 
-    /** enquireQrTxns: the sales paid through item QR qrCodeInfo.qrId. */
+    /** enquireQrTxns: the sales paid through item QR qrCodeInfo.qrId, or without one (history refresh) all QR sales. */
     static JsonObject qrTxns(Ctx c) {
         State.User u = c.user();
-        State.Qr q = qrOf(c, u, num(c.obj("qrCodeInfo"), "qrId", 0));
+        long id = num(c.obj("qrCodeInfo"), "qrId", 0);
+        State.Qr q = id == 0 ? null : qrOf(c, u, id);
         JsonArray list = new JsonArray();
-        c.st().txns(u.org).stream().filter(t -> t.qrId == q.id && "SALE".equals(t.type)).forEach(t -> list.add(c.st().txnJson(t)));
+        c.st().txns(u.org).stream().filter(t -> "SALE".equals(t.type) && (q == null || t.qrId == q.id))
+                .forEach(t -> list.add(c.st().txnJson(t)));
         return ok("txnList", list);
     }
 
@@ -229,12 +239,12 @@ final class MerchantHandlers {
         return ok("qrInfo", list, "noOfQrAllowed", String.valueOf(State.MAX_QR));
     }
 
-    /** getQR: a payment QR for paymentBrand PAYNOW/ALP/WXP (5252 else), of item QR defaultQrId if given; imageUrl is its content. */
+    /** getQR: a payment QR for paymentBrand ALP/WXP or the local PAY/FPS (5252 else), of item QR defaultQrId if given; imageUrl is its content. */
     static JsonObject paymentQr(Ctx c) {
         State.User u = c.user();
         JsonObject in = c.obj("qrCodeInfo");
         String brand = str(in, "paymentBrand").toUpperCase();
-        refuseIf(!brand.matches("PAYNOW|ALP|WXP"), 5252, "Unknown payment brand");
+        refuseIf(!brand.matches("ALP|WXP") && !brand.equals(u.org.brand()), 5252, "Unknown payment brand");
         State.Qr q = num(in, "defaultQrId", 0) == 0 ? null : qrOf(c, u, num(in, "defaultQrId", 0));
         String ref = "P" + c.st().nextId();
         JsonObject out = q == null ? new JsonObject() : c.st().qrJson(q);
@@ -247,43 +257,59 @@ final class MerchantHandlers {
         return ok("qrCodeInfo", out);
     }
 
-    /** getQrImage: qrCodeInfo.document1 = Base64 PNG drawn from the item QR's content; qrId and transRefNo must match. */
+    /** getQrImage: qrCodeInfo.document1 = Base64 PNG of the item's payment QR (see payload); qrId and transRefNo must match. */
     static JsonObject qrImage(Ctx c) {
         State.User u = c.user();
         JsonObject in = c.obj("qrCodeInfo");
         State.Qr q = qrOf(c, u, num(in, "qrId", 0));
         refuseIf(!str(in, "transRefNo").isEmpty() && !str(in, "transRefNo").equals(q.transRefNo), 8405, "transRefNo does not match the QR");
         JsonObject out = c.st().qrJson(q);
-        out.addProperty("docName", "qr_" + q.id + ".png");
-        out.addProperty("document1", png("PAYNOW|" + u.org.proxyValue + "|" + q.id + "|" + q.price + "|" + q.billNumber));
+        out.addProperty("document1", QrCode.pngBase64(payload(q)));
         return ok("qrCodeInfo", out);
     }
 
-    /** A 25x25-module picture whose modules are SHA-256 bits of the content (a stand-in, not a scannable QR). */
-    private static String png(String content) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
-            byte[] bits = new byte[96];
-            byte[] d = content.getBytes(StandardCharsets.UTF_8);
-            for (int k = 0; k < 3; k++) {
-                d = md.digest(d);
-                System.arraycopy(d, 0, bits, 32 * k, 32);
-            }
-            BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 200; y++) {
-                for (int x = 0; x < 200; x++) {
-                    int i = (y / 8) * 25 + x / 8;
-                    img.setRGB(x, y, ((bits[i / 8] >> (i % 8)) & 1) == 1 ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            return Base64.getEncoder().encodeToString(out.toByteArray());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+    /** The item's EMV QR payload as the app's PayNow / FPS builders lay it out, with CRC-16/CCITT under 63. */
+    static String payload(State.Qr q) {
+        State.Org o = q.org;
+        JsonObject p = AuthHandlers.qrParams(o);
+        boolean hk = "HK".equals(o.country);
+        StringBuilder acc = new StringBuilder();
+        tlv(acc, "00", str(p, "globalUniqueID"));
+        if (!hk) {
+            tlv(acc, "01", str(p, "proxyType"));
         }
+        tlv(acc, "02", o.proxyValue);
+        if (!hk) {
+            tlv(acc, "03", q.price == -1 ? "1" : "0");
+            tlv(acc, "04", "20991231");
+        }
+        StringBuilder b = new StringBuilder();
+        tlv(b, "00", str(p, "payloadFormatInd"));
+        tlv(b, "01", q.oneTime ? "12" : "11");
+        tlv(b, "26", acc.toString());
+        tlv(b, "52", str(p, "merchantCategoryCode"));
+        tlv(b, "53", hk ? "344" : "702");
+        if (q.price != -1) {
+            tlv(b, "54", BigDecimal.valueOf(q.price, 2).toPlainString());
+        }
+        tlv(b, "58", o.country);
+        tlv(b, "59", o.name.substring(0, Math.min(25, o.name.length())));
+        tlv(b, "60", o.city);
+        tlv(b, "62", "01" + String.format("%02d", q.billNumber.length()) + q.billNumber);
+        b.append("6304");
+        int crc = 0xFFFF;
+        for (byte x : b.toString().getBytes(StandardCharsets.UTF_8)) {
+            for (int i = 7; i >= 0; i--) {
+                boolean top = ((crc >> 15) & 1) != ((x >> i) & 1);
+                crc = (crc << 1) & 0xFFFF;
+                crc ^= top ? 0x1021 : 0;
+            }
+        }
+        return b.append(String.format("%04X", crc)).toString();
+    }
+
+    private static void tlv(StringBuilder b, String tag, String value) {
+        b.append(tag).append(String.format("%02d", value.length())).append(value);
     }
 
     /** Copies the editable fields: price -1 (payer types it) or positive cents, name up to 25 chars, else 5252. */
@@ -368,8 +394,9 @@ final class MerchantHandlers {
         refuseIf(u.org.transfersLeft <= 0, 9101, "No transfers left");
         refuseIf(send && amount <= 0, 9102, "Nothing to send");
         if (send) {
-            State.Txn payout = Seed.txn(c.st(), u.org, "PAYOUT", amount, System.currentTimeMillis(), u.org.name, u, 0, "PAYNOW");
+            State.Txn payout = Seed.txn(c.st(), u.org, "PAYOUT", amount, System.currentTimeMillis(), u.org.name, u, 0, u.org.brand());
             payout.remarks = "To account " + u.org.accountNo;
+            payout.channel = "M";
             u.org.transfersLeft--;
         }
         return ok("trnInfo", json("accountType", "CA", "accountNo", "******" + u.org.accountNo.substring(u.org.accountNo.length() - 4),

@@ -6,7 +6,8 @@ package stubserver;
  * ACMESG01 / OWNER01 / 135790 / owner@acme.test (admin, T&C accepted);
  * ACMESG01 / CASHIER01 / 246810 / cashier@acme.test (cashier, no refund or payout, T&C not accepted);
  * ACMESG02 / OWNER02 / 135790 / owner@acme.test (admin; the same e-mail as OWNER01, so the
- * e-mail login lists two organisations). Transactions are dated relative to the start time.
+ * e-mail login lists two organisations); ACMEHK01 / OWNER03 / 135790 / owner@acme-hk.test (admin
+ * of a Hong Kong organisation: HKD, FPS). Transactions are dated relative to the start time.
  */
 public final class Seed {
     public static final String ORG1 = "ACMESG01";
@@ -14,6 +15,8 @@ public final class Seed {
     public static final String OWNER1 = "OWNER01";
     public static final String CASHIER1 = "CASHIER01";
     public static final String OWNER2 = "OWNER02";
+    public static final String ORG_HK = "ACMEHK01";
+    public static final String OWNER_HK = "OWNER03";
     public static final String OWNER_PIN = "135790";
     public static final String CASHIER_PIN = "246810";
     public static final String OWNER_EMAIL = "owner@acme.test";
@@ -28,26 +31,35 @@ public final class Seed {
         State.User owner1 = user(s, "9001", o1, OWNER1, "Alice Tan", OWNER_EMAIL, "+6591234567", OWNER_PIN, "ADMIN", true);
         State.User cashier = user(s, "9002", o1, CASHIER1, "Ben Lim", CASHIER_EMAIL, "+6598765432", CASHIER_PIN, "CASHIER", false);
         State.User owner2 = user(s, "9003", o2, OWNER2, "Alice Tan", OWNER_EMAIL, "+6591234567", OWNER_PIN, "ADMIN", true);
+        State.Org hk = org(s, "503", ORG_HK, "Acme Tea House", "H503", 7503, "Acme Tea House Central", "123456789", "0033445566");
+        hk.country = "HK";
+        hk.currency = "HKD";
+        hk.city = "Hong Kong";
+        State.User owner3 = user(s, "9004", hk, OWNER_HK, "Carol Wong", "owner@acme-hk.test", "+85291234567", OWNER_PIN, "ADMIN", true);
 
         State.Qr coffee = qr(s, o1, "Kopi", 250, "Hot coffee", false, now - 30 * 86_400_000L);
         qr(s, o1, "Donation", -1, "Any amount", false, now - 20 * 86_400_000L);
         qr(s, o2, "Croissant", 380, "Butter croissant", true, now - 10 * 86_400_000L);
 
         long hour = 3_600_000L;
-        State.Txn big = txn(s, o1, "SALE", 12_000, now - 2 * hour, "Chen Wei", owner1, 0, "PAYNOW");
-        txn(s, o1, "SALE", 250, now - hour, "Siti Rahman", cashier, coffee.id, "PAYNOW");
+        State.Txn big = txn(s, o1, "SALE", 12_000, now - 2 * hour, "Chen Wei", owner1, 0, o1.brand());
+        txn(s, o1, "SALE", 250, now - hour, "Siti Rahman", cashier, coffee.id, o1.brand());
         txn(s, o1, "SALE", 4_550, now - 26 * hour, "John Doe", cashier, 0, "ALP");
         txn(s, o1, "SALE", 1_800, now - 50 * hour, "Mary Ng", owner1, 0, "WXP");
-        State.Txn refund = txn(s, o1, "REFUND", 2_000, now - hour / 2, "Chen Wei", owner1, 0, "PAYNOW");
+        State.Txn refund = txn(s, o1, "REFUND", 2_000, now - hour / 2, "Chen Wei", owner1, 0, o1.brand());
         refund.saleRef = big.refNo;
         refund.remarks = "Wrong order";
-        txn(s, o2, "SALE", 760, now - 3 * hour, "Tom Lee", owner2, 0, "PAYNOW");
-        txn(s, o2, "SALE", 9_900, now - 30 * hour, "Ann Goh", owner2, 0, "PAYNOW");
+        refund.channel = "P"; // made through the merchant portal, not the app
+        txn(s, o2, "SALE", 760, now - 3 * hour, "Tom Lee", owner2, 0, o2.brand());
+        txn(s, o2, "SALE", 9_900, now - 30 * hour, "Ann Goh", owner2, 0, o2.brand());
+        txn(s, hk, "SALE", 4_800, now - 2 * hour, "Wong Ka Ho", owner3, 0, hk.brand());
+        txn(s, hk, "SALE", 2_600, now - 28 * hour, "Li Na", owner3, 0, "ALP");
 
         msg(s, owner1, "Welcome", "Your merchant account is ready.", now - 5 * 86_400_000L, true, false);
         msg(s, owner1, "Settlement", "Yesterday's collections were settled.", now - 3 * hour, false, true);
         msg(s, cashier, "Welcome", "You have been added as a cashier.", now - 86_400_000L, false, false);
         msg(s, owner2, "Welcome", "Your merchant account is ready.", now - 4 * 86_400_000L, false, false);
+        msg(s, owner3, "Welcome", "Your merchant account is ready.", now - 2 * 86_400_000L, false, false);
     }
 
     private static State.Org org(State s, String id, String orgId, String name, String storeId, long outletId,

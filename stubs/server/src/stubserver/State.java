@@ -27,10 +27,15 @@ public final class State {
     /** An organisation (merchant store) with its outlet and wallet. */
     public static final class Org {
         public String id, orgId, name, storeId, outletName, proxyValue, accountNo; // id: internal; orgId: typed at login
-        public String country = "SG", currency = "SGD", city = "Singapore";
+        public String country = "SG", currency = "SGD", city = "Singapore", eodSweepTime = "23:00";
         public long outletId;
         public int transfersLeft = 3;
         public final List<String[]> merchantQrs = new ArrayList<>(); // {qrId, brand, QR content}
+
+        /** The local scheme's paymentBrand: "FPS" in HK, "PAY" (PayNow) in SG. */
+        public String brand() {
+            return "HK".equals(country) ? "FPS" : "PAY";
+        }
     }
 
     /** A user of an organisation; the PIN is kept in clear, it is a test server. */
@@ -38,15 +43,18 @@ public final class State {
         public String id, userId, name, email, mobileNo, pin, role; // id: internal; userId: typed at login; role ADMIN/CASHIER
         public Org org;
         public boolean canRefund, canSendToAcc, tncAccepted, sellerMode, locked;
-        public String reportPassword, fcmToken, language;
+        public String reportPassword, fcmToken, language, firebaseToken; // firebaseToken: issued at each login
         public int failedPins;
     }
 
-    /** A SALE, REFUND (saleRef = its sale) or PAYOUT; amounts in cents, dates in epoch ms. */
+    /**
+     * A SALE, REFUND (saleRef = its sale) or PAYOUT; amounts in cents, dates in epoch ms. brand:
+     * PAY/FPS, ALP or WXP; channel "M" for what was made in the app (refundNew, sendToAcc).
+     */
     public static final class Txn {
         public long refNo, amount, date, saleRef, qrId;
         public Org org;
-        public String type, payerName, remarks, billNumber, brand = "PAYNOW";
+        public String type, payerName, remarks, billNumber, brand, channel = "QR";
         public User collectedBy;
     }
 
@@ -222,14 +230,15 @@ public final class State {
                 "amount", t.amount, "remarks", t.remarks, "isRefunded", "SALE".equals(t.type) && !refundsOf(t).isEmpty(),
                 "isAutomatedSweep", false, "currStatusCode", 0, "paymentBrand", t.brand,
                 "userId", t.collectedBy == null ? 0 : Integer.parseInt(t.collectedBy.id), "consumerTransId", "C" + t.refNo,
-                "payChannelType", t.brand, "channelType", "QR", "isItemQR", q != null,
+                "payChannelType", t.brand, "channelType", t.channel, "isItemQR", q != null,
                 "itemName", q == null ? null : q.itemName, "itemDesc", q == null ? null : q.itemDesc);
     }
 
     JsonObject qrJson(Qr q) {
         return json("qrId", q.id, "itemName", q.itemName, "price", q.price, "itemDesc", q.itemDesc, "status", "ACTIVE",
                 "crtDate", String.valueOf(q.created), "qrType", "ITEM", "transRefNo", q.transRefNo, "isOneTimeQR", q.oneTime,
-                "editableAmountInd", q.price == -1 ? 1 : 0, "billNumber", q.billNumber, "paymentBrand", "PAYNOW");
+                "editableAmountInd", q.price == -1 ? 1 : 0, "billNumber", q.billNumber, "paymentBrand", q.org.brand(),
+                "docName", "qr_" + q.id + ".png");
     }
 
     JsonObject userJson(User u) {
@@ -239,6 +248,7 @@ public final class State {
                 "canSendToAcc", u.canSendToAcc, "canSendReport", true, "countryCode", u.org.country,
                 "currencyCode", u.org.currency, "tncAccepted", u.tncAccepted, "sellerModeFlag", u.sellerMode,
                 "isReportPasswordSet", u.reportPassword == null ? "N" : "Y", "userLoginType", "PIN", "maxLoginType", "PIN",
-                "ssoType", "MARS", "acrauen", u.org.proxyValue, "language", u.language, "fcmToken", u.fcmToken);
+                "ssoType", "MARS", "acrauen", u.org.proxyValue, "language", u.language, "fcmToken", u.fcmToken,
+                "eodSweepTime", u.org.eodSweepTime, "firebaseAuthToken", u.firebaseToken);
     }
 }

@@ -284,8 +284,8 @@ public abstract class PaymentUtils {
 
     public static void generateFpsQr(Context context,
                                      boolean isStaticQR,
-                                     String amount,
                                      String billNumber,
+                                     String amount,
                                      QrGenerator.QrGeneratorCallback qrGeneratorCallback){
 
         QrGenerator qrGenerator = new QrGenerator.QrGeneratorBuilder(context, PayeeEvent.PAYEE_PRESENTED)
@@ -325,9 +325,9 @@ public abstract class PaymentUtils {
 
     public static void generatePayNowQr(Context context,
                                         boolean isStaticQR,
-                                        String amount,
-                                        int proxyType,
                                         String billNumber,
+                                        int proxyType,
+                                        String amount,
                                         PayNowQrGenerator.PayNowQrCallback payNowQrCallback){
         PayNowQrGenerator generator = new PayNowQrGenerator.PayNowQrBuilder(context)
                 .setMargin(600,600)

@@ -14,11 +14,11 @@ public abstract class ViewHelperBase {
         return PaymentUtils.isLengthInRange(data, minValue, maxValue);
     }
 
-    protected int toPixels(int dp) {
+    public int toPixels(int dp) {
         return PaymentUtils.getErrorMessageResId(dp);
     }
 
-    protected int toSpacing(int dp) {
+    public int toSpacing(int dp) {
         return PaymentUtils.getErrorTitleResId(dp);
     }
 }

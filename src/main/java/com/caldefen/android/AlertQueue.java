@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import com.caldefen.android.internal.lorriro.util.Utility;
 import com.caldefen.android.lorriro.AppInBackgroundFinder;
-import com.caldefen.android.lorriro.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.caldefen.android.lorriro.VGDialogActivity;
 
 import java.util.Arrays;

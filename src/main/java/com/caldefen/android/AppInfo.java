@@ -1,30 +1,30 @@
 package com.caldefen.android;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class AppInfo {
 
-    @JsonField("app_signatory_hash")
+    @SerializedName("app_signatory_hash")
     public String appSignatoryHash;
 
-    @JsonField("ta_pki_ver")
+    @SerializedName("ta_pki_ver")
     public String taPkiVersion;
 
-    @JsonField("ta_otp_ver")
+    @SerializedName("ta_otp_ver")
     public String taOtpVersion;
 
-    @JsonField("")
+    @SerializedName("")
     public String unlabeledValue;
 
-    @JsonField("vos_processor_ver")
+    @SerializedName("vos_processor_ver")
     public String vosProcessorVersion;
 
-    @JsonField("vtap_ver")
+    @SerializedName("vtap_ver")
     public String vtapVersion;
 
-    @JsonField("vg_ver")
+    @SerializedName("vg_ver")
     public String vgVersion;
 
-    @JsonField("app_bundle_id")
+    @SerializedName("app_bundle_id")
     public String appBundleId;
 }

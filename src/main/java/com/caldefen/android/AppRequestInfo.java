@@ -1,18 +1,18 @@
 package com.caldefen.android;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class AppRequestInfo {
 
-    @JsonField("ad_hash")
+    @SerializedName("ad_hash")
     public String adHash;
 
-    @JsonField("device_id")
+    @SerializedName("device_id")
     public String deviceId;
 
-    @JsonField("app_info")
+    @SerializedName("app_info")
     public AppInfo appInfo;
 
-    @JsonField("customer_id")
+    @SerializedName("customer_id")
     public String customerId;
 }

@@ -43,7 +43,7 @@ public final class ApplicationFetchTask implements Runnable {
             decode(36, encodedStrings[79] - 1, encodedStrings[116]);
             decode(-encodedStrings[22], encodedStrings[5], encodedStrings[15]);
             responseHandler.onApplicationResponse(decode(30, encodedStrings[15] - 1, encodedStrings[56] + 1));
-            SdkState.databaseHandler.addLog(SdkState.packageName, e.getMessage(), true);
+            SdkState.databaseHandler.log(SdkState.packageName, e.getMessage(), true);
         }
 
     }

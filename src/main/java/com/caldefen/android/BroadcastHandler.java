@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.caldefen.android.lorriro.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class BroadcastHandler extends Handler {
   private LocalBroadcastManager broadcastManager;

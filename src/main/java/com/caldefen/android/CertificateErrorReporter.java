@@ -2,7 +2,7 @@ package com.caldefen.android;
 
 import android.content.Intent;
 
-import com.caldefen.android.lorriro.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.security.cert.CertificateException;
 
@@ -81,9 +81,9 @@ public final class CertificateErrorReporter {
 			returnObject.put(decodeString(170, encodedStrings[95], -encodedStrings[251]), SdkState.profileName);
 			intent.putExtra(decodeString(190, 40, encodedStrings[18]), returnObject.toString());
 			LocalBroadcastManager.getInstance(SdkState.getContext()).sendBroadcast(intent);
-			SdkState.databaseHandler.addLog(SdkState.packageName, decodeString(-encodedStrings[30], encodedStrings[119], encodedStrings[119] - 5) + intent.getAction(), true);
+			SdkState.databaseHandler.log(SdkState.packageName, decodeString(-encodedStrings[30], encodedStrings[119], encodedStrings[119] - 5) + intent.getAction(), true);
 		}catch (Exception exception) {
-			SdkState.databaseHandler.addLog(SdkState.packageName, decodeString(293, encodedStrings[119], encodedStrings[0]) + exception.getMessage(), false);
+			SdkState.databaseHandler.log(SdkState.packageName, decodeString(293, encodedStrings[119], encodedStrings[0]) + exception.getMessage(), false);
 		}
 		throw e;
 	}

@@ -34,7 +34,7 @@ public final class Config {
         String packageName = SdkState.packageName;
         byte recordLength = cipherBytes[24];
         byte recordOffset = cipherBytes[0];
-        databaseHandler.insertRecord(packageName, decodeString(recordLength, recordOffset, recordOffset | 0x15), true);
+        databaseHandler.log(packageName, decodeString(recordLength, recordOffset, recordOffset | 0x15), true);
         if (!this.running) {
             this.running = true;
             this.executor = Executors.newSingleThreadExecutor();

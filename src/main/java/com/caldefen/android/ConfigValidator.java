@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.caldefen.android.internal.lorriro.engine.BasicThreatInfo;
 import com.caldefen.android.internal.lorriro.secure.preference.SecurePreferences;
-import com.caldefen.android.lorriro.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.caldefen.android.lorriro.LorriRoFactory;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ final class ConfigValidator {
         Set threatSet = new HashSet<>(threats);
         if (!threatSet.isEmpty()) {
             byte[] data = ConfigValidator.encoded;
-            SdkState.databaseHandler.addLog(SdkState.packageName, decode(data[166], -data[1], data[309]), true);
+            SdkState.databaseHandler.log(SdkState.packageName, decode(data[166], -data[1], data[309]), true);
             for (ThreatEntry entry : (Set<ThreatEntry>) threatSet) {
                 BasicThreatInfo info = entry.toBasicThreatInfo();
                 threatInfos.add(info);
@@ -154,7 +154,7 @@ final class ConfigValidator {
             }
         } else {
             byte[] data = ConfigValidator.encoded;
-            SdkState.databaseHandler.addLog(SdkState.packageName, decode(data[166], 462, -data[164]), true);
+            SdkState.databaseHandler.log(SdkState.packageName, decode(data[166], 462, -data[164]), true);
         }
         try {
             byte[] data = ConfigValidator.encoded;
@@ -171,10 +171,10 @@ final class ConfigValidator {
                 this.timer = new Timer(decode(timerBase, timerBase | 0x182, data[153]));
                 this.timer.schedule(new ShutdownTask(this), 5000L);
             }
-            SdkState.databaseHandler.addLog(SdkState.packageName, decode(data[149], 237, data[76] + 1), true);
+            SdkState.databaseHandler.log(SdkState.packageName, decode(data[149], 237, data[76] + 1), true);
         } catch (Exception e) {
             byte[] data = ConfigValidator.encoded;
-            SdkState.databaseHandler.addLog(SdkState.packageName, decode(data[115], data[27], data[64]) + e.getMessage(), false);
+            SdkState.databaseHandler.log(SdkState.packageName, decode(data[115], data[27], data[64]) + e.getMessage(), false);
         }
     }
     
@@ -183,7 +183,7 @@ final class ConfigValidator {
         final Intent intent = new Intent(decode(-data[111], 672, data[110]));
         intent.putExtra(decode(-data[111], 672, data[110]), true);
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
-        SdkState.databaseHandler.addLog(SdkState.packageName, decode(data[149], data[378], data[11]), true);
+        SdkState.databaseHandler.log(SdkState.packageName, decode(data[149], data[378], data[11]), true);
     }
     
 }

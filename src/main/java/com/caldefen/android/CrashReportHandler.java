@@ -36,7 +36,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
         className = decodeString(encodedStrings[90] + 1, encodedStrings[90] + 1, -encodedStrings[61]).intern();
         tag = decodeString(-encodedStrings[2], seed + 4, encodedStrings[90] + 1).intern();
 
-		SdkState.databaseHandler.addLog(SdkState.packageName, e.getMessage(), true);
+		SdkState.databaseHandler.log(SdkState.packageName, e.getMessage(), true);
 
 	}
 

@@ -15,7 +15,7 @@ final class DeviceAdminScanner implements ThreatScanner3 {
 
     @Override
     public final List scan() {
-        SdkState.databaseHandler.setFlag(SdkState.packageName, decodeString(153, stringTable[64] + 1, stringTable[17]), true);
+        SdkState.databaseHandler.log(SdkState.packageName, decodeString(153, stringTable[64] + 1, stringTable[17]), true);
         ArrayList threats = new ArrayList();
         List<ComponentName> activeAdmins = ((DevicePolicyManager) this.context.getSystemService(decodeString(key | 0x26, stringTable[17], stringTable[35]))).getActiveAdmins();
         List deviceReceivers = queryDeviceReceivers(this.context);

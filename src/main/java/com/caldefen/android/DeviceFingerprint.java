@@ -14,7 +14,7 @@ import com.caldefen.android.internal.lorriro.util.Utility;
 
 import java.lang.reflect.Method;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeviceFingerprint {
     // Encoded table the class's strings are decoded from.
@@ -22,52 +22,52 @@ public final class DeviceFingerprint {
     private static int mask = 233;
     public static boolean serialAccessAllowed = false;
 
-    @JsonField("finger_print")
+    @SerializedName("finger_print")
     private String fingerPrint;
 
-    @JsonField("build_time")
+    @SerializedName("build_time")
     private String buildTime;
 
-    @JsonField("build_id")
+    @SerializedName("build_id")
     private String buildId;
 
-    @JsonField("api_level")
+    @SerializedName("api_level")
     private String apiLevel;
 
-    @JsonField("host")
+    @SerializedName("host")
     private String host;
 
-    @JsonField("user")
+    @SerializedName("user")
     private String user;
 
-    @JsonField("boot_loader")
+    @SerializedName("boot_loader")
     private String bootLoader;
 
-    @JsonField("screen_density")
+    @SerializedName("screen_density")
     private String screenDensity;
 
-    @JsonField("screen_resolution")
+    @SerializedName("screen_resolution")
     private String screenResolution;
 
-    @JsonField("android_id")
+    @SerializedName("android_id")
     private String androidId;
 
-    @JsonField("serial_no")
+    @SerializedName("serial_no")
     private String serialNo;
 
-    @JsonField("hardware")
+    @SerializedName("hardware")
     private String hardware;
 
-    @JsonField("board")
+    @SerializedName("board")
     private String board;
 
-    @JsonField("model")
+    @SerializedName("model")
     private String model;
 
-    @JsonField("brand")
+    @SerializedName("brand")
     private String brand;
 
-    @JsonField("manufacturer_of_device")
+    @SerializedName("manufacturer_of_device")
     private String manufacturer;
 
     private static String decode(int charSeed, int indexSeed, int lengthSeed) {

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.caldefen.android.support.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -22,7 +22,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeviceInfo {
 
@@ -30,45 +30,45 @@ public final class DeviceInfo {
 	};
 	private static int decodeKey = 243;
 
-	@JsonField("deviceModel")
+	@SerializedName("deviceModel")
 	private String model = Build.MODEL;
 
-	@JsonField("deviceType")
+	@SerializedName("deviceType")
 	private String type;
 	
-	@JsonField("deviceArchitecture")
+	@SerializedName("deviceArchitecture")
 	private String architecture;
 	
-	@JsonField("deviceProcessor")
+	@SerializedName("deviceProcessor")
 	private String processor;
 
-	@JsonField("deviceRAM")
+	@SerializedName("deviceRAM")
 	private String ram;
 	
-	@JsonField("deviceInternalStorageTotalSpace")
+	@SerializedName("deviceInternalStorageTotalSpace")
 	private String internalTotalSpace;
-	@JsonField("deviceInternalStorageUsedSpace")
+	@SerializedName("deviceInternalStorageUsedSpace")
 	private String internalUsedSpace;
-	@JsonField("deviceInternalStorageAvailableSpace")
+	@SerializedName("deviceInternalStorageAvailableSpace")
 	private String internalAvailableSpace;
 	
-	@JsonField("deviceExternalStorageTotalSpace")
+	@SerializedName("deviceExternalStorageTotalSpace")
 	private String externalTotalSpace;
-	@JsonField("deviceExternalStorageAvailableSpace")
+	@SerializedName("deviceExternalStorageAvailableSpace")
 	private String externalAvailableSpace;
-	@JsonField("deviceExternalStorageUsedSpace")
+	@SerializedName("deviceExternalStorageUsedSpace")
 	private String externalUsedSpace;
 	
-	@JsonField("deviceScreenSize")
+	@SerializedName("deviceScreenSize")
 	private String screenSize;
 
-	@JsonField("deviceScreenResolution")
+	@SerializedName("deviceScreenResolution")
 	private String[] screenResolution;
 	
-	@JsonField("numberOfInstalledApps")
+	@SerializedName("numberOfInstalledApps")
 	private int installedAppCount;
 	
-	@JsonField("frequencyOfAppUsage")
+	@SerializedName("frequencyOfAppUsage")
 	private String appUsageFrequency;
 
 	private static String decodeString(int lengthOffset, int indexSeed, int valueSeed) {

@@ -1,27 +1,27 @@
 package com.caldefen.android;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeviceInfo2 {
 
-    @JsonField("os_ver")
+    @SerializedName("os_ver")
     public String osVersion;
 
-    @JsonField("os")
+    @SerializedName("os")
     public String os;
 
-    @JsonField("model")
+    @SerializedName("model")
     public String model;
 
-    @JsonField("type")
+    @SerializedName("type")
     public String type;
 
-    @JsonField("architecture")
+    @SerializedName("architecture")
     public String architecture;
 
-    @JsonField("device_location")
+    @SerializedName("device_location")
     public String deviceLocation;
 
-    @JsonField("device_id")
+    @SerializedName("device_id")
     public String deviceId;
 }

@@ -1,15 +1,15 @@
 package com.caldefen.android;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeviceInfoRequest {
 
-    @JsonField("customer_id")
+    @SerializedName("customer_id")
     public String customerId;
 
-    @JsonField("dd_hash")
+    @SerializedName("dd_hash")
     public String ddHash;
 
-    @JsonField("device_info")
+    @SerializedName("device_info")
     public DeviceInfo2 deviceInfo;
 }

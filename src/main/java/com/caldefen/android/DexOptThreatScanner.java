@@ -18,7 +18,7 @@ final class DexOptThreatScanner implements ThreatScanner3 {
 
     @Override
     public final List scan() {
-        SdkState.databaseHandler.setFlag(SdkState.packageName, decodeString(key & 1000, stringTable[178], -stringTable[193]), true);
+        SdkState.databaseHandler.log(SdkState.packageName, decodeString(key & 1000, stringTable[178], -stringTable[193]), true);
         ArrayList threats = new ArrayList();
         if (Utility.isDebuggable(this.context) && LorriRoFactory.debug) {
             decodeString(175, stringTable[54], stringTable[5]);

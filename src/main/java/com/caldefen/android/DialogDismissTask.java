@@ -3,7 +3,7 @@ package com.caldefen.android;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.caldefen.android.lorriro.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.caldefen.android.lorriro.VGDialogActivity;
 
 import java.util.TimerTask;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Display;
 
-import com.caldefen.android.lorriro.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -80,7 +80,7 @@ public final class DisplayMonitor {
             // For secondary display...
             if (!display.getName().equals(decode(encodedStrings[17], -encodedStrings[36], encodedStrings[60] - 1))) {
                 isSecure = (display.getFlags() & Display.FLAG_SECURE) != 0; // Using FLAG_SECURE value
-                SdkState.databaseHandler.addLog(SdkState.packageName, decode(encodedStrings[10], encodedStrings[86], encodedStrings[8]) + display.getName() +
+                SdkState.databaseHandler.log(SdkState.packageName, decode(encodedStrings[10], encodedStrings[86], encodedStrings[8]) + display.getName() +
                         decode(-encodedStrings[96], (-encodedStrings[96]) | 104, encodedStrings[34]) + isSecure, false);
                 result.add(display.getName());
             }

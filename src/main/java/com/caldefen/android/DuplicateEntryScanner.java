@@ -17,7 +17,7 @@ final class DuplicateEntryScanner implements ThreatScanner3 {
 
     @Override
     public final List scan() {
-        SdkState.databaseHandler.setFlag(SdkState.packageName, decodeString(stringTable[4] - 1, 154, stringTable[138]), true);
+        SdkState.databaseHandler.log(SdkState.packageName, decodeString(stringTable[4] - 1, 154, stringTable[138]), true);
         decodeString(-stringTable[113], 181, stringTable[11]);
         decodeString(stringTable[27] + 1, stringTable[27] + 1, stringTable[2] - 1);
         ArrayList threats = new ArrayList();

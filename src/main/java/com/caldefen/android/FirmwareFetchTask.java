@@ -88,7 +88,7 @@ public final class FirmwareFetchTask implements Runnable {
                     , 20 + 54
                     , encodedStrings[29] * -1);
             // On VGException the handler is never called; only this log entry records the failure.
-            SdkState.databaseHandler.insertLog(SdkState.packageName, exception.getMessage(), true);
+            SdkState.databaseHandler.log(SdkState.packageName, exception.getMessage(), true);
         }
     }
 

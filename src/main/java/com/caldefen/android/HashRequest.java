@@ -1,21 +1,21 @@
 package com.caldefen.android;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class HashRequest {
 
-    @JsonField("td_hash")
+    @SerializedName("td_hash")
     public String tdHash;
 
-    @JsonField("ad_hash")
+    @SerializedName("ad_hash")
     public String adHash;
 
-    @JsonField("dd_hash")
+    @SerializedName("dd_hash")
     public String ddHash;
 
-    @JsonField("device_id")
+    @SerializedName("device_id")
     public String deviceId;
 
-    @JsonField("customer_id")
+    @SerializedName("customer_id")
     public String customerId;
 }

@@ -1,12 +1,12 @@
 package com.caldefen.android;
 
-import r8.JsonConverter;
-import r8.JsonConverterBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public final class JsonUtil {
 
-	private static JsonConverter gson = new JsonConverterBuilder()
-			.configure().build();
+	private static Gson gson = new GsonBuilder()
+			.disableHtmlEscaping().build();
 	
 	public static String toJson(Object obj) {
 		return gson.toJson(obj);

@@ -48,7 +48,7 @@ final class LogoutResultHandler implements ResultListener {
 				this.owner.eventSink.register(token, owner);
 				this.owner.checkDeviceInfo(true);
 			} catch (Exception e) {
-				SdkState.databaseHandler.a(LorriRoImpl.TAG, decodeString(29, 50, 127) + e.getMessage(), true);
+				SdkState.databaseHandler.log(LorriRoImpl.TAG, decodeString(29, 50, 127) + e.getMessage(), true);
 			}
 
 			Intent intent = new Intent(decodeString(-encodedStrings[4], -encodedStrings[4] | 64, 58));

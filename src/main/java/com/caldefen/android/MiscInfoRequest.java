@@ -1,15 +1,15 @@
 package com.caldefen.android;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class MiscInfoRequest {
 
-    @JsonField("misc_info")
+    @SerializedName("misc_info")
     public String miscInfo;
 
-    @JsonField("device_id")
+    @SerializedName("device_id")
     public String deviceId;
 
-    @JsonField("customer_id")
+    @SerializedName("customer_id")
     public String customerId;
 }

@@ -41,7 +41,7 @@ public final class PostRequestTask implements Runnable {
 				if (result != null) {
 					String CSC = decodeString(100, -encodedStrings[105], -encodedStrings[6]),
 							CSG = decodeString(31, -encodedStrings[4], encodedStrings[45]);
-					SdkState.databaseHandler.addLog(SdkState.packageName, url + CSG + result.responseCode, true);
+					SdkState.databaseHandler.log(SdkState.packageName, url + CSG + result.responseCode, true);
 					// Only exactly 200 counts as success here, unlike the prefix checks in the
 					// other tasks.
 					if (result.responseCode != 200) {
@@ -54,7 +54,7 @@ public final class PostRequestTask implements Runnable {
 				} else {
 					CEN = decodeString(100, -encodedStrings[105], -encodedStrings[6]);
 					CXR = decodeString(-encodedStrings[4], -encodedStrings[4], encodedStrings[25]);
-					SdkState.databaseHandler.addLog(SdkState.packageName, url + decodeString(-encodedStrings[4], -encodedStrings[4], encodedStrings[25]), true);
+					SdkState.databaseHandler.log(SdkState.packageName, url + decodeString(-encodedStrings[4], -encodedStrings[4], encodedStrings[25]), true);
 				}
 			}
 		} catch (VGException ex) {
@@ -62,7 +62,7 @@ public final class PostRequestTask implements Runnable {
 			// On a VGException the listener gets onNoUpdate with the exception message appended to
 			// the same prefix used for non-200 codes.
 			listener.onNoUpdate(decodeString(encodedStrings[77], encodedStrings[74], encodedStrings[74]) + ex.getMessage());
-			SdkState.databaseHandler.addLog(SdkState.packageName, ex.getMessage(), true);
+			SdkState.databaseHandler.log(SdkState.packageName, ex.getMessage(), true);
 		}
 	}
 

@@ -41,14 +41,14 @@ final class ProfileCallback
     {
       DatabaseHandler handler = SdkState.databaseHandler;
       String tag = LorriRoImpl.TAG;
-      handler.insertLog(tag, decode(52, table[33], table[28]).intern() + result.error.getMessage(), true);
+      handler.log(tag, decode(52, table[33], table[28]).intern() + result.error.getMessage(), true);
       LorriRoImpl.onProfileLoaded(this.core, null);
       return;
     }
     decode(table[20], table[20] + 3, (table[20] + 3) | 0x30).intern();
     String fileName = ((FileEntry)result.files.get(0)).fileName;
     decode(table[6], table[6], table[26]).intern();
-    SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(-table[63], table[33], -table[74]).intern(), true);
+    SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(-table[63], table[33], -table[74]).intern(), true);
     LorriRoImpl.checkDeviceInfo(this.core, true);
   }
 }

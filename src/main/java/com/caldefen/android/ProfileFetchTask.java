@@ -45,7 +45,7 @@ public final class ProfileFetchTask implements Runnable {
                     body = null;
                 }
                 if(!VTrackWebService.isValidResponse(body)){
-                    SdkState.databaseHandler.addLog(SdkState.packageName,
+                    SdkState.databaseHandler.log(SdkState.packageName,
                             decode(encodedStrings[114], encodedStrings[23], encodedStrings[23] | 0x2e), true);
                 } else {
                     response = body;
@@ -59,7 +59,7 @@ public final class ProfileFetchTask implements Runnable {
                     body = null;
                 }
                 if(!VTrackWebService.isValidResponse(body)){
-                    SdkState.databaseHandler.addLog(SdkState.packageName,
+                    SdkState.databaseHandler.log(SdkState.packageName,
                             decode(encodedStrings[114], encodedStrings[23], encodedStrings[23] | 0x2e), true);
                 } else {
                     response = body;
@@ -69,7 +69,7 @@ public final class ProfileFetchTask implements Runnable {
         } catch (VGException e) {
             decode(31, 22, encodedStrings[57]);
             decode(encodedStrings[22], 61, encodedStrings[6]);
-            SdkState.databaseHandler.addLog(SdkState.packageName, e.getMessage(), true);
+            SdkState.databaseHandler.log(SdkState.packageName, e.getMessage(), true);
         }
     }
 

@@ -44,7 +44,7 @@ public final class ReportPostTask implements Runnable {
 				if (result != null) {
 					CEN = decodeString(encodedStrings[33], encodedStrings[19], -encodedStrings[92]);
                     String CSG = decodeString(encodedStrings[0] - 1, -encodedStrings[16], -encodedStrings[4]);
-					SdkState.databaseHandler.addLog(SdkState.packageName, url + CSG + result.responseCode, true);
+					SdkState.databaseHandler.log(SdkState.packageName, url + CSG + result.responseCode, true);
 					// Any code other than 200, including other 2xx codes, is reported through
 					// onNoUpdate with the code appended.
 					if (result.responseCode != 200) {
@@ -57,7 +57,7 @@ public final class ReportPostTask implements Runnable {
 				} else {
 					CEN = decodeString(encodedStrings[33], encodedStrings[19], -encodedStrings[92]);
                     String CSG = decodeString(encodedStrings[96], encodedStrings[96] | 0xb, -encodedStrings[4]);
-					SdkState.databaseHandler.addLog(SdkState.packageName, url + CSG, true);
+					SdkState.databaseHandler.log(SdkState.packageName, url + CSG, true);
 				}
 			}
 		} catch (VGException ex) {
@@ -66,7 +66,7 @@ public final class ReportPostTask implements Runnable {
             String CSC = decodeString(encodedStrings[61], encodedStrings[61] | 0x60, encodedStrings[61]);
 			listener.onNoUpdate(CSC + ex.getMessage());
             CEN = decodeString(encodedStrings[33], encodedStrings[19], -encodedStrings[92]);
-			SdkState.databaseHandler.addLog(SdkState.packageName, ex.getMessage(), true);
+			SdkState.databaseHandler.log(SdkState.packageName, ex.getMessage(), true);
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class RequestResponseHandler implements VTrackResponseHandler {
       decode(-decodeTable[9], 82, key);
       key = decodeTable[20];
       decode(key, key | 98, decodeTable[45]);
-      this.handler.removeRequest(this.request);
+      this.handler.deleteRequest(this.request);
    }
 
    @Override

@@ -1,25 +1,25 @@
 package com.caldefen.android;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class ScanReport {
-    @JsonField("synchronised")
+    @SerializedName("synchronised")
     public boolean synchronised = false;
-    @JsonField("remark")
+    @SerializedName("remark")
     public int remark = 1;
-    @JsonField("isActive")
+    @SerializedName("isActive")
     public boolean isActive = true;
 
-    @JsonField("threatPackage")
+    @SerializedName("threatPackage")
     public String threatPackage = "";
-    @JsonField("threatInfo")
+    @SerializedName("threatInfo")
     public String threatInfo = "";
-    @JsonField("threatName")
+    @SerializedName("threatName")
     public String threatName = "";
-    @JsonField("threatClass")
+    @SerializedName("threatClass")
     public String threatClass = "";
-    @JsonField("threatHash")
+    @SerializedName("threatHash")
     public String threatHash = "";
-    @JsonField("index")
+    @SerializedName("index")
     public int index = 0;
 }

@@ -33,7 +33,7 @@ final class ScanTask implements Runnable {
                     DatabaseHandler databaseHandler = SdkState.databaseHandler;
                     String packageName = SdkState.packageName;
                     byte key = cipherBytes[5];
-                    databaseHandler.insertRecord(packageName, ScanTask.decodeString(key, key & 15, cipherBytes[154] - 1), true);
+                    databaseHandler.log(packageName, ScanTask.decodeString(key, key & 15, cipherBytes[154] - 1), true);
                     this.owner.running = false;
                     this.owner.busy = false;
                     return;
@@ -54,7 +54,7 @@ final class ScanTask implements Runnable {
                     DatabaseHandler databaseHandler = SdkState.databaseHandler;
                     String packageName = SdkState.packageName;
                     int n = seed - 4;
-                    databaseHandler.insertRecord(packageName, ScanTask.decodeString(n, n >>> 2, cipherBytes[154] - 1), true);
+                    databaseHandler.log(packageName, ScanTask.decodeString(n, n >>> 2, cipherBytes[154] - 1), true);
                     this.owner.running = false;
                     return;
                 }

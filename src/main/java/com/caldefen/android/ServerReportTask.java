@@ -87,7 +87,7 @@ public final class ServerReportTask implements Runnable {
                     decodeString(128, logVariant, keyOffset);
                     // The log entry is written before the callback runs, so it exists even if the
                     // callback throws.
-                    SdkState.databaseHandler.insertLog(SdkState.packageName
+                    SdkState.databaseHandler.log(SdkState.packageName
                             , endpointUrl+decodeString(60 + 68, slice[25], keyOffset) + respCode
                             , true);
                     // Only exactly 200 counts as success. Any other code, including other 2xx
@@ -106,7 +106,7 @@ public final class ServerReportTask implements Runnable {
                     decodeString(logOffset, logStart, logStart >>> 1);
                     final byte logVariant = slice[25];
                     decodeString(99, logVariant, -slice[23]);
-                    SdkState.databaseHandler.insertLog(SdkState.packageName
+                    SdkState.databaseHandler.log(SdkState.packageName
                             , endpointUrl+decodeString(124 - 25, slice[25], slice[23] * -1)
                             , true);
                 }
@@ -120,7 +120,7 @@ public final class ServerReportTask implements Runnable {
             final DatabaseHandler db = SdkState.databaseHandler;
             String pkgname = SdkState.packageName;
             final byte logVariant = slice[25];
-            db.insertLog(pkgname
+            db.log(pkgname
                 ,endpointUrl+decodeString(117 - 3, logVariant, logVariant | 0x2a)
                     +exception.getMessage(), true);
         }

@@ -39,7 +39,7 @@ public final class ServiceResponseHandler implements VTrackResponseHandler {
       decode(key, key, key | 38);
       byte offset = decodeTable[93];
       decode(offset, decodeTable[45], 120);
-      this.handler.removeRequest(this.request);
+      this.handler.deleteRequest(this.request);
    }
 
    @Override

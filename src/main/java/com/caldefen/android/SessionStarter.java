@@ -48,7 +48,7 @@ final class SessionStarter implements ResultListener2 {
 		AppConfig2 appInfo = this.owner.buildAppInfo();
 
 		String message = decodeString(encodedStrings[27], encodedStrings[67], encodedStrings[27]);
-		SdkState.databaseHandler.a(LorriRoImpl.TAG, message, true);
+		SdkState.databaseHandler.log(LorriRoImpl.TAG, message, true);
 
 		this.owner.postAppInfo(true, appInfo);
 	}
@@ -56,7 +56,7 @@ final class SessionStarter implements ResultListener2 {
 	@Override
 	public void onProgress(int pPercent) {
 		String message = decodeString(encodedStrings[27], encodedStrings[27], encodedStrings[16]);
-		SdkState.databaseHandler.a(LorriRoImpl.TAG, message, true);
+		SdkState.databaseHandler.log(LorriRoImpl.TAG, message, true);
 
 		this.owner.postThreatInfo(this.primaryToken, this.secondaryToken, pPercent, this.pendingItems, this.completedItems);
 	}
@@ -65,7 +65,7 @@ final class SessionStarter implements ResultListener2 {
 	public void onStart() {
 
 		String message = decodeString(encodedStrings[27], encodedStrings[27], encodedStrings[27] | 26);
-		SdkState.databaseHandler.a(LorriRoImpl.TAG, message, true);
+		SdkState.databaseHandler.log(LorriRoImpl.TAG, message, true);
 
 		SecurePreferences prefs = SecurePreferences.getInstance(SdkState.getContext());
 		prefs.put(decodeString(encodedStrings[23], encodedStrings[1], encodedStrings[89]), decodeString(-encodedStrings[88], encodedStrings[72], 26));

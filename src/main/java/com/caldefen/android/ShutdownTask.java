@@ -5,7 +5,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
-import com.caldefen.android.lorriro.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.Reference;
 import java.util.TimerTask;
@@ -42,7 +42,7 @@ final class ShutdownTask extends TimerTask {
     @Override
     public final void run() {
         byte[] data = ShutdownTask.encoded;
-        SdkState.databaseHandler.addLog(SdkState.packageName, decode(data[29], data[33], -data[58]).intern(), false);
+        SdkState.databaseHandler.log(SdkState.packageName, decode(data[29], data[33], -data[58]).intern(), false);
         try {
             if (null != SdkState.getContext()) {
                 LocalBroadcastManager.getInstance(SdkState.getContext()).sendBroadcast(new Intent(decode(data[59], data[29], data[51]).intern()));
@@ -58,7 +58,7 @@ final class ShutdownTask extends TimerTask {
             }
         } catch (final Exception e) {
             byte[] errorData = ShutdownTask.encoded;
-            SdkState.databaseHandler.addLog(SdkState.packageName, decode(-errorData[53], -errorData[31], errorData[5]).intern() + e.getMessage(), false);
+            SdkState.databaseHandler.log(SdkState.packageName, decode(-errorData[53], -errorData[31], errorData[5]).intern() + e.getMessage(), false);
         } finally {
             this.owner.timer.cancel();
             this.owner.timer = null;

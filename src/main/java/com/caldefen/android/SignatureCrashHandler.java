@@ -25,7 +25,7 @@ public final class SignatureCrashHandler implements Thread.UncaughtExceptionHand
 
         decode(encodedStrings[62], encodedStrings[90] - 1, encodedStrings[86]).intern();
         decode(-encodedStrings[90], (-encodedStrings[90]) & 41, 27).intern();
-        SdkState.databaseHandler.addLog(SdkState.packageName, ex.getMessage(), true);
+        SdkState.databaseHandler.log(SdkState.packageName, ex.getMessage(), true);
 
     }
 

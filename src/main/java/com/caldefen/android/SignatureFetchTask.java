@@ -58,14 +58,14 @@ public final class SignatureFetchTask implements Runnable {
         } catch (VGException e) {
             decode(encodedStrings[39] - 1, encodedStrings[32], 36);
             decode(113, encodedStrings[72], encodedStrings[117] - 1);
-            SdkState.databaseHandler.addLog(SdkState.packageName, e.getMessage(), true);
+            SdkState.databaseHandler.log(SdkState.packageName, e.getMessage(), true);
         } finally {
             try {
                 responseHandler.onSignatureResponse(strSignaturev2);
             } catch (VGException e) {
                 decode(encodedStrings[39] - 1, encodedStrings[32], 36);
                 decode(113, encodedStrings[72], encodedStrings[117] - 1);
-                SdkState.databaseHandler.addLog(SdkState.packageName, decode(encodedStrings[49],
+                SdkState.databaseHandler.log(SdkState.packageName, decode(encodedStrings[49],
                         encodedStrings[49] & 0x24, -encodedStrings[4]) + e.getMessage(), true);
             }
         }

@@ -34,7 +34,7 @@ public final class StacktraceUploadHandler implements Thread.UncaughtExceptionHa
         decodeString(encodedStrings[90] + 1, (encodedStrings[90] + 1) | 0x4b, encodedStrings[55]).intern();
         decodeString(41, encodedStrings[90] + 1, (encodedStrings[90] + 1) | 0x1b).intern();
         // getMessage() may be null and is passed on unchanged.
-        SdkState.databaseHandler.insertLog(SdkState.packageName, throwable.getMessage(), true);
+        SdkState.databaseHandler.log(SdkState.packageName, throwable.getMessage(), true);
     }
 
     private final static byte[] encodedStrings = {65, 50, -30, -50, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -20, -44, 77, -18, 6, -6, -2, -3, -76, -5, -5, -5, -5, -5, -5, -5, -5, 8, -31, 30, 25, 15, -7, -19, -74, 8, -5, -5, -5, -5, -5, -5, -5, -5, 15, 5, -18, -9, -2, -47, -31, -7, 25, -22, -3, 3, -25, 9, -8, -20, 13, 8, -1, -18, -11, -3};

@@ -51,7 +51,7 @@ public final class StacktraceUploadTask implements Runnable {
 			// On a transport error the handler receives a fixed decoded string through
 			// onApplicationResponse rather than onStacktraceResponse.
 			responseHandler.onApplicationResponse(CSC);
-			SdkState.databaseHandler.addLog(SdkState.packageName, ex.getMessage(), true);
+			SdkState.databaseHandler.log(SdkState.packageName, ex.getMessage(), true);
 		}
 	}
 

@@ -32,7 +32,7 @@ final class SuidBinaryThreatCheck implements ThreatScanner3 {
     @Override
     public List scan() {
         DatabaseHandler databaseHandler = SdkState.databaseHandler;
-        databaseHandler.saveEntry(SdkState.packageName, decodeString(data[48], -data[6], -data[6] - 1).intern(), true);
+        databaseHandler.log(SdkState.packageName, decodeString(data[48], -data[6], -data[6] - 1).intern(), true);
         List<ThreatInfo2> arrayList = new ArrayList<>();
         if (hasSuidSgidFiles()) {
             arrayList.add(ThreatInfo2.loadFromJson(decodeString(key & 160, data[48], -data[18]).intern()));

@@ -1,19 +1,19 @@
 package com.caldefen.android;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class ThreatInfo {
 
-    @JsonField("active")
+    @SerializedName("active")
     private int active;
 
-    @JsonField("info")
+    @SerializedName("info")
     private String info;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonField("threat_type_id")
+    @SerializedName("threat_type_id")
     private String threatTypeId;
 
     public ThreatInfo(ThreatRecord threatRecord) {

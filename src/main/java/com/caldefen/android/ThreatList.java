@@ -2,12 +2,12 @@ package com.caldefen.android;
 
 import java.util.List;
 
-import serialization.JsonField;
-import serialization.JsonIncluded;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public final class ThreatList {
 
-    @JsonIncluded
-    @JsonField("threats")
+    @Expose
+    @SerializedName("threats")
     public List threats;
 }

@@ -1,31 +1,31 @@
 package com.caldefen.android;
 
-import serialization.JsonField;
-import serialization.JsonIncluded;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public final class ThreatReport {
 
-    @JsonIncluded
-    @JsonField("c_hash")
+    @Expose
+    @SerializedName("c_hash")
     public String cHash;
 
-    @JsonIncluded
-    @JsonField("p_hash")
+    @Expose
+    @SerializedName("p_hash")
     public String pHash;
 
-    @JsonIncluded
-    @JsonField("device_id")
+    @Expose
+    @SerializedName("device_id")
     public String deviceId;
 
-    @JsonIncluded
-    @JsonField("full_list")
+    @Expose
+    @SerializedName("full_list")
     public int fullList;
 
-    @JsonIncluded
-    @JsonField("threat_info")
+    @Expose
+    @SerializedName("threat_info")
     public ThreatList threatInfo;
 
-    @JsonIncluded
-    @JsonField("customer_id")
+    @Expose
+    @SerializedName("customer_id")
     public int customerId;
 }

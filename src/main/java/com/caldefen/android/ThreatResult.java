@@ -1,24 +1,26 @@
 package com.caldefen.android;
 
+import com.google.gson.annotations.SerializedName;
+
 /** Serializable view of a ThreatRecord. */
 public final class ThreatResult {
 
-  @s8.c_2("remark")
+  @SerializedName("remark")
   private int remark;
 
-  @s8.c_2("status")
+  @SerializedName("status")
   private boolean status;
 
-  @s8.c_2("threatPackage")
+  @SerializedName("threatPackage")
   private String threatPackage;
 
-  @s8.c_2("threatInfo")
+  @SerializedName("threatInfo")
   private String threatInfo;
 
-  @s8.c_2("threatName")
+  @SerializedName("threatName")
   private String threatName;
 
-  @s8.c_2("threatClass")
+  @SerializedName("threatClass")
   private String threatClass;
 
   public ThreatResult(ThreatRecord state) {

@@ -95,7 +95,7 @@ public final class TrackSendTask implements Runnable {
 					// A matching status with a body that fails validation still ends the loop,
 					// because checkCode stays true; the result is then delivered as null.
 					if (!VTrackWebService.isValidResponse(message)) {
-						SdkState.databaseHandler.addLog(SdkState.packageName, updateCheck + decodeString(encodedStrings[24] + 1, encodedStrings[4] + 1, encodedStrings[122]), true);
+						SdkState.databaseHandler.log(SdkState.packageName, updateCheck + decodeString(encodedStrings[24] + 1, encodedStrings[4] + 1, encodedStrings[122]), true);
 						message = null;
 					}
 				} catch (VGException ex) {
@@ -105,7 +105,7 @@ public final class TrackSendTask implements Runnable {
 					decodeString(124, 31, 24);
 					decodeString(122, encodedStrings[55], encodedStrings[0]);
 					Objects.toString(updateCheck);
-					SdkState.databaseHandler.addLog(SdkState.packageName, decodeString(56, encodedStrings[55], encodedStrings[0] - 1) + updateCheck + decodeString(encodedStrings[91], 59, encodedStrings[0] + 1) + ex.getMessage(), true);
+					SdkState.databaseHandler.log(SdkState.packageName, decodeString(56, encodedStrings[55], encodedStrings[0] - 1) + updateCheck + decodeString(encodedStrings[91], 59, encodedStrings[0] + 1) + ex.getMessage(), true);
 				}
                 ++count;
 			}
@@ -123,7 +123,7 @@ public final class TrackSendTask implements Runnable {
             decodeString(122, encodedStrings[55], encodedStrings[0]);
             Objects.toString(updateCheck);
 
-			SdkState.databaseHandler.addLog(SdkState.packageName, decodeString(122, encodedStrings[55], encodedStrings[0]) + updateCheck + decodeString(encodedStrings[91], 59, encodedStrings[0] + 1) + ex.getMessage(), true);
+			SdkState.databaseHandler.log(SdkState.packageName, decodeString(122, encodedStrings[55], encodedStrings[0]) + updateCheck + decodeString(encodedStrings[91], 59, encodedStrings[0] + 1) + ex.getMessage(), true);
 
 		}
 		// Reached only after an exception outside the per-attempt catch, so the handler still gets

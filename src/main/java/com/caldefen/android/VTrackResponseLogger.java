@@ -35,26 +35,26 @@ final class VTrackResponseLogger implements VTrackResponseHandler {
 	@Override
 	public void onProfileResponse(String pResponse) {
 		String message = decodeString(encodedStrings[19], 106, encodedStrings[6]);
-		SdkState.databaseHandler.a(LorriRoImpl.TAG, message, true);
+		SdkState.databaseHandler.log(LorriRoImpl.TAG, message, true);
 	}
 
 	@Override
 	public void onFirmwareResponse(String pResponse) {
 		String message = decodeString(encodedStrings[51], encodedStrings[202], encodedStrings[6]);
-		SdkState.databaseHandler.a(LorriRoImpl.TAG, message, true);
+		SdkState.databaseHandler.log(LorriRoImpl.TAG, message, true);
 	}
 
 	@Override
 	public void onSignatureResponse(String pResponse) {
 		String message = decodeString(encodedStrings[95], 52, encodedStrings[6]);
-		SdkState.databaseHandler.a(LorriRoImpl.TAG, message, true);
+		SdkState.databaseHandler.log(LorriRoImpl.TAG, message, true);
 	}
 
 	@Override
 	public void onApplicationResponse(String pResponse) {
 		byte key = encodedStrings[26];
 		String message = decodeString(key, key | 0xd4, encodedStrings[6]);
-		SdkState.databaseHandler.a(LorriRoImpl.TAG, message, true);
+		SdkState.databaseHandler.log(LorriRoImpl.TAG, message, true);
 		
 	}
 
@@ -63,7 +63,7 @@ final class VTrackResponseLogger implements VTrackResponseHandler {
 		
 		byte key = encodedStrings[39];
 		String message = decodeString(key, key | 0x9c, encodedStrings[6]);
-		SdkState.databaseHandler.a(LorriRoImpl.TAG, message, true);
+		SdkState.databaseHandler.log(LorriRoImpl.TAG, message, true);
 	}
 
 	@Override
@@ -71,6 +71,6 @@ final class VTrackResponseLogger implements VTrackResponseHandler {
 		
 		byte key = encodedStrings[6];
 		String message = decodeString(key, key | 0x10d, key);
-		SdkState.databaseHandler.a(LorriRoImpl.TAG, message + pResponse, true);
+		SdkState.databaseHandler.log(LorriRoImpl.TAG, message + pResponse, true);
 	}
 }

@@ -41,7 +41,7 @@ final class VosShutdownTask implements Runnable {
 				byte indexKey = encodedStrings[59];
 				byte key = encodedStrings[6];
 				String message = decodeString(indexKey, key, key);
-				SdkState.databaseHandler.a(LorriRoImpl.TAG, message.intern() + this.owner.engine.vosWrapper.getDeviceFingerprint(), true);
+				SdkState.databaseHandler.log(LorriRoImpl.TAG, message.intern() + this.owner.engine.vosWrapper.getDeviceFingerprint(), true);
 			}
 		}
 

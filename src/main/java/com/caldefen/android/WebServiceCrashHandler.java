@@ -25,7 +25,7 @@ public final class WebServiceCrashHandler implements Thread.UncaughtExceptionHan
 
         decode(keySeed & 335, encodedStrings[90] - 1, encodedStrings[3]).intern();
         decode(encodedStrings[90] - 1, (encodedStrings[90] - 1) | 41, keySeed & 31).intern();
-        SdkState.databaseHandler.addLog(SdkState.packageName, ex.getMessage(), true);
+        SdkState.databaseHandler.log(SdkState.packageName, ex.getMessage(), true);
 
     }
 

@@ -51,13 +51,13 @@ import vkey.android.vos.VosWrapper;
         DatabaseHandler handler = SdkState.databaseHandler;
         String tag = LorriRoImpl.TAG;
         byte[] data = table;
-        handler.insertLog(tag, decode(data[446], data[440] - 1, 269), false);
+        handler.log(tag, decode(data[446], data[440] - 1, 269), false);
         byte[][] digestHolder = { this.core.digest };
-        SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(data[61], data[383], offset - 5) + this.core.memoryConfig.toString(), false);
+        SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[61], data[383], offset - 5) + this.core.memoryConfig.toString(), false);
         int startResult;
         if (this.core.memoryConfig == MemoryConfiguration.HIGH)
         {
-          SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(data[374], data[577], 177), false);
+          SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[374], data[577], 177), false);
           VosEngine engine = this.core.engine;
           byte[] vosKey = this.key;
           byte[] keyBytes = this.core.keyBytes;
@@ -67,7 +67,7 @@ import vkey.android.vos.VosWrapper;
         }
         else
         {
-          SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(data[374], data[0], 456), false);
+          SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[374], data[0], 456), false);
           VosEngine engine = this.core.engine;
           byte[] vosKey = this.key;
           byte[] keyBytes = this.core.keyBytes;
@@ -80,7 +80,7 @@ import vkey.android.vos.VosWrapper;
         decode(data[132], data[6], 370);
         decode(data[232], data[12], data[12] | 0x207);
         int cryptoMode = VosWrapper.getInstance(LorriRoImpl.getAppContext()).getCryptoMode();
-        SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(-data[222], data[64], data[64] | 0x172) + cryptoMode, false);
+        SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(-data[222], data[64], data[64] | 0x172) + cryptoMode, false);
         decode(-data[222], data[15], data[15] | 0x238);
         decode(-data[222], data[64], data[64] | 0x172);
         if (cryptoMode == 1)
@@ -105,7 +105,7 @@ import vkey.android.vos.VosWrapper;
         {
           decode(data[132], data[6], 370);
           decode(data[132], data[30], 400);
-          SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(data[374], data[374] - 5, 568) + status + decode(data[153], data[232], data[232] | 0x259), false);
+          SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[374], data[374] - 5, 568) + status + decode(data[153], data[232], data[232] | 0x259), false);
           decode(data[132], data[6], 370);
           decode(data[124], data[41], data[41] | 0x70);
           new String(Utility.encode(this.core.keyBytes));
@@ -118,27 +118,27 @@ import vkey.android.vos.VosWrapper;
           if (status == -8L)
           {
             LorriRoImpl.postExceptionDetected(this.core, new VGException(decode(data[11], data[38], 355)));
-            SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(data[132], data[24], -data[82]), false);
+            SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[132], data[24], -data[82]), false);
           }
           else if (status == -1005L)
           {
             LorriRoImpl.postExceptionDetected(this.core, new VGException(decode(data[11], data[38], 347)));
-            SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(data[374], data[61], 339), false);
+            SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[374], data[61], 339), false);
           }
           else if (status == -1006L)
           {
             LorriRoImpl.postExceptionDetected(this.core, new VGException(decode(data[11], data[38], data[38] | 0x15b)));
-            SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(data[374], -data[22], offset | 0x25), false);
+            SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[374], -data[22], offset | 0x25), false);
           }
           else if (status == -1007L)
           {
             LorriRoImpl.postExceptionDetected(this.core, new VGException(decode(data[11], data[38], 298)));
-            SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(data[374], data[566], offset | 0x127), false);
+            SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[374], data[566], offset | 0x127), false);
           }
           else if (status == -1008L)
           {
             LorriRoImpl.postExceptionDetected(this.core, new VGException(decode(data[11], data[38], data[38] | 0x153)));
-            SdkState.databaseHandler.insertLog(LorriRoImpl.TAG, decode(data[374], data[271], 112), false);
+            SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[374], data[271], 112), false);
           }
           else
           {

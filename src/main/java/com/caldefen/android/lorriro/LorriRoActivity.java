@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.caldefen.android.LorriRoImpl;
 
 /*

@@ -9,8 +9,8 @@ import com.caldefen.android.PrepareLooperCallback;
 import com.caldefen.android.LorriRoImpl;
 import com.caldefen.android.VosHolder;
 
-import h3.c_2;
-import h3.d_2;
+import com.getkeepsafe.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinkerInstance;
 
 public class LorriRoFactory {
     /**
@@ -198,8 +198,8 @@ public class LorriRoFactory {
     public LorriRo getLorriRo(Context context) throws VGException {
         try {
 
-            c_2.a(this.relinkLogger).f(context, decode(115, encodedData[45], encodedData[24]));
-            c_2.a(this.relinkLogger).f(context, decode(121, 48 + 1, encodedData[37]));
+            ReLinker.log(this.relinkLogger).loadLibrary(context, decode(115, encodedData[45], encodedData[24]));
+            ReLinker.log(this.relinkLogger).loadLibrary(context, decode(121, 48 + 1, encodedData[37]));
 
         } catch (Exception e) {
             this.handleErrorAndThrow(context, (Builder)null, e, true);
@@ -221,9 +221,9 @@ public class LorriRoFactory {
         try {
             DelegatingCallback delegatingCallback = new DelegatingCallback(this, context, builder, prepareLooperCallback);
             InitCallback initCallback = new InitCallback(this, context, builder, context, delegatingCallback);
-            d_2 loader;
-            loader = c_2.a(this.relinkLogger).c();
-            loader.g(context, decode(115, encodedData[45], encodedData[24]), initCallback);
+            ReLinkerInstance loader;
+            loader = ReLinker.log(this.relinkLogger).force();
+            loader.loadLibrary(context, decode(115, encodedData[45], encodedData[24]), initCallback);
         } catch (Exception e) {
             this.handleError(context, builder, e);
         }
@@ -235,7 +235,7 @@ public class LorriRoFactory {
     /**
      * Base for setup callbacks; failure reports the error but never throws.
      */
-    public abstract class Callback implements c_2.c_3 {
+    public abstract class Callback implements ReLinker.LoadListener {
         private Builder builder;
         private Context context;
 
@@ -268,7 +268,7 @@ public class LorriRoFactory {
         return factory.relinkLogger;
     }
 
-    public class RelinkLogger implements c_2.d_2 {
+    public class RelinkLogger implements ReLinker.Logger {
         RelinkLogger() {
         }
 

@@ -91,27 +91,27 @@ public class ActionListBottomSheetDialogFragment extends BottomSheetDialogFragme
     private void setupViews() {
         bottomSheetTitleTextView.setTypeface(FontUtils.getPrimaryTypeface(getContext()));
         // Both lists come from the arguments stored by the factory methods.
-        adapter = new ActionListAdapter(m2().getIntegerArrayList("actionList"),
-                m2().getIntegerArrayList("actionIconList"), this);
+        adapter = new ActionListAdapter(getArguments().getIntegerArrayList("actionList"),
+                getArguments().getIntegerArrayList("actionIconList"), this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         actionsRecyclerView.setLayoutManager(layoutManager);
         actionsRecyclerView.setAdapter(adapter);
 
         // hide title
-        if (m2().getInt("title") == 0) {
+        if (getArguments().getInt("title") == 0) {
             bottomSheetTitleTextView.setVisibility(View.GONE);
         } else {
             // setText(int) looks the title up as a string resource.
-            bottomSheetTitleTextView.setText(m2().getInt("title"));
+            bottomSheetTitleTextView.setText(getArguments().getInt("title"));
         }
     }
 
     @Override
     public void onActionClicked(int position, String text) {
         // requestType lets one host tell apart several sheets it has opened.
-        actionListener.onActionSelected(m2().getInt("requestType"), position, text);
-        w4();
+        actionListener.onActionSelected(getArguments().getInt("requestType"), position, text);
+        dismiss();
     }
 
     @Override

@@ -80,20 +80,20 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import analytics.AnalyticsTracker;
 
-import bus.EventBusHolder;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.sdk.core.DeviceInfo;
 import app.sdk.core.LoggerRegistry;
 
-import events.SessionExpiredEvent;
-import events.TransactionEvent;
+import app.events.SessionExpiredEvent;
+import app.events.TransactionEvent;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import playservices.PlayServicesHelper;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.sdk.CommandExecutor;
 
@@ -117,14 +117,14 @@ import java.util.Arrays;
 import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint("Registered")
-public abstract class BaseActivity extends CompatActivity implements View.OnClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     AlertDialogHelper dialogHelper;
 
-    @BindView
+    @BindView(R.id.closeImageView)
     protected ImageView closeImageView;
 
-    @BindView
+    @BindView(R.id.backImageView)
     protected ImageView backImageView;
     private Dialog progressDialog;
 
@@ -300,7 +300,7 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
         try {
             // A token is fetched only when none is cached. The result arrives asynchronously and
             // is stored only when it is non-empty.
-            if (TextUtils.isEmpty(PaymentUtils.getFcmToken())) {
+            if (TextUtils.isEmpty(PaymentUtils.getUserName())) {
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
@@ -833,8 +833,8 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
     }
 
     protected boolean isGooglePlayServicesAvailable() {
-        PlayServicesHelper googleApiAvailability = PlayServicesHelper.getInstance();
-        int status = googleApiAvailability.getAvailabilityStatus(this);
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int status = googleApiAvailability.isGooglePlayServicesAvailable(this);
         // Any nonzero status counts as unavailable. A resolvable error also shows the helper's
         // dialog with request code 101.
         if (status != 0) {
@@ -1186,7 +1186,7 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fetchFcmToken();
-        DeviceInfo.getInstance().register(this);
+        DeviceInfo.getInstance().setActivity(this);
 
         // The progress dialog and dialogHelper exist only after onCreate. showProgressDialog
         // checks for null, but onActivityResult uses dialogHelper directly.
@@ -1196,7 +1196,7 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
         progressDialog.setCancelable(false);
         // Registration here is paired with the unregister in onDestroy. Without that pair, events
         // would keep reaching destroyed activities.
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         dialogHelper = new AlertDialogHelper(this);
 
@@ -1209,11 +1209,11 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        EventBusHolder.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewNotification(TransactionEvent event) {
         CharSequence cspoken = buildSpokenTransactionText(event.transaction);
         String spoken = cspoken.toString();
@@ -1258,17 +1258,17 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1771")
-                    .u(R.drawable.ic_notif)
-                    .h(getColor(R.color.colorAccent))
-                    .j(buildTransactionNotificationText(event.transaction))
-                    .i(pendingIntent)
-                    .s(1)
-                    .f(true);
+                    .setSmallIcon(R.drawable.ic_notif)
+                    .setColor(getColor(R.color.colorAccent))
+                    .setContentText(buildTransactionNotificationText(event.transaction))
+                    .setContentIntent(pendingIntent)
+                    .setPriority(1)
+                    .setAutoCancel(true);
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             // The tag "notification_id_new" together with the id identifies the notification.
             // clearNotificationFromIntent and cancelNotificationById cancel it with the same pair.
-            notificationManager.notify("notification_id_new", notificationId, builder.b());
+            notificationManager.notify("notification_id_new", notificationId, builder.build());
 
             // The popup is withdrawn after one second, so it only flashes as an alert and does not
             // stay in the shade.
@@ -1302,13 +1302,13 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewNotificationHandler(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             // The string event is treated as a JSON Transaction only when it contains "SALE"
             // anywhere. Any other text goes to the plain-message branch below.
             if(msg.contains("SALE")) {
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 Transaction transaction = jsonParser.fromJson(msg, Transaction.class);
                 CharSequence cspoken = buildSpokenTransactionText(transaction);
                 String spoken = cspoken.toString();
@@ -1362,19 +1362,19 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
                     }
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1771")
-                            .u(R.drawable.ic_notif)
-                            .h(getColor(R.color.colorAccent))
-                            .j(msg)
-                            .i(pendingIntent)
-                            .s(1)
-                            .f(true);
+                            .setSmallIcon(R.drawable.ic_notif)
+                            .setColor(getColor(R.color.colorAccent))
+                            .setContentText(msg)
+                            .setContentIntent(pendingIntent)
+                            .setPriority(1)
+                            .setAutoCancel(true);
 
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
                     // The popup is posted only while DeviceInfo's session flag is set, and the
                     // flag is cleared right after. Each time the flag is set, it allows one popup.
                     if(DeviceInfo.getInstance().isSessionFlag()) {
-                        notificationManager.notify("notification_id_new", notificationId, builder.b());
+                        notificationManager.notify("notification_id_new", notificationId, builder.build());
                         DeviceInfo.getInstance().setSessionFlag(false);
                         new Handler(Looper.getMainLooper()).postDelayed(() -> cancelNotificationDelayed(notificationId), 1000);
                     }
@@ -1393,11 +1393,12 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewSellerModeTransaction(Transaction transaction) {
         if (MyApplication.sessionActive && ((MyApplication) getApplication()).isSessionTimedOut()) {
             CharSequence cspoken = buildSpokenTransactionText(transaction);
             String spoken = cspoken.toString();
+            SpeechManager.getInstance().speak(spoken);
         } else {
             Log.e("TTS", "Txn Event | Not in Seller mode or logged out");
         }
@@ -1443,7 +1444,7 @@ public abstract class BaseActivity extends CompatActivity implements View.OnClic
         hideKeyboard2();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSessionExpired(SessionExpiredEvent event) {
         LoggerRegistry.getLogger().debug("BaseActivity", "onSessionExpired: " + getClass().getName());
         logoutAndRedirect();

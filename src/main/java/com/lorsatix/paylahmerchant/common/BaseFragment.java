@@ -80,6 +80,10 @@ public class BaseFragment extends Fragment {
         ((BaseActivity) getActivity()).showSnackbarRes(messageRes);
     }
 
+    public void showSnackbarMessage(CharSequence message) {
+        ((BaseActivity) getActivity()).showSnackbarMessage(message);
+    }
+
     public int getInt(int id) {
         return ((BaseActivity) getActivity()).getInt(id);
     }

@@ -33,7 +33,7 @@ import app.ui.FontUtils;
 import app.ui.PaymentUtils;
 import app.ui.SpeechManager;
 
-import eventbus.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
 import analytics.AnalyticsTracker;
 
@@ -41,7 +41,7 @@ import firebase.FirebaseHelper;
 
 import app.sdk.core.DefaultAppLogger;
 
-import event.SessionExpiredEvent;
+import app.events.SessionExpiredEvent;
 
 import lorriro.ThreatListener;
 import lorriro.LorriRoManager;
@@ -97,7 +97,7 @@ public class MyApplication
       try
       {
         // A failed post is only logged, so the listener below is still notified.
-        EventBusHolder.getInstance().post(transaction);
+        EventBus.getDefault().post(transaction);
       }
       catch (Exception exception)
       {
@@ -433,7 +433,7 @@ public class MyApplication
     sessionStartTime = new Date().getTime();
     String userId = AppPreferences.getInstance().getUserInfo().id;
     LoggerRegistry.getLogger().d("MyApplication", "User.id : " + userId);
-    transactionQuery = FirebaseHelper.getInstance().getDatabase().g(userId);
+    transactionQuery = FirebaseHelper.getInstance().getDatabase().getReference(userId);
     sessionActive = true;
     // sessionTimer must already exist, otherwise this throws.
     cancelSessionTimer();
@@ -456,7 +456,7 @@ public class MyApplication
     {
       public void onFinish()
       {
-        EventBusHolder.getInstance().post(new SessionExpiredEvent("Session Expired"));
+        EventBus.getDefault().post(new SessionExpiredEvent("Session Expired"));
       }
 
       public void onTick(long millisUntilFinished)

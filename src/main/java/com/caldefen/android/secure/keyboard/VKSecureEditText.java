@@ -59,8 +59,6 @@ import com.caldefen.android.TextRefreshTask;
 import com.caldefen.android.internal.lorriro.util.Utility;
 import com.caldefen.android.lorriro.VGException;
 
-import compat.ContextDelegate;
-
 import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Objects;
@@ -1065,14 +1063,14 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         try {
             // An Activity is itself a ContextWrapper, so the loop keeps unwrapping past it. It
             // ends at a context that is not a wrapper, including null.
-            while (context instanceof ContextDelegate || context instanceof ContextThemeWrapper || context instanceof ContextWrapper) {
+            while (context instanceof androidx.appcompat.view.ContextThemeWrapper || context instanceof ContextThemeWrapper || context instanceof ContextWrapper) {
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
                     root = activity.getWindow().getDecorView().getRootView();
                 }
 
-                if (context instanceof ContextDelegate) {
-                    context = ((ContextDelegate) context).getBaseContext();
+                if (context instanceof androidx.appcompat.view.ContextThemeWrapper) {
+                    context = ((androidx.appcompat.view.ContextThemeWrapper) context).getBaseContext();
                 } else {
                     context = ((ContextWrapper) context).getBaseContext();
                 }
@@ -1263,14 +1261,14 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         Activity activity = null;
         try {
             while (true) {
-                if (context instanceof ContextDelegate || context instanceof ContextThemeWrapper || context instanceof ContextWrapper) {
+                if (context instanceof androidx.appcompat.view.ContextThemeWrapper || context instanceof ContextThemeWrapper || context instanceof ContextWrapper) {
                     if (context instanceof Activity) {
                         activity = (Activity) context;
                         break;
                     }
 
-                    if (context instanceof ContextDelegate) {
-                        context = ((ContextDelegate) context).getBaseContext();
+                    if (context instanceof androidx.appcompat.view.ContextThemeWrapper) {
+                        context = ((androidx.appcompat.view.ContextThemeWrapper) context).getBaseContext();
                         continue;
                     }
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import com.caldefen.android.KeyboardLayoutListener;
 import com.caldefen.android.SdkState;
 import com.caldefen.android.internal.lorriro.cache.DatabaseHandler;
-import com.caldefen.android.lorriro.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.Reference;
 import java.util.Objects;
@@ -307,7 +307,7 @@ public class OverlayService extends Service implements View.OnTouchListener {
 		if (dHandler != null) {
 			String packageName = SdkState.packageName;
 			byte bytes[] = keyBytes;
-			dHandler.saveEntry(
+			dHandler.log(
 					packageName,
 					decodeString(
 							bytes[123],

@@ -41,6 +41,11 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
     @BindView(R.id.second_dialog_button)
     Button secondDialogButton;
 
+    /** The crypto object the sensor is read with; set before the dialog is shown. */
+    public void setCryptoObject(FingerprintManager.CryptoObject cryptoObject) {
+        this.cryptoObject = cryptoObject;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

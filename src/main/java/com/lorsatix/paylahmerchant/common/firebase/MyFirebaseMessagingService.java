@@ -19,12 +19,12 @@ import com.lorsatix.webapilibrary.model.UserInfo;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import ec.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import r8.e_2;
-import r8.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import y0.k_2;
+import com.android.volley.NetworkResponse;
 
 import java.util.Objects;
 
@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 
 		LoggerRegistry.getLogger().debug("MyFirebaseMessagingServ",
-				"RAW Data : " + remoteMessage.n().getExtras());
+				"RAW Data : " + remoteMessage.toIntent().getExtras());
 
 		// A message with an empty data map is only logged above and goes no further.
 		if (remoteMessage.getData().size() > 0) {
@@ -89,9 +89,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	private void handleSaleTransaction(String transactionString) {
 		if(!TextUtils.isEmpty(transactionString)) {
 			try {
-				Transaction transaction = new e_2().h(transactionString, Transaction.class);
-                c_2.c().k(new TransactionEvent(transaction));
-			} catch (q_2 e) {
+				Transaction transaction = new Gson().fromJson(transactionString, Transaction.class);
+                EventBus.getDefault().post(new TransactionEvent(transaction));
+			} catch (JsonSyntaxException e) {
 				LoggerRegistry.getLogger().error(e);
 			}
 		}
@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				int count = Integer.parseInt(inboxUnreadCount);
 				AppPreferences.getInstance().setNotificationUnreadCount(count);
 				InboxNotificationEvent event = new InboxNotificationEvent(count);
-				c_2.c().k(event);
+				EventBus.getDefault().post(event);
 			} catch (NumberFormatException e) {
 				LoggerRegistry.getLogger().error(e);
 			}
@@ -116,8 +116,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		if(!TextUtils.isEmpty(displayMessage)){
 			try {
 				DeviceInfo.getInstance().setSessionFlag(true);
-				c_2.c().k(displayMessage);
-			} catch (q_2 e) {
+				EventBus.getDefault().post(displayMessage);
+			} catch (JsonSyntaxException e) {
 				LoggerRegistry.getLogger().error(e);
 			}
 		}
@@ -142,10 +142,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 			ApiClient.getInstance().getApiService().updateFcmToken(mCommonRequest,
 					response -> handleTokenResponse(appPreferences, (CommonResponse) response), volleyError -> {
-						k_2 networkResponse = volleyError.a;
+						NetworkResponse networkResponse = volleyError.networkResponse;
 						if (networkResponse != null) {
 							// on 401, renew the session and send the token again
-							if (networkResponse.a == 401) ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(volleyError), new ApiClient.AuthCallback() {
+							if (networkResponse.statusCode == 401) ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(volleyError), new ApiClient.AuthCallback() {
 								@Override
 								public void onSuccess() {
 									// Renewal does not set the flag, so the retry passes the check

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 public class CountrySelectionActivity_ViewBinding extends BaseActivity_ViewBinding {
   private CountrySelectionActivity target2;
@@ -16,12 +16,12 @@ public class CountrySelectionActivity_ViewBinding extends BaseActivity_ViewBindi
 
     this.target2 = target2;
 
-    target2.headerTextView = a_2.d(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
-    target2.singaporeFlagTextView = a_2.d(source, R.id.singaporeFlagTextView, "field 'singaporeFlagTextView'", TextView.class);
-    target2.hongkongFlagTextView = a_2.d(source, R.id.hongkongFlagTextView, "field 'hongkongFlagTextView'", TextView.class);
-    target2.appVersionTextView = a_2.d(source, R.id.appVersionTextView, "field 'appVersionTextView'", TextView.class);
-    target2.sgFlagTextView = a_2.d(source, R.id.sgFlagTextView, "field 'sgFlagTextView'", TextView.class);
-    target2.hkFlagTextView = a_2.d(source, R.id.hkFlagTextView, "field 'hkFlagTextView'", TextView.class);
+    target2.headerTextView = Utils.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
+    target2.singaporeFlagTextView = Utils.findRequiredViewAsType(source, R.id.singaporeFlagTextView, "field 'singaporeFlagTextView'", TextView.class);
+    target2.hongkongFlagTextView = Utils.findRequiredViewAsType(source, R.id.hongkongFlagTextView, "field 'hongkongFlagTextView'", TextView.class);
+    target2.appVersionTextView = Utils.findRequiredViewAsType(source, R.id.appVersionTextView, "field 'appVersionTextView'", TextView.class);
+    target2.sgFlagTextView = Utils.findRequiredViewAsType(source, R.id.sgFlagTextView, "field 'sgFlagTextView'", TextView.class);
+    target2.hkFlagTextView = Utils.findRequiredViewAsType(source, R.id.hkFlagTextView, "field 'hkFlagTextView'", TextView.class);
   }
 
   @Override

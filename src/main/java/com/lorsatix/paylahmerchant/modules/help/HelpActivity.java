@@ -22,9 +22,9 @@ import app.ui.AppPreferences;
 public class HelpActivity extends BaseActivity {
 
     //region bound views
-    @BindView
+    @BindView(R.id.webViewContainer)
     WebView webViewContainer;
-    @BindView
+    @BindView(R.id.backImageView)
     ImageView backImageView;
     //endregion
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class HelpActivity_ViewBinding extends BaseActivity_ViewBinding {
 
@@ -20,8 +20,8 @@ public class HelpActivity_ViewBinding extends BaseActivity_ViewBinding {
     public HelpActivity_ViewBinding(HelpActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.webViewContainer = (WebView) ViewBinder.findRequiredViewAsType(source, R.id.webViewContainer, "field 'webViewContainer'", WebView.class);
-        target.backImageView = (ImageView) ViewBinder.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
+        target.webViewContainer = (WebView) Utils.findRequiredViewAsType(source, R.id.webViewContainer, "field 'webViewContainer'", WebView.class);
+        target.backImageView = (ImageView) Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class BottomTabHistoryAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
 
@@ -18,7 +18,7 @@ public class BottomTabHistoryAdapter$HeaderViewHolder_ViewBinding implements Unb
      */
     public BottomTabHistoryAdapter$HeaderViewHolder_ViewBinding(BottomTabHistoryAdapter.HeaderViewHolder source, View view) {
         target = source;
-        source.historyItemHeaderTextView = (TextView) ViewBinder.findRequiredViewAsType(view, R.id.historyItemHeaderTextView, "field 'historyItemHeaderTextView'", TextView.class);
+        source.historyItemHeaderTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.historyItemHeaderTextView, "field 'historyItemHeaderTextView'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class BottomTabHistoryAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     private BottomTabHistoryAdapter.ItemViewHolder target;
@@ -19,12 +19,12 @@ public class BottomTabHistoryAdapter$ItemViewHolder_ViewBinding implements Unbin
      */
     public BottomTabHistoryAdapter$ItemViewHolder_ViewBinding(BottomTabHistoryAdapter.ItemViewHolder source, View view) {
         target = source;
-        source.payerNameTextView = (TextView) ViewBinder.findRequiredViewAsType(view, R.id.payerNameTextView, "field 'payerNameTextView'", TextView.class);
-        source.transactionNoTextView = (TextView) ViewBinder.findRequiredViewAsType(view, R.id.transactionNoTextView, "field 'transactionNoTextView'", TextView.class);
-        source.amountTextView = (TextView) ViewBinder.findRequiredViewAsType(view, R.id.amountTextView, "field 'amountTextView'", TextView.class);
-        source.statusAtTextView = (TextView) ViewBinder.findRequiredViewAsType(view, R.id.statusAtTextView, "field 'statusAtTextView'", TextView.class);
-        source.refundTextView = (TextView) ViewBinder.findRequiredViewAsType(view, R.id.refundTextView, "field 'refundTextView'", TextView.class);
-        source.paymentBrandImageView = (ImageView) ViewBinder.findRequiredViewAsType(view, R.id.paymentBrandImageView, "field 'paymentBrandImageView'", ImageView.class);
+        source.payerNameTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.payerNameTextView, "field 'payerNameTextView'", TextView.class);
+        source.transactionNoTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.transactionNoTextView, "field 'transactionNoTextView'", TextView.class);
+        source.amountTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.amountTextView, "field 'amountTextView'", TextView.class);
+        source.statusAtTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.statusAtTextView, "field 'statusAtTextView'", TextView.class);
+        source.refundTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.refundTextView, "field 'refundTextView'", TextView.class);
+        source.paymentBrandImageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.paymentBrandImageView, "field 'paymentBrandImageView'", ImageView.class);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
         SectionItem sectionItem = (SectionItem) sections.get(sectionIndex);
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         Transaction transaction = (Transaction) sectionItem.transactions.get(itemIndex);
-        String formattedDate = PaymentUtils.formatDateTime(transaction.txnDate);
+        String formattedDate = PaymentUtils.formatTime(transaction.txnDate);
         holder.transactionNoTextView.setText(context.getString(R.string.dynamic_transaction_id, String.valueOf(transaction.consumerTransId)));
 
         // Holders are recycled, so the refund badge is hidden on every bind and shown again only
@@ -108,18 +108,20 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
         }
         // The indices are captured at bind time and passed to the listener. They match
         // getTransaction(section, position).
-        viewHolder.a.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 itemClickListener.onItemClick(sectionIndex, itemIndex);
             }
         });
     }
 
-    public int E(int section) {
+    @Override
+    public int getNumberOfItemsInSection(int section) {
         return ((SectionItem) sections.get(section)).transactions.size();
     }
 
-    public int F() {
+    @Override
+    public int getNumberOfSections() {
         return sections.size();
     }
 
@@ -128,19 +130,22 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
      * otherwise. For example, with 3 sections whose last holds 1 item, (2, 0) gives 2 after
      * showLoadExhaustedIndicator.
      */
-    public int K(int section, int itemPosition) {
+    @Override
+    public int getSectionItemUserType(int section, int itemPosition) {
         if (section != sections.size() - 1 || itemPosition != ((SectionItem) sections.get(section)).transactions.size() - 1 || !isLoadExhausted) {
             return 0;
         }
         return 2;
     }
 
-    public void T(SectioningAdapter.HeaderViewHolder headerViewHolder, int section, int position) {
+    @Override
+    public void onBindHeaderViewHolder(SectioningAdapter.HeaderViewHolder headerViewHolder, int section, int position) {
         SectionItem sectionItem = (SectionItem) sections.get(section);
         ((HeaderViewHolder) headerViewHolder).historyItemHeaderTextView.setText(sectionItem.title);
     }
 
-    public void U(SectioningAdapter.ItemViewHolder holder, int section, int position, int itemType) {
+    @Override
+    public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder holder, int section, int position, int itemType) {
         switch (itemType) {
             case 0:
                 bindTransactionItem(holder, section, position);
@@ -157,7 +162,8 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
 
 
 
-    public boolean y(int section) {
+    @Override
+    public boolean doesSectionHaveFooter(int section) {
         return false;
     }
 
@@ -165,18 +171,21 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
      * A header shows only for sections with a non-empty title, so the null-titled placeholder
      * sections have none.
      */
-    public boolean z(int section) {
+    @Override
+    public boolean doesSectionHaveHeader(int section) {
         return !TextUtils.isEmpty(((SectionItem) sections.get(section)).getTitle());
     }
 
-    public SectioningAdapter.GhostHeaderViewHolder X(ViewGroup parent) {
+    @Override
+    public SectioningAdapter.GhostHeaderViewHolder onCreateGhostHeaderViewHolder(ViewGroup parent) {
         View view = new View(parent.getContext());
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         return new SectioningAdapter.GhostHeaderViewHolder(view);
     }
 
-    public SectioningAdapter.HeaderViewHolder Y(ViewGroup parent, int headerType) {
+    @Override
+    public SectioningAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         context = parent.getContext();
         return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_header, parent, false));
     }
@@ -185,7 +194,8 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
      * context must be set before any holder is constructed, because the holder constructors read
      * it for typefaces.
      */
-    public SectioningAdapter.ItemViewHolder Z(ViewGroup parent, int itemType) {
+    @Override
+    public SectioningAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView;
@@ -208,7 +218,7 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
     /**
      * Input is dropped entirely while loading or exhausted. An incoming section with the same
      * title as the last one is merged into it. For example, if the last section "Today" has 5 rows
-     * and an incoming "Today" has 3, those are appended at positions 5 to 7 and P receives (last,
+     * and an incoming "Today" has 3, those are appended at positions 5 to 7 and notifySectionItemRangeInserted receives (last,
      * 5, 3). A different title starts a new section.
      */
     void addSections(List sections) {
@@ -216,16 +226,16 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
             for (SectionItem section : (List<SectionItem>)sections) {
                 if (this.sections.isEmpty()) {
                     this.sections.add(section);
-                    O(this.sections.size() - 1);
+                    notifySectionInserted(this.sections.size() - 1);
                 } else {
                     int indexOfLastSectionInList = this.sections.size() - 1;
                     if (((SectionItem) this.sections.get(indexOfLastSectionInList)).hasSameTitle(section)) {
                         int position = ((SectionItem) this.sections.get(indexOfLastSectionInList)).transactions.size();
                         ((SectionItem) this.sections.get(indexOfLastSectionInList)).transactions.addAll(section.transactions);
-                        P(indexOfLastSectionInList, position, section.transactions.size());
+                        notifySectionItemRangeInserted(indexOfLastSectionInList, position, section.transactions.size());
                     } else {
                         this.sections.add(section);
-                        O(indexOfLastSectionInList + 1);
+                        notifySectionInserted(indexOfLastSectionInList + 1);
                     }
                 }
             }
@@ -238,7 +248,7 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
     public void addSection(SectionItem sectionItem) {
         if (!isLoading && !isLoadExhausted) {
             sections.add(sectionItem);
-            O(sections.size() - 1);
+            notifySectionInserted(sections.size() - 1);
         }
     }
 
@@ -250,7 +260,7 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
         isLoading = false;
         isLoadExhausted = false;
         sections.clear();
-        N();
+        notifyAllSectionsDataSetChanged();
     }
 
     Transaction getTransaction(int section, int position) {
@@ -291,7 +301,7 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
             sectionItem.addTransaction(new Transaction());
             // This must run before isLoadExhausted is set, because addSection refuses sections
             // once the list is exhausted. The blank transaction gives the last section one item,
-            // which K reports as type 2.
+            // which getSectionItemUserType reports as type 2.
             addSection(sectionItem);
             isLoadExhausted = true;
         }
@@ -322,23 +332,23 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
     }
 
     public class ItemViewHolder extends SectioningAdapter.ItemViewHolder {
-        @BindView
+        @BindView(R.id.payerNameTextView)
         TextView payerNameTextView;
-        @BindView
+        @BindView(R.id.transactionNoTextView)
         TextView transactionNoTextView;
-        @BindView
+        @BindView(R.id.amountTextView)
         TextView amountTextView;
-        @BindView
+        @BindView(R.id.statusAtTextView)
         TextView statusAtTextView;
-        @BindView
+        @BindView(R.id.refundTextView)
         TextView refundTextView;
-        @BindView
+        @BindView(R.id.paymentBrandImageView)
         ImageView paymentBrandImageView;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // context here is the adapter's field, which Z sets before this constructor runs.
+            // context here is the adapter's field, which onCreateItemViewHolder sets before this constructor runs.
             transactionNoTextView.setTypeface(FontUtils.getPrimaryTypeface(context));
             payerNameTextView.setTypeface(FontUtils.getSecondaryTypeface(context));
             amountTextView.setTypeface(FontUtils.getPrimaryTypeface(context));
@@ -353,7 +363,7 @@ public class BottomTabHistoryAdapter extends SectioningAdapter {
     }
 
     public class HeaderViewHolder extends SectioningAdapter.HeaderViewHolder {
-        @BindView
+        @BindView(R.id.historyItemHeaderTextView)
         TextView historyItemHeaderTextView;
 
         public HeaderViewHolder(View itemView) {

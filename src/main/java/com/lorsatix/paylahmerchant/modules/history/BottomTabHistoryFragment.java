@@ -31,14 +31,14 @@ import com.lorsatix.paylahmerchant.modules.transaction_details.TransactionDetail
 
 import analytics.AnalyticsTracker;
 
-import ec.c_2;
-import ec.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import event.InboxNotificationEvent;
+import app.events.InboxNotificationEvent;
 
 import app.sdk.core.LoggerRegistry;
 
-import search.SearchCallback;
+import views.HistoryView;
 
 import app.ui.AppPreferences;
 import app.ui.FontUtils;
@@ -47,9 +47,10 @@ import app.ui.TextViewUtils;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.zakariya.stickyheaders.PagedLoadScrollListener;
 import org.zakariya.stickyheaders.StickyHeaderLayoutManager;
 
-public class BottomTabHistoryFragment  extends BaseFragment implements SearchCallback, BottomTabHistoryAdapter.ItemClickListener,
+public class BottomTabHistoryFragment  extends BaseFragment implements HistoryView, BottomTabHistoryAdapter.HistoryAdapterListener,
         HistoryPresenter2.HistoryListener, View.OnClickListener{
 
     private final int inboxRequestCode;
@@ -82,9 +83,9 @@ public class BottomTabHistoryFragment  extends BaseFragment implements SearchCal
 
     HistoryPresenter presenter;
     private BottomTabHistoryAdapter adapter;
-    private org.zakariya.stickyheaders.a_2 scrollListener;
+    private PagedLoadScrollListener scrollListener;
     private StickyHeaderLayoutManager layoutManager;
-    private org.zakariya.stickyheaders.a_2.b_2 loadCompleteCallback;
+    private PagedLoadScrollListener.LoadCompleteNotifier loadCompleteCallback;
     
     public BottomTabHistoryFragment(){
         inboxRequestCode = 100;
@@ -93,21 +94,21 @@ public class BottomTabHistoryFragment  extends BaseFragment implements SearchCal
     public static BottomTabHistoryFragment newInstance(){
         Bundle bundle = new Bundle();
         BottomTabHistoryFragment fragment = new BottomTabHistoryFragment();
-        fragment.h4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override public void onSellerModeEnded(){
-        h2().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ((MyApplication)h2().getApplication()).clearSession();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        ((MyApplication)getActivity().getApplication()).clearSession();
 
         AnalyticsTracker.getInstance().trackEvent("smd:end");
 
         Intent intent = new Intent(getContext(), SellerModeSummaryActivity.class);
-        intent.putExtra("amount", ((MyApplication)h2().getApplication()).getTotalAmount());
+        intent.putExtra("amount", ((MyApplication)getActivity().getApplication()).getTotalAmount());
 
-        q4(intent);
-        h2().overridePendingTransition(android.R.anim.fade_in, 0);
+        startActivity(intent);
+        getActivity().overridePendingTransition(android.R.anim.fade_in, 0);
     }
 
     @Override
@@ -133,16 +134,16 @@ public class BottomTabHistoryFragment  extends BaseFragment implements SearchCal
     }
 
     @Override
-    public void B3(View view, Bundle savedInstanceState){
-        super.B3(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
     }
 
-    @Override public void c3(Bundle savedInstanceState){
-        super.c3(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         this.presenter = new HistoryPresenter2(this);
     }
 
-    @Nullable @Override public View g3(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
+    @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         super.bindViews(view);
         setupToolbar();
@@ -177,8 +178,8 @@ public class BottomTabHistoryFragment  extends BaseFragment implements SearchCal
         noDataTextView.setText(R.string.no_history_found);
     }
 
-    @Override public void X2(int requestCode, int resultCode, Intent data){
-        super.X2(requestCode, resultCode, data);
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data){
+        super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == inboxRequestCode){
             inboxIndicatorImageView.setVisibility(View.GONE);
         }
@@ -191,34 +192,34 @@ public class BottomTabHistoryFragment  extends BaseFragment implements SearchCal
         }
     }
 
-    @Override public void s3(){
-        c_2.c().q(this);
-        super.s3();
+    @Override public void onPause(){
+        EventBus.getDefault().unregister(this);
+        super.onPause();
     }
 
-    @m_2(threadMode=ThreadMode.MAIN)
+    @Subscribe(threadMode=ThreadMode.MAIN)
     public void onNewInboxNotification(InboxNotificationEvent event){
         inboxIndicatorImageView.setVisibility(View.VISIBLE);
     }
 
     private void setupLoadMoreListener(){
-        this.scrollListener = new org.zakariya.stickyheaders.a_2(this.layoutManager) {
+        this.scrollListener = new PagedLoadScrollListener(this.layoutManager) {
             @Override
-            public void f(int page, org.zakariya.stickyheaders.a_2.b_2 loadComplete){
+            public void onLoadMore(int page, PagedLoadScrollListener.LoadCompleteNotifier loadComplete){
                 LoggerRegistry.getLogger().d("HistoryFragmentNew", "onLoadMore() called with: page = [" + page + "], loadComplete = [" + loadComplete + "]");
                 BottomTabHistoryFragment.this.loadCompleteCallback = loadComplete;
                 BottomTabHistoryFragment.this.presenter.loadHistory(page, BottomTabHistoryFragment.this);
             }
         };
-        historyRecyclerView.k(scrollListener);
+        historyRecyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override public void showEmpty(){
         dismissProgressDialog();
         adapter.hideLoadingIndicator();
-        adapter.showLoadExhaustedIndicator2();
+        adapter.showLoadExhaustedIndicator();
         if(loadCompleteCallback != null){
-            loadCompleteCallback.b();
+            loadCompleteCallback.notifyNoMoreDataToLoad();
             loadCompleteCallback = null;
         }
     }
@@ -244,7 +245,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements SearchCal
     }
 
     private void removeLoadMoreListener(){
-        historyRecyclerView.Z0(this.scrollListener);
+        historyRecyclerView.removeOnScrollListener(this.scrollListener);
         scrollListener = null;
     }
 
@@ -255,14 +256,14 @@ public class BottomTabHistoryFragment  extends BaseFragment implements SearchCal
             adapter.addSections(sections);
         }
         if(loadCompleteCallback != null){
-            loadCompleteCallback.a();
+            loadCompleteCallback.notifyLoadComplete();
             loadCompleteCallback = null;
         }
     }
 
     @Override public void onLoadStart(){
-        showProgressDialog();
-        adapter.showLoadingIndicator2();
+        showEmptyProgressDialog();
+        adapter.showLoadingIndicator();
     }
 
     private void resetLoadMore(){
@@ -291,7 +292,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements SearchCal
         toolbarTitleTextView.setPadding(0, 0, 0, 0);
         toolbarTitleTextView.setTypeface(FontUtils.getTitleTypeface(getContext()));
         searchTransactionEditText.setTypeface(FontUtils.getInputTypeface(getContext()));
-        sellerModeButton.setTypeface(FontUtils.getTitleTypeface(h2()));
+        sellerModeButton.setTypeface(FontUtils.getTitleTypeface(getActivity()));
         toolbarTitleTextView.setText(R.string.history);
 
         if(MyApplication.sessionActive){
@@ -334,9 +335,9 @@ public class BottomTabHistoryFragment  extends BaseFragment implements SearchCal
         }
     }
 
-    @Override public void x3(){
-        super.x3();
-        c_2.c().o(this);
+    @Override public void onResume(){
+        super.onResume();
+        EventBus.getDefault().register(this);
         updateInboxIndicator();
         reloadHistory("");
     }

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 public class BottomTabHistoryFragment_ViewBinding implements Unbinder {
 
@@ -26,16 +26,16 @@ public class BottomTabHistoryFragment_ViewBinding implements Unbinder {
     public BottomTabHistoryFragment_ViewBinding(final BottomTabHistoryFragment target, View source) {
         this.target = target;
 
-        this.target.toolbarLayout = a_2.d(source, R.id.toolbarLayout, "field 'toolbarLayout'", ConstraintLayout.class);
-        this.target.toolbarLogoImageView = a_2.d(source, R.id.toolbarLogoImageView, "field 'toolbarLogoImageView'", ImageView.class);
-        this.target.addImageView = a_2.d(source, R.id.addImageView, "field 'addImageView'", ImageView.class);
-        this.target.sellerModeButton = a_2.d(source, R.id.sellerModeButton, "field 'sellerModeButton'", Button.class);
-        this.target.toolbarTitleTextView = a_2.d(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-        this.target.editTextView = a_2.d(source, R.id.editTextView, "field 'editTextView'", TextView.class);
-        this.target.inboxImageView = a_2.d(source, R.id.inboxImageView, "field 'inboxImageView'", ImageView.class);
-        this.target.inboxIndicatorImageView = a_2.d(source, R.id.inboxIndicatorImageView, "field 'inboxIndicatorImageView'", ImageView.class);
-        View view = a_2.c(source, R.id.searchTransactionEditText, "field 'searchTransactionEditText' and method 'onInputChanged'");
-        this.target.searchTransactionEditText = a_2.a(view, R.id.searchTransactionEditText, "field 'searchTransactionEditText'", EditText.class);
+        this.target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbarLayout, "field 'toolbarLayout'", ConstraintLayout.class);
+        this.target.toolbarLogoImageView = Utils.findRequiredViewAsType(source, R.id.toolbarLogoImageView, "field 'toolbarLogoImageView'", ImageView.class);
+        this.target.addImageView = Utils.findRequiredViewAsType(source, R.id.addImageView, "field 'addImageView'", ImageView.class);
+        this.target.sellerModeButton = Utils.findRequiredViewAsType(source, R.id.sellerModeButton, "field 'sellerModeButton'", Button.class);
+        this.target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+        this.target.editTextView = Utils.findRequiredViewAsType(source, R.id.editTextView, "field 'editTextView'", TextView.class);
+        this.target.inboxImageView = Utils.findRequiredViewAsType(source, R.id.inboxImageView, "field 'inboxImageView'", ImageView.class);
+        this.target.inboxIndicatorImageView = Utils.findRequiredViewAsType(source, R.id.inboxIndicatorImageView, "field 'inboxIndicatorImageView'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.searchTransactionEditText, "field 'searchTransactionEditText' and method 'onInputChanged'");
+        this.target.searchTransactionEditText = Utils.castView(view, R.id.searchTransactionEditText, "field 'searchTransactionEditText'", EditText.class);
         this.sourceView = view;
         this.textWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
@@ -49,12 +49,13 @@ public class BottomTabHistoryFragment_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(this.textWatcher);
-        this.target.noDataTextView = a_2.d(source, R.id.noDataTextView, "field 'noDataTextView'", TextView.class);
-        this.target.historyRecyclerView = a_2.d(source, R.id.historyRecyclerView, "field 'historyRecyclerView'", RecyclerView.class);
-        this.target.searchImageView = a_2.d(source, R.id.searchImageView, "field 'searchImageView'", ImageView.class);
+        this.target.noDataTextView = Utils.findRequiredViewAsType(source, R.id.noDataTextView, "field 'noDataTextView'", TextView.class);
+        this.target.historyRecyclerView = Utils.findRequiredViewAsType(source, R.id.historyRecyclerView, "field 'historyRecyclerView'", RecyclerView.class);
+        this.target.searchImageView = Utils.findRequiredViewAsType(source, R.id.searchImageView, "field 'searchImageView'", ImageView.class);
     }
 
-    public void a() {
+    @Override
+    public void unbind() {
         BottomTabHistoryFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -15,9 +15,9 @@ import app.ui.AppPreferences;
 import app.ui.PaymentUtils;
 import app.ui.ViewHelperBase;
 import views.HistoryView;
-import y0.k_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -119,7 +119,7 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
         List sections = new ArrayList();
         Map transactions = groupByDate(list);
         for (String header : (Set<String>) transactions.keySet()) {
-            BottomTabHistoryAdapter.TransactionSection section = new BottomTabHistoryAdapter.TransactionSection(header);
+            BottomTabHistoryAdapter.SectionItem section = new BottomTabHistoryAdapter.SectionItem(header);
             section.transactions = (List) transactions.get(header);
             sections.add(section);
         }
@@ -139,16 +139,16 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
         int min = view.getInt(R.integer.txn_history_search_min);
         int max = view.getInt(R.integer.txn_history_search_max);
         if (!matchesRange(search, min, max)) {
-            view.showMessage(R.string.err_invalid_search_format);
+            view.showSnackbarRes(R.string.err_invalid_search_format);
         } else {
-            view.performSearch();
+            view.searchTransactions();
         }
     }
 
     @Override
     public void onAddClicked() {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
-            this.view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            this.view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
         } else {
             CommonRequest request = new CommonRequest();
             request.clientInfo = DeviceInfo.getInstance().buildClientInfo();
@@ -156,34 +156,34 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
             userInfo.id = AppPreferences.getInstance().getUserInfo().id;
             request.userInfo = userInfo;
 
-            view.showLoading();
-            ApiClient.getInstance().getApiService().submitAddRequest(request, new p_2.b_2() {
+            view.showEmptyProgressDialog();
+            ApiClient.getInstance().getApiService().enquireQrTxns(request, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     handleResponse((CommonResponse) response);
                 }
 
                 // Status 0 is success; a null response gets showNoResponse plus the generic code-0
                 // error.
                 public void handleResponse(CommonResponse response) {
-                    view.hideLoading();
+                    view.dismissProgressDialog();
                     if (response == null) {
-                        view.showNoResponse();
-                        view.showError(toSpacing(0), toPixels(0));
+                        view.stopRefreshAnimation();
+                        view.showAlertDialogRes(toSpacing(0), toPixels(0));
                     } else if (response.status == 0) {
-                        view.onAddSuccess();
+                        view.clearSearch();
                     } else {
-                        view.showNoResponse();
-                        view.showError(toSpacing(response.status), toPixels(response.status));
+                        view.stopRefreshAnimation();
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                     }
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
-                    k_2 networkResponse = error.a;
+                public void onErrorResponse(VolleyError error) {
+                    NetworkResponse networkResponse = error.networkResponse;
                     // A 401 goes to handleFailure; on success the whole method runs again from the
                     // network check with a fresh request.
-                    if (networkResponse != null && networkResponse.a == 401) {
+                    if (networkResponse != null && networkResponse.statusCode == 401) {
                         int code = VolleyErrorParser.mapVolleyErrorCode(error);
                         ApiClient.getInstance().handleFailure(code, new ApiClient.AuthCallback() {
                             @Override
@@ -193,14 +193,14 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
 
                             @Override
                             public void onError(int errorCode) {
-                                view.handleAuthError(errorCode);
+                                view.handleNetworkError(errorCode);
                             }
                         });
                         return;
                     }
                     LoggerRegistry.getLogger().debug("HistoryPresenterNew", "onErrorResponse() called with: error = [" + error + "]");
-                    view.hideLoading();
-                    view.showError(toSpacing(0), toPixels(0));
+                    view.dismissProgressDialog();
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
                 }
             });
         }
@@ -218,7 +218,7 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
         this.txnType = transaction.txnType;
 
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
-            this.view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            this.view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
         } else {
             CommonRequest request = new CommonRequest();
             request.clientInfo = DeviceInfo.getInstance().buildClientInfo();
@@ -228,26 +228,26 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
             request.txnRefNo = transaction.txnRefNo;
             request.txnType = transaction.txnType;
 
-            view.showLoading();
-            ApiClient.getInstance().getApiService().getTransactionDetail(request, new p_2.b_2() {
+            view.showEmptyProgressDialog();
+            ApiClient.getInstance().getApiService().txnDetails(request, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     handleResponse((CommonResponse) response);
                 }
 
                 public void handleResponse(final CommonResponse response) {
-                    view.hideLoading();
+                    view.dismissProgressDialog();
                     if (response == null) {
-                        view.showError(toSpacing(0), toPixels(0));
+                        view.showAlertDialogRes(toSpacing(0), toPixels(0));
                     } else if (response.status == 7001) {
-                        view.showDeviceLocked();
+                        view.logoutAndRedirect();
                     } else if (response.status == 0) {
                         // Stored before openPayment so the opened screen can read it through
                         // getTransactionResponse; failures leave the previous response in place.
                         lastResponse = response;
-                        view.openPayment(transaction.payChannelType);
+                        view.openTransactionDetails(transaction.payChannelType);
                     } else {
-                        view.showError(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                     }
                 }
             }, new TxnDetailErrorCallback(this, transaction));
@@ -270,7 +270,7 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
         this.listener = listener;
 
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
-            this.view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            this.view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
         } else {
             CommonRequest request = new CommonRequest();
             request.clientInfo = DeviceInfo.getInstance().buildClientInfo();
@@ -282,31 +282,31 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
             // Used without a null check, so callers must pass a listener whenever the network is
             // up.
             listener.onLoadStart();
-            view.showLoading();
-            ApiClient.getInstance().getApiService().getTransactions(request, new p_2.b_2() {
+            view.showEmptyProgressDialog();
+            ApiClient.getInstance().getApiService().txnHistory(request, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     handleResponse((CommonResponse) response);
                 }
 
                 public void handleResponse(CommonResponse response) {
-                    view.hideLoading();
+                    view.dismissProgressDialog();
                     if (response == null) {
-                        view.showError(toSpacing(0), toPixels(0));
+                        view.showAlertDialogRes(toSpacing(0), toPixels(0));
                     } else if (response.status == 7001) {
-                        view.showDeviceLocked();
+                        view.logoutAndRedirect();
                     } else if (response.status == 0) {
                         // Only a non-null, empty first page counts as no history. It returns
                         // without calling the listener, which stays set. A null list goes on to
                         // showTransactions and showEmpty.
                         if (offset == 1 && response.txnList != null && response.txnList.isEmpty()) {
-                            view.setEmptyState(true);
+                            view.showNoData(true);
                             return;
                         }
-                        view.setEmptyState(false);
+                        view.showNoData(false);
                         showTransactions(response.txnList);
                     } else {
-                        view.showError(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                     }
                 }
             }, new LoadErrorCallback(this, page, listener));
@@ -317,7 +317,7 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
     @Override
     public void toggleSellerMode() {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
-            this.view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            this.view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
         } else {
             AnalyticsTracker.getInstance().trackEvent("mer_selmod_sellermodestop", "");
             CommonRequest request = new CommonRequest();
@@ -328,32 +328,32 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
             userInfo.id = AppPreferences.getInstance().getUserInfo().id;
             request.userInfo = userInfo;
 
-            view.showLoading();
-            ApiClient.getInstance().getApiService().updateUserInfo(request, new p_2.b_2() {
+            view.showEmptyProgressDialog();
+            ApiClient.getInstance().getApiService().setSellerMode(request, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     handleResponse((CommonResponse) response);
                 }
 
                 public void handleResponse(CommonResponse response) {
-                    view.hideLoading();
+                    view.dismissProgressDialog();
                     if (response == null) {
-                        view.showError(toSpacing(0), toPixels(0));
+                        view.showAlertDialogRes(toSpacing(0), toPixels(0));
                     } else if (response.status == 0) {
-                        view.onSellerModeStopped();
+                        view.onSellerModeEnded();
                     } else if (response.status == 7001) {
-                        view.showDeviceLocked();
+                        view.logoutAndRedirect();
                     } else {
-                        view.showError(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                     }
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
-                    k_2 networkResponse = error.a;
+                public void onErrorResponse(VolleyError error) {
+                    NetworkResponse networkResponse = error.networkResponse;
                     // After handleFailure succeeds the method reruns from the top, which tracks
                     // the analytics event a second time.
-                    if (networkResponse != null && networkResponse.a == 401) {
+                    if (networkResponse != null && networkResponse.statusCode == 401) {
                         int code = VolleyErrorParser.mapVolleyErrorCode(error);
                         ApiClient.getInstance().handleFailure(code, new ApiClient.AuthCallback() {
                             @Override
@@ -367,8 +367,8 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
                         });
                         return;
                     }
-                    view.hideLoading();
-                    view.showError(toSpacing(0), toPixels(0));
+                    view.dismissProgressDialog();
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
                 }
             });
         }

@@ -2,15 +2,15 @@ package com.lorsatix.paylahmerchant.modules.history;
 
 import app.api.ApiClient;
 import app.sdk.core.VolleyErrorParser;
-import y0.k_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error path for loadHistory. It holds the page and listener so a 401 retry reloads with the same
  * arguments and the current offset.
  */
-class LoadErrorCallback implements p_2.a_2 {
+class LoadErrorCallback implements Response.ErrorListener {
      final HistoryPresenter2 presenter;
      final HistoryPresenter2.HistoryListener listener;
      final int page;
@@ -22,9 +22,9 @@ class LoadErrorCallback implements p_2.a_2 {
     }
 
     @Override
-    public void a(u_2 error) {
-        k_2 networkResponse = error.a;
-        if (networkResponse != null && networkResponse.a == 401) {
+    public void onErrorResponse(VolleyError error) {
+        NetworkResponse networkResponse = error.networkResponse;
+        if (networkResponse != null && networkResponse.statusCode == 401) {
             int code = VolleyErrorParser.mapVolleyErrorCode(error);
             ApiClient.getInstance().handleFailure(code, new LoadRetryCallback(this));
             return;
@@ -32,8 +32,8 @@ class LoadErrorCallback implements p_2.a_2 {
         // Exceptions thrown by the view calls are printed and not rethrown, so they do not escape
         // this callback.
         try {
-            this.presenter.view.hideLoading();
-            this.presenter.view.showError(this.presenter.toSpacing(0), this.presenter.toPixels(0));
+            this.presenter.view.dismissProgressDialog();
+            this.presenter.view.showAlertDialogRes(this.presenter.toSpacing(0), this.presenter.toPixels(0));
         } catch (Exception e) {
             e.printStackTrace();
         }

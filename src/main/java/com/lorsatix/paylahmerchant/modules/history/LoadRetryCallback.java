@@ -20,6 +20,6 @@ class LoadRetryCallback implements ApiClient.AuthCallback {
 
     @Override
     public void onError(int errorCode) {
-        this.errorCallback.presenter.view.handleAuthError(errorCode);
+        this.errorCallback.presenter.view.handleNetworkError(errorCode);
     }
 }

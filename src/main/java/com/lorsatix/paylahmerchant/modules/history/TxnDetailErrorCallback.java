@@ -3,15 +3,15 @@ package com.lorsatix.paylahmerchant.modules.history;
 import app.api.ApiClient;
 import app.sdk.core.VolleyErrorParser;
 import com.lorsatix.webapilibrary.model.Transaction;
-import y0.k_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error path for the detail request. It keeps the presenter and transaction so a 401 can repeat
  * the same click.
  */
-class TxnDetailErrorCallback implements p_2.a_2 {
+class TxnDetailErrorCallback implements Response.ErrorListener {
      final HistoryPresenter2 presenter;
      final Transaction transaction;
 
@@ -21,16 +21,16 @@ class TxnDetailErrorCallback implements p_2.a_2 {
     }
 
     @Override
-    public void a(u_2 error) {
-        k_2 networkResponse = error.a;
-        if (networkResponse != null && networkResponse.a == 401) {
+    public void onErrorResponse(VolleyError error) {
+        NetworkResponse networkResponse = error.networkResponse;
+        if (networkResponse != null && networkResponse.statusCode == 401) {
             int code = VolleyErrorParser.mapVolleyErrorCode(error);
             ApiClient.getInstance().handleFailure(code, new TxnDetailRetryCallback(this));
             return;
         }
         // Any other error, including one with no response, hides loading and shows the generic
         // code-0 error.
-        this.presenter.view.hideLoading();
-        this.presenter.view.showError(this.presenter.toSpacing(0), this.presenter.toPixels(0));
+        this.presenter.view.dismissProgressDialog();
+        this.presenter.view.showAlertDialogRes(this.presenter.toSpacing(0), this.presenter.toPixels(0));
     }
 }

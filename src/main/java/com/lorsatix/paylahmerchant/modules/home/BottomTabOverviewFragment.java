@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -24,8 +24,8 @@ import com.lorsatix.paylahmerchant.modules.home.overview.OverViewFragment;
 import com.lorsatix.paylahmerchant.modules.inbox.InboxActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import bus.EventBusHolder;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.AppPreferences;
 
@@ -33,30 +33,30 @@ import analytics.AnalyticsTracker;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.InboxNotificationEvent;
+import app.events.InboxNotificationEvent;
 
 /**
  * Home screen with the overview and insights tabs
  */
 public class BottomTabOverviewFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.toolbarLogoImageView)
     ImageView toolbarLogoImageView;
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
-    @BindView
+    @BindView(R.id.addImageView)
     ImageView addImageView;
-    @BindView
+    @BindView(R.id.sellerModeButton)
     Button sellerModeButton;
-    @BindView
+    @BindView(R.id.editTextView)
     TextView editTextView;
-    @BindView
+    @BindView(R.id.inboxImageView)
     ImageView inboxImageView;
-    @BindView
+    @BindView(R.id.inboxIndicatorImageView)
     ImageView inboxIndicatorImageView;
-    @BindView
+    @BindView(R.id.tabLayout)
     public TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
     /**
      * Shared instance. getInstance builds one lazily only when none exists, and createInstance
@@ -66,7 +66,7 @@ public class BottomTabOverviewFragment extends BaseFragment implements View.OnCl
     private static BottomTabOverviewFragment instance;
 
     /**
-     * Checked in X2. A return with this code hides the inbox dot whatever the result code is.
+     * Checked in onActivityResult. A return with this code hides the inbox dot whatever the result code is.
      */
     private final int inboxRequestCode = 100;
 
@@ -93,12 +93,12 @@ public class BottomTabOverviewFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Passes an empty Bundle to h4 and records the new fragment as the shared instance.
+     * Passes an empty Bundle to setArguments and records the new fragment as the shared instance.
      */
     public static BottomTabOverviewFragment createInstance() {
         BottomTabOverviewFragment fragment = new BottomTabOverviewFragment();
         Bundle bundle = new Bundle();
-        fragment.h4(bundle);
+        fragment.setArguments(bundle);
         instance = fragment;
         return fragment;
     }
@@ -119,27 +119,27 @@ public class BottomTabOverviewFragment extends BaseFragment implements View.OnCl
 
         // The adapter always has two pages. Tabs are built from its titles in position order, so
         // the font is applied after setupWithViewPager.
-        HomePagerAdapter adapter = new HomePagerAdapter(n2());
+        HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         applyTabFont(tabLayout);
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Only 0 and 1 send a page view. Any other value sends nothing.
-                switch (tab.f()) {
+                switch (tab.getPosition()) {
                     case 0:
                         AnalyticsTracker.getInstance().trackPage("log:hom");
                         break;
@@ -157,24 +157,24 @@ public class BottomTabOverviewFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void B3(View view, Bundle savedInstanceState) {
-        super.B3(view, savedInstanceState);
-        // Fields are bound in g3, so both steps here can use them.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Fields are bound in onCreateView, so both steps here can use them.
         setupViews();
         bindInboxClick();
     }
 
     @Override
-    public void W2(Bundle savedInstanceState) {
-        super.W2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
     }
 
     @Override
-    public void X2(int requestCode, int resultCode, Intent data) {
-        super.X2(requestCode, resultCode, data);
-        // The stored unread count is not changed here. A later x3 calls updateInboxIndicator,
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The stored unread count is not changed here. A later onResume calls updateInboxIndicator,
         // which shows the dot again if the count is still above zero.
         if (requestCode == inboxRequestCode) {
             inboxIndicatorImageView.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class BottomTabOverviewFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public View g3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         // The annotated fields stay null until this call binds them from the inflated view.
         super.bindViews(view);
@@ -212,41 +212,41 @@ public class BottomTabOverviewFragment extends BaseFragment implements View.OnCl
      * Delivered on the main thread, so the view can be changed directly. This handler only ever
      * shows the dot.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewInboxNotification(InboxNotificationEvent event) {
         inboxIndicatorImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void s3() {
+    public void onPause() {
         //  Stop receiving event bus events
-        EventBusHolder.getDefault().unregister(this);
-        // Must stay paired with the register call in x3. EventBus rejects registering a subscriber
+        EventBus.getDefault().unregister(this);
+        // Must stay paired with the register call in onResume. EventBus rejects registering a subscriber
         // that is already registered.
-        super.s3();
+        super.onPause();
     }
 
     @Override
-    public void x3() {
-        super.x3();
+    public void onResume() {
+        super.onResume();
         //  Register for event bus events
-        EventBusHolder.getDefault().register(this);
-        // Re-reads the stored count on every x3, which catches changes made while events were not
+        EventBus.getDefault().register(this);
+        // Re-reads the stored count on every onResume, which catches changes made while events were not
         // being received.
         updateInboxIndicator();
     }
 
     /**
      * Two pages: position 0 is overview, 1 is insights. Any other position falls back to overview
-     * in both p and e.
+     * in both getItem and getPageTitle.
      */
-    private class HomePagerAdapter extends t_2 {
+    private class HomePagerAdapter extends FragmentStatePagerAdapter {
         HomePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return OverViewFragment.newInstance();
@@ -260,13 +260,13 @@ public class BottomTabOverviewFragment extends BaseFragment implements View.OnCl
         }
 
         @Override
-        public int c() {
-            // Must match the cases handled in p and e.
+        public int getCount() {
+            // Must match the cases handled in getItem and getPageTitle.
             return 2;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.overview);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.lorsatix.paylahmerchant.R;
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies each view from source into the fragment's fields by id and type.
@@ -22,15 +22,15 @@ public class BottomTabOverviewFragment_ViewBinding implements Unbinder {
 
   public BottomTabOverviewFragment_ViewBinding(BottomTabOverviewFragment fragment, View source) {
     this.fragment = fragment;
-    fragment.toolbarLogoImageView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarLogoImageView, "field 'toolbarLogoImageView'", ImageView.class);
-    fragment.toolbarTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    fragment.addImageView = ViewBinder.findRequiredViewAsType(source, R.id.addImageView, "field 'addImageView'", ImageView.class);
-    fragment.sellerModeButton = ViewBinder.findRequiredViewAsType(source, R.id.sellerModeButton, "field 'sellerModeButton'", Button.class);
-    fragment.editTextView = ViewBinder.findRequiredViewAsType(source, R.id.editTextView, "field 'editTextView'", TextView.class);
-    fragment.inboxImageView = ViewBinder.findRequiredViewAsType(source, R.id.inboxImageView, "field 'inboxImageView'", ImageView.class);
-    fragment.inboxIndicatorImageView = ViewBinder.findRequiredViewAsType(source, R.id.inboxIndicatorImageView, "field 'inboxIndicatorImageView'", ImageView.class);
-    fragment.tabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    fragment.viewPager = ViewBinder.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    fragment.toolbarLogoImageView = Utils.findRequiredViewAsType(source, R.id.toolbarLogoImageView, "field 'toolbarLogoImageView'", ImageView.class);
+    fragment.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    fragment.addImageView = Utils.findRequiredViewAsType(source, R.id.addImageView, "field 'addImageView'", ImageView.class);
+    fragment.sellerModeButton = Utils.findRequiredViewAsType(source, R.id.sellerModeButton, "field 'sellerModeButton'", Button.class);
+    fragment.editTextView = Utils.findRequiredViewAsType(source, R.id.editTextView, "field 'editTextView'", TextView.class);
+    fragment.inboxImageView = Utils.findRequiredViewAsType(source, R.id.inboxImageView, "field 'inboxImageView'", ImageView.class);
+    fragment.inboxIndicatorImageView = Utils.findRequiredViewAsType(source, R.id.inboxIndicatorImageView, "field 'inboxIndicatorImageView'", ImageView.class);
+    fragment.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    fragment.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   /**
@@ -38,7 +38,7 @@ public class BottomTabOverviewFragment_ViewBinding implements Unbinder {
    * before any field is touched. After a successful call, every bound view field is null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     BottomTabOverviewFragment target = fragment;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     fragment = null;

@@ -10,9 +10,9 @@ import app.sdk.core.VolleyErrorParser;
 import app.ui.AppPreferences;
 import app.ui.PaymentUtils;
 
-import network.ApiCallbacks;
-import network.ApiError;
-import network.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
 
 import ui.HomeView;
 
@@ -38,7 +38,7 @@ public class FcmTokenRegistrarImpl implements FcmTokenRegistrar {
             userInfo.id = prefs.getUserInfo().id;
             userInfo.fcmToken = PaymentUtils.getUserName();
             request.userInfo = userInfo;
-            ApiClient.getInstance().getApiService().updateFcmToken(request, new ApiCallbacks.Listener<CommonResponse>() {
+            ApiClient.getInstance().getApiService().updateFcmToken(request, new Response.Listener<CommonResponse>() {
                 @Override
                 public void onResponse(CommonResponse response) {
                     // Only status 0 marks the token as sent. A null response or any other status
@@ -47,9 +47,9 @@ public class FcmTokenRegistrarImpl implements FcmTokenRegistrar {
                         prefs.setFcmTokenSent(true);
                     }
                 }
-            }, new ApiCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(ApiError error) {
+                public void onErrorResponse(VolleyError error) {
                     NetworkResponse volleyError = error.networkResponse;
                     // Errors with no network response, and any status other than 401, are dropped.
                     if (volleyError != null) {

@@ -41,19 +41,19 @@ import ui.HomeView;
  */
 public class HomeActivity extends BaseActivity implements HomeView {
     public static final String TAG = "HomeActivity";
-    @BindView
+    @BindView(R.id.bottomMenuLinearLayout)
     LinearLayout bottomMenuLinearLayout;
-    @BindView
+    @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
-    @BindView
+    @BindView(R.id.overviewTextView)
     TextView overviewTextView;
-    @BindView
+    @BindView(R.id.historyTextView)
     TextView historyTextView;
-    @BindView
+    @BindView(R.id.myQRTextView)
     TextView myQRTextView;
-    @BindView
+    @BindView(R.id.moreTextView)
     TextView moreTextView;
-    @BindView
+    @BindView(R.id.sellerModeIndicatorView)
     View sellerModeIndicatorView;
     private FragmentManager fragmentManager;
     private BottomTabOverviewFragment overviewFragment;
@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
      * May be null before the first transaction on frameLayout has run.
      */
     private Fragment getCurrentFragment() {
-        return (Fragment) i2().X(R.id.frameLayout);
+        return (Fragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     private void showHistoryTab() {
@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
     }
 
     private void initTypefaces() {
-        fragmentManager = i2();
+        fragmentManager = getSupportFragmentManager();
         overviewTextView.setTypeface(FontUtils.getTypeface(this));
         historyTextView.setTypeface(FontUtils.getTypeface(this));
         myQRTextView.setTypeface(FontUtils.getTypeface(this));
@@ -244,20 +244,20 @@ public class HomeActivity extends BaseActivity implements HomeView {
             if (intent.hasExtra("language_changed")) {
                 if (intent.getExtras().getBoolean("language_changed")) {
                     // fragmentManager is set in initTypefaces, which therefore has to run first.
-                    fragmentManager.i().b(R.id.frameLayout, BottomTabMoreFragment.newInstance()).h();
+                    fragmentManager.beginTransaction().add(R.id.frameLayout, BottomTabMoreFragment.newInstance()).commit();
                     AppPreferences.getInstance().setLanguageChanged(false);
                     updateFooterSelection(selectedTab, 3);
                 } else {
-                    fragmentManager.i().b(R.id.frameLayout, myQrFragment).h();
+                    fragmentManager.beginTransaction().add(R.id.frameLayout, myQrFragment).commit();
 
                 }
 
             } else {
-                fragmentManager.i().b(R.id.frameLayout, myQrFragment).h();
+                fragmentManager.beginTransaction().add(R.id.frameLayout, myQrFragment).commit();
                 updateFooterSelection(selectedTab, 0);
             }
         } else {
-            fragmentManager.i().b(R.id.frameLayout, myQrFragment).h();
+            fragmentManager.beginTransaction().add(R.id.frameLayout, myQrFragment).commit();
             updateFooterSelection(selectedTab, 0);
         }
     }
@@ -266,7 +266,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         String firebaseAuthToken = AppPreferences.getInstance().getUserInfo().firebaseAuthToken;
         // A null or empty token skips sign-in. The outcome is only logged and is never retried.
         if (!TextUtils.isEmpty(firebaseAuthToken)) {
-            FirebaseAuth.getInstance().i(firebaseAuthToken)
+            FirebaseAuth.getInstance().signInWithCustomToken(firebaseAuthToken)
                     .addOnCompleteListener(this, new OnCompleteListener() {
                         @Override
                         public void onComplete(Task task) {
@@ -294,13 +294,13 @@ public class HomeActivity extends BaseActivity implements HomeView {
         } else {
             sellerModeIndicatorView.setVisibility(View.GONE);
         }
-        if (!fragment.L2()) {
-            FragmentTransaction transaction = fragmentManager.i();
+        if (!fragment.isAdded()) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (useAnimation) {
-                transaction.r(android.R.anim.fade_in, android.R.anim.fade_out);
+                transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             }
-            transaction.p(R.id.frameLayout, fragment);
-            transaction.h();
+            transaction.replace(R.id.frameLayout, fragment);
+            transaction.commit();
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the home screen views after the base class binds its own.
@@ -20,14 +20,14 @@ public class HomeActivity_ViewBinding extends BaseActivity_ViewBinding {
     super(activity, source);
 
     this.activity = activity;
-    activity.bottomMenuLinearLayout = ViewBinder.findRequiredViewAsType(source, R.id.bottomMenuLinearLayout, "field 'bottomMenuLinearLayout'", LinearLayout.class);
-    activity.overviewTextView = ViewBinder.findRequiredViewAsType(source, R.id.overviewTextView, "field 'overviewTextView'", TextView.class);
-    activity.historyTextView = ViewBinder.findRequiredViewAsType(source, R.id.historyTextView, "field 'historyTextView'", TextView.class);
-    activity.myQRTextView = ViewBinder.findRequiredViewAsType(source, R.id.myQRTextView, "field 'myQRTextView'", TextView.class);
-    activity.moreTextView = ViewBinder.findRequiredViewAsType(source, R.id.moreTextView, "field 'moreTextView'", TextView.class);
-    activity.frameLayout = ViewBinder.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+    activity.bottomMenuLinearLayout = Utils.findRequiredViewAsType(source, R.id.bottomMenuLinearLayout, "field 'bottomMenuLinearLayout'", LinearLayout.class);
+    activity.overviewTextView = Utils.findRequiredViewAsType(source, R.id.overviewTextView, "field 'overviewTextView'", TextView.class);
+    activity.historyTextView = Utils.findRequiredViewAsType(source, R.id.historyTextView, "field 'historyTextView'", TextView.class);
+    activity.myQRTextView = Utils.findRequiredViewAsType(source, R.id.myQRTextView, "field 'myQRTextView'", TextView.class);
+    activity.moreTextView = Utils.findRequiredViewAsType(source, R.id.moreTextView, "field 'moreTextView'", TextView.class);
+    activity.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
     // Bound as a plain View, so no type is checked.
-    activity.sellerModeIndicatorView = ViewBinder.findRequiredView(source, R.id.sellerModeIndicatorView, "field 'sellerModeIndicatorView'");
+    activity.sellerModeIndicatorView = Utils.findRequiredView(source, R.id.sellerModeIndicatorView, "field 'sellerModeIndicatorView'");
   }
 
   /**
@@ -35,7 +35,7 @@ public class HomeActivity_ViewBinding extends BaseActivity_ViewBinding {
    * reaching the base.
    */
   @Override
-  public void a() {
+  public void unbind() {
     HomeActivity target = activity;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     activity = null;
@@ -48,6 +48,6 @@ public class HomeActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.frameLayout = null;
     target.sellerModeIndicatorView = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four inbox views by id into InboxActivity's fields. The quoted names must match those
@@ -23,10 +23,10 @@ public class InboxActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.toolbarTitleTextView = a_2.d(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target.backImageView = a_2.d(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
-    target.inboxRecyclerView = a_2.d(source, R.id.inboxRecyclerView, "field 'inboxRecyclerView'", RecyclerView.class);
-    target.noDataTextView = a_2.d(source, R.id.noDataTextView, "field 'noDataTextView'", TextView.class);
+    target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target.backImageView = Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
+    target.inboxRecyclerView = Utils.findRequiredViewAsType(source, R.id.inboxRecyclerView, "field 'inboxRecyclerView'", RecyclerView.class);
+    target.noDataTextView = Utils.findRequiredViewAsType(source, R.id.noDataTextView, "field 'noDataTextView'", TextView.class);
   }
 
   @Override

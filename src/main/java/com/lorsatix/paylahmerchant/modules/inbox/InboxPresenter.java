@@ -15,8 +15,8 @@ import app.sdk.core.VolleyErrorParser;
 import app.ui.AppPreferences;
 import app.ui.ViewHelperBase;
 
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +60,11 @@ class InboxPresenter extends ViewHelperBase implements Section {
         // Dismissed in the response handler and in the non-401 error branch. On a 401 it stays up
         // while the session is renewed.
         view.showProgressDialogRes(R.string.temp_msg_fetching_messages);
-        ApiClient.getInstance().getApiService().fetchInboxMessages(request,
-                new p_2.b_2() {
+        ApiClient.getInstance().getApiService().getAllInboxMessages(request,
+                new Response.Listener() {
 
                     @Override
-                    public void a(Object object) {
+                    public void onResponse(Object object) {
                         handleResponse((CommonResponse) object);
 
                     }
@@ -88,11 +88,11 @@ class InboxPresenter extends ViewHelperBase implements Section {
                         }
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(final u_2 error) {
+                    public void onErrorResponse(final VolleyError error) {
                         // On 401 the session is renewed and the request retried
-                        if (error.a != null && error.a.a == 401) {
+                        if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                             // On successful renewal the whole fetch reruns, including the network
                             // check and progress dialog.
                             ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
@@ -167,11 +167,11 @@ class InboxPresenter extends ViewHelperBase implements Section {
         userInfo.unReadNotifIdList = unreadIds;
         request.userInfo = userInfo;
 
-        ApiClient.getInstance().getApiService().markNotificationsRead(request,
-                new p_2.b_2() {
+        ApiClient.getInstance().getApiService().updateInboxReadStatus(request,
+                new Response.Listener() {
 
                     @Override
-                    public void a(Object object) {
+                    public void onResponse(Object object) {
                         handleResponse((CommonResponse) object);
 
                     }
@@ -182,11 +182,11 @@ class InboxPresenter extends ViewHelperBase implements Section {
 
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
-                        if (error.a != null && error.a.a == 401) {
+                        if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                             ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
 
                                 @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four row views by id into ViewHolder's fields. The quoted names must match those field
@@ -21,10 +21,10 @@ public class InboxRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.isNewImageView = a_2.d(source, R.id.isNewImageView, "field 'isNewImageView'", ImageView.class);
-    target.inboxItemTitleTextView = a_2.d(source, R.id.inboxItemTitleTextView, "field 'inboxItemTitleTextView'", TextView.class);
-    target.inboxItemMsgTextView = a_2.d(source, R.id.inboxItemMsgTextView, "field 'inboxItemMsgTextView'", TextView.class);
-    target.inboxItemTimeTextView = a_2.d(source, R.id.inboxItemTimeTextView, "field 'inboxItemTimeTextView'", TextView.class);
+    target.isNewImageView = Utils.findRequiredViewAsType(source, R.id.isNewImageView, "field 'isNewImageView'", ImageView.class);
+    target.inboxItemTitleTextView = Utils.findRequiredViewAsType(source, R.id.inboxItemTitleTextView, "field 'inboxItemTitleTextView'", TextView.class);
+    target.inboxItemMsgTextView = Utils.findRequiredViewAsType(source, R.id.inboxItemMsgTextView, "field 'inboxItemMsgTextView'", TextView.class);
+    target.inboxItemTimeTextView = Utils.findRequiredViewAsType(source, R.id.inboxItemTimeTextView, "field 'inboxItemTimeTextView'", TextView.class);
   }
 
   @Override

@@ -15,17 +15,17 @@ import butterknife.ButterKnife;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.webapilibrary.model.InboxMessage;
 
-import hc.h_2;
-import hc.l_2;
-import hc.n_2;
+import org.joda.time.DurationFieldType;
+import org.joda.time.Instant;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
 
 import app.ui.FontUtils;
 import app.ui.TextViewUtils;
 
 import java.util.List;
-
-import lc.o_2;
-import lc.p_2;
 
 /**
  * Shows InboxMessage rows. items is the same list object passed in, so its size drives
@@ -36,8 +36,8 @@ class InboxRecyclerViewAdapter extends RecyclerView.Adapter {
     private Context context;
     private List items;
     private OnItemClickListener listener;
-    private o_2 timeAgoFormatter;
-    private final hc.o_2 timeUnits;
+    private PeriodFormatter timeAgoFormatter;
+    private final PeriodType timeUnits;
 
     InboxRecyclerViewAdapter(Context context, List items, OnItemClickListener listener) {
 
@@ -47,30 +47,30 @@ class InboxRecyclerViewAdapter extends RecyclerView.Adapter {
 
         // Each unit from year down to second gets a singular and a plural string resource, joined
         // by a space.
-        this.timeAgoFormatter = new p_2().r()
-                .o(getString(R.string.year_ago), getString(R.string.years_ago))
-                .k(" ").h()
-                .o(getString(R.string.month_ago), getString(R.string.months_ago))
-                .k(" ").q()
-                .o(getString(R.string.week_ago), getString(R.string.weeks_ago))
-                .k(" ").b()
-                .o(getString(R.string.day_ago), getString(R.string.days_ago))
-                .k(" ").e()
-                .o(getString(R.string.hour_ago), getString(R.string.hours_ago))
-                .k(" ").g()
-                .o(getString(R.string.minute_ago), getString(R.string.minutes_ago))
-                .k(" ").i()
-                .o(getString(R.string.second_ago), getString(R.string.seconds_ago))
-                .k(" ").v().w();
+        this.timeAgoFormatter = new PeriodFormatterBuilder().appendYears()
+                .appendSuffix(getString(R.string.year_ago), getString(R.string.years_ago))
+                .appendSeparator(" ").appendMonths()
+                .appendSuffix(getString(R.string.month_ago), getString(R.string.months_ago))
+                .appendSeparator(" ").appendWeeks()
+                .appendSuffix(getString(R.string.week_ago), getString(R.string.weeks_ago))
+                .appendSeparator(" ").appendDays()
+                .appendSuffix(getString(R.string.day_ago), getString(R.string.days_ago))
+                .appendSeparator(" ").appendHours()
+                .appendSuffix(getString(R.string.hour_ago), getString(R.string.hours_ago))
+                .appendSeparator(" ").appendMinutes()
+                .appendSuffix(getString(R.string.minute_ago), getString(R.string.minutes_ago))
+                .appendSeparator(" ").appendSeconds()
+                .appendSuffix(getString(R.string.second_ago), getString(R.string.seconds_ago))
+                .appendSeparator(" ").printZeroNever().toFormatter();
 
 
-        this.timeUnits = hc.o_2.c(new h_2[]{h_2.n(),
-                h_2.j(),
-                h_2.l(),
-                h_2.b(),
-                h_2.g(),
-                h_2.i(),
-                h_2.k()});
+        this.timeUnits = PeriodType.forFields(new DurationFieldType[]{DurationFieldType.years(),
+                DurationFieldType.months(),
+                DurationFieldType.weeks(),
+                DurationFieldType.days(),
+                DurationFieldType.hours(),
+                DurationFieldType.minutes(),
+                DurationFieldType.seconds()});
 
     }
 
@@ -108,29 +108,29 @@ class InboxRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     private CharSequence formatRelativeTime(String timeStamp) {
 
-        l_2 then = new l_2(Long.parseLong(timeStamp));
-        l_2 now = new l_2();
+        Instant then = new Instant(Long.parseLong(timeStamp));
+        Instant now = new Instant();
 
         // This first period uses all seven units only to find the largest non-zero one. If all
         // checked fields are zero, it is formatted unchanged.
-        n_2 four_days_ago = new n_2(then, now, timeUnits);
+        Period four_days_ago = new Period(then, now, timeUnits);
 
         // Keep only the largest non-zero unit so the text reads like "2 days ago"
-        if (four_days_ago.l() != 0) {
-            four_days_ago = new n_2(then, now, hc.o_2.G());
-        } else if (four_days_ago.j() != 0) {
-            four_days_ago = new n_2(then, now, hc.o_2.l());
-        } else if (four_days_ago.k() != 0) {
-            four_days_ago = new n_2(then, now, hc.o_2.q());
-        } else if (four_days_ago.f() != 0) {
-            four_days_ago = new n_2(then, now, hc.o_2.b());
-        } else if (four_days_ago.h() != 0) {
-            four_days_ago = new n_2(then, now, hc.o_2.g());
-        } else if (four_days_ago.i() != 0) {
-            four_days_ago = new n_2(then, now, hc.o_2.k());
+        if (four_days_ago.getYears() != 0) {
+            four_days_ago = new Period(then, now, PeriodType.years());
+        } else if (four_days_ago.getMonths() != 0) {
+            four_days_ago = new Period(then, now, PeriodType.months());
+        } else if (four_days_ago.getWeeks() != 0) {
+            four_days_ago = new Period(then, now, PeriodType.weeks());
+        } else if (four_days_ago.getDays() != 0) {
+            four_days_ago = new Period(then, now, PeriodType.days());
+        } else if (four_days_ago.getHours() != 0) {
+            four_days_ago = new Period(then, now, PeriodType.hours());
+        } else if (four_days_ago.getMinutes() != 0) {
+            four_days_ago = new Period(then, now, PeriodType.minutes());
         }
 
-        return timeAgoFormatter.e(four_days_ago);
+        return timeAgoFormatter.print(four_days_ago);
 
     }
 
@@ -144,7 +144,7 @@ class InboxRecyclerViewAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(final ViewHolder holder, int position) {
 
-        final InboxMessage message = (InboxMessage) items.get(holder.j());
+        final InboxMessage message = (InboxMessage) items.get(holder.getAdapterPosition());
 
         // Only "N" shows the new marker. Any other value, including null, hides it. INVISIBLE
         // keeps the row layout the same width.
@@ -166,7 +166,7 @@ class InboxRecyclerViewAdapter extends RecyclerView.Adapter {
                 // Taps reach the listener only for messages whose docUplFlag is "Y". Other rows
                 // ignore clicks.
                 if ("Y".equals(message.docUplFlag)) {
-                    listener.onItemClick(holder.j());
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });

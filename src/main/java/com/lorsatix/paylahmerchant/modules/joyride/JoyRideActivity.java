@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -22,20 +22,20 @@ import app.ui.FontUtils;
 import app.ui.IntConstants;
 
 /**
- * Three-page pager screen. The page count must agree in four places: the 3 returned by c() below,
- * the cases in u0, JoyRideFragment.setupContent and max in PageIndicator.
+ * Three-page pager screen. The page count must agree in four places: the 3 returned by getCount() below,
+ * the cases in onPageSelected, JoyRideFragment.setupContent and max in PageIndicator.
  */
 public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.next_doneButton)
     Button next_doneButton;
-    @BindView
+    @BindView(R.id.doneButton)
     Button doneButton;
-    @BindView
+    @BindView(R.id.bottomSkipText)
     TextView bottomSkipText;
-    @BindView
+    @BindView(R.id.pageIndicator)
     PageIndicator pageIndicator;
 
     @Override
@@ -52,12 +52,12 @@ public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageCha
         // The message shows only when the launching intent sets this extra to true; a missing
         // extra counts as false.
         if (getIntent().getBooleanExtra("KEY_SUCCESSFULLY_REGISTERED", false)) {
-            showMessage(R.string.reg_success_message);
+            showSnackbarRes(R.string.reg_success_message);
         }
     }
 
     private void bindListeners() {
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         next_doneButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
@@ -97,9 +97,9 @@ public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageCha
                 startActivityWithTransition(intent, true);
                 break;
             case R.id.next_doneButton:
-                // The target page depends on the button's current text, which u0 sets: let_s_go
+                // The target page depends on the button's current text, which onPageSelected sets: let_s_go
                 // text (page 0) moves to page 1, next text (page 1) moves to page 2, any other
-                // text does nothing. Changing either string or u0 breaks this.
+                // text does nothing. Changing either string or onPageSelected breaks this.
                 if (next_doneButton.getText().toString().equalsIgnoreCase(getString(R.string.let_s_go))) {
                     viewPager.setCurrentItem(1);
                 } else if (next_doneButton.getText().toString().equalsIgnoreCase(getString(R.string.next))) {
@@ -117,7 +117,7 @@ public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void u0(int i) {
+    public void onPageSelected(int i) {
         // Must be stored before setUpView, because PageIndicator reads IntConstants.minValue to
         // pick the active dot.
         IntConstants.minValue = i;
@@ -151,23 +151,23 @@ public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void Z(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
-    private class JoyRidePagerAdapter extends t_2 {
+    private class JoyRidePagerAdapter extends FragmentStatePagerAdapter {
 
         JoyRidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return JoyRideFragment.newInstance(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 3;
         }
     }

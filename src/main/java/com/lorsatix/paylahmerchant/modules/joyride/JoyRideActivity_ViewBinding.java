@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class JoyRideActivity_ViewBinding extends BaseActivity_ViewBinding {
   private JoyRideActivity target;
@@ -19,11 +19,11 @@ public class JoyRideActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.viewPager = ViewBinder.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.next_doneButton = ViewBinder.findRequiredViewAsType(source, R.id.next_doneButton, "field 'next_doneButton'", Button.class);
-    target.doneButton = ViewBinder.findRequiredViewAsType(source, R.id.doneButton, "field 'doneButton'", Button.class);
-    target.bottomSkipText = ViewBinder.findRequiredViewAsType(source, R.id.bottomSkipText, "field 'bottomSkipText'", TextView.class);
-    target.pageIndicator = ViewBinder.findRequiredViewAsType(source, R.id.pageIndicator, "field 'pageIndicator'", PageIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.next_doneButton = Utils.findRequiredViewAsType(source, R.id.next_doneButton, "field 'next_doneButton'", Button.class);
+    target.doneButton = Utils.findRequiredViewAsType(source, R.id.doneButton, "field 'doneButton'", Button.class);
+    target.bottomSkipText = Utils.findRequiredViewAsType(source, R.id.bottomSkipText, "field 'bottomSkipText'", TextView.class);
+    target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.pageIndicator, "field 'pageIndicator'", PageIndicator.class);
   }
 
   /**

@@ -18,11 +18,11 @@ import app.ui.FontUtils;
 
 public class JoyRideFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.featureImageView)
     ImageView featureImageView;
-    @BindView
+    @BindView(R.id.featureTitleTextView)
     TextView featureTitleTextView;
-    @BindView
+    @BindView(R.id.featureDescTextView)
     TextView featureDescTextView;
 
     /**
@@ -36,14 +36,14 @@ public class JoyRideFragment extends BaseFragment {
         Bundle args = new Bundle();
         // This key must match the one read in setupContent.
         args.putInt("feature_no", featureNo);
-        fragment.h4(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void c3(Bundle savedInstanceState) {
-        super.c3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class JoyRideFragment extends BaseFragment {
     }
 
     private void setupContent() {
-        switch (m2().getInt("feature_no")) {
+        switch (getArguments().getInt("feature_no")) {
             case 1:
                 featureImageView.setImageResource(R.drawable.ic_joyride2);
                 featureTitleTextView.setText(R.string.seller_mode);
@@ -87,8 +87,8 @@ public class JoyRideFragment extends BaseFragment {
 
         // Fonts are applied after every branch, so all pages share the same title and body
         // typefaces.
-        featureTitleTextView.setTypeface(FontUtils.getTitleTypeface(h2()));
-        featureDescTextView.setTypeface(FontUtils.getBodyTypeface(h2()));
+        featureTitleTextView.setTypeface(FontUtils.getTitleTypeface(getActivity()));
+        featureDescTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
     }
 
 }

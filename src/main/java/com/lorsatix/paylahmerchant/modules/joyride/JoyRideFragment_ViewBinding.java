@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three fragment fields. Each id must exist in the inflated fragment_joyride layout with
@@ -20,9 +20,9 @@ public class JoyRideFragment_ViewBinding implements Unbinder {
   public JoyRideFragment_ViewBinding(JoyRideFragment target, View source) {
     this.target = target;
 
-    target.featureImageView = ViewBinder.findRequiredViewAsType(source, R.id.featureImageView, "field 'featureImageView'", ImageView.class);
-    target.featureTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.featureTitleTextView, "field 'featureTitleTextView'", TextView.class);
-    target.featureDescTextView = ViewBinder.findRequiredViewAsType(source, R.id.featureDescTextView, "field 'featureDescTextView'", TextView.class);
+    target.featureImageView = Utils.findRequiredViewAsType(source, R.id.featureImageView, "field 'featureImageView'", ImageView.class);
+    target.featureTitleTextView = Utils.findRequiredViewAsType(source, R.id.featureTitleTextView, "field 'featureTitleTextView'", TextView.class);
+    target.featureDescTextView = Utils.findRequiredViewAsType(source, R.id.featureDescTextView, "field 'featureDescTextView'", TextView.class);
   }
 
   /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lorsatix.paylahmerchant.R;
 
@@ -26,7 +26,7 @@ public class PageIndicator extends LinearLayout {
 		removeAllViews();
 		int max = 2;
 		for (int i = 0; i <= max; i++) {
-			o_2 imageView = new o_2(context);
+			AppCompatImageView imageView = new AppCompatImageView(context);
 			if (i == IntConstants.minValue) { //settings the image to active DOT
 				imageView.setImageResource(R.drawable.ic_indicator_active_accent);
 			} else { //settings the image to inactive DOT

@@ -23,6 +23,8 @@ import com.lorsatix.paylahmerchant.modules.more.invite.InviteMerchantActivity;
 import com.lorsatix.paylahmerchant.modules.more.languagetextsize.LanguageTextSizeActivity;
 import com.lorsatix.paylahmerchant.modules.more.profile.ProfileActivity;
 
+import com.squareup.picasso.Picasso;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.ui.AppPreferences;
@@ -78,26 +80,26 @@ public class BottomTabMoreFragment extends BaseFragment implements MoreView, Vie
 
     public static BottomTabMoreFragment newInstance() {
         BottomTabMoreFragment fragment = new BottomTabMoreFragment();
-        fragment.h4(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
-    public void W2(Bundle bundle) {
-        super.W2(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public void X2(int requestCode, int resultCode, Intent data) {
-        super.X2(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Confirm a submitted feedback
         if (requestCode == 865 && resultCode == Activity.RESULT_OK) {
-            ((HomeActivity) h2()).showMessage(z2().getString(R.string.feedback_submitted));
+            ((HomeActivity) getActivity()).showMessage(getResources().getString(R.string.feedback_submitted));
         }
     }
 
     @Override
-    public View g3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_more, container, false);
         // Views must be bound before any of the steps below, because they all read the bound
@@ -125,36 +127,36 @@ public class BottomTabMoreFragment extends BaseFragment implements MoreView, Vie
     }
 
     private void populateViews() {
-        toolbarTitleTextView.setText(z2().getString(R.string.more));
-        toolbarTitleTextView.setTypeface(FontUtils.getToolbarTypeface(h2()));
-        langTextView.setTypeface(FontUtils.getBodyTypeface(h2()));
-        profileNameTextView.setTypeface(FontUtils.getBodyTypeface(h2()));
-        generalSettingTextView.setTypeface(FontUtils.getBodyTypeface(h2()));
-        helpAndSupportTextView.setTypeface(FontUtils.getBodyTypeface(h2()));
-        inviteMerchantTextView.setTypeface(FontUtils.getBodyTypeface(h2()));
-        aboutPaylahTextView.setTypeface(FontUtils.getBodyTypeface(h2()));
-        logOutTextView.setTypeface(FontUtils.getBodyTypeface(h2()));
-        viewEditProfileTextView.setTypeface(FontUtils.getLinkTypeface(h2()));
+        toolbarTitleTextView.setText(getResources().getString(R.string.more));
+        toolbarTitleTextView.setTypeface(FontUtils.getToolbarTypeface(getActivity()));
+        langTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
+        profileNameTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
+        generalSettingTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
+        helpAndSupportTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
+        inviteMerchantTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
+        aboutPaylahTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
+        logOutTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
+        viewEditProfileTextView.setTypeface(FontUtils.getLinkTypeface(getActivity()));
         // A stored user is required here. Concatenating with an empty string turns a null name
         // into the text null instead of throwing.
         profileNameTextView.setText("" + AppPreferences.getInstance().getUserInfo().name);
     }
 
     /**
-     * This runs at creation and again in x3, so every view listed here gets its size reapplied
+     * This runs at creation and again in onResume, so every view listed here gets its size reapplied
      * each time that method runs. The profile name and the edit link use their own sizes rather
      * than the body size.
      */
     private void applyTextSizes() {
-        TextViewUtils.applyBodyTextSize(toolbarTitleTextView);
-        TextViewUtils.applyBodyTextSize(langTextView);
-        TextViewUtils.applyNameTextSize(profileNameTextView);
-        TextViewUtils.applyBodyTextSize(generalSettingTextView);
-        TextViewUtils.applyBodyTextSize(helpAndSupportTextView);
-        TextViewUtils.applyBodyTextSize(logOutTextView);
-        TextViewUtils.applyBodyTextSize(aboutPaylahTextView);
-        TextViewUtils.applyLinkTextSize(viewEditProfileTextView);
-        TextViewUtils.applyBodyTextSize(inviteMerchantTextView);
+        TextViewUtils.applyFontSize(toolbarTitleTextView);
+        TextViewUtils.applyFontSize(langTextView);
+        TextViewUtils.increaseFontSize(profileNameTextView);
+        TextViewUtils.applyFontSize(generalSettingTextView);
+        TextViewUtils.applyFontSize(helpAndSupportTextView);
+        TextViewUtils.applyFontSize(logOutTextView);
+        TextViewUtils.applyFontSize(aboutPaylahTextView);
+        TextViewUtils.decreaseFontSize(viewEditProfileTextView);
+        TextViewUtils.applyFontSize(inviteMerchantTextView);
     }
 
     @Override
@@ -167,13 +169,13 @@ public class BottomTabMoreFragment extends BaseFragment implements MoreView, Vie
                 openActivityClass(LanguageTextSizeActivity.class, false);
                 break;
             case R.id.helpAndSupportRelativeLayout:
-                Intent helpAndsupportIntent = new Intent(h2(), HelpSupportActivity.class);
+                Intent helpAndsupportIntent = new Intent(getActivity(), HelpSupportActivity.class);
                 helpAndsupportIntent.putExtra("from", "helpAndSupport");
                 openActivityWithIntent(helpAndsupportIntent, false);
                 break;
             case R.id.aboutPaylahRelativeLayout:
                 AnalyticsTracker.getInstance().trackAction("hls:mor");
-                Intent aboutPaylahIntent = new Intent(h2(), HelpSupportActivity.class);
+                Intent aboutPaylahIntent = new Intent(getActivity(), HelpSupportActivity.class);
                 aboutPaylahIntent.putExtra("from", "aboutPaylah");
                 openActivityWithIntent(aboutPaylahIntent, false);
                 break;
@@ -205,14 +207,14 @@ public class BottomTabMoreFragment extends BaseFragment implements MoreView, Vie
         // Tracking runs first. The session is then cleared and login status set to 0, so
         // navigation happens only after all logged-out state is stored.
         AnalyticsTracker.getInstance().trackAction("log:out");
-        ((MyApplication) h2().getApplication()).clearSession();
+        ((MyApplication) getActivity().getApplication()).clearSession();
         AppPreferences.getInstance().setLoginStatus(0);
-        ((BaseActivity) h2()).navigateToTutorial(false);
+        ((BaseActivity) getActivity()).navigateToTutorial(false);
     }
 
     @Override
-    public void x3() {
-        super.x3();
+    public void onResume() {
+        super.onResume();
         applyTextSizes();
         // A null path leaves the current image as it is. A path whose file no longer exists falls
         // back to the default avatar.
@@ -220,7 +222,7 @@ public class BottomTabMoreFragment extends BaseFragment implements MoreView, Vie
         if (profilePicPath != null) {
             File file = new File(profilePicPath);
             if (file.exists()) {
-                ua.t_2.o(h2()).j(file).c(profileCircularImage);
+                Picasso.with(getActivity()).load(file).into(profileCircularImage);
             } else {
                 profileCircularImage.setImageResource(R.drawable.avatar);
             }

@@ -11,7 +11,7 @@ import com.lorsatix.paylahmerchant.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 public class BottomTabMoreFragment_ViewBinding implements Unbinder {
   private BottomTabMoreFragment target;
@@ -23,23 +23,23 @@ public class BottomTabMoreFragment_ViewBinding implements Unbinder {
   public BottomTabMoreFragment_ViewBinding(BottomTabMoreFragment target, View source) {
     this.target = target;
 
-    target.langTextView = a_2.d(source, R.id.langTextView, "field 'langTextView'", TextView.class);
-    target.profileNameTextView = a_2.d(source, R.id.profileNameTextView, "field 'profileNameTextView'", TextView.class);
-    target.generalSettingTextView = a_2.d(source, R.id.generalSettingTextView, "field 'generalSettingTextView'", TextView.class);
-    target.helpAndSupportTextView = a_2.d(source, R.id.helpAndSupportTextView, "field 'helpAndSupportTextView'", TextView.class);
-    target.logOutTextView = a_2.d(source, R.id.logOutTextView, "field 'logOutTextView'", TextView.class);
-    target.viewEditProfileTextView = a_2.d(source, R.id.viewEditProfileTextView, "field 'viewEditProfileTextView'", TextView.class);
-    target.langTextRelativeLayout = a_2.d(source, R.id.langTextRelativeLayout, "field 'langTextRelativeLayout'", RelativeLayout.class);
-    target.helpAndSupportRelativeLayout = a_2.d(source, R.id.helpAndSupportRelativeLayout, "field 'helpAndSupportRelativeLayout'", RelativeLayout.class);
-    target.generalSettingRelativeLayout = a_2.d(source, R.id.generalSettingRelativeLayout, "field 'generalSettingRelativeLayout'", RelativeLayout.class);
-    target.toolbarTitleTextView = a_2.d(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target.editProfileLinearLayout = a_2.d(source, R.id.editProfileLinearLayout, "field 'editProfileLinearLayout'", LinearLayout.class);
-    target.logOutRelativeLayout = a_2.d(source, R.id.logOutRelativeLayout, "field 'logOutRelativeLayout'", RelativeLayout.class);
-    target.profileCircularImage = a_2.d(source, R.id.profileCircularImage, "field 'profileCircularImage'", CircleImageView.class);
-    target.aboutPaylahRelativeLayout = a_2.d(source, R.id.aboutPaylahRelativeLayout, "field 'aboutPaylahRelativeLayout'", RelativeLayout.class);
-    target.aboutPaylahTextView = a_2.d(source, R.id.aboutPaylahTextView, "field 'aboutPaylahTextView'", TextView.class);
-    target.inviteMerchantRelativeLayout = a_2.d(source, R.id.inviteMerchantRelativeLayout, "field 'inviteMerchantRelativeLayout'", RelativeLayout.class);
-    target.inviteMerchantTextView = a_2.d(source, R.id.inviteMerchantTextView, "field 'inviteMerchantTextView'", TextView.class);
+    target.langTextView = Utils.findRequiredViewAsType(source, R.id.langTextView, "field 'langTextView'", TextView.class);
+    target.profileNameTextView = Utils.findRequiredViewAsType(source, R.id.profileNameTextView, "field 'profileNameTextView'", TextView.class);
+    target.generalSettingTextView = Utils.findRequiredViewAsType(source, R.id.generalSettingTextView, "field 'generalSettingTextView'", TextView.class);
+    target.helpAndSupportTextView = Utils.findRequiredViewAsType(source, R.id.helpAndSupportTextView, "field 'helpAndSupportTextView'", TextView.class);
+    target.logOutTextView = Utils.findRequiredViewAsType(source, R.id.logOutTextView, "field 'logOutTextView'", TextView.class);
+    target.viewEditProfileTextView = Utils.findRequiredViewAsType(source, R.id.viewEditProfileTextView, "field 'viewEditProfileTextView'", TextView.class);
+    target.langTextRelativeLayout = Utils.findRequiredViewAsType(source, R.id.langTextRelativeLayout, "field 'langTextRelativeLayout'", RelativeLayout.class);
+    target.helpAndSupportRelativeLayout = Utils.findRequiredViewAsType(source, R.id.helpAndSupportRelativeLayout, "field 'helpAndSupportRelativeLayout'", RelativeLayout.class);
+    target.generalSettingRelativeLayout = Utils.findRequiredViewAsType(source, R.id.generalSettingRelativeLayout, "field 'generalSettingRelativeLayout'", RelativeLayout.class);
+    target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target.editProfileLinearLayout = Utils.findRequiredViewAsType(source, R.id.editProfileLinearLayout, "field 'editProfileLinearLayout'", LinearLayout.class);
+    target.logOutRelativeLayout = Utils.findRequiredViewAsType(source, R.id.logOutRelativeLayout, "field 'logOutRelativeLayout'", RelativeLayout.class);
+    target.profileCircularImage = Utils.findRequiredViewAsType(source, R.id.profileCircularImage, "field 'profileCircularImage'", CircleImageView.class);
+    target.aboutPaylahRelativeLayout = Utils.findRequiredViewAsType(source, R.id.aboutPaylahRelativeLayout, "field 'aboutPaylahRelativeLayout'", RelativeLayout.class);
+    target.aboutPaylahTextView = Utils.findRequiredViewAsType(source, R.id.aboutPaylahTextView, "field 'aboutPaylahTextView'", TextView.class);
+    target.inviteMerchantRelativeLayout = Utils.findRequiredViewAsType(source, R.id.inviteMerchantRelativeLayout, "field 'inviteMerchantRelativeLayout'", RelativeLayout.class);
+    target.inviteMerchantTextView = Utils.findRequiredViewAsType(source, R.id.inviteMerchantTextView, "field 'inviteMerchantTextView'", TextView.class);
   }
 
   /**

@@ -10,9 +10,9 @@ import app.sdk.core.VolleyErrorParser;
 import app.ui.AppPreferences;
 import app.ui.ViewHelperBase;
 
-import y0.k_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class MorePresenterImpl extends ViewHelperBase implements MorePresenter {
     MoreView view;
@@ -45,9 +45,9 @@ public class MorePresenterImpl extends ViewHelperBase implements MorePresenter {
         UserInfo userInfo = new UserInfo();
         userInfo.id = AppPreferences.getInstance().getUserInfo().id;
         request.userInfo = userInfo;
-        ApiClient.getInstance().getApiService().logout(request, new p_2.b_2() {
+        ApiClient.getInstance().getApiService().logout(request, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 handleSuccess((CommonResponse) response);
             }
 
@@ -56,14 +56,14 @@ public class MorePresenterImpl extends ViewHelperBase implements MorePresenter {
                 view.dismissProgressDialog();
                 view.onLogout();
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // A missing network response goes to the generic error, the same as any status
                 // other than 401.
-                k_2 networkResponse = error.a;
+                NetworkResponse networkResponse = error.networkResponse;
                 // On 401 the API client takes over and the logout is retried on success
-                if (networkResponse != null && networkResponse.a == 401) {
+                if (networkResponse != null && networkResponse.statusCode == 401) {
                     ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                         @Override
                         public void onError(int error) {
@@ -77,7 +77,7 @@ public class MorePresenterImpl extends ViewHelperBase implements MorePresenter {
                     });
                 } else {
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(getErrorTitle(0), getErrorMessage(0));
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
                 }
             }
         });

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -33,8 +34,8 @@ import com.lorsatix.paylahmerchant.modules.qr.item_qr_codes.ItemQRListFragment;
 import com.lorsatix.paylahmerchant.modules.qr.merchant_qr.MerchantQrFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import eventbus.EventBusHolder;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import sellermode.SellerModePresenter;
 import sellermode.SellerModePresenterImpl;
@@ -48,7 +49,7 @@ import analytics.AnalyticsTracker;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import notifications.InboxNotificationEvent;
+import app.events.InboxNotificationEvent;
 
 /**
  * Hosts two tabs (merchant QR and item QR) under a toolbar with the seller mode toggle and the
@@ -113,7 +114,7 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
     public static BottomTabMyQrFragment newInstance() {
         BottomTabMyQrFragment fragment = new BottomTabMyQrFragment();
         Bundle args = new Bundle();
-        fragment.h4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -121,22 +122,22 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
         addImageView.setOnClickListener(this);
         sellerModeButton.setOnClickListener(this);
         inboxImageView.setOnClickListener(this);
-        // Only c tracks anything. When the tab's f() is 1 it sends "ppc:sum", otherwise "qrc:shw".
-        // The a and b callbacks are empty.
-        tabLayout.c(new TabLayout.d_2() {
+        // Only onTabSelected tracks anything. When the tab's position is 1 it sends "ppc:sum",
+        // otherwise "qrc:shw". The other two callbacks are empty.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                if (tab.f() == 1) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 1) {
                     AnalyticsTracker.getInstance().trackEvent("ppc:sum");
                 } else {
                     AnalyticsTracker.getInstance().trackEvent("qrc:shw");
@@ -148,7 +149,7 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
     private void setupViews() {
         toolbarLogoImageView.setVisibility(View.GONE);
         toolbarTitleTextView.setVisibility(View.GONE);
-        sellerModeButton.setTypeface(FontUtils.getTypeface(h2()));
+        sellerModeButton.setTypeface(FontUtils.getTypeface(getActivity()));
 
         // Seller mode styling: a coloured toolbar, a white inbox icon and a "stop" label.
         // Otherwise the toolbar is white and the button offers "start".
@@ -170,12 +171,12 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
         updateInboxIndicator();
         // The adapter returns itemQrFragment for position 1, so initItemQrFragment must already
         // have run.
-        pagerAdapter = new QrPagerAdapter(n2());
+        pagerAdapter = new QrPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Opening on the item QR tab needs a "go_to" extra exactly equal to ItemQRListFragment's
         // class name. A null, empty or other value leaves tab 0.
-        String goTo = h2().getIntent().getStringExtra("go_to");
+        String goTo = getActivity().getIntent().getStringExtra("go_to");
         if (!TextUtils.isEmpty(goTo)) {
             if (goTo.equals(ItemQRListFragment.class.getName())) {
                 viewPager.setCurrentItem(1);
@@ -202,13 +203,13 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onSellerModeStarted() {
-        h2().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Assumes the host is HomeActivity; any other host throws ClassCastException. The session
         // is started before the activity is told.
-        HomeActivity activity = (HomeActivity) h2();
-        MyApplication application = ((MyApplication) h2().getApplication());
+        HomeActivity activity = (HomeActivity) getActivity();
+        MyApplication application = ((MyApplication) getActivity().getApplication());
         application.startSession();
-        activity.onSellerModeStarted();
+        activity.showSellerMode();
     }
 
     public void refreshItemQrList() {
@@ -216,7 +217,7 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
         // MerchantQrFragment comes back, and nothing happens.
         Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof ItemQRListFragment) {
-            ((ItemQRListFragment) fragment).p4(true);
+            ((ItemQRListFragment) fragment).setUserVisibleHint(true);
         }
     }
 
@@ -248,8 +249,8 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void c3(Bundle savedInstanceState) {
-        super.c3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onClick and the dialog's proceed callback both call presenter.
         presenter = new SellerModePresenterImpl(this);
     }
@@ -265,20 +266,20 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onSellerModeStopped() {
         // Undoes the keep-screen-on flag set in onSellerModeStarted.
-        h2().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ((MyApplication) h2().getApplication()).clearSession();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        ((MyApplication) getActivity().getApplication()).clearSession();
         AnalyticsTracker.getInstance().trackEvent("smd:end");
         Intent intent = new Intent(getContext(), SellerModeSummaryActivity.class);
-        intent.putExtra("amount", ((MyApplication) h2().getApplication()).getTotalAmount());
+        intent.putExtra("amount", ((MyApplication) getActivity().getApplication()).getTotalAmount());
         startActivity(intent);
         // Fades the summary in with no exit animation for this screen.
-        h2().overridePendingTransition(android.R.anim.fade_in, 0);
+        getActivity().overridePendingTransition(android.R.anim.fade_in, 0);
     }
 
     @Override
     public void showSellerModeDialog() {
         AnalyticsTracker.getInstance().trackEventWithParam("mer_home_sellermode", "");
-        AlertDialogHelper alertDialogHelper = new AlertDialogHelper(h2());
+        AlertDialogHelper alertDialogHelper = new AlertDialogHelper(getActivity());
         alertDialogHelper.setTitleResId(R.string.msg_engaging_seller_mode_title);
         alertDialogHelper.setMessageResId(R.string.msg_engaging_seller_mode_dialog);
         alertDialogHelper.setPositiveButtonResWithCallback(R.string.proceed, new AlertDialogHelper.ResultCallback() {
@@ -306,7 +307,7 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
             case R.id.addImageView:
                 AnalyticsTracker.getInstance().trackEventWithParam("mer_paylink_create", "");
                 AnalyticsTracker.getInstance().trackEvent("ppc:inp");
-                Intent intent = new Intent(h2(), CreateQrActivity.class);
+                Intent intent = new Intent(getActivity(), CreateQrActivity.class);
                 intent.putExtra("action", "action_create");
                 openActivityForResult(intent, false, createQrRequestCode);
                 break;
@@ -321,27 +322,28 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewInboxNotification(InboxNotificationEvent event) {
         inboxIndicatorImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void s3() {
-        // Unregisters before super. Registration is paired with x3, so the two must stay balanced.
-        EventBusHolder.getInstance().unregister(this);
-        super.s3();
+    public void onPause() {
+        // Unregisters before super. Registration is paired with onResume, so the two must stay
+        // balanced.
+        EventBus.getDefault().unregister(this);
+        super.onPause();
     }
 
     @Override
-    public void x3() {
-        super.x3();
-        EventBusHolder.getInstance().register(this);
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
         // Re-reads the count so notifications missed while unregistered still show.
         updateInboxIndicator();
     }
 
-    private class QrPagerAdapter extends androidx.fragment.app.t_2 {
+    private class QrPagerAdapter extends FragmentStatePagerAdapter {
 
         QrPagerAdapter(FragmentManager fm) {
             super(fm);

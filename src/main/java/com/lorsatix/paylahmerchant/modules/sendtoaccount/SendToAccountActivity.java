@@ -13,15 +13,15 @@ import com.lorsatix.webapilibrary.model.TransactionInfo;
 
 import app.sdk.core.LoggerRegistry;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import transfer.SendToAccountPresenter;
 import transfer.SendToAccountView;
 
 import app.ui.PaymentUtils;
 
-import l3.h_2;
-import l3.i_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Screen for moving the available balance to the merchant's account. Everything after loading
@@ -55,7 +55,7 @@ public class SendToAccountActivity extends BaseActivity implements SendToAccount
     @Override
     public void showConfirmDialog(TransactionInfo trnInfo) {
         AlertDialogHelper alertDialog = new AlertDialogHelper(this);
-        alertDialog.setTitleRes(R.string.send_to_account);
+        alertDialog.setTitleResId(R.string.send_to_account);
         String msg = null;
         // If formatting fails, the exception is logged and msg stays null, but the dialog is still
         // shown.
@@ -69,21 +69,21 @@ public class SendToAccountActivity extends BaseActivity implements SendToAccount
         alertDialog.setMessage(toHtml(msg));
         // The dialog cannot be cancelled, so the user has to choose Send now or Cancel.
         alertDialog.setCancelable(false);
-        alertDialog.setPositiveButtonRes(R.string.send_now, new AlertDialogHelper.ResultCallback() {
+        alertDialog.setPositiveButtonResWithCallback(R.string.send_now, new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int action, String param) {
                 //send to account
-                AnalyticsTracker.getDefaultInstance().trackEvent("mer_home_sendacctstart", "");
+                AnalyticsTracker.getInstance().trackEvent("mer_home_sendacctstart", "");
                 // The transfer is sent only here, after the user confirms. The presenter then
                 // shows the success dialog or an error dialog.
                 presenter.sendToAccount();
             }
         });
 
-        alertDialog.setNegativeButtonRes(R.string.cancel, new AlertDialogHelper.ResultCallback() {
+        alertDialog.setNegativeButtonResIdWithCallback(R.string.cancel, new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int action, String param) {
-                AnalyticsTracker.getDefaultInstance().trackEvent("mer_home_sendacctcancel", "");
+                AnalyticsTracker.getInstance().trackEvent("mer_home_sendacctcancel", "");
                 // Cancel closes the whole screen, because nothing else on it is usable once the
                 // dialog is gone.
                 closeScreen();
@@ -99,16 +99,16 @@ public class SendToAccountActivity extends BaseActivity implements SendToAccount
         super.onPause();
         /*reset theme*/
         BottomTabOverviewFragment.getInstance().tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.colorAccent));
-        BottomTabOverviewFragment.getInstance().tabLayout.G(ContextCompat.getColor(this, R.color.black), ContextCompat.getColor(this, R.color.colorAccent));
+        BottomTabOverviewFragment.getInstance().tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.black), ContextCompat.getColor(this, R.color.colorAccent));
 
         // The chart is rebuilt only if peakDataSet exists. dotDataSet is recreated from dotEntries
         // each time, and invalidate() forces a redraw with the accent colour.
         if (OverViewFragment.getInstance().peakDataSet != null) {
-            OverViewFragment.getInstance().peakDataSet.n0(ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent));
-            OverViewFragment.getInstance().dotDataSet = new i_2(OverViewFragment.getInstance().dotEntries, "circle");
-            OverViewFragment.getInstance().dotDataSet.p0(false);
-            OverViewFragment.getInstance().dotDataSet.B0(ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent));
-            h_2 data = new h_2(OverViewFragment.getInstance().peakDataSet, OverViewFragment.getInstance().dotDataSet);
+            OverViewFragment.getInstance().peakDataSet.setColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent));
+            OverViewFragment.getInstance().dotDataSet = new LineDataSet(OverViewFragment.getInstance().dotEntries, "circle");
+            OverViewFragment.getInstance().dotDataSet.setDrawValues(false);
+            OverViewFragment.getInstance().dotDataSet.setCircleColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent));
+            LineData data = new LineData(OverViewFragment.getInstance().peakDataSet, OverViewFragment.getInstance().dotDataSet);
             OverViewFragment.getInstance().lineChart.setData(data);
             OverViewFragment.getInstance().lineChart.invalidate();
         }
@@ -124,7 +124,7 @@ public class SendToAccountActivity extends BaseActivity implements SendToAccount
         alertDialog.setTitle(getString(title));
         alertDialog.setMessage(getString(message));
         alertDialog.setCancelable(false);
-        alertDialog.setPositiveButtonRes(R.string.ok, new AlertDialogHelper.ResultCallback() {
+        alertDialog.setPositiveButtonResWithCallback(R.string.ok, new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int command, String data) {
                 finish();
@@ -136,7 +136,7 @@ public class SendToAccountActivity extends BaseActivity implements SendToAccount
     @Override
     public void showSuccessDialog(TransactionInfo trnInfo) {
         AlertDialogHelper alertDialog = new AlertDialogHelper(this);
-        alertDialog.setTitleRes(R.string.success);
+        alertDialog.setTitleResId(R.string.success);
         String msg = null;
         try {
             msg = getString(R.string.dynamic_send_to_account_success,
@@ -149,10 +149,10 @@ public class SendToAccountActivity extends BaseActivity implements SendToAccount
         alertDialog.setCancelable(false);
         // Done records the completion event before closing. Cancelling is not possible, so this is
         // the only way out.
-        alertDialog.setPositiveButtonRes(R.string.done, new AlertDialogHelper.ResultCallback() {
+        alertDialog.setPositiveButtonResWithCallback(R.string.done, new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int action, String param) {
-                AnalyticsTracker.getDefaultInstance().trackEvent("mer_home_sendacctcomplete", "");
+                AnalyticsTracker.getInstance().trackEvent("mer_home_sendacctcomplete", "");
                 closeScreen();
             }
         });

@@ -19,8 +19,8 @@ import transfer.SendToAccountView;
 import app.ui.AppPreferences;
 import app.ui.ViewHelperBase;
 
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Both calls build the same request: fresh client info plus a UserInfo that carries only the
@@ -52,9 +52,9 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
         // a 401 it stays up while handleFailure runs. A retry shows it again.
         view.showProgressDialogRes(R.string.crop__wait);
 
-        ApiClient.getInstance().getApiService().getSendToAccountInfo(commonRequest, new p_2.b_2() {
+        ApiClient.getInstance().getApiService().sendToAccInit(commonRequest, new Response.Listener() {
             @Override
-            public void a(Object o) {
+            public void onResponse(Object o) {
                 // The response object is cast to CommonResponse without a check.
                 handleResponse((CommonResponse) o);
             }
@@ -64,24 +64,24 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
                 // A null body is reported with the same generic error as a network failure, error
                 // code 0.
                 if (response == null) {
-                    view.showAlertDialogRes(getErrorTitle(0), getErrorMessage(0));
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else {
                     if (response.status == 0) {
                         view.showConfirmDialog(response.trnInfo);
                     } else {
-                        view.showAlertDialogRes(getErrorTitle(response.status), getErrorMessage(response.status));
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                     }
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
-                // Only an error whose a field is set and whose a.a equals 401 goes to
+            public void onErrorResponse(VolleyError error) {
+                // Only an error whose networkResponse is set and whose statusCode equals 401 goes to
                 // handleFailure. Every other failure gets the generic code-0 dialog.
-                if (error.a != null && error.a.a == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                    ApiClient.getInstance().handleFailure(VolleyErrorParser.parseErrorCode(error), new ApiClient.AuthCallback() {
+                if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                         @Override
                         public void onSuccess() {
                             // The retry restarts from the top, including the network check and a
@@ -100,7 +100,7 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
                 } else {
                     LoggerRegistry.getLogger().debug("SendToAccountPresenter", "onErrorResponse() called with: error = [" + error.getMessage() + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(getErrorTitle(0), getErrorMessage(0));
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
                 }
             }
         });
@@ -125,31 +125,31 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
         commonRequest.userInfo = userInfo;
         view.showProgressDialogRes(R.string.crop__wait);
 
-        ApiClient.getInstance().getApiService().sendToAccount(commonRequest, new p_2.b_2() {
+        ApiClient.getInstance().getApiService().sendToAcc(commonRequest, new Response.Listener() {
             @Override
-            public void a(Object o) {
+            public void onResponse(Object o) {
                 handleResponse((CommonResponse) o);
             }
 
             public void handleResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(getErrorTitle(0), getErrorMessage(0));
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else {
                     if (response.status == 0) {
                         view.showSuccessDialog(response.trnInfo);
                     } else {
-                        view.showAlertDialogRes(getErrorTitle(response.status), getErrorMessage(response.status));
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                     }
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
-                if (error.a != null && error.a.a == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                    ApiClient.getInstance().handleFailure(VolleyErrorParser.parseErrorCode(error), new ApiClient.AuthCallback() {
+            public void onErrorResponse(VolleyError error) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                         @Override
                         public void onSuccess() {
                             sendToAccount();
@@ -164,7 +164,7 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
                 } else {
                     LoggerRegistry.getLogger().debug("SendToAccountPresenter", "onErrorResponse() called with: error = [" + error.getMessage() + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(getErrorTitle(0), getErrorMessage(0));
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
                 }
             }
         });

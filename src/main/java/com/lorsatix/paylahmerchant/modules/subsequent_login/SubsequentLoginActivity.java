@@ -48,7 +48,7 @@ import fingerprint.FingerprintAuthenticator;
 
 import app.sdk.SdkDataUtils;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import app.ui.AppPreferences;
 import app.ui.FontUtils;

@@ -28,13 +28,13 @@ import terms.TermsAndConditionsView;
 public class TermsAndConditionsActivity extends
         BaseActivity implements TermsAndConditionsView {
 
-    @BindView
+    @BindView(R.id.backImageView)
     ImageView backImageView;
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
-    @BindView
+    @BindView(R.id.termsAndConditionsTextView)
     TextView  termsAndConditionsTextView;
-    @BindView
+    @BindView(R.id.agreeButton)
     Button agreeButton;
 
     TermsAndConditionsPresenter presenter;

@@ -42,37 +42,37 @@ import transactiondetails.TransactionDetailsView;
  */
 public class TransactionDetailsActivity extends BaseActivity implements TransactionDetailsView {
 
-    @BindView
+    @BindView(R.id.backImageView)
     ImageView backImageView;
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
-    @BindView
+    @BindView(R.id.amountLabelTextView)
     TextView amountLabelTextView;
-    @BindView
+    @BindView(R.id.refundNoteTextView)
     TextView refundNoteTextView;
-    @BindView
+    @BindView(R.id.currencyImageView)
     ImageView currencyImageView;
-    @BindView
+    @BindView(R.id.refundAmountEditText)
     TextInputEditText refundAmountEditText;
-    @BindView
+    @BindView(R.id.clearAmountImageView)
     ImageView clearAmountImageView;
-    @BindView
+    @BindView(R.id.separator1)
     View separator1;
-    @BindView
+    @BindView(R.id.descriptionImageView)
     ImageView descriptionImageView;
-    @BindView
+    @BindView(R.id.descriptionEditText)
     TextInputEditText descriptionEditText;
-    @BindView
+    @BindView(R.id.avatarImageView)
     ImageView avatarImageView;
-    @BindView
+    @BindView(R.id.payerNameTextView)
     TextView payerNameTextView;
-    @BindView
+    @BindView(R.id.netAmountTextView)
     TextView netAmountTextView;
-    @BindView
+    @BindView(R.id.refundButton)
     Button refundButton;
-    @BindView
+    @BindView(R.id.refundGroup)
     Group refundGroup;
-    @BindView
+    @BindView(R.id.txnListRecyclerView)
     RecyclerView txnListRecyclerView;
 
     TransactionDetailsPresenter presenter;
@@ -208,7 +208,7 @@ public class TransactionDetailsActivity extends BaseActivity implements Transact
                 // The button state is decided from the candidate text before the format check
                 // below. With a net amount of 12345 cents, anything above 123.45 disables
                 // refunding.
-                float refundEnteredAmount = PaymentUtils.parseAmount(input);
+                float refundEnteredAmount = (float) PaymentUtils.parseAmount(input);
                 // net amount is held in cents
                 float txnMaxRefundAamount = (float) presenter.getNetAmount() / 100;
 

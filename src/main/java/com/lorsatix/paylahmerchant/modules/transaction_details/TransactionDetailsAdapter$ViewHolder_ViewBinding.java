@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class TransactionDetailsAdapter$ViewHolder_ViewBinding implements Unbinder {
    private TransactionDetailsAdapter.ViewHolder target;
@@ -19,24 +19,24 @@ public class TransactionDetailsAdapter$ViewHolder_ViewBinding implements Unbinde
     */
    public TransactionDetailsAdapter$ViewHolder_ViewBinding(TransactionDetailsAdapter.ViewHolder target, View source) {
       this.target = target;
-      target.txnStatusLabelTextView = ViewBinder.findRequiredViewAsType(source, R.id.txnStatusLabelTextView, "field 'txnStatusLabelTextView'", TextView.class);
-      target.amountTextView = ViewBinder.findRequiredViewAsType(source, R.id.amountTextView, "field 'amountTextView'", TextView.class);
-      target.txnStatusDateTextView = ViewBinder.findRequiredViewAsType(source, R.id.txnStatusDateTextView, "field 'txnStatusDateTextView'", TextView.class);
-      target.collectionIdLabelTextView = ViewBinder.findRequiredViewAsType(source, R.id.collectionIdLabelTextView, "field 'collectionIdLabelTextView'", TextView.class);
-      target.collectionIdTextView = ViewBinder.findRequiredViewAsType(source, R.id.collectionIdTextView, "field 'collectionIdTextView'", TextView.class);
-      target.txnIdLabelTextView = ViewBinder.findRequiredViewAsType(source, R.id.txnIdLabelTextView, "field 'txnIdLabelTextView'", TextView.class);
-      target.txnIdTextView = ViewBinder.findRequiredViewAsType(source, R.id.txnIdTextView, "field 'txnIdTextView'", TextView.class);
-      target.billingNoLabelTextView = ViewBinder.findRequiredViewAsType(source, R.id.billingNoLabelTextView, "field 'billingNoLabelTextView'", TextView.class);
-      target.billingNoTextView = ViewBinder.findRequiredViewAsType(source, R.id.billingNoTextView, "field 'billingNoTextView'", TextView.class);
-      target.descriptionLabelTextView = ViewBinder.findRequiredViewAsType(source, R.id.descriptionLabelTextView, "field 'descriptionLabelTextView'", TextView.class);
-      target.descriptionTextView = ViewBinder.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
-      target.lblPaymentMethodTextView = ViewBinder.findRequiredViewAsType(source, R.id.lblPaymentMethodTextView, "field 'lblPaymentMethodTextView'", TextView.class);
+      target.txnStatusLabelTextView = Utils.findRequiredViewAsType(source, R.id.txnStatusLabelTextView, "field 'txnStatusLabelTextView'", TextView.class);
+      target.amountTextView = Utils.findRequiredViewAsType(source, R.id.amountTextView, "field 'amountTextView'", TextView.class);
+      target.txnStatusDateTextView = Utils.findRequiredViewAsType(source, R.id.txnStatusDateTextView, "field 'txnStatusDateTextView'", TextView.class);
+      target.collectionIdLabelTextView = Utils.findRequiredViewAsType(source, R.id.collectionIdLabelTextView, "field 'collectionIdLabelTextView'", TextView.class);
+      target.collectionIdTextView = Utils.findRequiredViewAsType(source, R.id.collectionIdTextView, "field 'collectionIdTextView'", TextView.class);
+      target.txnIdLabelTextView = Utils.findRequiredViewAsType(source, R.id.txnIdLabelTextView, "field 'txnIdLabelTextView'", TextView.class);
+      target.txnIdTextView = Utils.findRequiredViewAsType(source, R.id.txnIdTextView, "field 'txnIdTextView'", TextView.class);
+      target.billingNoLabelTextView = Utils.findRequiredViewAsType(source, R.id.billingNoLabelTextView, "field 'billingNoLabelTextView'", TextView.class);
+      target.billingNoTextView = Utils.findRequiredViewAsType(source, R.id.billingNoTextView, "field 'billingNoTextView'", TextView.class);
+      target.descriptionLabelTextView = Utils.findRequiredViewAsType(source, R.id.descriptionLabelTextView, "field 'descriptionLabelTextView'", TextView.class);
+      target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+      target.lblPaymentMethodTextView = Utils.findRequiredViewAsType(source, R.id.lblPaymentMethodTextView, "field 'lblPaymentMethodTextView'", TextView.class);
       // This is the only lookup that expects ImageView rather than TextView.
-      target.paymentBrandImageView = ViewBinder.findRequiredViewAsType(source, R.id.paymentBrandImageView, "field 'paymentBrandImageView'", ImageView.class);
-      target.itemNameLabelTextView = ViewBinder.findRequiredViewAsType(source, R.id.itemNameLabelTextView, "field 'itemNameLabelTextView'", TextView.class);
-      target.itemNameTextView = ViewBinder.findRequiredViewAsType(source, R.id.itemNameTextView, "field 'itemNameTextView'", TextView.class);
-      target.itemDescLabelTextView = ViewBinder.findRequiredViewAsType(source, R.id.itemDescLabelTextView, "field 'itemDescLabelTextView'", TextView.class);
-      target.itemDescTextView = ViewBinder.findRequiredViewAsType(source, R.id.itemDescTextView, "field 'itemDescTextView'", TextView.class);
+      target.paymentBrandImageView = Utils.findRequiredViewAsType(source, R.id.paymentBrandImageView, "field 'paymentBrandImageView'", ImageView.class);
+      target.itemNameLabelTextView = Utils.findRequiredViewAsType(source, R.id.itemNameLabelTextView, "field 'itemNameLabelTextView'", TextView.class);
+      target.itemNameTextView = Utils.findRequiredViewAsType(source, R.id.itemNameTextView, "field 'itemNameTextView'", TextView.class);
+      target.itemDescLabelTextView = Utils.findRequiredViewAsType(source, R.id.itemDescLabelTextView, "field 'itemDescLabelTextView'", TextView.class);
+      target.itemDescTextView = Utils.findRequiredViewAsType(source, R.id.itemDescTextView, "field 'itemDescTextView'", TextView.class);
    }
 
    @Override

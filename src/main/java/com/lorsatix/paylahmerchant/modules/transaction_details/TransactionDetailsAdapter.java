@@ -229,39 +229,39 @@ public class TransactionDetailsAdapter extends RecyclerView.Adapter {
      */
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.txnStatusLabelTextView)
         TextView txnStatusLabelTextView;
-        @BindView
+        @BindView(R.id.amountTextView)
          TextView amountTextView;
-        @BindView
+        @BindView(R.id.txnStatusDateTextView)
          TextView txnStatusDateTextView;
-        @BindView
+        @BindView(R.id.collectionIdLabelTextView)
          TextView collectionIdLabelTextView;
-        @BindView
+        @BindView(R.id.collectionIdTextView)
          TextView collectionIdTextView;
-        @BindView
+        @BindView(R.id.txnIdLabelTextView)
          TextView txnIdLabelTextView;
-        @BindView
+        @BindView(R.id.txnIdTextView)
          TextView txnIdTextView;
-        @BindView
+        @BindView(R.id.billingNoLabelTextView)
          TextView billingNoLabelTextView;
-        @BindView
+        @BindView(R.id.billingNoTextView)
          TextView billingNoTextView;
-        @BindView
+        @BindView(R.id.descriptionLabelTextView)
          TextView descriptionLabelTextView;
-        @BindView
+        @BindView(R.id.descriptionTextView)
          TextView descriptionTextView;
-        @BindView
+        @BindView(R.id.lblPaymentMethodTextView)
          TextView lblPaymentMethodTextView;
-        @BindView
+        @BindView(R.id.paymentBrandImageView)
          ImageView paymentBrandImageView;
-        @BindView
+        @BindView(R.id.itemNameLabelTextView)
          TextView itemNameLabelTextView;
-        @BindView
+        @BindView(R.id.itemNameTextView)
          TextView itemNameTextView;
-        @BindView
+        @BindView(R.id.itemDescLabelTextView)
          TextView itemDescLabelTextView;
-        @BindView
+        @BindView(R.id.itemDescTextView)
          TextView itemDescTextView;
 
         public ViewHolder(View itemView) {

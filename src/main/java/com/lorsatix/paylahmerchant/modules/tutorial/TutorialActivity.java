@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -34,14 +34,16 @@ import app.ui.FontUtils;
 import app.ui.IntConstants;
 import app.ui.PaymentUtils;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import analytics.AnalyticsKeys;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import k5.d_2;
-import k5.e_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.scottyab.rootbeer.RootBeer;
 
@@ -56,27 +58,27 @@ import presenter.TutorialView;
 public class TutorialActivity extends BaseActivity implements TutorialView, ActionListBottomSheetDialogFragment.BottomSheetActionListener {
 
     private final int startPage = 1;
-    @BindView
+    @BindView(R.id.pageIndicator)
     TutorialPageIndicator pageIndicator;
-    @BindView
+    @BindView(R.id.nextButton)
     Button nextButton;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.appVersionTextView)
     TextView appVersionTextView;
     TutorialPagerAdapter pagerAdapter;
     /**
      * Stays 1 until setupViews reads R.integer.feature_count. The pager adapter returns this value
-     * from c(), so it must be set before setAdapter.
+     * from getCount(), so it must be set before setAdapter.
      */
     int featureCount = 1;
-    com.google.android.material.bottomsheet.b_2 languageDialog;
+    BottomSheetDialogFragment languageDialog;
     private TutorialPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Views and listeners are prepared before the presenter is built and started, because the
-        // TutorialView methods it can call use viewPager and i2().
+        // TutorialView methods it can call use viewPager and getSupportFragmentManager().
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
         String refreshedToken = PaymentUtils.getUserName();
@@ -116,21 +118,21 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
 
     private void setupListeners() {
         nextButton.setOnClickListener(this);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void P(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void Z(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // Saves the position in the shared IntConstants.maxValue, then redraws the indicator,
             // which reads that value to pick the active dot.
             @Override
-            public void u0(int position) {
+            public void onPageSelected(int position) {
                 IntConstants.maxValue = position;
                 pageIndicator.setUpView(TutorialActivity.this);
             }
@@ -140,7 +142,7 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
     private void setupViews() {
         nextButton.setTypeface(FontUtils.getTitleTypeface(this));
         appVersionTextView.setTypeface(FontUtils.getBodyTypeface(this));
-        pagerAdapter = new TutorialPagerAdapter(i2());
+        pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
         // This is read before setAdapter, so the pager sees the configured count on its first
         // query.
         featureCount = getInt(R.integer.feature_count);
@@ -186,7 +188,7 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
         languageDialog = ActionListBottomSheetDialogFragment.newInstanceWithTitle(1,
                 R.string.msg_select_language, titles, icons);
 
-        languageDialog.F4(i2(), languageDialog.F2());
+        languageDialog.show(getSupportFragmentManager(), languageDialog.getTag());
     }
 
     @Override
@@ -237,12 +239,12 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
 
         // The listeners are tied to this activity, so the Tasks API drops them when the activity
         // stops.
-        d_2.a(this).d(nonceByte, NativeInteractor.getInstance().getGCPKey())
+        SafetyNet.getClient(this).attest(nonceByte, NativeInteractor.getInstance().getGCPKey())
                 .addOnSuccessListener(this,
-                        new OnSuccessListener<e_2.a_2>() {
+                        new OnSuccessListener<SafetyNetApi.AttestationResponse>() {
                             @Override
                             public void onSuccess(
-                                    e_2.a_2 response) {
+                                    SafetyNetApi.AttestationResponse response) {
                                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getApplicationContext());
                                 Bundle bundle = new Bundle();
                                 bundle.putString(AnalyticsKeys.PARAM_STATUS,
@@ -253,7 +255,7 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
                                 dismissProgressDialog();
                                 LoggerRegistry.getLogger().d(TutorialActivity.class.getSimpleName(),
                                         "Nonce : " + NativeInteractor.getInstance().getNonce());
-                                String result = response.c();
+                                String result = response.getJwsResult();
                                 LoggerRegistry.getLogger().d(TutorialActivity.class.getSimpleName(),
                                         "Success! SafetyNet result:\n" +
                                                 result + "\n");
@@ -278,8 +280,8 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
                         // Status code 15 counts as a timeout and restarts the whole check. That
                         // repeats the "Initialized" event and makes a new nonce. Other API errors
                         // and non-API errors show the generic error dialog.
-                        if (e instanceof com.google.android.gms.common.api.b_2) {
-                            com.google.android.gms.common.api.b_2 apiException = (com.google.android.gms.common.api.b_2) e;
+                        if (e instanceof ApiException) {
+                            ApiException apiException = (ApiException) e;
                             final int REQUEST_TIME_OUT = 15;
                             if (apiException.getStatusCode() == REQUEST_TIME_OUT) {
                                 LoggerRegistry.getLogger().d(TutorialActivity.class.getSimpleName(),
@@ -305,14 +307,14 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
         alertDialogHelper.setMessage(getString(R.string.msg_device_integrity_check_failed));
 
         if (isFinish) {
-            alertDialogHelper.setNegativeButton(getString(R.string.view_and_edit_profile), new AlertDialogHelper.ResultCallback() {
+            alertDialogHelper.setNegativeButtonWithCallback(getString(R.string.view_and_edit_profile), new AlertDialogHelper.ResultCallback() {
                 @Override
                 public void onResult(int result, String message) {
                     finish();
                 }
             });
         } else {
-            alertDialogHelper.setPositiveButton(getString(R.string.retry), new AlertDialogHelper.ResultCallback() {
+            alertDialogHelper.setPositiveButtonWithCallback(getString(R.string.retry), new AlertDialogHelper.ResultCallback() {
                 @Override
                 public void onResult(int result, String message) {
                     verifyDeviceIntegrity();
@@ -356,21 +358,21 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
      * Creates a new TutorialFragment for each position, with the page count taken from
      * featureCount.
      */
-    class TutorialPagerAdapter extends q_2 {
+    class TutorialPagerAdapter extends FragmentPagerAdapter {
 
-        public TutorialPagerAdapter(m_2 fm) {
+        public TutorialPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // Number of tutorial pages
         @Override
-        public int c() {
+        public int getCount() {
             return featureCount;
         }
 
         // Page fragment for the given position
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             // The position becomes the fragment's pageIndex.
             return TutorialFragment.newInstance(position);
         }

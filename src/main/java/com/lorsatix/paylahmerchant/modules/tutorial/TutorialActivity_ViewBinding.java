@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views that TutorialActivity declares, on top of the base activity bindings.
@@ -22,10 +22,10 @@ public class TutorialActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.pageIndicator = a_2.d(source, R.id.pageIndicator, "field 'pageIndicator'", TutorialPageIndicator.class);
-        target.nextButton = a_2.d(source, R.id.nextButton, "field 'nextButton'", Button.class);
-        target.viewPager = a_2.d(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        target.appVersionTextView = a_2.d(source, R.id.appVersionTextView, "field 'appVersionTextView'", TextView.class);
+        target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.pageIndicator, "field 'pageIndicator'", TutorialPageIndicator.class);
+        target.nextButton = Utils.findRequiredViewAsType(source, R.id.nextButton, "field 'nextButton'", Button.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.appVersionTextView = Utils.findRequiredViewAsType(source, R.id.appVersionTextView, "field 'appVersionTextView'", TextView.class);
     }
 
     @Override

@@ -20,31 +20,31 @@ import app.ui.TextViewUtils;
  */
 public class TutorialFragment extends BaseFragment {
     int pageIndex;
-    @BindView
+    @BindView(R.id.featureImageView)
     ImageView featureImageView;
-    @BindView
+    @BindView(R.id.featureNameTextView)
     TextView featureNameTextView;
-    @BindView
+    @BindView(R.id.featureDescBottomTextView)
     TextView featureDescBottomTextView;
-    @BindView
+    @BindView(R.id.paylahLogoImageView)
     ImageView paylahLogoImageView;
-    @BindView
+    @BindView(R.id.featureDescTopTextView)
     TextView featureDescTopTextView;
 
     public static TutorialFragment newInstance(int page) {
         Bundle args = new Bundle();
-        // Stored under the key "count", which c3 reads back.
+        // Stored under the key "count", which onCreate reads back.
         args.putInt("count", page);
         TutorialFragment pageFragment = new TutorialFragment();
-        pageFragment.h4(args);
+        pageFragment.setArguments(args);
         return pageFragment;
     }
 
     @Override
-    public void c3(Bundle savedInstanceState) {
-        super.c3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, it falls back to 1, the first feature page.
-        pageIndex = m2() != null ? m2().getInt("count") :1;
+        pageIndex = getArguments() != null ? getArguments().getInt("count") :1;
     }
 
     @Override

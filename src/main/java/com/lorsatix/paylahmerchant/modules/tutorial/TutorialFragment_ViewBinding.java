@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five page views; a missing view in the inflated layout makes binding fail.
@@ -19,11 +19,11 @@ public class TutorialFragment_ViewBinding implements Unbinder {
   public TutorialFragment_ViewBinding(TutorialFragment target, View source) {
     this.target = target;
 
-    target.featureImageView = a_2.d(source, R.id.featureImageView, "field 'featureImageView'", ImageView.class);
-    target.featureNameTextView = a_2.d(source, R.id.featureNameTextView, "field 'featureNameTextView'", TextView.class);
-    target.featureDescBottomTextView = a_2.d(source, R.id.featureDescBottomTextView, "field 'featureDescBottomTextView'", TextView.class);
-    target.paylahLogoImageView = a_2.d(source, R.id.paylahLogoImageView, "field 'paylahLogoImageView'", ImageView.class);
-    target.featureDescTopTextView = a_2.d(source, R.id.featureDescTopTextView, "field 'featureDescTopTextView'", TextView.class);
+    target.featureImageView = Utils.findRequiredViewAsType(source, R.id.featureImageView, "field 'featureImageView'", ImageView.class);
+    target.featureNameTextView = Utils.findRequiredViewAsType(source, R.id.featureNameTextView, "field 'featureNameTextView'", TextView.class);
+    target.featureDescBottomTextView = Utils.findRequiredViewAsType(source, R.id.featureDescBottomTextView, "field 'featureDescBottomTextView'", TextView.class);
+    target.paylahLogoImageView = Utils.findRequiredViewAsType(source, R.id.paylahLogoImageView, "field 'paylahLogoImageView'", ImageView.class);
+    target.featureDescTopTextView = Utils.findRequiredViewAsType(source, R.id.featureDescTopTextView, "field 'featureDescTopTextView'", TextView.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lorsatix.paylahmerchant.R;
 
@@ -26,7 +26,7 @@ public class TutorialPageIndicator extends LinearLayout {
         // Always four dots (0–3), whatever the page count. If maxValue is outside that range, no
         // dot is active.
         for (int index = 0; index <= 3; index++) {
-            o_2 imageView = new o_2(context);
+            AppCompatImageView imageView = new AppCompatImageView(context);
             if (index == IntConstants.maxValue) {
                 imageView.setImageResource(R.drawable.ic_indicator_active);
             } else {

@@ -5,36 +5,36 @@ import android.os.Parcelable;
 
 import com.caldefen.android.ThreatInfoCreator;
 
-import s8.a_2;
-import s8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BasicThreatInfo implements Parcelable {
     /**
      * Used to hold the classification of the detected threat.
      */
-    @a_2
-    @c_2("mThreatClass")
+    @Expose
+    @SerializedName("mThreatClass")
     private String threatClass;
 
     /**
      * A textual description of the detected threat.
      */
-    @a_2
-    @c_2("mThreatInfo")
+    @Expose
+    @SerializedName("mThreatInfo")
     private String threatInfo;
 
     /**
      * Used to hold the name of the detected threat.
      */
-    @a_2
-    @c_2("mThreatName")
+    @Expose
+    @SerializedName("mThreatName")
     private String threatName;
 
     /**
      * Used to hold the package id related to the detected threat.
      */
-    @a_2
-    @c_2("mThreatPackageID")
+    @Expose
+    @SerializedName("mThreatPackageID")
     private String threatPackage;
 
     public BasicThreatInfo(String threatClass, String threatName,

@@ -43,12 +43,12 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import r8.e_2;
+import com.google.gson.Gson;
 
 public class VTrackWebService {
 
 
-	private static final e_2 gson = new e_2();
+	private static final Gson gson = new Gson();
 
 	public static int maxRetriesTime = 2;
 
@@ -251,7 +251,7 @@ public class VTrackWebService {
 
 	public void postThreatInfoSynchronous(ThreatReport threatInfo, ThreatReport secondThreatInfo, Context context) throws VGException
 	{
-		String threatInfoInJson = gson.q(threatInfo);
+		String threatInfoInJson = gson.toJson(threatInfo);
 		SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], ENCODED[523], 2364) + threatInfoInJson, true);
 		decodeString(ENCODED[16], -ENCODED[21], 2420);
 		decodeString(ENCODED[170], ENCODED[365], 265);
@@ -273,13 +273,13 @@ public class VTrackWebService {
 			securePreferencesRef.put(decodeString(ENCODED[324], -ENCODED[63], 2193), "-1");
 			String msg = new String(response.response);
 			SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], ENCODED[1709], ENCODED[18]) + msg, true);
-			SendThreatInfoRespondModel model = (SendThreatInfoRespondModel) gson.h(msg, SendThreatInfoRespondModel.class);
+			SendThreatInfoRespondModel model = (SendThreatInfoRespondModel) gson.fromJson(msg, SendThreatInfoRespondModel.class);
 			SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], -ENCODED[825], -ENCODED[825] | 0x5e0) + model.responseCode, true);
 			int response_code_model = Integer.parseInt(model.responseCode);
 			SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], ENCODED[143], 758) + response_code_model, true);
 			if(response_code_model != 7011)
 			{
-				String secondThreatInfoPayload = gson.q(secondThreatInfo);
+				String secondThreatInfoPayload = gson.toJson(secondThreatInfo);
 				SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], ENCODED[41], 1593) + secondThreatInfoPayload, true);
 				Response response2 = SecureHttpUrlConnection.post_urlconnection(
 						SdkState.reportUrl,
@@ -294,7 +294,7 @@ public class VTrackWebService {
 				if(_responseCode == HttpURLConnection.HTTP_OK)
 				{
 					String responsePayload = new String(response2.response);
-					SendThreatInfoRespondModel model2 = (SendThreatInfoRespondModel) gson.h(responsePayload, SendThreatInfoRespondModel.class);
+					SendThreatInfoRespondModel model2 = (SendThreatInfoRespondModel) gson.fromJson(responsePayload, SendThreatInfoRespondModel.class);
 					SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], ENCODED[746], ENCODED[746] | 0xb80) + responsePayload, true);
 					SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], ENCODED[746], 455) + model2.responseCode, true);
 					int model2_response_code = Integer.parseInt(model2.responseCode);
@@ -305,7 +305,7 @@ public class VTrackWebService {
 						for(ThreatRecord threatRecord: threatRecords)
 						{
 							threatRecord.sent = true;
-							String rowPayload = gson.q(threatRecord);
+							String rowPayload = gson.toJson(threatRecord);
 							SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], ENCODED[18], ENCODED[18] | 0x7fb) + rowPayload, true);
 							SdkState.databaseHandler.updateThreatRecord(threatRecord);
 						}
@@ -323,7 +323,7 @@ public class VTrackWebService {
 				for(ThreatRecord threatRecord: threatRecords)
 				{
 					threatRecord.sent = true;
-					String rowPayload = gson.q(threatRecord);
+					String rowPayload = gson.toJson(threatRecord);
 					SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], ENCODED[107], 1721) + rowPayload, true);
 					SdkState.databaseHandler.updateThreatRecord(threatRecord);
 				}
@@ -484,7 +484,7 @@ public class VTrackWebService {
 			{
 				String dataSync_respondMsg = new String(response.response);
 				SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[1033], -ENCODED[67], 1977) + dataSync_respondMsg, true);
-				DataSyncCheckRespond dataSyncCheckRespond = (DataSyncCheckRespond) gson.h(dataSync_respondMsg, DataSyncCheckRespond.class);
+				DataSyncCheckRespond dataSyncCheckRespond = (DataSyncCheckRespond) gson.fromJson(dataSync_respondMsg, DataSyncCheckRespond.class);
 
 
 				if(dataSyncCheckRespond.completeStatus == 0)

@@ -537,8 +537,8 @@ public class InsightsFragment extends BaseFragment implements InsightsView, View
         value6TextView.setTypeface(FontUtils.getRegularTypeface(getContext()));
         value7TextView.setTypeface(FontUtils.getRegularTypeface(getContext()));
 
-        TextViewUtils.setDrawables(avgEarningTextView, R.drawable.ic_amount, 0, 0, 0);
-        TextViewUtils.setDrawables(avgTransactionTextView, R.drawable.ic_wallet, 0, 0, 0);
+        TextViewUtils.setCompoundDrawablesById(avgEarningTextView, R.drawable.ic_amount, 0, 0, 0);
+        TextViewUtils.setCompoundDrawablesById(avgTransactionTextView, R.drawable.ic_wallet, 0, 0, 0);
 
         // The spinner labels come from R.array.home_insights_spinner. Their order must keep amount
         // at 0 and count at 1.
@@ -548,14 +548,14 @@ public class InsightsFragment extends BaseFragment implements InsightsView, View
     }
 
     private void applyTextStyles() {
-        TextViewUtils.applyTextStyle(dateRangeTextView);
-        TextViewUtils.applyTitleStyle(earningsTextView);
-        TextViewUtils.applyTextStyle(statsTextView);
-        TextViewUtils.applyTextStyle(avgEarningTextView);
-        TextViewUtils.applyTextStyle(avgTransactionTextView);
-        TextViewUtils.applyTextStyle(averageEarningsTextView);
-        TextViewUtils.applyTextStyle(averageTransactionTextView);
-        TextViewUtils.applyTextStyle(emptyMessageTextView);
+        TextViewUtils.applyFontSize(dateRangeTextView);
+        TextViewUtils.increaseFontSize(earningsTextView);
+        TextViewUtils.applyFontSize(statsTextView);
+        TextViewUtils.applyFontSize(avgEarningTextView);
+        TextViewUtils.applyFontSize(avgTransactionTextView);
+        TextViewUtils.applyFontSize(averageEarningsTextView);
+        TextViewUtils.applyFontSize(averageTransactionTextView);
+        TextViewUtils.applyFontSize(emptyMessageTextView);
     }
 
     /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of InsightsFragment by writing straight into its fields, so every field named
@@ -29,79 +29,79 @@ public class InsightsFragment_ViewBinding implements Unbinder {
 
     // The quoted text names the target field the view is stored in. A typed lookup passes the
     // class the stored view must match.
-    target.datePreviousImageView = ViewBinder.findRequiredViewAsType(source, R.id.datePreviousImageView, "field 'datePreviousImageView'", ImageView.class);
-    target.dateNextImageView = ViewBinder.findRequiredViewAsType(source, R.id.dateNextImageView, "field 'dateNextImageView'", ImageView.class);
-    target.dateRangeTextView = ViewBinder.findRequiredViewAsType(source, R.id.dateRangeTextView, "field 'dateRangeTextView'", TextView.class);
-    target.transactionSpinner = ViewBinder.findRequiredViewAsType(source, R.id.transactionSpinner, "field 'transactionSpinner'", Spinner.class);
-    target.totalEarningsTextView = ViewBinder.findRequiredViewAsType(source, R.id.totalEarningsTextView, "field 'totalEarningsTextView'", TextView.class);
-    target.averageEarningsTextView = ViewBinder.findRequiredViewAsType(source, R.id.averageEarningsTextView, "field 'averageEarningsTextView'", TextView.class);
-    target.averageTransactionTextView = ViewBinder.findRequiredViewAsType(source, R.id.averageTransactionTextView, "field 'averageTransactionTextView'", TextView.class);
-    target.earningsTextView = ViewBinder.findRequiredViewAsType(source, R.id.earningsTextView, "field 'earningsTextView'", TextView.class);
-    target.statsTextView = ViewBinder.findRequiredViewAsType(source, R.id.statsTextView, "field 'statsTextView'", TextView.class);
-    target.avgEarningTextView = ViewBinder.findRequiredViewAsType(source, R.id.avgEarningTextView, "field 'avgEarningTextView'", TextView.class);
-    target.avgTransactionTextView = ViewBinder.findRequiredViewAsType(source, R.id.avgTransactionTextView, "field 'avgTransactionTextView'", TextView.class);
+    target.datePreviousImageView = Utils.findRequiredViewAsType(source, R.id.datePreviousImageView, "field 'datePreviousImageView'", ImageView.class);
+    target.dateNextImageView = Utils.findRequiredViewAsType(source, R.id.dateNextImageView, "field 'dateNextImageView'", ImageView.class);
+    target.dateRangeTextView = Utils.findRequiredViewAsType(source, R.id.monthDateRangeTextView, "field 'dateRangeTextView'", TextView.class);
+    target.transactionSpinner = Utils.findRequiredViewAsType(source, R.id.transaction_spinner, "field 'transactionSpinner'", Spinner.class);
+    target.totalEarningsTextView = Utils.findRequiredViewAsType(source, R.id.totalEarningsTextView, "field 'totalEarningsTextView'", TextView.class);
+    target.averageEarningsTextView = Utils.findRequiredViewAsType(source, R.id.averageEarningsTextView, "field 'averageEarningsTextView'", TextView.class);
+    target.averageTransactionTextView = Utils.findRequiredViewAsType(source, R.id.averageTransactionTextView, "field 'averageTransactionTextView'", TextView.class);
+    target.earningsTextView = Utils.findRequiredViewAsType(source, R.id.earningsTextView, "field 'earningsTextView'", TextView.class);
+    target.statsTextView = Utils.findRequiredViewAsType(source, R.id.statsTextView, "field 'statsTextView'", TextView.class);
+    target.avgEarningTextView = Utils.findRequiredViewAsType(source, R.id.avgEarningTextView, "field 'avgEarningTextView'", TextView.class);
+    target.avgTransactionTextView = Utils.findRequiredViewAsType(source, R.id.avgTransactionTextView, "field 'avgTransactionTextView'", TextView.class);
     // Untyped lookup. The result is a plain View, so the bar fields only get the View API unless
     // they are cast.
-    target.bar1 = ViewBinder.findRequiredView(source, R.id.bar1, "field 'bar1'");
-    target.bar2 = ViewBinder.findRequiredView(source, R.id.bar2, "field 'bar2'");
-    target.bar3 = ViewBinder.findRequiredView(source, R.id.bar3, "field 'bar3'");
-    target.bar4 = ViewBinder.findRequiredView(source, R.id.bar4, "field 'bar4'");
-    target.bar5 = ViewBinder.findRequiredView(source, R.id.bar5, "field 'bar5'");
-    target.bar6 = ViewBinder.findRequiredView(source, R.id.bar6, "field 'bar6'");
-    target.bar7 = ViewBinder.findRequiredView(source, R.id.bar7, "field 'bar7'");
-    target.mydate1 = ViewBinder.findRequiredViewAsType(source, R.id.mydate1, "field 'mydate1'", TextView.class);
-    target.mydate2 = ViewBinder.findRequiredViewAsType(source, R.id.mydate2, "field 'mydate2'", TextView.class);
-    target.mydate3 = ViewBinder.findRequiredViewAsType(source, R.id.mydate3, "field 'mydate3'", TextView.class);
-    target.mydate4 = ViewBinder.findRequiredViewAsType(source, R.id.mydate4, "field 'mydate4'", TextView.class);
-    target.mydate5 = ViewBinder.findRequiredViewAsType(source, R.id.mydate5, "field 'mydate5'", TextView.class);
-    target.mydate6 = ViewBinder.findRequiredViewAsType(source, R.id.mydate6, "field 'mydate6'", TextView.class);
-    target.mydate7 = ViewBinder.findRequiredViewAsType(source, R.id.mydate7, "field 'mydate7'", TextView.class);
-    target.day1 = ViewBinder.findRequiredViewAsType(source, R.id.day1, "field 'day1'", TextView.class);
-    target.day2 = ViewBinder.findRequiredViewAsType(source, R.id.day2, "field 'day2'", TextView.class);
-    target.day3 = ViewBinder.findRequiredViewAsType(source, R.id.day3, "field 'day3'", TextView.class);
-    target.day4 = ViewBinder.findRequiredViewAsType(source, R.id.day4, "field 'day4'", TextView.class);
-    target.day5 = ViewBinder.findRequiredViewAsType(source, R.id.day5, "field 'day5'", TextView.class);
-    target.day6 = ViewBinder.findRequiredViewAsType(source, R.id.day6, "field 'day6'", TextView.class);
-    target.day7 = ViewBinder.findRequiredViewAsType(source, R.id.day7, "field 'day7'", TextView.class);
+    target.bar1 = Utils.findRequiredView(source, R.id.bar1, "field 'bar1'");
+    target.bar2 = Utils.findRequiredView(source, R.id.bar2, "field 'bar2'");
+    target.bar3 = Utils.findRequiredView(source, R.id.bar3, "field 'bar3'");
+    target.bar4 = Utils.findRequiredView(source, R.id.bar4, "field 'bar4'");
+    target.bar5 = Utils.findRequiredView(source, R.id.bar5, "field 'bar5'");
+    target.bar6 = Utils.findRequiredView(source, R.id.bar6, "field 'bar6'");
+    target.bar7 = Utils.findRequiredView(source, R.id.bar7, "field 'bar7'");
+    target.mydate1 = Utils.findRequiredViewAsType(source, R.id.mydate1, "field 'mydate1'", TextView.class);
+    target.mydate2 = Utils.findRequiredViewAsType(source, R.id.mydate2, "field 'mydate2'", TextView.class);
+    target.mydate3 = Utils.findRequiredViewAsType(source, R.id.mydate3, "field 'mydate3'", TextView.class);
+    target.mydate4 = Utils.findRequiredViewAsType(source, R.id.mydate4, "field 'mydate4'", TextView.class);
+    target.mydate5 = Utils.findRequiredViewAsType(source, R.id.mydate5, "field 'mydate5'", TextView.class);
+    target.mydate6 = Utils.findRequiredViewAsType(source, R.id.mydate6, "field 'mydate6'", TextView.class);
+    target.mydate7 = Utils.findRequiredViewAsType(source, R.id.mydate7, "field 'mydate7'", TextView.class);
+    target.day1 = Utils.findRequiredViewAsType(source, R.id.day1, "field 'day1'", TextView.class);
+    target.day2 = Utils.findRequiredViewAsType(source, R.id.day2, "field 'day2'", TextView.class);
+    target.day3 = Utils.findRequiredViewAsType(source, R.id.day3, "field 'day3'", TextView.class);
+    target.day4 = Utils.findRequiredViewAsType(source, R.id.day4, "field 'day4'", TextView.class);
+    target.day5 = Utils.findRequiredViewAsType(source, R.id.day5, "field 'day5'", TextView.class);
+    target.day6 = Utils.findRequiredViewAsType(source, R.id.day6, "field 'day6'", TextView.class);
+    target.day7 = Utils.findRequiredViewAsType(source, R.id.day7, "field 'day7'", TextView.class);
     // Like the bars, the circular bars are bound untyped.
-    target.circularBar1 = ViewBinder.findRequiredView(source, R.id.circularBar1, "field 'circularBar1'");
-    target.circularBar2 = ViewBinder.findRequiredView(source, R.id.circularBar2, "field 'circularBar2'");
-    target.circularBar3 = ViewBinder.findRequiredView(source, R.id.circularBar3, "field 'circularBar3'");
-    target.circularBar4 = ViewBinder.findRequiredView(source, R.id.circularBar4, "field 'circularBar4'");
-    target.circularBar5 = ViewBinder.findRequiredView(source, R.id.circularBar5, "field 'circularBar5'");
-    target.circularBar6 = ViewBinder.findRequiredView(source, R.id.circularBar6, "field 'circularBar6'");
-    target.circularBar7 = ViewBinder.findRequiredView(source, R.id.circularBar7, "field 'circularBar7'");
-    target.barContainer1 = ViewBinder.findRequiredViewAsType(source, R.id.barContainer1, "field 'barContainer1'", RelativeLayout.class);
-    target.barContainer2 = ViewBinder.findRequiredViewAsType(source, R.id.barContainer2, "field 'barContainer2'", RelativeLayout.class);
-    target.barContainer3 = ViewBinder.findRequiredViewAsType(source, R.id.barContainer3, "field 'barContainer3'", RelativeLayout.class);
-    target.barContainer4 = ViewBinder.findRequiredViewAsType(source, R.id.barContainer4, "field 'barContainer4'", RelativeLayout.class);
-    target.barContainer5 = ViewBinder.findRequiredViewAsType(source, R.id.barContainer5, "field 'barContainer5'", RelativeLayout.class);
-    target.barContainer6 = ViewBinder.findRequiredViewAsType(source, R.id.barContainer6, "field 'barContainer6'", RelativeLayout.class);
-    target.barContainer7 = ViewBinder.findRequiredViewAsType(source, R.id.barContainer7, "field 'barContainer7'", RelativeLayout.class);
-    target.value1TextView = ViewBinder.findRequiredViewAsType(source, R.id.value1TextView, "field 'value1TextView'", TextView.class);
-    target.value2TextView = ViewBinder.findRequiredViewAsType(source, R.id.value2TextView, "field 'value2TextView'", TextView.class);
-    target.value3TextView = ViewBinder.findRequiredViewAsType(source, R.id.value3TextView, "field 'value3TextView'", TextView.class);
-    target.value4TextView = ViewBinder.findRequiredViewAsType(source, R.id.value4TextView, "field 'value4TextView'", TextView.class);
-    target.value5TextView = ViewBinder.findRequiredViewAsType(source, R.id.value5TextView, "field 'value5TextView'", TextView.class);
-    target.value6TextView = ViewBinder.findRequiredViewAsType(source, R.id.value6TextView, "field 'value6TextView'", TextView.class);
-    target.value7TextView = ViewBinder.findRequiredViewAsType(source, R.id.value7TextView, "field 'value7TextView'", TextView.class);
-    // View100, View0, View50 and View75 are bound untyped and not in numeric order. Order does not
+    target.circularBar1 = Utils.findRequiredView(source, R.id.circularBar1, "field 'circularBar1'");
+    target.circularBar2 = Utils.findRequiredView(source, R.id.circularBar2, "field 'circularBar2'");
+    target.circularBar3 = Utils.findRequiredView(source, R.id.circularBar3, "field 'circularBar3'");
+    target.circularBar4 = Utils.findRequiredView(source, R.id.circularBar4, "field 'circularBar4'");
+    target.circularBar5 = Utils.findRequiredView(source, R.id.circularBar5, "field 'circularBar5'");
+    target.circularBar6 = Utils.findRequiredView(source, R.id.circularBar6, "field 'circularBar6'");
+    target.circularBar7 = Utils.findRequiredView(source, R.id.circularBar7, "field 'circularBar7'");
+    target.barContainer1 = Utils.findRequiredViewAsType(source, R.id.barContainer1, "field 'barContainer1'", RelativeLayout.class);
+    target.barContainer2 = Utils.findRequiredViewAsType(source, R.id.barContainer2, "field 'barContainer2'", RelativeLayout.class);
+    target.barContainer3 = Utils.findRequiredViewAsType(source, R.id.barContainer3, "field 'barContainer3'", RelativeLayout.class);
+    target.barContainer4 = Utils.findRequiredViewAsType(source, R.id.barContainer4, "field 'barContainer4'", RelativeLayout.class);
+    target.barContainer5 = Utils.findRequiredViewAsType(source, R.id.barContainer5, "field 'barContainer5'", RelativeLayout.class);
+    target.barContainer6 = Utils.findRequiredViewAsType(source, R.id.barContainer6, "field 'barContainer6'", RelativeLayout.class);
+    target.barContainer7 = Utils.findRequiredViewAsType(source, R.id.barContainer7, "field 'barContainer7'", RelativeLayout.class);
+    target.value1TextView = Utils.findRequiredViewAsType(source, R.id.value1, "field 'value1TextView'", TextView.class);
+    target.value2TextView = Utils.findRequiredViewAsType(source, R.id.value2, "field 'value2TextView'", TextView.class);
+    target.value3TextView = Utils.findRequiredViewAsType(source, R.id.value3, "field 'value3TextView'", TextView.class);
+    target.value4TextView = Utils.findRequiredViewAsType(source, R.id.value4, "field 'value4TextView'", TextView.class);
+    target.value5TextView = Utils.findRequiredViewAsType(source, R.id.value5, "field 'value5TextView'", TextView.class);
+    target.value6TextView = Utils.findRequiredViewAsType(source, R.id.value6, "field 'value6TextView'", TextView.class);
+    target.value7TextView = Utils.findRequiredViewAsType(source, R.id.value7, "field 'value7TextView'", TextView.class);
+    // The four percent guide lines are bound untyped and not in numeric order. Order does not
     // matter here.
-    target.View100 = ViewBinder.findRequiredView(source, R.id.View100, "field 'View100'");
-    target.View0 = ViewBinder.findRequiredView(source, R.id.View0, "field 'View0'");
-    target.View50 = ViewBinder.findRequiredView(source, R.id.View50, "field 'View50'");
-    target.View75 = ViewBinder.findRequiredView(source, R.id.View75, "field 'View75'");
-    target.portLinearLayout = ViewBinder.findRequiredViewAsType(source, R.id.portLinearLayout, "field 'portLinearLayout'", LinearLayout.class);
-    target.chartContainer = ViewBinder.findRequiredViewAsType(source, R.id.chartContainer, "field 'chartContainer'", RelativeLayout.class);
-    target.emptyChartLayout = ViewBinder.findRequiredViewAsType(source, R.id.emptyChartLayout, "field 'emptyChartLayout'", RelativeLayout.class);
-    target.timeLineLinearLayout = ViewBinder.findRequiredViewAsType(source, R.id.timeLineLinearLayout, "field 'timeLineLinearLayout'", LinearLayout.class);
-    target.percent100TextView = ViewBinder.findRequiredViewAsType(source, R.id.percent100TextView, "field 'percent100TextView'", TextView.class);
-    target.percent75TextView = ViewBinder.findRequiredViewAsType(source, R.id.percent75TextView, "field 'percent75TextView'", TextView.class);
-    target.percent50TextView = ViewBinder.findRequiredViewAsType(source, R.id.percent50TextView, "field 'percent50TextView'", TextView.class);
-    target.percent25TextView = ViewBinder.findRequiredViewAsType(source, R.id.percent25TextView, "field 'percent25TextView'", TextView.class);
-    target.emptyMessageTextView = ViewBinder.findRequiredViewAsType(source, R.id.emptyMessageTextView, "field 'emptyMessageTextView'", TextView.class);
+    target.percent100View = Utils.findRequiredView(source, R.id.percent100, "field 'percent100View'");
+    target.percent0View = Utils.findRequiredView(source, R.id.percent0, "field 'percent0View'");
+    target.percent50View = Utils.findRequiredView(source, R.id.percent50, "field 'percent50View'");
+    target.percent75View = Utils.findRequiredView(source, R.id.percent75, "field 'percent75View'");
+    target.portLinearLayout = Utils.findRequiredViewAsType(source, R.id.daily_full_report_chart, "field 'portLinearLayout'", LinearLayout.class);
+    target.chartContainer = Utils.findRequiredViewAsType(source, R.id.chartContainer, "field 'chartContainer'", RelativeLayout.class);
+    target.emptyChartLayout = Utils.findRequiredViewAsType(source, R.id.emptyChartLayout, "field 'emptyChartLayout'", RelativeLayout.class);
+    target.timeLineLinearLayout = Utils.findRequiredViewAsType(source, R.id.timeLineLinearLayout, "field 'timeLineLinearLayout'", LinearLayout.class);
+    target.percent100TextView = Utils.findRequiredViewAsType(source, R.id.percent100TextView, "field 'percent100TextView'", TextView.class);
+    target.percent75TextView = Utils.findRequiredViewAsType(source, R.id.percent75TextView, "field 'percent75TextView'", TextView.class);
+    target.percent50TextView = Utils.findRequiredViewAsType(source, R.id.percent50TextView, "field 'percent50TextView'", TextView.class);
+    target.percent25TextView = Utils.findRequiredViewAsType(source, R.id.percent25TextView, "field 'percent25TextView'", TextView.class);
+    target.emptyMessageTextView = Utils.findRequiredViewAsType(source, R.id.emptyMessageTextView, "field 'emptyMessageTextView'", TextView.class);
     // Any field added to this constructor needs a matching null assignment in unbind.
-    target.TextView0 = ViewBinder.findRequiredViewAsType(source, R.id.TextView0, "field 'TextView0'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
   }
 
   /**
@@ -172,10 +172,10 @@ public class InsightsFragment_ViewBinding implements Unbinder {
     target.value5TextView = null;
     target.value6TextView = null;
     target.value7TextView = null;
-    target.View100 = null;
-    target.View0 = null;
-    target.View50 = null;
-    target.View75 = null;
+    target.percent100View = null;
+    target.percent0View = null;
+    target.percent50View = null;
+    target.percent75View = null;
     target.portLinearLayout = null;
     target.chartContainer = null;
     target.emptyChartLayout = null;
@@ -185,6 +185,6 @@ public class InsightsFragment_ViewBinding implements Unbinder {
     target.percent50TextView = null;
     target.percent25TextView = null;
     target.emptyMessageTextView = null;
-    target.TextView0 = null;
+    target.titleTextView = null;
   }
 }

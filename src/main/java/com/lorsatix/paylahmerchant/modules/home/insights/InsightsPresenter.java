@@ -27,8 +27,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import network.ApiCallbacks;
-import network.ApiError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import contract.InsightsModel;
 import contract.InsightsView;
@@ -372,7 +372,7 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
     request.userInfo = userInfo;
 
     view.showProgressDialogRes(R.string.temp_loading);
-    ApiClient.getInstance().getApiService().fetchInsights(request, new ApiCallbacks.Listener<CommonResponse>() {
+    ApiClient.getInstance().getApiService().getEinsight(request, new Response.Listener<CommonResponse>() {
       @Override
       public void onResponse(CommonResponse response) {
         LoggerRegistry.getLogger().debug(TAG, "onResponse() called with: response = [" + response + "]");
@@ -390,9 +390,9 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
           view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
         }
       }
-    }, new ApiCallbacks.ErrorListener() {
+    }, new Response.ErrorListener() {
       @Override
-      public void onErrorResponse(ApiError error) {
+      public void onErrorResponse(VolleyError error) {
         // A 401 is handed to the client's failure handler. After it succeeds the whole load runs
         // again with the same week dates.
         if(error.networkResponse!=null && error.networkResponse.statusCode == 401){

@@ -1,7 +1,7 @@
 package com.lorsatix.paylahmerchant.modules.home.overview;
 
-import mvp.OverViewPresenter;
-import mvp.OverViewView;
+import contract.OverViewPresenter;
+import contract.OverViewView;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,6 +36,15 @@ import com.lorsatix.webapilibrary.model.Slab;
 import com.lorsatix.webapilibrary.model.TotalEarInfo;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import app.ui.AppPreferences;
 import app.ui.FontUtils;
@@ -51,122 +60,116 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import l3.h_2;
-import l3.i_2;
-import l3.l_2;
-import l3.m_2;
-import l3.n_2;
-
 /**
  * Overview screen: the balance header, a pie chart of earnings per channel (PayNow or FPS, Alipay,
  * WeChat) and a line chart of the day in two-hour steps. The presenter supplies the data and calls
  * back through OverViewView.
  */
 public class OverViewFragment extends BaseFragment implements View.OnClickListener, OverViewView {
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
-    @BindView
+    @BindView(R.id.homeDateTextView)
     TextView homeDateTextView;
-    @BindView
+    @BindView(R.id.homeTimeTextView)
     TextView homeTimeTextView;
-    @BindView
+    @BindView(R.id.homeAmountTextView)
     TextView homeAmountTextView;
-    @BindView
+    @BindView(R.id.sendReportTextView)
     TextView sendReportTextView;
-    @BindView
+    @BindView(R.id.sendToAccountTextView)
     TextView sendToAccountTextView;
-    @BindView
+    @BindView(R.id.sendToAccountImageView)
     ImageView sendToAccountImageView;
-    @BindView
+    @BindView(R.id.sendReportImageView)
     ImageView sendReportImageView;
-    @BindView
+    @BindView(R.id.setPwdLinearLayout)
     LinearLayout setPwdLinearLayout;
-    @BindView
+    @BindView(R.id.pullToRefreshTextView)
     TextView pullToRefreshTextView;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.balanceConstraintLayout)
     ConstraintLayout balanceConstraintLayout;
-    @BindView
+    @BindView(R.id.peakDottedLineLayout)
     RelativeLayout peakDottedLineLayout;
-    @BindView
+    @BindView(R.id.peakLineaLayout)
     LinearLayout peakLineaLayout;
-    @BindView
+    @BindView(R.id.popularTimesTextView)
     TextView popularTimesTextView;
-    @BindView
+    @BindView(R.id.peakPeriodTextView)
     TextView peakPeriodTextView;
-    @BindView
+    @BindView(R.id.alertTextView)
     TextView alertTextView;
-    @BindView
+    @BindView(R.id.lblPayNowTextView)
     TextView lblPayNowTextView;
-    @BindView
+    @BindView(R.id.lblAlipayTextView)
     TextView lblAlipayTextView;
-    @BindView
+    @BindView(R.id.lblWechatTextView)
     TextView lblWechatTextView;
-    @BindView
+    @BindView(R.id.alipayBalTextView)
     TextView alipayBalTextView;
-    @BindView
+    @BindView(R.id.wechatBalTextView)
     TextView wechatBalTextView;
-    @BindView
+    @BindView(R.id.paynowBalTextView)
     TextView paynowBalTextView;
-    @BindView
+    @BindView(R.id.emptyChartLayout)
     RelativeLayout emptyChartLayout;
-    @BindView
+    @BindView(R.id.peakRight)
     TextView peakRight;
-    @BindView
+    @BindView(R.id.peakLeft)
     TextView peakLeft;
-    @BindView
+    @BindView(R.id.emptyMessageTextView)
     TextView emptyMessageTextView;
-    @BindView
+    @BindView(R.id.TextView00)
     TextView TextView00;
-    @BindView
+    @BindView(R.id.TextView02)
     TextView TextView02;
-    @BindView
+    @BindView(R.id.TextView04)
     TextView TextView04;
-    @BindView
+    @BindView(R.id.TextView06)
     TextView TextView06;
-    @BindView
+    @BindView(R.id.TextView08)
     TextView TextView08;
-    @BindView
+    @BindView(R.id.TextView10)
     TextView TextView10;
-    @BindView
+    @BindView(R.id.TextView12)
     TextView TextView12;
-    @BindView
+    @BindView(R.id.TextView14)
     TextView TextView14;
-    @BindView
+    @BindView(R.id.TextView16)
     TextView TextView16;
-    @BindView
+    @BindView(R.id.TextView18)
     TextView TextView18;
-    @BindView
+    @BindView(R.id.TextView20)
     TextView TextView20;
-    @BindView
+    @BindView(R.id.TextView22)
     TextView TextView22;
-    @BindView
+    @BindView(R.id.TextView000)
     TextView TextView000;
-    @BindView
+    @BindView(R.id.peakLeftTextView)
     TextView peakLeftTextView;
-    @BindView
+    @BindView(R.id.peakRightTextView)
     TextView peakRightTextView;
     /**
      * Shared by getInstance and newInstance. Whichever of them created a fragment last decides
      * what getInstance returns.
      */
     static OverViewFragment instance;
-    @BindView
+    @BindView(R.id.lineChart)
     public LineChart lineChart;
     /**
      * These are static, so they are shared by every instance. refreshChart treats a null
      * peakDataSet as "no slab has been drawn yet".
      */
-    public static i_2 peakDataSet;
-    public static i_2 dotDataSet;
-    @BindView
+    public static LineDataSet peakDataSet;
+    public static LineDataSet dotDataSet;
+    @BindView(R.id.piechart)
     PieChart piechart;
-    @BindView
+    @BindView(R.id.dotPayNow)
     TextView dotPayNow;
-    @BindView
+    @BindView(R.id.dotAlipay)
     TextView dotAlipay;
-    @BindView
+    @BindView(R.id.dotWechat)
     TextView dotWechat;
     String alipayFlag;
     String wechatFlag;
@@ -190,7 +193,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
      */
     public static OverViewFragment newInstance() {
         OverViewFragment fragment = new OverViewFragment();
-        fragment.h4(new Bundle());
+        fragment.setArguments(new Bundle());
         fragment.instance = fragment;
         return fragment;
     }
@@ -204,34 +207,34 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
      * tab indicator colours change even when no chart data exists yet.
      */
     private void refreshChart() {
-        BottomTabOverviewFragment.getInstance().tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(h2(), R.color.lightGrey));
-        BottomTabOverviewFragment.getInstance().tabLayout.G(ContextCompat.getColor(h2(), R.color.black), ContextCompat.getColor(h2(), R.color.black));
+        BottomTabOverviewFragment.getInstance().tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity(), R.color.lightGrey));
+        BottomTabOverviewFragment.getInstance().tabLayout.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.black), ContextCompat.getColor(getActivity(), R.color.black));
         if (peakDataSet != null) {
-            peakDataSet.n0(ContextCompat.getColor(getContext(), R.color.gray_dark));
+            peakDataSet.setColor(ContextCompat.getColor(getContext(), R.color.gray_dark));
 
-            dotDataSet = new i_2(dotEntries, "circle");
-            dotDataSet.p0(false);
-            dotDataSet.B0(ContextCompat.getColor(getContext(), R.color.gray_dark));
+            dotDataSet = new LineDataSet(dotEntries, "circle");
+            dotDataSet.setDrawValues(false);
+            dotDataSet.setCircleColor(ContextCompat.getColor(getContext(), R.color.gray_dark));
 
-            h_2 dataSets = new h_2(peakDataSet, dotDataSet);
+            LineData dataSets = new LineData(peakDataSet, dotDataSet);
             lineChart.setData(dataSets);
             lineChart.invalidate();
         }
     }
 
     @Override
-    public void W2(Bundle savedInstanceState) {
-        super.W2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public View g3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_overview, container, false);
         super.bindViews(view);
         AnalyticsTracker.getInstance().trackPage("log:hom");
-        // The presenter must exist before setupContent, because setupContent calls getDisplayDate,
-        // start and refreshData on it.
+        // The presenter must exist before setupContent, because setupContent calls getCurrentDate,
+        // updateActionVisibility and loadOverView on it.
         initPresenter();
         // The views must already be bound, since every step from here on writes to the bound
         // views.
@@ -242,36 +245,36 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void updateDateTime() {
-        homeDateTextView.setText(presenter.getDisplayDate());
-        homeTimeTextView.setText(z2().getString(R.string.dynamic_register_balance_as_of, PaymentUtils.formatTime(Calendar.getInstance().getTimeInMillis())));
+        homeDateTextView.setText(presenter.getCurrentDate());
+        homeTimeTextView.setText(getResources().getString(R.string.dynamic_register_balance_as_of, PaymentUtils.formatTime(Calendar.getInstance().getTimeInMillis())));
     }
 
     private void setupLineChart(final Slab slab) {
-        lineChart.getDescription().g(false);
-        lineChart.getLegend().g(false);
+        lineChart.getDescription().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
         lineChart.setDrawGridBackground(false);
         lineChart.setTouchEnabled(false);
         lineChart.setPinchZoom(false);
         lineChart.invalidate();
         populateChartData(slab);
 
-        k3.g_2 xAxis = lineChart.getXAxis();
-        xAxis.L(k3.g_2.a_2.BOTTOM);
-        xAxis.C(false);
-        xAxis.D(false);
-        xAxis.F(13);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(13);
         // The 13 here equals the number of points populateChartData adds: hours 0 to 24 in steps
         // of 2.
-        xAxis.G(new HourAxisValueFormatter());
+        xAxis.setValueFormatter(new HourAxisValueFormatter());
 
-        lineChart.getAxisLeft().B();
-        lineChart.getAxisLeft().C(false);
-        lineChart.getAxisLeft().E(false);
-        lineChart.getAxisLeft().D(false);
+        lineChart.getAxisLeft().removeAllLimitLines();
+        lineChart.getAxisLeft().setDrawAxisLine(false);
+        lineChart.getAxisLeft().setDrawLabels(false);
+        lineChart.getAxisLeft().setDrawGridLines(false);
 
-        lineChart.getAxisRight().g(false);
+        lineChart.getAxisRight().setEnabled(false);
 
-        lineChart.b(3000);
+        lineChart.animateX(3000);
     }
 
     /**
@@ -280,94 +283,94 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
      * any other text it cannot parse throws NumberFormatException.
      */
     private void populateChartData(final Slab slab) {
-        List<l3.g_2> values = new ArrayList<>();
+        List<Entry> values = new ArrayList<>();
         dotEntries = new ArrayList<>();
 
         // The chart starts and ends at midnight, so both ends use the 24h slab value
-        values.add(new l3.g_2(0, Float.valueOf(slab._24).floatValue()));
-        values.add(new l3.g_2(2, Float.valueOf(slab._2)));
-        values.add(new l3.g_2(4, Float.valueOf(slab._4)));
-        values.add(new l3.g_2(6, Float.valueOf(slab._6)));
-        values.add(new l3.g_2(8, Float.valueOf(slab._8)));
-        values.add(new l3.g_2(10, Float.valueOf(slab._10)));
-        values.add(new l3.g_2(12, Float.valueOf(slab._12)));
-        values.add(new l3.g_2(14, Float.valueOf(slab._14)));
-        values.add(new l3.g_2(16, Float.valueOf(slab._16)));
-        values.add(new l3.g_2(18, Float.valueOf(slab._18)));
-        values.add(new l3.g_2(20, Float.valueOf(slab._20)));
-        values.add(new l3.g_2(22, Float.valueOf(slab._22)));
-        values.add(new l3.g_2(24, Float.valueOf(slab._24)));
+        values.add(new Entry(0, Float.valueOf(slab._24).floatValue()));
+        values.add(new Entry(2, Float.valueOf(slab._2)));
+        values.add(new Entry(4, Float.valueOf(slab._4)));
+        values.add(new Entry(6, Float.valueOf(slab._6)));
+        values.add(new Entry(8, Float.valueOf(slab._8)));
+        values.add(new Entry(10, Float.valueOf(slab._10)));
+        values.add(new Entry(12, Float.valueOf(slab._12)));
+        values.add(new Entry(14, Float.valueOf(slab._14)));
+        values.add(new Entry(16, Float.valueOf(slab._16)));
+        values.add(new Entry(18, Float.valueOf(slab._18)));
+        values.add(new Entry(20, Float.valueOf(slab._20)));
+        values.add(new Entry(22, Float.valueOf(slab._22)));
+        values.add(new Entry(24, Float.valueOf(slab._24)));
         // The second set holds only the final point: hour 24, with the same value as the last line
         // point. It draws a single marker at the right end.
-        dotEntries.add(new l3.g_2(24, Float.valueOf(slab._24)));
+        dotEntries.add(new Entry(24, Float.valueOf(slab._24)));
 
         // This text is fixed and does not depend on the slab. The peak period shown in
         // peakPeriodTextView comes from showPeakPeriod.
-        peakDataSet = new i_2(values, "Your peak period is usually around 12pm-1pm");
-        peakDataSet.m0(k3.h_2.a_2.LEFT);
+        peakDataSet = new LineDataSet(values, "Your peak period is usually around 12pm-1pm");
+        peakDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        peakDataSet.n0(ContextCompat.getColor(getContext(), R.color.colorAccent));
-        peakDataSet.D0(false);
+        peakDataSet.setColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+        peakDataSet.setDrawCircles(false);
 
-        peakDataSet.z0(3f);
-        peakDataSet.x0(65);
-        peakDataSet.y0(s3.a_2.b());
+        peakDataSet.setLineWidth(3f);
+        peakDataSet.setFillAlpha(65);
+        peakDataSet.setFillColor(ColorTemplate.getHoloBlue());
 
-        peakDataSet.w0(Color.rgb(244, 117, 117));
-        peakDataSet.C0(false);
-        peakDataSet.p0(false);
-        peakDataSet.E0(i_2.a_2.HORIZONTAL_BEZIER);
+        peakDataSet.setHighLightColor(Color.rgb(244, 117, 117));
+        peakDataSet.setDrawCircleHole(false);
+        peakDataSet.setDrawValues(false);
+        peakDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
-        dotDataSet = new i_2(dotEntries, "circle");
-        dotDataSet.p0(false);
-        dotDataSet.B0(ContextCompat.getColor(getContext(), R.color.colorAccent));
+        dotDataSet = new LineDataSet(dotEntries, "circle");
+        dotDataSet.setDrawValues(false);
+        dotDataSet.setCircleColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
 
-        h_2 dataSets = new h_2(peakDataSet, dotDataSet);
+        LineData dataSets = new LineData(peakDataSet, dotDataSet);
         lineChart.setData(dataSets);
         lineChart.invalidate();
     }
 
     private void openReportPassword() {
-        // The request code 567 is matched in X2, which refreshes the data and re-checks whether
+        // The request code 567 is matched in onActivityResult, which refreshes the data and re-checks whether
         // the password row should show.
-        openActivityForResult(new Intent(h2(), ReportPasswordActivity.class), false, 567);
+        openActivityForResult(new Intent(getActivity(), ReportPasswordActivity.class), false, 567);
     }
 
     private void applyTypefaces() {
-        homeDateTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        homeTimeTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        homeAmountTextView.setTypeface(FontUtils.getAmountTypeface(h2()));
-        pullToRefreshTextView.setTypeface(FontUtils.getSmallTypeface(h2()));
-        sendReportTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        sendReportTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        sendToAccountTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        popularTimesTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        peakPeriodTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        alertTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        lblAlipayTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        lblPayNowTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        lblWechatTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        alipayBalTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        wechatBalTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        paynowBalTextView.setTypeface(FontUtils.getDefaultTypeface(h2()));
-        peakRight.setTypeface(FontUtils.getSmallTypeface(h2()));
-        peakLeft.setTypeface(FontUtils.getSmallTypeface(h2()));
-        emptyMessageTextView.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView00.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView02.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView04.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView06.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView08.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView10.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView12.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView14.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView16.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView18.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView20.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView22.setTypeface(FontUtils.getSmallTypeface(h2()));
-        TextView000.setTypeface(FontUtils.getSmallTypeface(h2()));
-        peakRightTextView.setTypeface(FontUtils.getSmallTypeface(h2()));
-        peakLeftTextView.setTypeface(FontUtils.getSmallTypeface(h2()));
+        homeDateTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        homeTimeTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        homeAmountTextView.setTypeface(FontUtils.getAmountTypeface(getActivity()));
+        pullToRefreshTextView.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        sendReportTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        sendReportTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        sendToAccountTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        popularTimesTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        peakPeriodTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        alertTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        lblAlipayTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        lblPayNowTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        lblWechatTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        alipayBalTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        wechatBalTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        paynowBalTextView.setTypeface(FontUtils.getDefaultTypeface(getActivity()));
+        peakRight.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        peakLeft.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        emptyMessageTextView.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView00.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView02.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView04.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView06.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView08.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView10.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView12.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView14.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView16.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView18.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView20.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView22.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        TextView000.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        peakRightTextView.setTypeface(FontUtils.getSmallTypeface(getActivity()));
+        peakLeftTextView.setTypeface(FontUtils.getSmallTypeface(getActivity()));
     }
 
     private void setupListeners() {
@@ -392,7 +395,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
             public void onRefresh() {
                 // The spinner stops immediately, so it is never visible while the refresh runs.
                 swipeRefreshLayout.setRefreshing(false);
-                presenter.refreshData();
+                presenter.loadOverView();
             }
         });
     }
@@ -400,11 +403,11 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
     private void setupContent() {
         updateDateTime();
         applyTypefaces();
-        // The flags are read before presenter.start and refreshData, so any earnings callback
+        // The flags are read before presenter.updateActionVisibility and loadOverView, so any earnings callback
         // already sees them.
         alipayFlag = AppPreferences.getInstance().getOutletInfo().alpFlag;
         wechatFlag = AppPreferences.getInstance().getOutletInfo().wxpFlag;
-        presenter.start();
+        presenter.updateActionVisibility();
         // The report-password row appears only in SG, and only when isReportPasswordSet is null or
         // anything other than "Y".
         if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
@@ -431,7 +434,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
             piechart.setVisibility(View.VISIBLE);
             balanceConstraintLayout.setVisibility(View.VISIBLE);
         }
-        presenter.refreshData();
+        presenter.loadOverView();
     }
 
     private void applyTextFit() {
@@ -460,11 +463,11 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.sendToAccountImageView:
             case R.id.sendToAccountTextView:
-                presenter.onSendToAccountClick();
+                presenter.onSendToAccountClicked();
                 break;
             case R.id.sendReportImageView:
             case R.id.sendReportTextView:
-                presenter.onSendReportClick();
+                presenter.onSendReportClicked();
                 break;
             default:
                 break;
@@ -472,8 +475,8 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void X2(int requestCode, int resultCode, Intent data) {
-        super.X2(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // This runs whatever the result is. Even a cancelled password screen triggers a
             // refresh. Here a null isReportPasswordSet also leaves the row visible.
@@ -482,7 +485,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
                     showSnackbarRes(R.string.msg_addPwd_success);
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                presenter.refreshData();
+                presenter.loadOverView();
                 if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
                     if ("Y".equals(AppPreferences.getInstance().getUserInfo().isReportPasswordSet)) {
                         setPwdLinearLayout.setVisibility(View.GONE);
@@ -497,7 +500,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
             // extra is passed to the host, which must be a HomeActivity or the cast throws.
             case 467:
                 if (resultCode == Activity.RESULT_OK) {
-                    ((HomeActivity) h2()).showMessage((data.getStringExtra("send_report_message")));
+                    ((HomeActivity) getActivity()).showMessage((data.getStringExtra("send_report_message")));
                 }
                 break;
         }
@@ -528,7 +531,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
     public void proceedToSendReport() {
         AnalyticsTracker.getInstance().trackEvent("mer_home_sendreport", "");
         AnalyticsTracker.getInstance().trackPage("ntf:rpt");
-        openActivityForResult(new Intent(h2(), SendReportActivity.class), false,
+        openActivityForResult(new Intent(getActivity(), SendReportActivity.class), false,
                 467);
     }
 
@@ -542,8 +545,8 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
 
     private void openSendToAccount() {
         AnalyticsTracker.getInstance().trackEvent("mer_home_sendacct", "");
-        // X2 has no case for 1357, so nothing here reacts to this result.
-        startActivityForResult(new Intent(h2(), SendToAccountActivity.class),
+        // onActivityResult has no case for 1357, so nothing here reacts to this result.
+        startActivityForResult(new Intent(getActivity(), SendToAccountActivity.class),
                 1357);
     }
 
@@ -551,9 +554,9 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
     public void showBalanceTime() {
         // HK uses its own string. Both variants lower-case the presenter's balance time.
         if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("HK")) {
-            homeTimeTextView.setText(z2().getString(R.string.dynamic_register_balance_as_of_max, presenter.getBalanceTime().toLowerCase()));
+            homeTimeTextView.setText(getResources().getString(R.string.dynamic_register_balance_as_of_max, presenter.getLastUpdatedText().toLowerCase()));
         } else {
-            homeTimeTextView.setText(z2().getString(R.string.dynamic_register_balance_as_of, presenter.getBalanceTime().toLowerCase()));
+            homeTimeTextView.setText(getResources().getString(R.string.dynamic_register_balance_as_of, presenter.getLastUpdatedText().toLowerCase()));
         }
     }
 
@@ -564,7 +567,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showPeakPeriod(String str) {
-        peakPeriodTextView.setText(z2().getString(R.string.your_peak_period_is_usually_around) + " " + str);
+        peakPeriodTextView.setText(getResources().getString(R.string.your_peak_period_is_usually_around) + " " + str);
     }
 
     @Override
@@ -602,7 +605,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
                                 Color.rgb(138, 31, 136), Color.rgb(55, 187, 81)
                         };
                     }
-                    List<n_2> entries = new ArrayList<>();
+                    List<PieEntry> entries = new ArrayList<>();
                     // The same total, totEarnPAYFPS, is labelled PayNow in SG and FPS everywhere
                     // else.
                     if (app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
@@ -610,51 +613,51 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         lblPayNowTextView.setText("FPS");
                     }
-                    entries.add(new n_2(Float.valueOf(totalEarInfo.totEarnPAYFPS).floatValue(), ""));
-                    paynowBalTextView.setText(PaymentUtils.formatAmountTextWithSymbol(totalEarInfo.totEarnPAYFPS));
+                    entries.add(new PieEntry(Float.valueOf(totalEarInfo.totEarnPAYFPS).floatValue(), ""));
+                    paynowBalTextView.setText(PaymentUtils.formatAmountWithSymbol(totalEarInfo.totEarnPAYFPS));
                     // Only a flag of exactly "Y" adds a slice and shows its dot, label and amount.
                     // Anything else hides all three.
                     if (!TextUtils.isEmpty(alipayFlag) && "Y".equals(alipayFlag)) {
-                        entries.add(new n_2(Float.valueOf(totalEarInfo.totEarnAlp).floatValue(), ""));
+                        entries.add(new PieEntry(Float.valueOf(totalEarInfo.totEarnAlp).floatValue(), ""));
                         dotAlipay.setVisibility(View.VISIBLE);
                         lblAlipayTextView.setVisibility(View.VISIBLE);
                         alipayBalTextView.setVisibility(View.VISIBLE);
-                        alipayBalTextView.setText(PaymentUtils.formatAmountTextWithSymbol(totalEarInfo.totEarnAlp));
+                        alipayBalTextView.setText(PaymentUtils.formatAmountWithSymbol(totalEarInfo.totEarnAlp));
                     } else {
                         dotAlipay.setVisibility(View.GONE);
                         lblAlipayTextView.setVisibility(View.GONE);
                         alipayBalTextView.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(wechatFlag) && "Y".equals(wechatFlag)) {
-                        entries.add(new n_2(Float.valueOf(totalEarInfo.totEarnWxp).floatValue(), ""));
+                        entries.add(new PieEntry(Float.valueOf(totalEarInfo.totEarnWxp).floatValue(), ""));
                         dotWechat.setVisibility(View.VISIBLE);
                         lblWechatTextView.setVisibility(View.VISIBLE);
                         wechatBalTextView.setVisibility(View.VISIBLE);
-                        wechatBalTextView.setText(PaymentUtils.formatAmountTextWithSymbol(totalEarInfo.totEarnWxp));
+                        wechatBalTextView.setText(PaymentUtils.formatAmountWithSymbol(totalEarInfo.totEarnWxp));
                     } else {
                         dotWechat.setVisibility(View.GONE);
                         lblWechatTextView.setVisibility(View.GONE);
                         wechatBalTextView.setVisibility(View.GONE);
                     }
-                    m_2 dataSet = new m_2(entries, "");
-                    dataSet.o0(s3.a_2.a(colors));
-                    m_2 finalDataSet = dataSet;
-                    l3.e_2 data = new l_2(finalDataSet);
-                    data.t(0f);
+                    PieDataSet dataSet = new PieDataSet(entries, "");
+                    dataSet.setColors(ColorTemplate.createColors(colors));
+                    PieDataSet finalDataSet = dataSet;
+                    PieData data = new PieData(finalDataSet);
+                    data.setValueTextSize(0f);
 
-                    dataSet.x0(3.0f);
+                    dataSet.setSliceSpace(3.0f);
 
                     piechart.setDrawSliceText(false);
                     piechart.setDrawMarkers(false);
                     piechart.setDrawEntryLabels(true);
-                    piechart.getDescription().g(false);
+                    piechart.getDescription().setEnabled(false);
                     piechart.setTransparentCircleRadius(0f);
                     piechart.setHoleRadius(70f);
                     piechart.setClickable(false);
-                    piechart.getLegend().g(false);
+                    piechart.getLegend().setEnabled(false);
                     piechart.setRotationEnabled(false);
                     piechart.setData(data);
-                    piechart.c(1400, 1400);
+                    piechart.animateXY(1400, 1400);
                     piechart.invalidate();
                 }
             }, 100);

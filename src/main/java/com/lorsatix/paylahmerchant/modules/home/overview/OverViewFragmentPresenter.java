@@ -19,8 +19,8 @@ import com.lorsatix.webapilibrary.model.Slab;
 import com.lorsatix.webapilibrary.model.TotalEarInfo;
 import com.lorsatix.webapilibrary.model.UserInfo;
 
-import network.ApiCallbacks;
-import network.ApiError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -105,7 +105,7 @@ class OverViewFragmentPresenter extends ViewHelperBase implements OverViewPresen
 
         view.showProgressDialogRes(R.string.temp_loading);
 
-        ApiCallbacks.Listener successListener = new ApiCallbacks.Listener<CommonResponse>() {
+        Response.Listener successListener = new Response.Listener<CommonResponse>() {
             @Override
             public void onResponse(CommonResponse response) {
                 handleResponse(response);
@@ -149,26 +149,26 @@ class OverViewFragmentPresenter extends ViewHelperBase implements OverViewPresen
 
                 // The new time is stored before this call, so the view reads the updated value
                 // through getLastUpdatedText.
-                view.updateLastUpdated();
+                view.showBalanceTime();
 
-                view.showTotalEarn(totalEarInfo.totEarn);
-                view.showTotalEarnInfo(totalEarInfo);
+                view.showTotalAmount(totalEarInfo.totEarn);
+                view.showEarnings(totalEarInfo);
 
                 // Slab, chart and peak period are shown only when at least one slab field is
                 // non-zero.
                 if (isSlabEmpty(slab)) {
                     view.showEmptyChart();
                 } else {
-                    view.showSlab(slab);
-                    view.showChart();
+                    view.displaySlab(slab);
+                    view.showPeakChart();
                     view.showPeakPeriod(overViewInfo.peakPeriod);
                 }
             }
         };
 
-        ApiCallbacks.ErrorListener errorListener = new ApiCallbacks.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
                 //handle an unauthorized error
                 if ((error.networkResponse != null) && (error.networkResponse.statusCode == 401)) {
                     ApiClient.AuthCallback mAuthCallback = new ApiClient.AuthCallback() {
@@ -195,7 +195,7 @@ class OverViewFragmentPresenter extends ViewHelperBase implements OverViewPresen
             }
         };
 
-        ApiClient.getInstance().getApiService().fetchOverViewInfo(request, successListener, errorListener);
+        ApiClient.getInstance().getApiService().getHome(request, successListener, errorListener);
     }
 
     @Override
@@ -209,7 +209,7 @@ class OverViewFragmentPresenter extends ViewHelperBase implements OverViewPresen
         // When the permission is off the click does nothing; updateActionVisibility is what
         // disables the control.
         if (userInfo.canSendToAcc) {
-            view.enableSendToAccount();
+            view.proceedToSendToAccount();
         }
     }
 
@@ -217,7 +217,7 @@ class OverViewFragmentPresenter extends ViewHelperBase implements OverViewPresen
     public void onSendReportClicked() {
         UserInfo userInfo = AppPreferences.getInstance().getUserInfo();
         if (userInfo.canSendReport) {
-            view.enableSendReport();
+            view.proceedToSendReport();
         }
     }
 
@@ -225,7 +225,7 @@ class OverViewFragmentPresenter extends ViewHelperBase implements OverViewPresen
     public void updateActionVisibility() {
         UserInfo userInfo = AppPreferences.getInstance().getUserInfo();
         if (!userInfo.canSendToAcc) {
-            view.disableSendToAccount();
+            view.dimSendToAccount();
         }
         if (!userInfo.canSendReport) {
             view.disableSendReport();

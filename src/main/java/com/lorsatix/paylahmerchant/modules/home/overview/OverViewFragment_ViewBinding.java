@@ -16,7 +16,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of OverViewFragment from the inflated layout and clears them again in unbind().
@@ -36,57 +36,57 @@ public class OverViewFragment_ViewBinding implements Unbinder {
 
     // Assignments write straight into the fragment's fields, so those fields must stay non-private
     // and keep these exact names and types.
-    target.homeDateTextView = ViewBinder.findRequiredViewAsType(source, R.id.homeDateTextView, "field 'homeDateTextView'", TextView.class);
-    target.homeTimeTextView = ViewBinder.findRequiredViewAsType(source, R.id.homeTimeTextView, "field 'homeTimeTextView'", TextView.class);
-    target.homeAmountTextView = ViewBinder.findRequiredViewAsType(source, R.id.homeAmountTextView, "field 'homeAmountTextView'", TextView.class);
-    target.pullToRefreshTextView = ViewBinder.findRequiredViewAsType(source, R.id.pullToRefreshTextView, "field 'pullToRefreshTextView'", TextView.class);
-    target.sendToAccountImageView = ViewBinder.findRequiredViewAsType(source, R.id.sendToAccountImageView, "field 'sendToAccountImageView'", ImageView.class);
-    target.sendReportImageView = ViewBinder.findRequiredViewAsType(source, R.id.sendReportImageView, "field 'sendReportImageView'", ImageView.class);
-    target.sendReportTextView = ViewBinder.findRequiredViewAsType(source, R.id.sendReportTextView, "field 'sendReportTextView'", TextView.class);
-    target.sendToAccountTextView = ViewBinder.findRequiredViewAsType(source, R.id.sendToAccountTextView, "field 'sendToAccountTextView'", TextView.class);
-    target.popularTimesTextView = ViewBinder.findRequiredViewAsType(source, R.id.popularTimesTextView, "field 'popularTimesTextView'", TextView.class);
-    target.peakPeriodTextView = ViewBinder.findRequiredViewAsType(source, R.id.peakPeriodTextView, "field 'peakPeriodTextView'", TextView.class);
-    target.swipeRefreshLayout = ViewBinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.scrollView = ViewBinder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.homeDateTextView = Utils.findRequiredViewAsType(source, R.id.homeDateTextView, "field 'homeDateTextView'", TextView.class);
+    target.homeTimeTextView = Utils.findRequiredViewAsType(source, R.id.homeTimeTextView, "field 'homeTimeTextView'", TextView.class);
+    target.homeAmountTextView = Utils.findRequiredViewAsType(source, R.id.homeAmountTextView, "field 'homeAmountTextView'", TextView.class);
+    target.pullToRefreshTextView = Utils.findRequiredViewAsType(source, R.id.pullToRefreshTextView, "field 'pullToRefreshTextView'", TextView.class);
+    target.sendToAccountImageView = Utils.findRequiredViewAsType(source, R.id.sendToAccountImageView, "field 'sendToAccountImageView'", ImageView.class);
+    target.sendReportImageView = Utils.findRequiredViewAsType(source, R.id.sendReportImageView, "field 'sendReportImageView'", ImageView.class);
+    target.sendReportTextView = Utils.findRequiredViewAsType(source, R.id.sendReportTextView, "field 'sendReportTextView'", TextView.class);
+    target.sendToAccountTextView = Utils.findRequiredViewAsType(source, R.id.sendToAccountTextView, "field 'sendToAccountTextView'", TextView.class);
+    target.popularTimesTextView = Utils.findRequiredViewAsType(source, R.id.popularTimesTextView, "field 'popularTimesTextView'", TextView.class);
+    target.peakPeriodTextView = Utils.findRequiredViewAsType(source, R.id.peakPeriodTextView, "field 'peakPeriodTextView'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     // Chart fields are bound to the charting library's LineChart and PieChart types, so the layout
     // must declare those exact classes for these ids.
-    target.lineChart = ViewBinder.findRequiredViewAsType(source, R.id.lineChart, "field 'lineChart'", LineChart.class);
-    target.peakDottedLineLayout = ViewBinder.findRequiredViewAsType(source, R.id.peakDottedLineLayout, "field 'peakDottedLineLayout'", RelativeLayout.class);
-    target.emptyChartLayout = ViewBinder.findRequiredViewAsType(source, R.id.emptyChartLayout, "field 'emptyChartLayout'", RelativeLayout.class);
-    target.peakLineaLayout = ViewBinder.findRequiredViewAsType(source, R.id.peakLineaLayout, "field 'peakLineaLayout'", LinearLayout.class);
-    target.piechart = ViewBinder.findRequiredViewAsType(source, R.id.piechart, "field 'piechart'", PieChart.class);
-    target.dotPayNow = ViewBinder.findRequiredViewAsType(source, R.id.dotPayNow, "field 'dotPayNow'", TextView.class);
-    target.dotAlipay = ViewBinder.findRequiredViewAsType(source, R.id.dotAlipay, "field 'dotAlipay'", TextView.class);
-    target.dotWechat = ViewBinder.findRequiredViewAsType(source, R.id.dotWechat, "field 'dotWechat'", TextView.class);
-    target.lblPayNowTextView = ViewBinder.findRequiredViewAsType(source, R.id.lblPayNowTextView, "field 'lblPayNowTextView'", TextView.class);
-    target.lblAlipayTextView = ViewBinder.findRequiredViewAsType(source, R.id.lblAlipayTextView, "field 'lblAlipayTextView'", TextView.class);
-    target.lblWechatTextView = ViewBinder.findRequiredViewAsType(source, R.id.lblWechatTextView, "field 'lblWechatTextView'", TextView.class);
-    target.paynowBalTextView = ViewBinder.findRequiredViewAsType(source, R.id.paynowBalTextView, "field 'paynowBalTextView'", TextView.class);
-    target.alipayBalTextView = ViewBinder.findRequiredViewAsType(source, R.id.alipayBalTextView, "field 'alipayBalTextView'", TextView.class);
-    target.wechatBalTextView = ViewBinder.findRequiredViewAsType(source, R.id.wechatBalTextView, "field 'wechatBalTextView'", TextView.class);
-    target.peakRight = ViewBinder.findRequiredViewAsType(source, R.id.peakRight, "field 'peakRight'", TextView.class);
-    target.peakLeft = ViewBinder.findRequiredViewAsType(source, R.id.peakLeft, "field 'peakLeft'", TextView.class);
-    target.emptyMessageTextView = ViewBinder.findRequiredViewAsType(source, R.id.emptyMessageTextView, "field 'emptyMessageTextView'", TextView.class);
-    target.balanceConstraintLayout = ViewBinder.findRequiredViewAsType(source, R.id.balanceConstraintLayout, "field 'balanceConstraintLayout'", ConstraintLayout.class);
+    target.lineChart = Utils.findRequiredViewAsType(source, R.id.lineChart, "field 'lineChart'", LineChart.class);
+    target.peakDottedLineLayout = Utils.findRequiredViewAsType(source, R.id.peakDottedLineLayout, "field 'peakDottedLineLayout'", RelativeLayout.class);
+    target.emptyChartLayout = Utils.findRequiredViewAsType(source, R.id.emptyChartLayout, "field 'emptyChartLayout'", RelativeLayout.class);
+    target.peakLineaLayout = Utils.findRequiredViewAsType(source, R.id.peakLineaLayout, "field 'peakLineaLayout'", LinearLayout.class);
+    target.piechart = Utils.findRequiredViewAsType(source, R.id.piechart, "field 'piechart'", PieChart.class);
+    target.dotPayNow = Utils.findRequiredViewAsType(source, R.id.dotPayNow, "field 'dotPayNow'", TextView.class);
+    target.dotAlipay = Utils.findRequiredViewAsType(source, R.id.dotAlipay, "field 'dotAlipay'", TextView.class);
+    target.dotWechat = Utils.findRequiredViewAsType(source, R.id.dotWechat, "field 'dotWechat'", TextView.class);
+    target.lblPayNowTextView = Utils.findRequiredViewAsType(source, R.id.lblPayNowTextView, "field 'lblPayNowTextView'", TextView.class);
+    target.lblAlipayTextView = Utils.findRequiredViewAsType(source, R.id.lblAlipayTextView, "field 'lblAlipayTextView'", TextView.class);
+    target.lblWechatTextView = Utils.findRequiredViewAsType(source, R.id.lblWechatTextView, "field 'lblWechatTextView'", TextView.class);
+    target.paynowBalTextView = Utils.findRequiredViewAsType(source, R.id.paynowBalTextView, "field 'paynowBalTextView'", TextView.class);
+    target.alipayBalTextView = Utils.findRequiredViewAsType(source, R.id.alipayBalTextView, "field 'alipayBalTextView'", TextView.class);
+    target.wechatBalTextView = Utils.findRequiredViewAsType(source, R.id.wechatBalTextView, "field 'wechatBalTextView'", TextView.class);
+    target.peakRight = Utils.findRequiredViewAsType(source, R.id.peakRight, "field 'peakRight'", TextView.class);
+    target.peakLeft = Utils.findRequiredViewAsType(source, R.id.peakLeft, "field 'peakLeft'", TextView.class);
+    target.emptyMessageTextView = Utils.findRequiredViewAsType(source, R.id.emptyMessageTextView, "field 'emptyMessageTextView'", TextView.class);
+    target.balanceConstraintLayout = Utils.findRequiredViewAsType(source, R.id.balanceConstraintLayout, "field 'balanceConstraintLayout'", ConstraintLayout.class);
     // The numbered TextView fields are bound by the same names as their ids; any renaming has to
     // happen in the layout, here and in the fragment together.
-    target.TextView00 = ViewBinder.findRequiredViewAsType(source, R.id.TextView00, "field 'TextView00'", TextView.class);
-    target.TextView02 = ViewBinder.findRequiredViewAsType(source, R.id.TextView02, "field 'TextView02'", TextView.class);
-    target.TextView04 = ViewBinder.findRequiredViewAsType(source, R.id.TextView04, "field 'TextView04'", TextView.class);
-    target.TextView06 = ViewBinder.findRequiredViewAsType(source, R.id.TextView06, "field 'TextView06'", TextView.class);
-    target.TextView08 = ViewBinder.findRequiredViewAsType(source, R.id.TextView08, "field 'TextView08'", TextView.class);
-    target.TextView10 = ViewBinder.findRequiredViewAsType(source, R.id.TextView10, "field 'TextView10'", TextView.class);
-    target.TextView12 = ViewBinder.findRequiredViewAsType(source, R.id.TextView12, "field 'TextView12'", TextView.class);
-    target.TextView14 = ViewBinder.findRequiredViewAsType(source, R.id.TextView14, "field 'TextView14'", TextView.class);
-    target.TextView16 = ViewBinder.findRequiredViewAsType(source, R.id.TextView16, "field 'TextView16'", TextView.class);
-    target.TextView18 = ViewBinder.findRequiredViewAsType(source, R.id.TextView18, "field 'TextView18'", TextView.class);
-    target.TextView20 = ViewBinder.findRequiredViewAsType(source, R.id.TextView20, "field 'TextView20'", TextView.class);
-    target.TextView22 = ViewBinder.findRequiredViewAsType(source, R.id.TextView22, "field 'TextView22'", TextView.class);
-    target.TextView000 = ViewBinder.findRequiredViewAsType(source, R.id.TextView000, "field 'TextView000'", TextView.class);
-    target.peakRightTextView = ViewBinder.findRequiredViewAsType(source, R.id.peakRightTextView, "field 'peakRightTextView'", TextView.class);
-    target.peakLeftTextView = ViewBinder.findRequiredViewAsType(source, R.id.peakLeftTextView, "field 'peakLeftTextView'", TextView.class);
-    target.setPwdLinearLayout = ViewBinder.findRequiredViewAsType(source, R.id.setPwdLinearLayout, "field 'setPwdLinearLayout'", LinearLayout.class);
-    target.alertTextView = ViewBinder.findRequiredViewAsType(source, R.id.alertTextView, "field 'alertTextView'", TextView.class);
+    target.TextView00 = Utils.findRequiredViewAsType(source, R.id.TextView00, "field 'TextView00'", TextView.class);
+    target.TextView02 = Utils.findRequiredViewAsType(source, R.id.TextView02, "field 'TextView02'", TextView.class);
+    target.TextView04 = Utils.findRequiredViewAsType(source, R.id.TextView04, "field 'TextView04'", TextView.class);
+    target.TextView06 = Utils.findRequiredViewAsType(source, R.id.TextView06, "field 'TextView06'", TextView.class);
+    target.TextView08 = Utils.findRequiredViewAsType(source, R.id.TextView08, "field 'TextView08'", TextView.class);
+    target.TextView10 = Utils.findRequiredViewAsType(source, R.id.TextView10, "field 'TextView10'", TextView.class);
+    target.TextView12 = Utils.findRequiredViewAsType(source, R.id.TextView12, "field 'TextView12'", TextView.class);
+    target.TextView14 = Utils.findRequiredViewAsType(source, R.id.TextView14, "field 'TextView14'", TextView.class);
+    target.TextView16 = Utils.findRequiredViewAsType(source, R.id.TextView16, "field 'TextView16'", TextView.class);
+    target.TextView18 = Utils.findRequiredViewAsType(source, R.id.TextView18, "field 'TextView18'", TextView.class);
+    target.TextView20 = Utils.findRequiredViewAsType(source, R.id.TextView20, "field 'TextView20'", TextView.class);
+    target.TextView22 = Utils.findRequiredViewAsType(source, R.id.TextView22, "field 'TextView22'", TextView.class);
+    target.TextView000 = Utils.findRequiredViewAsType(source, R.id.TextView000, "field 'TextView000'", TextView.class);
+    target.peakRightTextView = Utils.findRequiredViewAsType(source, R.id.peakRightTextView, "field 'peakRightTextView'", TextView.class);
+    target.peakLeftTextView = Utils.findRequiredViewAsType(source, R.id.peakLeftTextView, "field 'peakLeftTextView'", TextView.class);
+    target.setPwdLinearLayout = Utils.findRequiredViewAsType(source, R.id.setPwdLinearLayout, "field 'setPwdLinearLayout'", LinearLayout.class);
+    target.alertTextView = Utils.findRequiredViewAsType(source, R.id.alertTextView, "field 'alertTextView'", TextView.class);
   }
 
   /**

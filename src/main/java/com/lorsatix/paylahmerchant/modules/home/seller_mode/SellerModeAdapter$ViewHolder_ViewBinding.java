@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 public class SellerModeAdapter$ViewHolder_ViewBinding implements Unbinder
 {
@@ -18,12 +18,12 @@ public class SellerModeAdapter$ViewHolder_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.payerNameTextView = a_2.d(source, R.id.payerNameTextView, "field 'payerNameTextView'", TextView.class);
-    target.collectionIdLabelTextView = a_2.d(source, R.id.collectionIdLabelTextView, "field 'collectionIdLabelTextView'", TextView.class);
-    target.transactionAmountTextView = a_2.d(source, R.id.transactionAmountTextView, "field 'transactionAmountTextView'", TextView.class);
-    target.transactionNoTextView = a_2.d(source, R.id.transactionNoTextView, "field 'transactionNoTextView'", TextView.class);
-    target.timeTextView = a_2.d(source, R.id.timeTextView, "field 'timeTextView'", TextView.class);
-    target.refundTextView = a_2.d(source, R.id.refundTextView, "field 'refundTextView'", TextView.class);
+    target.payerNameTextView = Utils.findRequiredViewAsType(source, R.id.payerNameTextView, "field 'payerNameTextView'", TextView.class);
+    target.collectionIdLabelTextView = Utils.findRequiredViewAsType(source, R.id.collectionIdLabelTextView, "field 'collectionIdLabelTextView'", TextView.class);
+    target.transactionAmountTextView = Utils.findRequiredViewAsType(source, R.id.transactionAmountTextView, "field 'transactionAmountTextView'", TextView.class);
+    target.transactionNoTextView = Utils.findRequiredViewAsType(source, R.id.transactionNoTextView, "field 'transactionNoTextView'", TextView.class);
+    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.timeTextView, "field 'timeTextView'", TextView.class);
+    target.refundTextView = Utils.findRequiredViewAsType(source, R.id.refundTextView, "field 'refundTextView'", TextView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import mvp.SellerModePresenter;
-import mvp.SellerModePresenterImpl;
 import mvp.SellerModeView;
+import sellermode.SellerModePresenterImpl;
 
 import butterknife.BindView;
 
@@ -71,7 +71,7 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
     {
         Bundle args = new Bundle();
         SellerModeFragment fragment = new SellerModeFragment();
-        fragment.h4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -133,10 +133,10 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
     }
 
     @Override
-    public void c3(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c3(savedInstanceState);
-        app = (MyApplication) h2().getApplication();
+        super.onCreate(savedInstanceState);
+        app = (MyApplication) getActivity().getApplication();
         presenter = new SellerModePresenterImpl(this);
     }
 
@@ -186,7 +186,7 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
     public void onSellerModeEnded()
     {
         // Keep-screen-on is dropped once the session ends.
-        h2().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         app.clearSession();
 
         AnalyticsTracker.getInstance().trackEvent("smd:end");
@@ -195,18 +195,18 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
         // The summary screen reads this as a double and divides it by 100.
         endedIntent.putExtra("amount", app.getTotalAmount());
 
-        q4(endedIntent);
-        h2().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        startActivity(endedIntent);
+        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
-    public void j3()
+    public void onDestroyView()
     {
-        MyApplication myApplication = (MyApplication) h2().getApplication();
+        MyApplication myApplication = (MyApplication) getActivity().getApplication();
         // The application stops calling into this fragment once its listener is cleared.
         myApplication.clearTransactionListener();
         transactionListener = null;
-        super.j3();
+        super.onDestroyView();
 
     }
 
@@ -222,7 +222,7 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
         // through transactionListener.
         transactionAdapter = new SellerModeAdapter(app.getTransactions(), this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         transactionRecyclerView.setLayoutManager(layoutManager);
         transactionRecyclerView.setAdapter(transactionAdapter);
         // Runs after setAdapter so the empty and single-row states match the initial count.
@@ -273,18 +273,18 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
     }
 
     @Override
-    public void A3()
+    public void onStop()
     {
         // isPasscodeSet is cleared before the base call here, and set again only after the base
-        // call in z3.
+        // call in onStart.
         MyApplication.isPasscodeSet = false;
-        super.A3();
+        super.onStop();
     }
 
     @Override
-    public void z3()
+    public void onStart()
     {
-        super.z3();
+        super.onStart();
         MyApplication.isPasscodeSet = true;
     }
 
@@ -306,7 +306,7 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
         // Failures are printed and ignored, for example when called before the adapter exists.
         try
         {
-            transactionAdapter.i(position);
+            transactionAdapter.notifyItemChanged(position);
         }
         catch (Exception e)
         {
@@ -320,16 +320,16 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
         {
             // Row 0 gets a different call from the others, and the loop starts at 1 so it is not
             // handled twice. With a single transaction the loop does nothing.
-            transactionAdapter.j(0);
+            transactionAdapter.notifyItemInserted(0);
             for (int i=1; i < app.getTransactions().size(); i++)
             {
-                transactionAdapter.i(i);
+                transactionAdapter.notifyItemChanged(i);
             }
 
             // The recycler view may be null when this runs from the application listener.
             if (transactionRecyclerView != null)
             {
-                transactionRecyclerView.q1(0);
+                transactionRecyclerView.scrollToPosition(0);
             }
 
             // Runs after every added transaction so the empty and single-row states follow the
@@ -343,7 +343,7 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
     }
 
     /**
-     * Created with the fragment, registered in onViewCreated and cleared in j3.
+     * Created with the fragment, registered in onViewCreated and cleared in onDestroyView.
      */
     private MyApplication.TransactionListener transactionListener = new MyApplication.TransactionListener()
     {

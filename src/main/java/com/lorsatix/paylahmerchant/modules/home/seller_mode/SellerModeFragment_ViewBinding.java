@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 public class SellerModeFragment_ViewBinding implements Unbinder
 {
@@ -23,22 +23,22 @@ public class SellerModeFragment_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.toolbarLayout = a_2.d(source, R.id.toolbarLayout, "field 'toolbarLayout'", ConstraintLayout.class);
-    target.toolbarTitleTextView = a_2.d(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target.toolbarLogoImageView = a_2.d(source, R.id.toolbarLogoImageView, "field 'toolbarLogoImageView'", ImageView.class);
-    target.addImageView = a_2.d(source, R.id.addImageView, "field 'addImageView'", ImageView.class);
-    target.stopSellerModeButton = a_2.d(source, R.id.sellerModeButton, "field 'stopSellerModeButton'", Button.class);
-    target.editTextView = a_2.d(source, R.id.editTextView, "field 'editTextView'", TextView.class);
-    target.inboxImageView = a_2.d(source, R.id.inboxImageView, "field 'inboxImageView'", ImageView.class);
-    target.inboxIndicatorImageView = a_2.d(source, R.id.inboxIndicatorImageView, "field 'inboxIndicatorImageView'", ImageView.class);
+    target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbarLayout, "field 'toolbarLayout'", ConstraintLayout.class);
+    target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target.toolbarLogoImageView = Utils.findRequiredViewAsType(source, R.id.toolbarLogoImageView, "field 'toolbarLogoImageView'", ImageView.class);
+    target.addImageView = Utils.findRequiredViewAsType(source, R.id.addImageView, "field 'addImageView'", ImageView.class);
+    target.stopSellerModeButton = Utils.findRequiredViewAsType(source, R.id.sellerModeButton, "field 'stopSellerModeButton'", Button.class);
+    target.editTextView = Utils.findRequiredViewAsType(source, R.id.editTextView, "field 'editTextView'", TextView.class);
+    target.inboxImageView = Utils.findRequiredViewAsType(source, R.id.inboxImageView, "field 'inboxImageView'", ImageView.class);
+    target.inboxIndicatorImageView = Utils.findRequiredViewAsType(source, R.id.inboxIndicatorImageView, "field 'inboxIndicatorImageView'", ImageView.class);
     // toolbarDivider is declared as a plain View, so no narrower class is passed here.
-    target.toolbarDivider = a_2.c(source, R.id.toolbarDivider, "field 'toolbarDivider'");
-    target.dateTextView = a_2.d(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
-    target.transactionRecyclerView = a_2.d(source, R.id.transactionRecyclerView, "field 'transactionRecyclerView'", RecyclerView.class);
-    target.singleTransactionTextView = a_2.d(source, R.id.singleTransactionTextView, "field 'singleTransactionTextView'", TextView.class);
-    target.noTransactionsCardView = a_2.d(source, R.id.noTransactionsCardView, "field 'noTransactionsCardView'", CardView.class);
-    target.noTransactionTextView = a_2.d(source, R.id.noTransactionTextView, "field 'noTransactionTextView'", TextView.class);
-    target.noTransactionDescTextView = a_2.d(source, R.id.noTransactionDescTextView, "field 'noTransactionDescTextView'", TextView.class);
+    target.toolbarDivider = Utils.findRequiredView(source, R.id.toolbarDivider, "field 'toolbarDivider'");
+    target.dateTextView = Utils.findRequiredViewAsType(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
+    target.transactionRecyclerView = Utils.findRequiredViewAsType(source, R.id.transactionRecyclerView, "field 'transactionRecyclerView'", RecyclerView.class);
+    target.singleTransactionTextView = Utils.findRequiredViewAsType(source, R.id.singleTransactionTextView, "field 'singleTransactionTextView'", TextView.class);
+    target.noTransactionsCardView = Utils.findRequiredViewAsType(source, R.id.noTransactionsCardView, "field 'noTransactionsCardView'", CardView.class);
+    target.noTransactionTextView = Utils.findRequiredViewAsType(source, R.id.noTransactionTextView, "field 'noTransactionTextView'", TextView.class);
+    target.noTransactionDescTextView = Utils.findRequiredViewAsType(source, R.id.noTransactionDescTextView, "field 'noTransactionDescTextView'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds this screen's five fields on top of the base class binding.
@@ -22,11 +22,11 @@ public class SellerModeSummaryActivity_ViewBinding extends BaseActivity_ViewBind
     super(target, source);
     this.target = target;
 
-    target.sellerModeEndedTextView = a_2.d(source, R.id.sellerModeEndedTextView, "field 'sellerModeEndedTextView'", TextView.class);
-    target.earningsInfoTextView = a_2.d(source, R.id.earningsInfoTextView, "field 'earningsInfoTextView'", TextView.class);
-    target.earningsForThisSessionTextView = a_2.d(source, R.id.earningsForThisSessionTextView, "field 'earningsForThisSessionTextView'", TextView.class);
-    target.amountTextView = a_2.d(source, R.id.amountTextView, "field 'amountTextView'", TextView.class);
-    target.backToOverviewButton = a_2.d(source, R.id.backToOverviewButton, "field 'backToOverviewButton'", Button.class);  }
+    target.sellerModeEndedTextView = Utils.findRequiredViewAsType(source, R.id.sellerModeEndedTextView, "field 'sellerModeEndedTextView'", TextView.class);
+    target.earningsInfoTextView = Utils.findRequiredViewAsType(source, R.id.earningsInfoTextView, "field 'earningsInfoTextView'", TextView.class);
+    target.earningsForThisSessionTextView = Utils.findRequiredViewAsType(source, R.id.earningsForThisSessionTextView, "field 'earningsForThisSessionTextView'", TextView.class);
+    target.amountTextView = Utils.findRequiredViewAsType(source, R.id.amountTextView, "field 'amountTextView'", TextView.class);
+    target.backToOverviewButton = Utils.findRequiredViewAsType(source, R.id.backToOverviewButton, "field 'backToOverviewButton'", Button.class);  }
 
   @Override
   public void unbind()

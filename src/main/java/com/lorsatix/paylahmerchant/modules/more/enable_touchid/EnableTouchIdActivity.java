@@ -35,15 +35,15 @@ import app.ui.contract.PaymentView;
 import java.util.Locale;
 
 public class EnableTouchIdActivity extends BaseActivity implements PaymentView {
-    @BindView
+    @BindView(R.id.backImageView)
     ImageView backImageView;
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
-    @BindView
+    @BindView(R.id.submitButton)
     Button submitButton;
-    @BindView
+    @BindView(R.id.tooltipTextView)
     TextView tooltipTextView;
-    @BindView
+    @BindView(R.id.passwordEditText)
     TextInputEditText passwordEditText;
     private LoadingView presenter;
     private final ClickableSpan termsSpan = new ClickableSpan() {
@@ -75,7 +75,7 @@ public class EnableTouchIdActivity extends BaseActivity implements PaymentView {
         toolbarTitleTextView.setTypeface(FontUtils.getTitleTypeface(this));
         passwordEditText.setTypeface(FontUtils.getBodyTypeface(this));
         tooltipTextView.setTypeface(FontUtils.getBodyTypeface(this));
-        TextViewUtils.applyStyle(tooltipTextView);
+        TextViewUtils.decreaseFontSize(tooltipTextView);
         submitButton.setTypeface(FontUtils.getTitleTypeface(this));
         backImageView.setVisibility(View.VISIBLE);
         String tooltipStr = getString(R.string.msg_easy_login_tip_hk);

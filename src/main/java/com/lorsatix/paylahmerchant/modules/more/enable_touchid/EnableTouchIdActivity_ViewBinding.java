@@ -11,7 +11,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 import com.google.android.material.textfield.TextInputEditText;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 public class EnableTouchIdActivity_ViewBinding extends BaseActivity_ViewBinding {
     private EnableTouchIdActivity target11;
@@ -21,10 +21,10 @@ public class EnableTouchIdActivity_ViewBinding extends BaseActivity_ViewBinding 
     public EnableTouchIdActivity_ViewBinding(EnableTouchIdActivity target, View source) {
         super(target, source);
         target11 = target;
-        target.toolbarTitleTextView = (TextView) a_2.d(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-        target.backImageView = (ImageView) a_2.d(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
-        View passwordEditText = a_2.c(source, R.id.passwordEditText, "field 'passwordEditText' and method 'onInputChanged'");
-        target.passwordEditText = (TextInputEditText) a_2.a(passwordEditText, R.id.passwordEditText, "field 'passwordEditText'", TextInputEditText.class);
+        target.toolbarTitleTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+        target.backImageView = (ImageView) Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
+        View passwordEditText = Utils.findRequiredView(source, R.id.passwordEditText, "field 'passwordEditText' and method 'onInputChanged'");
+        target.passwordEditText = (TextInputEditText) Utils.castView(passwordEditText, R.id.passwordEditText, "field 'passwordEditText'", TextInputEditText.class);
         passwordView = passwordEditText;
         passwordTextWatcher = new TextWatcher() {
             @Override
@@ -41,8 +41,8 @@ public class EnableTouchIdActivity_ViewBinding extends BaseActivity_ViewBinding 
             }
         };
         ((TextView) passwordEditText).addTextChangedListener(passwordTextWatcher);
-        target.tooltipTextView = (TextView) a_2.d(source, R.id.tooltipTextView, "field 'tooltipTextView'", TextView.class);
-        target.submitButton = (Button) a_2.d(source, R.id.submitButton, "field 'submitButton'", Button.class);
+        target.tooltipTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.tooltipTextView, "field 'tooltipTextView'", TextView.class);
+        target.submitButton = (Button) Utils.findRequiredViewAsType(source, R.id.submitButton, "field 'submitButton'", Button.class);
     }
 
     @Override

@@ -27,8 +27,8 @@ import app.ui.ViewHelperBase;
 import app.ui.contract.LoadingView;
 import app.ui.contract.PaymentView;
 import app.crypto.RequestEncryptor;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -82,10 +82,10 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
         organisationInfo.orgId = AppPreferences.getInstance().getOrganisationInfo().orgId;
         commonRequest.userInfo = userInfo;
         commonRequest.orgInfo = organisationInfo;
-        ApiClient.getInstance().getApiService().fetchSessionKey(commonRequest,
-                new p_2.b_2() {
+        ApiClient.getInstance().getApiService().startSession(commonRequest,
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         handleResponse((CommonResponse) response);
                     }
 
@@ -114,7 +114,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                                         NativeInteractor.getInstance().setSessionIV(IV);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        FirebaseCrashlytics.getInstance().c("EnableTouchIdPresenter::Response_newPublicId>" + response.newPublicId);
+                                        FirebaseCrashlytics.getInstance().log("EnableTouchIdPresenter::Response_newPublicId>" + response.newPublicId);
                                         FirebaseCrashlytics.getInstance().recordException(e);
                                     }
                                 }
@@ -125,10 +125,10 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                         }
                     }
                 },
-                new p_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
-                        if (error.a != null && error.a.a == 401) {
+                    public void onErrorResponse(VolleyError error) {
+                        if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                             ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -185,17 +185,17 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
         userInfo.ngEncoding = partTwo;
 
         userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
-        userInfo.fcmToken = PaymentUtils.getFcmToken();
-        userInfo.language = PaymentUtils.getLanguage();
+        userInfo.fcmToken = PaymentUtils.getUserName();
+        userInfo.language = PaymentUtils.getLanguageTag();
         commonRequest.mobileSdkData = mobileSdkData;
 
         OrganisationInfo organisationInfo = AppPreferences.getInstance().getOrganisationInfo();
         commonRequest.userInfo = userInfo;
         commonRequest.orgInfo = organisationInfo;
-        ApiClient.getInstance().getApiService().verifyPassword(commonRequest,
-                new p_2.b_2() {
+        ApiClient.getInstance().getApiService().loginNew(commonRequest,
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         handleResponse((CommonResponse) response);
                     }
 
@@ -247,14 +247,14 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
             UserInfo userInfo = new UserInfo();
 
             userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
-            userInfo.language = PaymentUtils.getLanguage();
+            userInfo.language = PaymentUtils.getLanguageTag();
             commonRequest.userInfo = userInfo;
 
             view.showProgressDialogRes(R.string.temp_loading);
-            ApiClient.getInstance().getApiService().getAppConfig(commonRequest,
-                    new p_2.b_2() {
+            ApiClient.getInstance().getApiService().doAffirmation(commonRequest,
+                    new Response.Listener() {
                         @Override
-                        public void a(Object response) {
+                        public void onResponse(Object response) {
                             handleResponse((CommonResponse) response);
                         }
 
@@ -280,10 +280,10 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                             }
                         }
                     },
-                    new p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 error) {
-                            if (error.a != null && error.a.a == 401) {
+                        public void onErrorResponse(VolleyError error) {
+                            if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                                 ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                                     @Override
                                     public void onSuccess() {

@@ -3,11 +3,11 @@ package com.lorsatix.paylahmerchant.modules.more.enable_touchid;
 import app.api.ApiClient;
 import app.sdk.core.LoggerRegistry;
 import app.sdk.core.VolleyErrorParser;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 // Error listener of the password login request; re-authenticates and retries on 401.
-class ErrorHandler implements p_2.a_2 {
+class ErrorHandler implements Response.ErrorListener {
   final EnableTouchIdPresenter presenter;
   final String password, mobileSdkData, ngEncrypted, ngEncoding;
 
@@ -20,8 +20,8 @@ class ErrorHandler implements p_2.a_2 {
   }
 
   @Override
-  public void a(u_2 error) {
-    if (error.a != null && error.a.a == 401) {
+  public void onErrorResponse(VolleyError error) {
+    if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
       ApiClient.getInstance()
           .handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ReauthCallback(this));
       return;

@@ -178,10 +178,10 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
     }
 
     private void applyFonts() {
-        TextViewUtils.applyLabelStyle(toolbarTitleTextView);
-        TextViewUtils.applyLabelStyle(enableTouchTextView);
-        TextViewUtils.applyLabelStyle(soundTextView);
-        TextViewUtils.applyLabelStyle(voiceTextView);
+        TextViewUtils.applyFontSize(toolbarTitleTextView);
+        TextViewUtils.applyFontSize(enableTouchTextView);
+        TextViewUtils.applyFontSize(soundTextView);
+        TextViewUtils.applyFontSize(voiceTextView);
     }
 
     private void hideFingerprintIfUnavailable() {

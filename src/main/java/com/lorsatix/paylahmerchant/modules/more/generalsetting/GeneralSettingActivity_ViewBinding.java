@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GeneralSettingActivity_ViewBinding extends BaseActivity_ViewBinding {
     private GeneralSettingActivity target;
@@ -21,17 +21,17 @@ public class GeneralSettingActivity_ViewBinding extends BaseActivity_ViewBinding
     public GeneralSettingActivity_ViewBinding(GeneralSettingActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.toolbarTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-        target.backImageView = ViewBinder.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
-        target.enableTouchTextView = ViewBinder.findRequiredViewAsType(source, R.id.enableTouchTextView, "field 'enableTouchTextView'", TextView.class);
-        target.soundTextView = ViewBinder.findRequiredViewAsType(source, R.id.soundTextView, "field 'soundTextView'", TextView.class);
-        target.enableTouchSwitch = ViewBinder.findRequiredViewAsType(source, R.id.enableTouchSwitch, "field 'enableTouchSwitch'", Switch.class);
-        target.soundSwitch = ViewBinder.findRequiredViewAsType(source, R.id.soundSwitch, "field 'soundSwitch'", Switch.class);
-        target.voiceTextView = ViewBinder.findRequiredViewAsType(source, R.id.voiceTextView, "field 'voiceTextView'", TextView.class);
-        target.voiceSwitch = ViewBinder.findRequiredViewAsType(source, R.id.voiceSwitch, "field 'voiceSwitch'", Switch.class);
-        target.enableTouchRelativeLayout = ViewBinder.findRequiredViewAsType(source, R.id.enableTouchRelativeLayout, "field 'enableTouchRelativeLayout'", RelativeLayout.class);
-        target.addReportPwdRelativeLayout = ViewBinder.findRequiredViewAsType(source, R.id.addReportPwdRelativeLayout, "field 'addReportPwdRelativeLayout'", RelativeLayout.class);
-        target.addPwdTextView = ViewBinder.findRequiredViewAsType(source, R.id.addPwdTextView, "field 'addPwdTextView'", TextView.class);
+        target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+        target.backImageView = Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
+        target.enableTouchTextView = Utils.findRequiredViewAsType(source, R.id.enableTouchTextView, "field 'enableTouchTextView'", TextView.class);
+        target.soundTextView = Utils.findRequiredViewAsType(source, R.id.soundTextView, "field 'soundTextView'", TextView.class);
+        target.enableTouchSwitch = Utils.findRequiredViewAsType(source, R.id.enableTouchSwitch, "field 'enableTouchSwitch'", Switch.class);
+        target.soundSwitch = Utils.findRequiredViewAsType(source, R.id.soundSwitch, "field 'soundSwitch'", Switch.class);
+        target.voiceTextView = Utils.findRequiredViewAsType(source, R.id.voiceTextView, "field 'voiceTextView'", TextView.class);
+        target.voiceSwitch = Utils.findRequiredViewAsType(source, R.id.voiceSwitch, "field 'voiceSwitch'", Switch.class);
+        target.enableTouchRelativeLayout = Utils.findRequiredViewAsType(source, R.id.enableTouchRelativeLayout, "field 'enableTouchRelativeLayout'", RelativeLayout.class);
+        target.addReportPwdRelativeLayout = Utils.findRequiredViewAsType(source, R.id.addReportPwdRelativeLayout, "field 'addReportPwdRelativeLayout'", RelativeLayout.class);
+        target.addPwdTextView = Utils.findRequiredViewAsType(source, R.id.addPwdTextView, "field 'addPwdTextView'", TextView.class);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ReportPasswordActivity extends BaseActivity implements ReportPasswo
         passwordEditText.setTypeface(FontUtils.getBodyTypeface(ReportPasswordActivity.this));
         tooltipTextView.setTypeface(FontUtils.getBodyTypeface(ReportPasswordActivity.this));
 
-        TextViewUtils.applyTooltipStyle(tooltipTextView);
+        TextViewUtils.decreaseFontSize(tooltipTextView);
 
         submitButton.setTypeface(FontUtils.getHeaderTypeface(ReportPasswordActivity.this));
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class ReportPasswordActivity_ViewBinding extends BaseActivity_ViewBinding {
     private ReportPasswordActivity target;
@@ -27,12 +27,12 @@ public class ReportPasswordActivity_ViewBinding extends BaseActivity_ViewBinding
     public ReportPasswordActivity_ViewBinding(ReportPasswordActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.toolbarTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-        target.backImageView = ViewBinder.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
+        target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+        target.backImageView = Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
         View view;
         // The password field is bound both as a field and as the source for onInputChanged.
-        view = ViewBinder.findRequiredView(source, R.id.passwordEditText, "field 'passwordEditText' and method 'onInputChanged'");
-        target.passwordEditText = ViewBinder.castView(view, R.id.passwordEditText, "field 'passwordEditText'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.passwordEditText, "field 'passwordEditText' and method 'onInputChanged'");
+        target.passwordEditText = Utils.castView(view, R.id.passwordEditText, "field 'passwordEditText'", EditText.class);
         passwordFieldView = view;
         // Only onTextChanged forwards to the activity; the other two callbacks do nothing.
         passwordTextWatcher = new TextWatcher() {
@@ -51,11 +51,11 @@ public class ReportPasswordActivity_ViewBinding extends BaseActivity_ViewBinding
             }
         };
         ((TextView) view).addTextChangedListener(passwordTextWatcher);
-        target.tooltipTextView = ViewBinder.findRequiredViewAsType(source, R.id.tooltipTextView, "field 'tooltipTextView'", TextView.class);
-        target.submitButton = ViewBinder.findRequiredViewAsType(source, R.id.submitButton, "field 'submitButton'", Button.class);
-        target.repasswordEditText = ViewBinder.findRequiredViewAsType(source, R.id.repasswordEditText, "field 'repasswordEditText'", EditText.class);
-        target.view2 = ViewBinder.findRequiredView(source, R.id.view2, "field 'view2'");
-        target.myWebView = ViewBinder.findRequiredViewAsType(source, R.id.webview, "field 'myWebView'", WebView.class);
+        target.tooltipTextView = Utils.findRequiredViewAsType(source, R.id.tooltipTextView, "field 'tooltipTextView'", TextView.class);
+        target.submitButton = Utils.findRequiredViewAsType(source, R.id.submitButton, "field 'submitButton'", Button.class);
+        target.repasswordEditText = Utils.findRequiredViewAsType(source, R.id.repasswordEditText, "field 'repasswordEditText'", EditText.class);
+        target.view2 = Utils.findRequiredView(source, R.id.view2, "field 'view2'");
+        target.myWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'myWebView'", WebView.class);
     }
 
     @Override

@@ -4,10 +4,10 @@ import app.api.ApiClient;
 import app.sdk.core.LoggerRegistry;
 import app.sdk.core.VolleyErrorParser;
 
-import network.ApiCallbacks;
-import network.ApiError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ReportPasswordCallback implements ApiCallbacks.ErrorListener {
+class ReportPasswordCallback implements Response.ErrorListener {
     final ReportPasswordPresenterImpl presenter;
     final String password;
 
@@ -17,7 +17,7 @@ class ReportPasswordCallback implements ApiCallbacks.ErrorListener {
     }
 
     @Override
-    public void handleError(ApiError apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         // On 401 the session is refreshed and the request is retried
         if (apiError.networkResponse != null && apiError.networkResponse.statusCode == 401) {
             // Only 401 triggers a refresh. The progress dialog stays up until the retried request

@@ -17,7 +17,7 @@ import com.lorsatix.webapilibrary.model.UserInfo;
 import contract.ReportPasswordPresenter;
 import contract.ReportPasswordView;
 
-import network.ApiCallbacks;
+import com.android.volley.Response;
 
 class ReportPasswordPresenterImpl extends ViewHelperBase implements ReportPasswordPresenter {
 
@@ -89,10 +89,10 @@ class ReportPasswordPresenterImpl extends ViewHelperBase implements ReportPasswo
 
         // The progress dialog is dismissed in handleResponse or in the non-401 error path.
         view.showProgressDialogRes(R.string.temp_loading);
-        ApiClient.getInstance().getApiService().updateReportPassword(request,
-                new ApiCallbacks.Listener<CommonResponse>() {
+        ApiClient.getInstance().getApiService().setReportPassword(request,
+                new Response.Listener<CommonResponse>() {
                          @Override
-                         public void handleResponse(CommonResponse response) {
+                         public void onResponse(CommonResponse response) {
                              try {
                                  view.dismissProgressDialog();
                                  if (response == null) {

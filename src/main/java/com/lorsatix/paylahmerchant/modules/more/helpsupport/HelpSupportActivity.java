@@ -85,9 +85,9 @@ public class HelpSupportActivity extends BaseActivity {
      * Sets text sizes, not typefaces; the typefaces are set in setupViews.
      */
     private void applyTypefaces() {
-        TextViewUtils.applyTextSize(toolbarTitleTextView);
-        TextViewUtils.applyTextSize(faqTextView);
-        TextViewUtils.applyTextSize(termsAndConditionsTextView);
+        TextViewUtils.applyFontSize(toolbarTitleTextView);
+        TextViewUtils.applyFontSize(faqTextView);
+        TextViewUtils.applyFontSize(termsAndConditionsTextView);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's view fields from the inflated layout and clears them again in unbind.
@@ -24,13 +24,13 @@ public class HelpSupportActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.toolbarTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target.faqTextView = ViewBinder.findRequiredViewAsType(source, R.id.faqTextView, "field 'faqTextView'", TextView.class);
-    target.faqRelativeLayout = ViewBinder.findRequiredViewAsType(source, R.id.faqRelativeLayout, "field 'faqRelativeLayout'", RelativeLayout.class);
-    target.view2 = ViewBinder.findRequiredView(source, R.id.view2, "field 'view2'");
-    target.termsAndConditionsTextView = ViewBinder.findRequiredViewAsType(source, R.id.termsAndConditionsTextView, "field 'termsAndConditionsTextView'", TextView.class);
-    target.tncRelativeLayout = ViewBinder.findRequiredViewAsType(source, R.id.tncRelativeLayout, "field 'tncRelativeLayout'", RelativeLayout.class);
-    target.view4 = ViewBinder.findRequiredView(source, R.id.view4, "field 'view4'");
+    target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target.faqTextView = Utils.findRequiredViewAsType(source, R.id.faqTextView, "field 'faqTextView'", TextView.class);
+    target.faqRelativeLayout = Utils.findRequiredViewAsType(source, R.id.faqRelativeLayout, "field 'faqRelativeLayout'", RelativeLayout.class);
+    target.view2 = Utils.findRequiredView(source, R.id.view2, "field 'view2'");
+    target.termsAndConditionsTextView = Utils.findRequiredViewAsType(source, R.id.termsAndConditionsTextView, "field 'termsAndConditionsTextView'", TextView.class);
+    target.tncRelativeLayout = Utils.findRequiredViewAsType(source, R.id.tncRelativeLayout, "field 'tncRelativeLayout'", RelativeLayout.class);
+    target.view4 = Utils.findRequiredView(source, R.id.view4, "field 'view4'");
   }
 
   @Override

@@ -97,9 +97,9 @@ public class InviteMerchantActivity extends BaseActivity {
         shareButton.setTypeface(FontUtils.getTitleTypeface(this));
         termsAndConditionsTextView.setTypeface(FontUtils.getBodyTypeface(this));
 
-        TextViewUtils.applySmallTextSize(content2TextView);
-        TextViewUtils.applySmallTextSize(termsAndConditionsTextView);
-        TextViewUtils.applyTextSize(shareButton);
+        TextViewUtils.decreaseFontSize(content2TextView);
+        TextViewUtils.decreaseFontSize(termsAndConditionsTextView);
+        TextViewUtils.applyFontSize(shareButton);
 
         String textToBeClicked = getString(R.string.invite_merchant_terms_and_conditions_acceptance);
         SpannableString spannableString = new SpannableString(textToBeClicked);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the invite screen's seven view fields by id and sets them back to null in unbind.
@@ -23,13 +23,13 @@ public class InviteMerchantActivity_ViewBinding extends BaseActivity_ViewBinding
 
     // Each lookup is checked against the declared view type. The string names the field being
     // bound.
-    target.toolbarTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target.referralCodeTextView = ViewBinder.findRequiredViewAsType(source, R.id.referralCodeTextView, "field 'referralCodeTextView'", TextView.class);
-    target.termsAndConditionsTextView = ViewBinder.findRequiredViewAsType(source, R.id.termsAndConditionsTextView, "field 'termsAndConditionsTextView'", TextView.class);
-    target.content1TextView = ViewBinder.findRequiredViewAsType(source, R.id.content1TextView, "field 'content1TextView'", TextView.class);
-    target.content2TextView = ViewBinder.findRequiredViewAsType(source, R.id.content2TextView, "field 'content2TextView'", TextView.class);
-    target.copyImageView = ViewBinder.findRequiredViewAsType(source, R.id.copyImageView, "field 'copyImageView'", ImageView.class);
-    target.shareButton = ViewBinder.findRequiredViewAsType(source, R.id.shareButton, "field 'shareButton'", Button.class);
+    target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target.referralCodeTextView = Utils.findRequiredViewAsType(source, R.id.referralCodeTextView, "field 'referralCodeTextView'", TextView.class);
+    target.termsAndConditionsTextView = Utils.findRequiredViewAsType(source, R.id.termsAndConditionsTextView, "field 'termsAndConditionsTextView'", TextView.class);
+    target.content1TextView = Utils.findRequiredViewAsType(source, R.id.content1TextView, "field 'content1TextView'", TextView.class);
+    target.content2TextView = Utils.findRequiredViewAsType(source, R.id.content2TextView, "field 'content2TextView'", TextView.class);
+    target.copyImageView = Utils.findRequiredViewAsType(source, R.id.copyImageView, "field 'copyImageView'", ImageView.class);
+    target.shareButton = Utils.findRequiredViewAsType(source, R.id.shareButton, "field 'shareButton'", Button.class);
   }
 
   @Override

@@ -167,13 +167,13 @@ public class LanguageTextSizeActivity extends BaseActivity {
      * Sets text sizes, not typefaces. It runs again whenever the seek bar saves a new size.
      */
     private void applyTypefaces() {
-        TextViewUtils.applyTextSize(toolbarTitleTextView);
-        TextViewUtils.applyTextSize(englishTextView);
-        TextViewUtils.applyTextSize(simplifiedChineseTextView);
-        TextViewUtils.applyTextSize(sizeMsgTextView);
-        TextViewUtils.applySmallTextSize(dragTextView);
-        TextViewUtils.applySmallTextSize(smallATextView);
-        TextViewUtils.applyTextSize(bigATextView);
+        TextViewUtils.applyFontSize(toolbarTitleTextView);
+        TextViewUtils.applyFontSize(englishTextView);
+        TextViewUtils.applyFontSize(simplifiedChineseTextView);
+        TextViewUtils.applyFontSize(sizeMsgTextView);
+        TextViewUtils.decreaseFontSize(dragTextView);
+        TextViewUtils.decreaseFontSize(smallATextView);
+        TextViewUtils.applyFontSize(bigATextView);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 import com.lorsatix.paylahmerchant.common.seekbar.RangeSeekBar;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds all sixteen view fields of the language and text size screen, including this class's own
@@ -25,24 +25,24 @@ public class LanguageTextSizeActivity_ViewBinding extends BaseActivity_ViewBindi
 
     // The base binding has already run in super. These lookups fill this class's fields by id,
     // each checked against its declared view type.
-    target.toolbarTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target.backImageView = ViewBinder.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
-    target.englishTextView = ViewBinder.findRequiredViewAsType(source, R.id.englishTextView, "field 'englishTextView'", TextView.class);
-    target.simplifiedChineseTextView = ViewBinder.findRequiredViewAsType(source, R.id.simplifiedChineseTextView, "field 'simplifiedChineseTextView'", TextView.class);
-    target.traditionalChineseTextView = ViewBinder.findRequiredViewAsType(source, R.id.traditionalChineseTextView, "field 'traditionalChineseTextView'", TextView.class);
-    target.sizeMsgTextView = ViewBinder.findRequiredViewAsType(source, R.id.sizeMsgTextView, "field 'sizeMsgTextView'", TextView.class);
-    target.dragTextView = ViewBinder.findRequiredViewAsType(source, R.id.dragTextView, "field 'dragTextView'", TextView.class);
-    target.simplifiedChineseCheckedImageView = ViewBinder.findRequiredViewAsType(source, R.id.simplifiedChineseCheckedImageView, "field 'simplifiedChineseCheckedImageView'", ImageView.class);
-    target.englishCheckedImageView = ViewBinder.findRequiredViewAsType(source, R.id.englishCheckedImageView, "field 'englishCheckedImageView'", ImageView.class);
-    target.traditionalChineseCheckedImageView = ViewBinder.findRequiredViewAsType(source, R.id.traditionalChineseCheckedImageView, "field 'traditionalChineseCheckedImageView'", ImageView.class);
-    target.englishTextRelativeLayout = ViewBinder.findRequiredViewAsType(source, R.id.englishTextRelativeLayout, "field 'englishTextRelativeLayout'", RelativeLayout.class);
-    target.simplifiedChineseRelativeLayout = ViewBinder.findRequiredViewAsType(source, R.id.simplifiedChineseRelativeLayout, "field 'simplifiedChineseRelativeLayout'", RelativeLayout.class);
-    target.traditionalChineseRelativeLayout = ViewBinder.findRequiredViewAsType(source, R.id.traditionalChineseRelativeLayout, "field 'traditionalChineseRelativeLayout'", RelativeLayout.class);
+    target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target.backImageView = Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
+    target.englishTextView = Utils.findRequiredViewAsType(source, R.id.englishTextView, "field 'englishTextView'", TextView.class);
+    target.simplifiedChineseTextView = Utils.findRequiredViewAsType(source, R.id.simplifiedChineseTextView, "field 'simplifiedChineseTextView'", TextView.class);
+    target.traditionalChineseTextView = Utils.findRequiredViewAsType(source, R.id.traditionalChineseTextView, "field 'traditionalChineseTextView'", TextView.class);
+    target.sizeMsgTextView = Utils.findRequiredViewAsType(source, R.id.sizeMsgTextView, "field 'sizeMsgTextView'", TextView.class);
+    target.dragTextView = Utils.findRequiredViewAsType(source, R.id.dragTextView, "field 'dragTextView'", TextView.class);
+    target.simplifiedChineseCheckedImageView = Utils.findRequiredViewAsType(source, R.id.simplifiedChineseCheckedImageView, "field 'simplifiedChineseCheckedImageView'", ImageView.class);
+    target.englishCheckedImageView = Utils.findRequiredViewAsType(source, R.id.englishCheckedImageView, "field 'englishCheckedImageView'", ImageView.class);
+    target.traditionalChineseCheckedImageView = Utils.findRequiredViewAsType(source, R.id.traditionalChineseCheckedImageView, "field 'traditionalChineseCheckedImageView'", ImageView.class);
+    target.englishTextRelativeLayout = Utils.findRequiredViewAsType(source, R.id.englishTextRelativeLayout, "field 'englishTextRelativeLayout'", RelativeLayout.class);
+    target.simplifiedChineseRelativeLayout = Utils.findRequiredViewAsType(source, R.id.simplifiedChineseRelativeLayout, "field 'simplifiedChineseRelativeLayout'", RelativeLayout.class);
+    target.traditionalChineseRelativeLayout = Utils.findRequiredViewAsType(source, R.id.traditionalChineseRelativeLayout, "field 'traditionalChineseRelativeLayout'", RelativeLayout.class);
     // rangeSeekBar is bound as the app's RangeSeekBar class, which the activity's range listener
     // and setValue calls rely on.
-    target.rangeSeekBar = ViewBinder.findRequiredViewAsType(source, R.id.rangeSeekBar, "field 'rangeSeekBar'", RangeSeekBar.class);
-    target.smallATextView = ViewBinder.findRequiredViewAsType(source, R.id.smallATextView, "field 'smallATextView'", TextView.class);
-    target.bigATextView = ViewBinder.findRequiredViewAsType(source, R.id.bigATextView, "field 'bigATextView'", TextView.class);
+    target.rangeSeekBar = Utils.findRequiredViewAsType(source, R.id.rangeSeekBar, "field 'rangeSeekBar'", RangeSeekBar.class);
+    target.smallATextView = Utils.findRequiredViewAsType(source, R.id.smallATextView, "field 'smallATextView'", TextView.class);
+    target.bigATextView = Utils.findRequiredViewAsType(source, R.id.bigATextView, "field 'bigATextView'", TextView.class);
   }
 
   @Override

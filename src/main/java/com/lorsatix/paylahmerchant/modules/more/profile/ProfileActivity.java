@@ -43,7 +43,7 @@ import com.soundcloud.android.crop.Crop;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imaging.PhotoLoader;
+import com.squareup.picasso.Picasso;
 
 import app.sdk.core.LoggerRegistry;
 
@@ -313,7 +313,7 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
     public void showProfilePicture(File path) {
         // Both a null path and a file that has since been removed fall back to the bundled avatar.
         if (path != null && path.exists()) {
-            PhotoLoader.with(this).load(path).into(profileCircleImageView);
+            Picasso.with(this).load(path).into(profileCircleImageView);
 
         } else {
             profileCircleImageView.setImageResource(R.drawable.avatar);
@@ -519,14 +519,16 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
 
         // Either source is turned into a Bitmap and re-encoded into sourceFile, so the crop step
         // always reads a plain file, and camera rotation is already applied to its pixels.
-        Bitmap bitmap = fromCamera ? rotateBitmap(BitmapFactory.decodeFile(photoFile.getAbsolutePath())) : getBitmapFromUri(data);
+        Bitmap bitmap = fromCamera ? rotateBitmap(BitmapFactory.decodeFile(photoFile.getAbsolutePath())) : loadBitmapFromUri(data);
         saveBitmapToFile(bitmap);
 
         Uri sourceUri = Uri.fromFile(sourceFile);
         LoggerRegistry.getLogger().log(destinationUri);
         // asSquare fixes the crop frame at a 1:1 ratio; the result comes back to onActivityResult
         // under code 2222.
-        Crop.of(sourceUri, destinationUri).asSquare().start(this, 2222);
+        // The same as Crop's start(Activity, int), whose overloads name the support library's
+        // Fragment, which is not on the class path.
+        startActivityForResult(Crop.of(sourceUri, destinationUri).asSquare().getIntent(this), 2222);
     }
 
     /**

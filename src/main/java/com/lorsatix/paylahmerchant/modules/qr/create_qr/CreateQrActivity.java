@@ -38,43 +38,43 @@ import app.ui.TextViewUtils;
  */
 public class CreateQrActivity extends BaseActivity implements CreateQrView {
 
-    @BindView
+    @BindView(R.id.backImageView)
     ImageView backImageView;
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
-    @BindView
+    @BindView(R.id.closeImageView)
     ImageView closeImageView;
-    @BindView
+    @BindView(R.id.headerLinearLayout)
     LinearLayout headerLinearLayout;
-    @BindView
+    @BindView(R.id.itemNameEditText)
     TextInputEditText itemNameEditText;
-    @BindView
+    @BindView(R.id.nintendoSwitchRelativeLayout)
     LinearLayout nintendoSwitchRelativeLayout;
-    @BindView
+    @BindView(R.id.separator2)
     View separator2;
-    @BindView
+    @BindView(R.id.additionalInformationTextView)
     TextView additionalInformationTextView;
-    @BindView
+    @BindView(R.id.amountEditText)
     TextInputEditText amountEditText;
-    @BindView
+    @BindView(R.id.amountRelativeLayout)
     LinearLayout amountRelativeLayout;
-    @BindView
+    @BindView(R.id.separator3)
     View separator3;
-    @BindView
+    @BindView(R.id.descriptionEditText)
     TextInputEditText descriptionEditText;
-    @BindView
+    @BindView(R.id.descriptionLinearLayout)
     LinearLayout descriptionLinearLayout;
-    @BindView
+    @BindView(R.id.separator4)
     View separator4;
-    @BindView
+    @BindView(R.id.onetimeQrSwitch)
     Switch onetimeQrSwitch;
-    @BindView
+    @BindView(R.id.onetimeQrLayout)
     LinearLayout onetimeQrLayout;
-    @BindView
+    @BindView(R.id.createQrCodeButton)
     Button createQrCodeButton;
-    @BindView
+    @BindView(R.id.relativeLayout)
     RelativeLayout relativeLayout;
-    @BindView
+    @BindView(R.id.saveQrNoteTextView)
     TextView saveQrNoteTextView;
     private CreateQrPresenterContract presenter;
     /**
@@ -318,14 +318,14 @@ public class CreateQrActivity extends BaseActivity implements CreateQrView {
     }
 
     private void applyTextStyles() {
-        TextViewUtils.styleHeading(toolbarTitleTextView);
-        TextViewUtils.styleHeading(createQrCodeButton);
-        TextViewUtils.styleBody(additionalInformationTextView);
-        TextViewUtils.styleBody(itemNameEditText);
-        TextViewUtils.styleBody(amountEditText);
-        TextViewUtils.styleBody(descriptionEditText);
-        TextViewUtils.styleHeading(onetimeQrSwitch);
-        TextViewUtils.styleBody(saveQrNoteTextView);
+        TextViewUtils.applyFontSize(toolbarTitleTextView);
+        TextViewUtils.applyFontSize(createQrCodeButton);
+        TextViewUtils.applyFontSize(additionalInformationTextView);
+        TextViewUtils.applyFontSize(itemNameEditText);
+        TextViewUtils.applyFontSize(amountEditText);
+        TextViewUtils.applyFontSize(descriptionEditText);
+        TextViewUtils.applyFontSize(onetimeQrSwitch);
+        TextViewUtils.applyFontSize(saveQrNoteTextView);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 import com.google.android.material.textfield.TextInputEditText;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds CreateQrActivity's annotated fields from the inflated view tree and clears them again
@@ -28,25 +28,25 @@ public class CreateQrActivity_ViewBinding extends BaseActivity_ViewBinding {
     public CreateQrActivity_ViewBinding(CreateQrActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.backImageView = (ImageView) a_2.d(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
-        target.toolbarTitleTextView = (TextView) a_2.d(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-        target.closeImageView = (ImageView) a_2.d(source, R.id.closeImageView, "field 'closeImageView'", ImageView.class);
-        target.headerLinearLayout = (LinearLayout) a_2.d(source, R.id.headerLinearLayout, "field 'headerLinearLayout'", LinearLayout.class);
-        target.itemNameEditText = (TextInputEditText) a_2.d(source, R.id.itemNameEditText, "field 'itemNameEditText'", TextInputEditText.class);
-        target.nintendoSwitchRelativeLayout = (LinearLayout) a_2.d(source, R.id.nintendoSwitchRelativeLayout, "field 'nintendoSwitchRelativeLayout'", LinearLayout.class);
-        target.separator2 = a_2.c(source, R.id.separator2, "field 'separator2'");
-        target.additionalInformationTextView = (TextView) a_2.d(source, R.id.additionalInformationTextView, "field 'additionalInformationTextView'", TextView.class);
-        target.amountEditText = (TextInputEditText) a_2.d(source, R.id.amountEditText, "field 'amountEditText'", TextInputEditText.class);
-        target.amountRelativeLayout = (LinearLayout) a_2.d(source, R.id.amountRelativeLayout, "field 'amountRelativeLayout'", LinearLayout.class);
-        target.separator3 = a_2.c(source, R.id.separator3, "field 'separator3'");
-        target.descriptionEditText = (TextInputEditText) a_2.d(source, R.id.descriptionEditText, "field 'descriptionEditText'", TextInputEditText.class);
-        target.descriptionLinearLayout = (LinearLayout) a_2.d(source, R.id.descriptionLinearLayout, "field 'descriptionLinearLayout'", LinearLayout.class);
-        target.separator4 = a_2.c(source, R.id.separator4, "field 'separator4'");
-        target.onetimeQrSwitch = (Switch) a_2.d(source, R.id.onetimeQrSwitch, "field 'onetimeQrSwitch'", Switch.class);
-        target.onetimeQrLayout = (LinearLayout) a_2.d(source, R.id.onetimeQrLayout, "field 'onetimeQrLayout'", LinearLayout.class);
-        target.createQrCodeButton = (Button) a_2.d(source, R.id.createQrCodeButton, "field 'createQrCodeButton'", Button.class);
-        target.relativeLayout = (RelativeLayout) a_2.d(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
-        target.saveQrNoteTextView = (TextView) a_2.d(source, R.id.saveQrNoteTextView, "field 'saveQrNoteTextView'", TextView.class);
+        target.backImageView = (ImageView) Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
+        target.toolbarTitleTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+        target.closeImageView = (ImageView) Utils.findRequiredViewAsType(source, R.id.closeImageView, "field 'closeImageView'", ImageView.class);
+        target.headerLinearLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.headerLinearLayout, "field 'headerLinearLayout'", LinearLayout.class);
+        target.itemNameEditText = (TextInputEditText) Utils.findRequiredViewAsType(source, R.id.itemNameEditText, "field 'itemNameEditText'", TextInputEditText.class);
+        target.nintendoSwitchRelativeLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.nintendoSwitchRelativeLayout, "field 'nintendoSwitchRelativeLayout'", LinearLayout.class);
+        target.separator2 = Utils.findRequiredView(source, R.id.separator2, "field 'separator2'");
+        target.additionalInformationTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.additionalInformationTextView, "field 'additionalInformationTextView'", TextView.class);
+        target.amountEditText = (TextInputEditText) Utils.findRequiredViewAsType(source, R.id.amountEditText, "field 'amountEditText'", TextInputEditText.class);
+        target.amountRelativeLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.amountRelativeLayout, "field 'amountRelativeLayout'", LinearLayout.class);
+        target.separator3 = Utils.findRequiredView(source, R.id.separator3, "field 'separator3'");
+        target.descriptionEditText = (TextInputEditText) Utils.findRequiredViewAsType(source, R.id.descriptionEditText, "field 'descriptionEditText'", TextInputEditText.class);
+        target.descriptionLinearLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.descriptionLinearLayout, "field 'descriptionLinearLayout'", LinearLayout.class);
+        target.separator4 = Utils.findRequiredView(source, R.id.separator4, "field 'separator4'");
+        target.onetimeQrSwitch = (Switch) Utils.findRequiredViewAsType(source, R.id.onetimeQrSwitch, "field 'onetimeQrSwitch'", Switch.class);
+        target.onetimeQrLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.onetimeQrLayout, "field 'onetimeQrLayout'", LinearLayout.class);
+        target.createQrCodeButton = (Button) Utils.findRequiredViewAsType(source, R.id.createQrCodeButton, "field 'createQrCodeButton'", Button.class);
+        target.relativeLayout = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+        target.saveQrNoteTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.saveQrNoteTextView, "field 'saveQrNoteTextView'", TextView.class);
     }
 
     /**
@@ -54,7 +54,7 @@ public class CreateQrActivity_ViewBinding extends BaseActivity_ViewBinding {
      * IllegalStateException instead of clearing the fields twice.
      */
     @Override
-    public void a() {
+    public void unbind() {
         CreateQrActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
@@ -80,7 +80,7 @@ public class CreateQrActivity_ViewBinding extends BaseActivity_ViewBinding {
             target.relativeLayout = null;
             target.saveQrNoteTextView = null;
             // The base class clears its own fields only after this class's fields are cleared.
-            super.a();
+            super.unbind();
         }
     }
 }

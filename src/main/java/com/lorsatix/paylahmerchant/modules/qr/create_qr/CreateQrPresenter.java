@@ -19,8 +19,8 @@ import app.ui.ViewHelperBase;
 import contract.CreateQrPresenterContract;
 import contract.CreateQrView;
 
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Holds the create and modify logic for CreateQrView: prefilling the fields in edit mode,
@@ -86,9 +86,9 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
         view.showProgressDialogRes(R.string.crop__wait);
         // The progress dialog shown above is dismissed in every response branch and in the non-401
         // error branch.
-        ApiClient.getInstance().getApiService().createQrCode(commonRequest, new p_2.b_2() {
+        ApiClient.getInstance().getApiService().addNewQr(commonRequest, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 handleResponse((CommonResponse) response);
             }
 
@@ -111,17 +111,17 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
                     view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
-                // A 401 in error.a.a is passed to handleFailure. On success createQr runs again
-                // and rebuilds the request from the current fields.
-                if (error.a != null && error.a.a == 401) {
+            public void onErrorResponse(VolleyError error) {
+                // A 401 in error.networkResponse is passed to handleFailure. On success createQr runs
+                // again and rebuilds the request from the current fields.
+                if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
 
                         @Override
                         public void onError(int errorCode) {
-                            view.showErrorCode(errorCode);
+                            view.handleNetworkError(errorCode);
                         }
 
                         @Override
@@ -165,9 +165,9 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
         qrInfo.qrId = this.qrInfo.qrId;
         commonRequest.qrCodeInfo = qrInfo;
         view.showProgressDialogRes(R.string.crop__wait);
-        ApiClient.getInstance().getApiService().updateQrCode(commonRequest, new p_2.b_2() {
+        ApiClient.getInstance().getApiService().editQr(commonRequest, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 handleResponse((CommonResponse) response);
             }
 
@@ -187,16 +187,16 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
                     view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // As in createQr, a success after handleFailure repeats updateQr.
-                if (error.a != null && error.a.a == 401) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
 
                         @Override
                         public void onError(int errorCode) {
-                            view.showErrorCode(errorCode);
+                            view.handleNetworkError(errorCode);
                         }
 
                         @Override

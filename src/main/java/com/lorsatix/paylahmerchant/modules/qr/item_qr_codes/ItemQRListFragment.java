@@ -37,11 +37,11 @@ import java.util.List;
 public class ItemQRListFragment extends BaseFragment implements ItemQrView, ItemQrCodeAdapter.ItemClickListener, ItemQrCodeAdapter.ItemActionListener, View.OnClickListener {
 
     // #ui
-    @BindView
+    @BindView(R.id.manageTextView)
     TextView manageTextView;
-    @BindView
+    @BindView(R.id.noDataTextView)
     TextView noDataTextView;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private ItemQrCodeAdapter adapter;
@@ -51,15 +51,15 @@ public class ItemQRListFragment extends BaseFragment implements ItemQrView, Item
     private boolean newQrPending;
 
     @Override
-    public void c3(Bundle bundle) {
-        super.c3(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The presenter owns the QR list. showList hands that same list object to each new
         // adapter.
         presenter = new ItemQrCodePresenter(this);
     }
 
     @Override
-    public View g3(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_my_qr_codes, viewGroup, false);
         bindViews(view);
 
@@ -130,12 +130,12 @@ public class ItemQRListFragment extends BaseFragment implements ItemQrView, Item
     public void onDeleteSuccess() {
         // Always reports exactly one deleted code, matching the single-id delete started from a
         // row.
-        showToast(z2().getQuantityString(R.plurals.dynamic_delete_multiple_qr_success, 1, 1), R.drawable.message);
+        showToast(getResources().getQuantityString(R.plurals.dynamic_delete_multiple_qr_success, 1, 1), R.drawable.message);
     }
 
     // #ui
     private void setupViews() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(h2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         noDataTextView.setTypeface(FontUtils.getPrimaryTypeface(getContext()));
         manageTextView.setTypeface(FontUtils.getAccentTypeface(getContext()));
         // Manage stays hidden until showEmptyState(false) reveals it for a non-empty list.
@@ -183,7 +183,7 @@ public class ItemQRListFragment extends BaseFragment implements ItemQrView, Item
     // #ui
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(h2(), ManageItemQRActivity.class);
+        Intent intent = new Intent(getActivity(), ManageItemQRActivity.class);
         // The presenter's list must be an ArrayList at runtime, or this cast throws
         // ClassCastException.
         intent.putParcelableArrayListExtra("item_qr_list", (ArrayList) presenter.getQrList());
@@ -198,9 +198,9 @@ public class ItemQRListFragment extends BaseFragment implements ItemQrView, Item
     }
 
     @Override
-    public void p4(boolean z) {
-        super.p4(true);
-        if (U2() && z) {
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(true);
+        if (isVisible() && z) {
             refreshQrList();
         }
     }
@@ -231,17 +231,17 @@ public class ItemQRListFragment extends BaseFragment implements ItemQrView, Item
 
     public static ItemQRListFragment newInstance() {
         ItemQRListFragment fragment = new ItemQRListFragment();
-        fragment.h4(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
-    public void x3() {
-        super.x3();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void z3() {
-        super.z3();
+    public void onStart() {
+        super.onStart();
     }
 }

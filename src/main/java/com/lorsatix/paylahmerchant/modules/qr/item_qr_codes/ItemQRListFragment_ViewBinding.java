@@ -19,9 +19,9 @@ public class ItemQRListFragment_ViewBinding implements Unbinder {
 
     public ItemQRListFragment_ViewBinding(ItemQRListFragment fragment, View source) {
         this.target = fragment;
-        fragment.manageTextView = (TextView) Utils.d(source, R.id.manageTextView, "field 'manageTextView'", TextView.class);
-        fragment.recyclerView = (RecyclerView) Utils.d(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        fragment.noDataTextView = (TextView) Utils.d(source, R.id.noDataTextView, "field 'noDataTextView'", TextView.class);
+        fragment.manageTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.manageTextView, "field 'manageTextView'", TextView.class);
+        fragment.recyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        fragment.noDataTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.noDataTextView, "field 'noDataTextView'", TextView.class);
     }
 
     @Override

@@ -16,16 +16,16 @@ public class ItemQrCodeAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public ItemQrCodeAdapter$ViewHolder_ViewBinding(ItemQrCodeAdapter.ViewHolder holder, View source) {
         this.target = holder;
-        holder.swipeMenuFrameLayout = (FrameLayout) Utils.d(source, R.id.swipeMenuFrameLayout, "field 'swipeMenuFrameLayout'", FrameLayout.class);
-        holder.itemContentFrameLayout = (FrameLayout) Utils.d(source, R.id.itemContentFrameLayout, "field 'itemContentFrameLayout'", FrameLayout.class);
-        holder.relativeLayout1 = (RelativeLayout) Utils.d(source, R.id.relativeLayout1, "field 'relativeLayout1'", RelativeLayout.class);
-        holder.selectIndicatorImageView = (ImageView) Utils.d(source, R.id.selectIndicatorImageView, "field 'selectIndicatorImageView'", ImageView.class);
-        holder.nameTextView = (TextView) Utils.d(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
-        holder.amountTextView = (TextView) Utils.d(source, R.id.amountTextView, "field 'amountTextView'", TextView.class);
-        holder.dateTextView = (TextView) Utils.d(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
-        holder.statusTextView = (TextView) Utils.d(source, R.id.statusTextView, "field 'statusTextView'", TextView.class);
-        holder.editTextView = (TextView) Utils.d(source, R.id.editTextView, "field 'editTextView'", TextView.class);
-        holder.deleteTextView = (TextView) Utils.d(source, R.id.deleteTextView, "field 'deleteTextView'", TextView.class);
+        holder.swipeMenuFrameLayout = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.swipeMenuFrameLayout, "field 'swipeMenuFrameLayout'", FrameLayout.class);
+        holder.itemContentFrameLayout = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.itemContentFrameLayout, "field 'itemContentFrameLayout'", FrameLayout.class);
+        holder.relativeLayout1 = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.relativeLayout1, "field 'relativeLayout1'", RelativeLayout.class);
+        holder.selectIndicatorImageView = (ImageView) Utils.findRequiredViewAsType(source, R.id.selectIndicatorImageView, "field 'selectIndicatorImageView'", ImageView.class);
+        holder.nameTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
+        holder.amountTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.amountTextView, "field 'amountTextView'", TextView.class);
+        holder.dateTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
+        holder.statusTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.statusTextView, "field 'statusTextView'", TextView.class);
+        holder.editTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.editTextView, "field 'editTextView'", TextView.class);
+        holder.deleteTextView = (TextView) Utils.findRequiredViewAsType(source, R.id.deleteTextView, "field 'deleteTextView'", TextView.class);
     }
 
     @Override

@@ -128,25 +128,25 @@ public class ItemQrCodeAdapter extends RecyclerView.Adapter {
     class ViewHolder extends RecyclerView.ViewHolder {
 
         // #ui
-        @BindView
+        @BindView(R.id.swipeMenuFrameLayout)
         FrameLayout swipeMenuFrameLayout;
-        @BindView
+        @BindView(R.id.itemContentFrameLayout)
         FrameLayout itemContentFrameLayout;
-        @BindView
+        @BindView(R.id.relativeLayout1)
         RelativeLayout relativeLayout1;
-        @BindView
+        @BindView(R.id.selectIndicatorImageView)
         ImageView selectIndicatorImageView;
-        @BindView
+        @BindView(R.id.nameTextView)
         TextView nameTextView;
-        @BindView
+        @BindView(R.id.amountTextView)
         TextView amountTextView;
-        @BindView
+        @BindView(R.id.dateTextView)
         TextView dateTextView;
-        @BindView
+        @BindView(R.id.statusTextView)
         TextView statusTextView;
-        @BindView
+        @BindView(R.id.editTextView)
         TextView editTextView;
-        @BindView
+        @BindView(R.id.deleteTextView)
         TextView deleteTextView;
 
         /**
@@ -159,14 +159,14 @@ public class ItemQrCodeAdapter extends RecyclerView.Adapter {
             amountTextView.setTypeface(FontUtils.getPrimaryTypeface(view.getContext()));
             dateTextView.setTypeface(FontUtils.getSecondaryTypeface(view.getContext()));
             statusTextView.setTypeface(FontUtils.getAccentTypeface(view.getContext()));
-            TextViewUtils.applyDetailFontSize(dateTextView);
-            TextViewUtils.applyDetailFontSize(statusTextView);
+            TextViewUtils.decreaseFontSize(dateTextView);
+            TextViewUtils.decreaseFontSize(statusTextView);
             relativeLayout1.setOnClickListener(v -> onContentClick(v));
         }
 
         private void onContentClick(View view) {
             // Content taps pass a null QRInfo, so the listener has to look the QR up by position.
-            ItemQrCodeAdapter.this.clickListener.onItemClick(j(), null);
+            ItemQrCodeAdapter.this.clickListener.onItemClick(getAdapterPosition(), null);
         }
 
     }

@@ -62,7 +62,7 @@ class ItemQrCodePresenter extends ViewHelperBase implements ItemQrPresenter {
         userInfo.id = AppPreferences.getInstance().getUserInfo().id;
         request.userInfo = userInfo;
         view.showProgressDialogRes(R.string.crop__wait);
-        ApiClient.getInstance().getApiService().fetchItemQrList(request, new Response.Listener() {
+        ApiClient.getInstance().getApiService().getQrList(request, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
                 handleResponse((CommonResponse) obj);
@@ -126,7 +126,7 @@ class ItemQrCodePresenter extends ViewHelperBase implements ItemQrPresenter {
         // The ids are sent as given, so one call deletes every listed code.
         request.qrIds = qrIds;
         view.showProgressDialogRes(R.string.crop__wait);
-        ApiClient.getInstance().getApiService().deleteItemQr(request, new Response.Listener() {
+        ApiClient.getInstance().getApiService().deleteQr(request, new Response.Listener() {
             private void handleResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {

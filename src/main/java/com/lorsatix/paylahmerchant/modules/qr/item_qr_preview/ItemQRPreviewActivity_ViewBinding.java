@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class ItemQRPreviewActivity_ViewBinding extends BaseActivity_ViewBinding {
   private ItemQRPreviewActivity target;
@@ -18,10 +18,10 @@ public class ItemQRPreviewActivity_ViewBinding extends BaseActivity_ViewBinding 
 
     this.target = target;
 
-    target.qrImageView = ViewBinder.findRequiredViewAsType(source, R.id.qrImageView, "field 'qrImageView'", ImageView.class);
-    target.backImageView = ViewBinder.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
+    target.qrImageView = Utils.findRequiredViewAsType(source, R.id.qrImageView, "field 'qrImageView'", ImageView.class);
+    target.backImageView = Utils.findRequiredViewAsType(source, R.id.backImageView, "field 'backImageView'", ImageView.class);
     // The field name differs from the id, so clicks on it arrive as R.id.toolbarTitleTextView.
-    target.deleteTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'deleteTextView'", TextView.class);
+    target.deleteTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'deleteTextView'", TextView.class);
   }
 
   @Override

@@ -98,12 +98,12 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setUpContent() {
-        merchantQRTitleTextView.setTypeface(FontUtils.getTitleTypeface(getHostActivity()));
-        amountOrOutletTextView.setTypeface(FontUtils.getAmountTypeface(getHostActivity()));
-        poweredbyTextView.setTypeface(FontUtils.getAmountTypeface(getHostActivity()));
-        descTextView.setTypeface(FontUtils.getBodyTypeface(getHostActivity()));
-        cashierNameTextView.setTypeface(FontUtils.getBodyTypeface(getHostActivity()));
-        shareButton.setTypeface(FontUtils.getTitleTypeface(getHostActivity()));
+        merchantQRTitleTextView.setTypeface(FontUtils.getTitleTypeface(getActivity()));
+        amountOrOutletTextView.setTypeface(FontUtils.getAmountTypeface(getActivity()));
+        poweredbyTextView.setTypeface(FontUtils.getAmountTypeface(getActivity()));
+        descTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
+        cashierNameTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
+        shareButton.setTypeface(FontUtils.getTitleTypeface(getActivity()));
         // These cached codes decide whether picking an e-wallet draws at once or asks the
         // presenter first.
         wechatQrCode = AppPreferences.getInstance().getWxpImageUrl();
@@ -123,14 +123,14 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
         if (!TextUtils.isEmpty(alipayQrCode)) {
             // Drawing happens synchronously, so the dialog is dismissed within the same call.
             showEmptyProgressDialog();
-            Bitmap bitmap = PaymentUtils.generateQrBitmap(alipayQrCode, getHostActivity(), R.drawable.alipay_qr_watermark);
+            Bitmap bitmap = PaymentUtils.generateQrBitmap(alipayQrCode, getActivity(), R.drawable.alipay_qr_watermark);
             if (bitmap != null) {
                 // The host must be a BaseActivity; any other host throws ClassCastException.
                 qrImageView.setImageBitmap(bitmap);
-                ((BaseActivity) getHostActivity()).saveQrBitmap(bitmap);
+                ((BaseActivity) getActivity()).saveQrBitmap(bitmap);
             } else {
                 LoggerRegistry.getLogger().debug("MerchantQrFragment", "alpBitmap is null");
-                Toast.makeText(getHostActivity(), "Failed : Error occurred while generating Alipay QR.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed : Error occurred while generating Alipay QR.", Toast.LENGTH_SHORT).show();
                 qrImageView.setImageBitmap(null);
             }
             dismissProgressDialog();
@@ -145,13 +145,13 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
     private void generateWechatQr() {
         if (!TextUtils.isEmpty(wechatQrCode)) {
             showEmptyProgressDialog();
-            Bitmap bitmap = PaymentUtils.generateQrBitmap(wechatQrCode, getHostActivity(), R.drawable.wechat_qr_watermark);
+            Bitmap bitmap = PaymentUtils.generateQrBitmap(wechatQrCode, getActivity(), R.drawable.wechat_qr_watermark);
             if (bitmap != null) {
                 qrImageView.setImageBitmap(bitmap);
-                ((BaseActivity) getHostActivity()).saveQrBitmap(bitmap);
+                ((BaseActivity) getActivity()).saveQrBitmap(bitmap);
             } else {
                 LoggerRegistry.getLogger().debug("MerchantQrFragment", "wxpBitmap is null");
-                Toast.makeText(getHostActivity(), "Failed : Error occurred while generating WeChat pay QR.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed : Error occurred while generating WeChat pay QR.", Toast.LENGTH_SHORT).show();
                 qrImageView.setImageBitmap(null);
             }
             dismissProgressDialog();
@@ -186,7 +186,7 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
         PaymentUtils.generatePayNowQr(getContext().getApplicationContext(), false, qrInfo.billNumber, qrInfo.editableAmountInd, "", new PayNowQrGenerator.PayNowQrCallback() {
             @Override
             public void onSuccess(String s, Bitmap bitmap) {
-                ((BaseActivity) getHostActivity()).saveQrBitmap(bitmap);
+                ((BaseActivity) getActivity()).saveQrBitmap(bitmap);
                 qrImageView.setImageBitmap(bitmap);
                 dismissProgressDialog();
             }
@@ -194,7 +194,7 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onError(final QrImageError error) {
                 LoggerRegistry.getLogger().debug("MerchantQrFragment", error.getMessage());
-                Toast.makeText(getHostActivity(), "Failed : " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed : " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 qrImageView.setImageBitmap(null);
                 dismissProgressDialog();
             }
@@ -206,7 +206,7 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
         PaymentUtils.generateFpsQr(getContext().getApplicationContext(), false, qrInfo.billNumber, "", new QrGenerator.QrGeneratorCallback() {
             @Override
             public void onSuccess(String s, Bitmap bitmap) {
-                ((BaseActivity) getHostActivity()).saveQrBitmap(bitmap);
+                ((BaseActivity) getActivity()).saveQrBitmap(bitmap);
                 qrImageView.setImageBitmap(bitmap);
                 dismissProgressDialog();
             }
@@ -214,7 +214,7 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onError(final ValidationError error) {
                 LoggerRegistry.getLogger().debug("MerchantQrFragment", error.getMessage());
-                Toast.makeText(getHostActivity(), "Failed : " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed : " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 qrImageView.setImageBitmap(null);
                 dismissProgressDialog();
             }
@@ -265,7 +265,7 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
             case R.id.shareButton:
                 // Records which kind of QR is picked at the moment of sharing.
                 AppPreferences.getInstance().setShareQrBrand(eWalletSelected);
-                ((BaseActivity) getHostActivity()).shareQrCode(false);
+                ((BaseActivity) getActivity()).shareQrCode(false);
                 break;
             case R.id.paynowCardView:
                 eWalletSelected = false;
@@ -310,7 +310,7 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
             generateAlipayQr();
         } else if (qrType.equals("WXP")) {
             wechatQrCode = qrInfo.imageUrl;
-            AppPreferences.getInstance().setAlpImageUrl(wechatQrCode);
+            AppPreferences.getInstance().setWxpImageUrl(wechatQrCode);
             generateWechatQr();
         }
     }

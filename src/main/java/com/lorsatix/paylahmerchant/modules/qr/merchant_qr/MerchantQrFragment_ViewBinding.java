@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lorsatix.paylahmerchant.R;
 
-import binding.ViewBinder;
 
 /**
  * Binds the fragment's fourteen views from its inflated layout. unbind nulls each one so the
@@ -28,20 +28,20 @@ public class MerchantQrFragment_ViewBinding implements Unbinder {
   public MerchantQrFragment_ViewBinding(MerchantQrFragment target, View source) {
     this.target = target;
 
-    target.qrImageView = ViewBinder.findRequiredViewAsType(source, R.id.qrImageView, "field 'qrImageView'", ImageView.class);
-    target.amountOrOutletTextView = ViewBinder.findRequiredViewAsType(source, R.id.amountOrOutletTextView, "field 'amountOrOutletTextView'", TextView.class);
-    target.shareButton = ViewBinder.findRequiredViewAsType(source, R.id.shareButton, "field 'shareButton'", Button.class);
-    target.merchantQRTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.merchantQRTitleTextView, "field 'merchantQRTitleTextView'", TextView.class);
-    target.cashierNameTextView = ViewBinder.findRequiredViewAsType(source, R.id.cashierNameTextView, "field 'cashierNameTextView'", TextView.class);
-    target.descTextView = ViewBinder.findRequiredViewAsType(source, R.id.descTextView, "field 'descTextView'", TextView.class);
-    target.poweredbyTextView = ViewBinder.findRequiredViewAsType(source, R.id.poweredbyTextView, "field 'poweredbyTextView'", TextView.class);
-    target.paynowCardView = ViewBinder.findRequiredViewAsType(source, R.id.paynowCardView, "field 'paynowCardView'", CardView.class);
-    target.alipayCardView = ViewBinder.findRequiredViewAsType(source, R.id.alipayCardView, "field 'alipayCardView'", CardView.class);
-    target.wechatCardView = ViewBinder.findRequiredViewAsType(source, R.id.wechatCardView, "field 'wechatCardView'", CardView.class);
-    target.payNowRadioButton = ViewBinder.findRequiredViewAsType(source, R.id.payNowRadioButton, "field 'payNowRadioButton'", RadioButton.class);
-    target.alipayRadioButton = ViewBinder.findRequiredViewAsType(source, R.id.alipayRadioButton, "field 'alipayRadioButton'", RadioButton.class);
-    target.wechatRadioButton = ViewBinder.findRequiredViewAsType(source, R.id.wechatRadioButton, "field 'wechatRadioButton'", RadioButton.class);
-    target.payfpsiconImageView = ViewBinder.findRequiredViewAsType(source, R.id.payfpsiconImageView, "field 'payfpsiconImageView'", ImageView.class);
+    target.qrImageView = Utils.findRequiredViewAsType(source, R.id.qrImageView, "field 'qrImageView'", ImageView.class);
+    target.amountOrOutletTextView = Utils.findRequiredViewAsType(source, R.id.amountOrOutletTextView, "field 'amountOrOutletTextView'", TextView.class);
+    target.shareButton = Utils.findRequiredViewAsType(source, R.id.shareButton, "field 'shareButton'", Button.class);
+    target.merchantQRTitleTextView = Utils.findRequiredViewAsType(source, R.id.merchantQRTitleTextView, "field 'merchantQRTitleTextView'", TextView.class);
+    target.cashierNameTextView = Utils.findRequiredViewAsType(source, R.id.cashierNameTextView, "field 'cashierNameTextView'", TextView.class);
+    target.descTextView = Utils.findRequiredViewAsType(source, R.id.descTextView, "field 'descTextView'", TextView.class);
+    target.poweredbyTextView = Utils.findRequiredViewAsType(source, R.id.poweredbyTextView, "field 'poweredbyTextView'", TextView.class);
+    target.paynowCardView = Utils.findRequiredViewAsType(source, R.id.paynowCardView, "field 'paynowCardView'", CardView.class);
+    target.alipayCardView = Utils.findRequiredViewAsType(source, R.id.alipayCardView, "field 'alipayCardView'", CardView.class);
+    target.wechatCardView = Utils.findRequiredViewAsType(source, R.id.wechatCardView, "field 'wechatCardView'", CardView.class);
+    target.payNowRadioButton = Utils.findRequiredViewAsType(source, R.id.payNowRadioButton, "field 'payNowRadioButton'", RadioButton.class);
+    target.alipayRadioButton = Utils.findRequiredViewAsType(source, R.id.alipayRadioButton, "field 'alipayRadioButton'", RadioButton.class);
+    target.wechatRadioButton = Utils.findRequiredViewAsType(source, R.id.wechatRadioButton, "field 'wechatRadioButton'", RadioButton.class);
+    target.payfpsiconImageView = Utils.findRequiredViewAsType(source, R.id.payfpsiconImageView, "field 'payfpsiconImageView'", ImageView.class);
   }
 
   @Override

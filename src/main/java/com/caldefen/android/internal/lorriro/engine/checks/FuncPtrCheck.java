@@ -17,7 +17,7 @@ public final class FuncPtrCheck implements ThreatScanner3 {
     	DatabaseHandler handler = SdkState.databaseHandler;
     	String packageName = SdkState.packageName;
     	byte[] bytes = FuncPtrCheck.lookupBytes;
-        handler.updateCheckStatus(packageName, decodeString(bytes[3], bytes[3], bytes[26]).intern(), true);
+        handler.log(packageName, decodeString(bytes[3], bytes[3], bytes[26]).intern(), true);
         this.validateFunctionPointer();
     	decodeString(bytes[26], bytes[26], bytes[3]).intern();
         return this.checks;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -32,19 +32,19 @@ import analytics.AnalyticsTracker;
  * the edit screen read it from there, not from a local copy.
  */
 public class ItemQrCodeDetailsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.backImageView)
     ImageView backImageView;
 
-    @BindView
+    @BindView(R.id.editTextView)
     TextView editTextView;
 
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
     /**
@@ -95,26 +95,27 @@ public class ItemQrCodeDetailsActivity extends BaseActivity {
         this.toolbarTitleTextView.setText(getResources().getString(R.string.qr_code_details));
         this.toolbarTitleTextView.setTypeface(FontUtils.getTitleTypeface(this));
         this.editTextView.setTypeface(FontUtils.getTitleTypeface(this));
-        TextViewUtils.applyContentStyle(this.toolbarTitleTextView);
-        // The adapter is set before setupWithViewPager so the tabs take their titles from e().
-        ItemQrCodePagerAdapter itemQrCodePagerAdapter = new ItemQrCodePagerAdapter(i2());
+        TextViewUtils.applyFontSize(this.toolbarTitleTextView);
+        // The adapter is set before setupWithViewPager so the tabs take their titles from
+        // getPageTitle().
+        ItemQrCodePagerAdapter itemQrCodePagerAdapter = new ItemQrCodePagerAdapter(getSupportFragmentManager());
         this.viewPager.setAdapter(itemQrCodePagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         super.applyTabFont(this.tabLayout);
-        // Only c() reports anything. Values 0 and 1 from f() each send one analytics event, and
+        // Only onTabSelected reports anything. Positions 0 and 1 each send one analytics event, and
         // any other value sends none.
-        this.tabLayout.c(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                int f = tab.f();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int f = tab.getPosition();
                 if (f == 0) {
                     AnalyticsTracker.getInstance().trackEvent("ppc:shw");
                 } else if (f == 1) {
@@ -124,17 +125,17 @@ public class ItemQrCodeDetailsActivity extends BaseActivity {
         });
     }
 
-    private class ItemQrCodePagerAdapter extends t_2 {
+    private class ItemQrCodePagerAdapter extends FragmentStatePagerAdapter {
         ItemQrCodePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         /**
-         * Fixed at two pages. p() and e() send index 0 to the QR code page and every other index
-         * to details, so a larger count would repeat the details page.
+         * Fixed at two pages. getItem() and getPageTitle() send index 0 to the QR code page and
+         * every other index to details, so a larger count would repeat the details page.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
@@ -142,7 +143,7 @@ public class ItemQrCodeDetailsActivity extends BaseActivity {
          * The extras are read again on each call. "action" is null if the caller sent none.
          */
         @Override
-        public Fragment p(int i) {
+        public Fragment getItem(int i) {
             if (i != 0) {
                 return QrDetailFragment.newInstance((QRInfo) ItemQrCodeDetailsActivity.this.getIntent().getParcelableExtra("qr_info"));
             }
@@ -150,7 +151,7 @@ public class ItemQrCodeDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence e(int i) {
+        public CharSequence getPageTitle(int i) {
             return i != 0 ? ItemQrCodeDetailsActivity.this.getString(R.string.details) : ItemQrCodeDetailsActivity.this.getString(R.string.qr_code);
         }
     }

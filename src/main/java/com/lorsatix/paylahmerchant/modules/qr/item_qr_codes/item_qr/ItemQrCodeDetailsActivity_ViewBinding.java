@@ -10,7 +10,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 import com.google.android.material.tabs.TabLayout;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's bound views by id once the super constructor has set up the base
@@ -23,11 +23,11 @@ public class ItemQrCodeDetailsActivity_ViewBinding extends BaseActivity_ViewBind
         super(itemQrCodeDetailsActivity, view);
         // Kept only so unbind can clear the same instance and detect a repeat call.
         this.target = itemQrCodeDetailsActivity;
-        itemQrCodeDetailsActivity.toolbarTitleTextView = (TextView) a_2.d(view, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-        itemQrCodeDetailsActivity.backImageView = (ImageView) a_2.d(view, R.id.backImageView, "field 'backImageView'", ImageView.class);
-        itemQrCodeDetailsActivity.editTextView = (TextView) a_2.d(view, R.id.editTextView, "field 'editTextView'", TextView.class);
-        itemQrCodeDetailsActivity.tabLayout = (TabLayout) a_2.d(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        itemQrCodeDetailsActivity.viewPager = (ViewPager) a_2.d(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        itemQrCodeDetailsActivity.toolbarTitleTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+        itemQrCodeDetailsActivity.backImageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.backImageView, "field 'backImageView'", ImageView.class);
+        itemQrCodeDetailsActivity.editTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.editTextView, "field 'editTextView'", TextView.class);
+        itemQrCodeDetailsActivity.tabLayout = (TabLayout) Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        itemQrCodeDetailsActivity.viewPager = (ViewPager) Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
     /**

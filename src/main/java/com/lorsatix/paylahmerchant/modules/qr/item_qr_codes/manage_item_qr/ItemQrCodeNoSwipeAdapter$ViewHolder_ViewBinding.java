@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the row's view fields by their layout IDs.
@@ -21,11 +21,11 @@ public class ItemQrCodeNoSwipeAdapter$ViewHolder_ViewBinding implements Unbinder
      */
     public ItemQrCodeNoSwipeAdapter$ViewHolder_ViewBinding(ItemQrCodeNoSwipeAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.selectIndicatorImageView = (ImageView)ViewBinder.findViewAsType(source, R.id.selectIndicatorImageView, "field 'selectIndicatorImageView'", ImageView.class);
-        target.nameTextView = (TextView)ViewBinder.findViewAsType(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
-        target.amountTextView = (TextView)ViewBinder.findViewAsType(source, R.id.amountTextView, "field 'amountTextView'", TextView.class);
-        target.dateTextView = (TextView)ViewBinder.findViewAsType(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
-        target.statusTextView = (TextView)ViewBinder.findViewAsType(source, R.id.statusTextView, "field 'statusTextView'", TextView.class);
+        target.selectIndicatorImageView = (ImageView)Utils.findOptionalViewAsType(source, R.id.selectIndicatorImageView, "field 'selectIndicatorImageView'", ImageView.class);
+        target.nameTextView = (TextView)Utils.findOptionalViewAsType(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
+        target.amountTextView = (TextView)Utils.findOptionalViewAsType(source, R.id.amountTextView, "field 'amountTextView'", TextView.class);
+        target.dateTextView = (TextView)Utils.findOptionalViewAsType(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
+        target.statusTextView = (TextView)Utils.findOptionalViewAsType(source, R.id.statusTextView, "field 'statusTextView'", TextView.class);
     }
 
     @Override

@@ -152,15 +152,15 @@ public class ItemQrCodeNoSwipeAdapter extends SelectableAdapter {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.amountTextView)
         TextView amountTextView;
-        @BindView
+        @BindView(R.id.dateTextView)
         TextView dateTextView;
-        @BindView
+        @BindView(R.id.nameTextView)
         TextView nameTextView;
-        @BindView
+        @BindView(R.id.selectIndicatorImageView)
         ImageView selectIndicatorImageView;
-        @BindView
+        @BindView(R.id.statusTextView)
         TextView statusTextView;
 
         ViewHolder(View view) {
@@ -183,7 +183,7 @@ public class ItemQrCodeNoSwipeAdapter extends SelectableAdapter {
          * Passes null in place of the item, so the listener must find the item by position.
          */
         private void onItemClicked(View view) {
-            ItemQrCodeNoSwipeAdapter.this.listener.onItemClick(this.j(), (QRInfo) null);
+            ItemQrCodeNoSwipeAdapter.this.listener.onItemClick(this.getAdapterPosition(), (QRInfo) null);
         }
     }
 

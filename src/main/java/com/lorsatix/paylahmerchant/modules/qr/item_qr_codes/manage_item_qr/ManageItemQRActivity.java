@@ -34,11 +34,11 @@ import manageqr.ManageItemQRView;
  * Screen for picking item QR codes to delete. It is always in selection mode.
  */
 public class ManageItemQRActivity extends BaseActivity implements ManageItemQRView, ItemQrCodeNoSwipeAdapter.ItemClickListener {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
     private ItemQrCodeNoSwipeAdapter adapter;
     private ManageItemQRPresenter presenter;

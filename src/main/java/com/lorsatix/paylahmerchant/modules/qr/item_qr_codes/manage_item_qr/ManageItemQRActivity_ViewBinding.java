@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar, title and list of ManageItemQRActivity on top of the base activity's
@@ -22,9 +22,9 @@ public class ManageItemQRActivity_ViewBinding extends BaseActivity_ViewBinding {
         // The base class binds its fields first.
         super(target, source);
         this.target = target;
-        target.toolbar = (Toolbar)ViewBinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarTitleTextView = (TextView)ViewBinder.findViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-        target.recyclerView = (RecyclerView)ViewBinder.findViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = (Toolbar)Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarTitleTextView = (TextView)Utils.findOptionalViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+        target.recyclerView = (RecyclerView)Utils.findOptionalViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -7,14 +7,14 @@ import app.sdk.core.VolleyErrorParser;
 
 import app.ui.PaymentUtils;
 
-import y0.k_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Keeps the fragment and the request keys so a recovered session can replay the same load.
  */
-class QrDetailErrorListener implements p_2.a_2 {
+class QrDetailErrorListener implements Response.ErrorListener {
     final QrDetailFragment fragment;
     final long qrId;
     final String transRefNo;
@@ -26,11 +26,11 @@ class QrDetailErrorListener implements p_2.a_2 {
     }
 
     @Override
-    public void a(u_2 error) {
-        k_2 networkResponse = error.a;
+    public void onErrorResponse(VolleyError error) {
+        NetworkResponse networkResponse = error.networkResponse;
         // Anything but a 401, including no response at all, closes the progress dialog and shows
         // the generic error, with no retry.
-        if (networkResponse == null || networkResponse.a != 401) {
+        if (networkResponse == null || networkResponse.statusCode != 401) {
             LoggerRegistry.getLogger().log("QrDetailFragment:", "onErrorResponse() called with: error = [" + error + "]");
             this.fragment.dismissProgressDialog();
             this.fragment.showAlertDialogRes(PaymentUtils.getErrorTitleResId(0), PaymentUtils.getErrorMessageResId(0));

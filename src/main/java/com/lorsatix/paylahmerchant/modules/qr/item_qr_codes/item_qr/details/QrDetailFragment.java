@@ -42,14 +42,14 @@ import app.sdk.core.LoggerRegistry;
 
 import java.io.ByteArrayOutputStream;
 
-import y0.p_2;
+import com.android.volley.Response;
 
 /**
  * Details tab for one QRInfo. Text fields come from the arguments, and the item image is fetched
  * only when docName is set.
  */
 public class QrDetailFragment extends BaseFragment implements TextOutput, View.OnClickListener {
-    @BindView
+    @BindView(R.id.amountTextView)
     TextView amountTextView;
 
     /**
@@ -59,33 +59,33 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
 
     Bitmap qrBitmap;
 
-    @BindView
+    @BindView(R.id.itemDescriptionLabelTextView)
     TextView itemDescriptionLabelTextView;
 
-    @BindView
+    @BindView(R.id.itemDescriptionTextView)
     TextView itemDescriptionTextView;
 
-    @BindView
+    @BindView(R.id.itemImageView)
     ImageView itemImageView;
 
-    @BindView
+    @BindView(R.id.itemNameTextView)
     TextView itemNameTextView;
 
-    @BindView
+    @BindView(R.id.shareButton)
     Button shareButton;
 
     private void applyTextStyles() {
-        TextViewUtils.applyLabelStyle(this.itemDescriptionLabelTextView);
-        TextViewUtils.applyContentStyle(this.amountTextView);
-        TextViewUtils.applyContentStyle(this.itemDescriptionTextView);
-        this.shareButton.setTypeface(FontUtils.getTitleTypeface(h2()));
+        TextViewUtils.decreaseFontSize(this.itemDescriptionLabelTextView);
+        TextViewUtils.applyFontSize(this.amountTextView);
+        TextViewUtils.applyFontSize(this.itemDescriptionTextView);
+        this.shareButton.setTypeface(FontUtils.getTitleTypeface(getActivity()));
     }
 
     private void applyTypefaces() {
-        this.itemNameTextView.setTypeface(FontUtils.getTitleTypeface(h2()));
-        this.itemDescriptionLabelTextView.setTypeface(FontUtils.getLabelTypeface(h2()));
-        this.itemDescriptionTextView.setTypeface(FontUtils.getBodyTypeface(h2()));
-        this.amountTextView.setTypeface(FontUtils.getBodyTypeface(h2()));
+        this.itemNameTextView.setTypeface(FontUtils.getTitleTypeface(getActivity()));
+        this.itemDescriptionLabelTextView.setTypeface(FontUtils.getLabelTypeface(getActivity()));
+        this.itemDescriptionTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
+        this.amountTextView.setTypeface(FontUtils.getBodyTypeface(getActivity()));
     }
 
     /**
@@ -95,26 +95,26 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
         Bundle bundle = new Bundle();
         bundle.putParcelable("qr_info", qrInfo);
         QrDetailFragment qrDetailFragment = new QrDetailFragment();
-        qrDetailFragment.h4(bundle);
+        qrDetailFragment.setArguments(bundle);
         return qrDetailFragment;
     }
 
     private void populateDetails() {
-        QRInfo qrInfo = m2().getParcelable("qr_info");
+        QRInfo qrInfo = getArguments().getParcelable("qr_info");
         // A price of -1 means no amount. Any other value, zero included, is formatted as money.
         if (qrInfo.price == -1L) {
-            this.amountTextView.setText(h2().getString(R.string.no_amt_specified));
+            this.amountTextView.setText(getActivity().getString(R.string.no_amt_specified));
         } else {
             this.amountTextView.setText(PaymentUtils.formatAmountWithSymbol(qrInfo.getPrice()));
         }
         // Null or empty name and description show placeholder strings instead.
         if (TextUtils.isEmpty(qrInfo.itemName)) {
-            this.itemNameTextView.setText(h2().getString(R.string.no_item_name_specified));
+            this.itemNameTextView.setText(getActivity().getString(R.string.no_item_name_specified));
         } else {
             this.itemNameTextView.setText(qrInfo.itemName);
         }
         if (TextUtils.isEmpty(qrInfo.itemDesc)) {
-            this.itemDescriptionTextView.setText(h2().getString(R.string.no_item_desc_specified));
+            this.itemDescriptionTextView.setText(getActivity().getString(R.string.no_item_desc_specified));
         } else {
             this.itemDescriptionTextView.setText(qrInfo.itemDesc);
         }
@@ -122,7 +122,7 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
         if (!TextUtils.isEmpty(qrInfo.docName)) {
             this.itemImageView.setVisibility(View.VISIBLE);
             // Image height is two thirds of the screen width
-            int imageHeight = Double.valueOf(h2().getWindowManager().getDefaultDisplay().getWidth() * Double.valueOf("0.6666666666666667").doubleValue()).intValue();
+            int imageHeight = Double.valueOf(getActivity().getWindowManager().getDefaultDisplay().getWidth() * Double.valueOf("0.6666666666666667").doubleValue()).intValue();
             // A 1080 px wide display gives 720, and intValue drops any fraction.
             this.itemImageView.getLayoutParams().height = imageHeight;
             // -1 is MATCH_PARENT.
@@ -137,7 +137,7 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
     }
 
     @Override
-    public View g3(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_qr_detail, viewGroup, false);
         bindViews(inflate);
         applyTypefaces();
@@ -153,12 +153,12 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
         if (id == R.id.itemImageView) {
             // The preview gets the saved gallery URI as a string plus this class name as its
             // action.
-            Intent intent = new Intent(h2(), ItemQRPreviewActivity.class);
+            Intent intent = new Intent(getActivity(), ItemQRPreviewActivity.class);
             intent.putExtra("fileUri", this.photoUri.toString());
             intent.putExtra("action", "QrDetailFragment");
-            q4(intent);
+            startActivity(intent);
         } else if (id == R.id.shareButton) {
-            ((BaseActivity) h2()).shareQrCode(true);
+            ((BaseActivity) getActivity()).shareQrCode(true);
         }
     }
 
@@ -184,9 +184,9 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
         userInfo.id = AppPreferences.getInstance().getUserInfo().id;
         userInfo.storeId = AppPreferences.getInstance().getStoreInfo().storeId;
         commonRequest.userInfo = userInfo;
-        ApiClient.getInstance().getApiService().submitCommonRequest(commonRequest, new p_2.b_2() {
+        ApiClient.getInstance().getApiService().getQrImage(commonRequest, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 handleResponse((CommonResponse) response);
             }
 
@@ -204,7 +204,7 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
                     // gallery before display, so photoUri is ready for the preview tap.
                     byte[] bytes = Base64.decode(commonResponse.qrCodeInfo.document1, 0);
                     qrBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    photoUri = saveBitmapToGallery(h2(), qrBitmap);
+                    photoUri = saveBitmapToGallery(getActivity(), qrBitmap);
                     itemImageView.setImageBitmap(qrBitmap);
                     LoggerRegistry.getLogger().log("QrDetailFragment:", "onResponse: " + photoUri);
                 } else {

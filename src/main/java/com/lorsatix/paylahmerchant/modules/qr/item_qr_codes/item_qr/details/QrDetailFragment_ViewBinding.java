@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views by id. Unlike the activity binding, it has no base binding to set up
@@ -20,12 +20,12 @@ public class QrDetailFragment_ViewBinding implements Unbinder {
 
     public QrDetailFragment_ViewBinding(QrDetailFragment qrDetailFragment, View view) {
         this.target = qrDetailFragment;
-        qrDetailFragment.itemDescriptionTextView = (TextView) a_2.d(view, R.id.itemDescriptionTextView, "field 'itemDescriptionTextView'", TextView.class);
-        qrDetailFragment.itemDescriptionLabelTextView = (TextView) a_2.d(view, R.id.itemDescriptionLabelTextView, "field 'itemDescriptionLabelTextView'", TextView.class);
-        qrDetailFragment.itemNameTextView = (TextView) a_2.d(view, R.id.itemNameTextView, "field 'itemNameTextView'", TextView.class);
-        qrDetailFragment.amountTextView = (TextView) a_2.d(view, R.id.amountTextView, "field 'amountTextView'", TextView.class);
-        qrDetailFragment.shareButton = (Button) a_2.d(view, R.id.shareButton, "field 'shareButton'", Button.class);
-        qrDetailFragment.itemImageView = (ImageView) a_2.d(view, R.id.itemImageView, "field 'itemImageView'", ImageView.class);
+        qrDetailFragment.itemDescriptionTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.itemDescriptionTextView, "field 'itemDescriptionTextView'", TextView.class);
+        qrDetailFragment.itemDescriptionLabelTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.itemDescriptionLabelTextView, "field 'itemDescriptionLabelTextView'", TextView.class);
+        qrDetailFragment.itemNameTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.itemNameTextView, "field 'itemNameTextView'", TextView.class);
+        qrDetailFragment.amountTextView = (TextView) Utils.findRequiredViewAsType(view, R.id.amountTextView, "field 'amountTextView'", TextView.class);
+        qrDetailFragment.shareButton = (Button) Utils.findRequiredViewAsType(view, R.id.shareButton, "field 'shareButton'", Button.class);
+        qrDetailFragment.itemImageView = (ImageView) Utils.findRequiredViewAsType(view, R.id.itemImageView, "field 'itemImageView'", ImageView.class);
     }
 
     /**

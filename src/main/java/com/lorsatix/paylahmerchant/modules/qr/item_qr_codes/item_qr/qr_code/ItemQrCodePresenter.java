@@ -70,7 +70,7 @@ class ItemQrCodePresenter extends ViewHelperBase implements QrCodePresenter {
 		view.showProgressDialogRes(R.string.temp_loading);
 		// The error listener keeps the brand and type so the same request can be sent again once
 		// ApiClient.handleFailure succeeds.
-		ApiClient.getInstance().getApiService().requestPaymentQr(request, new Response.Listener() {
+		ApiClient.getInstance().getApiService().getQr(request, new Response.Listener() {
 
 			/**
 			 * Called when a response is received.
