@@ -17,7 +17,7 @@ import app.ui.AppPreferences;
 import app.ui.PaymentUtils;
 import app.ui.ViewHelperBase;
 
-import y0.p_2;
+import com.android.volley.Response;
 
 public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPresenter {
 
@@ -71,9 +71,9 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
             request.userInfo = userInfo;
             request.orgInfo = organisationInfo;
 
-            ApiClient.getInstance().getApiService().enableCylaZo(request, new p_2.b_2<CommonResponse>() {
+            ApiClient.getInstance().getApiService().setPin(request, new Response.Listener<CommonResponse>() {
                 @Override
-                public void a(final CommonResponse response) {
+                public void onResponse(final CommonResponse response) {
                     handleResponse(response);
                 }
 

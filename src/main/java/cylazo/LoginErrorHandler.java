@@ -4,10 +4,10 @@ import app.api.ApiClient;
 import app.sdk.core.LoggerRegistry;
 import app.sdk.core.VolleyErrorParser;
 
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class LoginErrorHandler implements p_2.a_2 {
+class LoginErrorHandler implements Response.ErrorListener {
 
     final String password;
     final String mobileSdkData;
@@ -25,8 +25,8 @@ class LoginErrorHandler implements p_2.a_2 {
     }
 
     @Override
-    public void a(u_2 error) {
-        if (error.a != null && error.a.a == 401) {
+    public void onErrorResponse(VolleyError error) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
             // Re-authenticate, then retry the login
             ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ReauthCallback(this));
         } else {

@@ -18,9 +18,9 @@ import app.ui.ViewHelperBase;
 
 import java.util.List;
 
-import y0.k_2;
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Holds staged credentials and runs the login request, persisting the response before routing.
@@ -148,10 +148,10 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
         commonRequest.userInfo = userInfo;
         commonRequest.orgInfo = organisationInfo;
 
-        ApiClient.getInstance().getApiService().submit(commonRequest,
-                new p_2.b_2<CommonResponse>() {
+        ApiClient.getInstance().getApiService().loginNew(commonRequest,
+                new Response.Listener<CommonResponse>() {
                     @Override
-                    public void a(CommonResponse response) {
+                    public void onResponse(CommonResponse response) {
                         view.dismissProgressDialog();
                         // A null response shows the same alert, keyed by 0, as the non-401 failure
                         // path.
@@ -173,7 +173,7 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
                                 AppPreferences.getInstance().setNotificationUnreadCount(response.notificationUnreadCount);
                                 // response.userInfo must be non-null here and in the checks below.
                                 AppPreferences.getInstance().setCurrencyCode(response.userInfo.currencyCode);
-                                for (MerchantQRInfo merchantQRInfo : AppPreferences.getInstance().getMerchantQrInfo()) {
+                                for (MerchantQRInfo merchantQRInfo : (List<MerchantQRInfo>) AppPreferences.getInstance().getMerchantQrInfo()) {
                                     // A null paymentBrand would throw in this switch. Brands other
                                     // than ALP and WXP are ignored.
                                     switch (merchantQRInfo.paymentBrand) {
@@ -206,13 +206,13 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
                                 view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                         }
                     }
-                }, new p_2.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
-                        k_2 response = error.a;
+                    public void onErrorResponse(VolleyError error) {
+                        NetworkResponse response = error.networkResponse;
                         // On 401, credentials are refreshed and the whole login re-runs; the
                         // progress dialog stays up on this path.
-                        if (response != null && response.a == 401) {
+                        if (response != null && response.statusCode == 401) {
                             ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
 
                                 @Override

@@ -31,8 +31,8 @@ import app.ui.ViewHelperBase;
 
 import java.util.List;
 
-import y0.p_2;
-import y0.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /*
  * LoginPresenter — Presenter (MVP pattern)
@@ -94,10 +94,10 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         CommonRequest request = new CommonRequest();
         request.clientInfoHandshake = DeviceInfo.getInstance().buildClientInfo();
 
-        view.showProgressDialog();
-        ApiClient.getInstance().getApiService().handshake(request, new p_2.b_2<HandShakeResponse>() {
+        view.showEmptyProgressDialog();
+        ApiClient.getInstance().getApiService().doHandshake(request, new Response.Listener<HandShakeResponse>() {
             @Override
-            public void a(HandShakeResponse response) {
+            public void onResponse(HandShakeResponse response) {
                 LoggerRegistry.getLogger().debug("LoginPresenter", "onResponse() called with: response = [" + response + "]");
                 view.dismissProgressDialog();
                 if (response == null) {
@@ -121,9 +121,9 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                     view.showAlertDialogRes(toSpacing(0), toPixels(0));
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 LoggerRegistry.getLogger().debug("LoginPresenter", "doHandshake - onErrorResponse() called with: error = [" + error + "]");
                 view.dismissProgressDialog();
                 view.showAlertDialogRes(toSpacing(0), toPixels(0));
@@ -153,9 +153,9 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         userInfo.randomNo = encryptionParams.randomNo;
         commonRequest.userInfo = userInfo;
 
-        ApiClient.getInstance().getApiService().loginByEmail(commonRequest, new p_2.b_2<CommonResponse>() {
+        ApiClient.getInstance().getApiService().emailLogin(commonRequest, new Response.Listener<CommonResponse>() {
             @Override
-            public void a(CommonResponse response) {
+            public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
                     view.showAlertDialogRes(toSpacing(0), toPixels(0));
@@ -185,10 +185,10 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         break;
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
-                if (error.a != null && error.a.a == 401) {
+            public void onErrorResponse(VolleyError error) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                         @Override
                         public void onSuccess() {
@@ -251,12 +251,12 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             token = -2;
         }
         LoggerRegistry.getLogger().debug("LoginPresenter", "token : " + token);
-        view.showProgressDialog();
+        view.showEmptyProgressDialog();
         ApiClient.getInstance().handleFailure(token, new ApiClient.AuthCallback() {
             @Override
             public void onSuccess() {
                 if (safetyNetFlag && !AppPreferences.getInstance().isHasClearedSafetyNet()) {
-                    view.showError();
+                    view.hideProgress();
                 } else {
                     saveSession(null, false);
                 }
@@ -366,9 +366,9 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         }
         userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
         request.userInfo = userInfo;
-        ApiClient.getInstance().getApiService().fetchUserInfo(request, new p_2.b_2<CommonResponse>() {
+        ApiClient.getInstance().getApiService().startSession(request, new Response.Listener<CommonResponse>() {
             @Override
-            public void a(CommonResponse response) {
+            public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
                     view.showAlertDialogRes(toSpacing(0), toPixels(0));
@@ -402,8 +402,8 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                                 NativeInteractor.getInstance().setSessionIV(sessIV);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                com.google.firebase.crashlytics.a_2.a().c("LoginPresenter::newPublicId decryption failed, loginLog>" + response.loginLogId);
-                                com.google.firebase.crashlytics.a_2.a().d(e);
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("LoginPresenter::newPublicId decryption failed, loginLog>" + response.loginLogId);
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                                 view.showAlertDialogRes(toSpacing(0), toPixels(0));
                                 return;
                             }
@@ -415,10 +415,10 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         break;
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
-                if (error.a != null && error.a.a == 401) {
+            public void onErrorResponse(VolleyError error) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                         @Override
                         public void onSuccess() { startSession(); }
@@ -597,9 +597,9 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         }
         commonRequest.userInfo = userInfo;
         commonRequest.orgInfo = orgInfo;
-        ApiClient.getInstance().getApiService().submitLogin(commonRequest, new p_2.b_2<CommonResponse>() {
+        ApiClient.getInstance().getApiService().loginNew(commonRequest, new Response.Listener<CommonResponse>() {
             @Override
-            public void a(CommonResponse response) {
+            public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
                     view.showAlertDialogRes(toSpacing(0), toPixels(0));
@@ -648,10 +648,10 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         break;
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
-                if (error.a != null && error.a.a == 401) {
+            public void onErrorResponse(VolleyError error) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                         @Override
                         public void onSuccess() {
@@ -673,7 +673,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     // - OTRC login → T&C screen or dashboard
     // - Password saving enabled → store the password, then T&C screen or dashboard
     // - Joyride tutorial already shown → home screen
-    // - Otherwise → empty progress dialog
+    // - Otherwise → joyride tutorial
     private void navigateAfterLogin(UserInfo userInfo) {
         if (userInfo.userLoginType.equals("OTRC")) {
             showTermsOrHome();
@@ -683,7 +683,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         } else if (AppPreferences.getInstance().isJoyrideShown()) {
             view.showHome();
         } else {
-            view.showEmptyProgressDialog();
+            view.showError();
         }
     }
 
@@ -708,9 +708,9 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
         doAffirmationRequest.userInfo = userInfo;
         view.showProgressDialogRes(R.string.temp_loading);
-        ApiClient.getInstance().getApiService().doAffirmation(doAffirmationRequest, new p_2.b_2<CommonResponse>() {
+        ApiClient.getInstance().getApiService().doAffirmation(doAffirmationRequest, new Response.Listener<CommonResponse>() {
             @Override
-            public void a(CommonResponse response) {
+            public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
                     view.showAlertDialogRes(toSpacing(0), toPixels(0));
@@ -744,10 +744,10 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         break;
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
-                if (error.a != null && error.a.a == 401) {
+            public void onErrorResponse(VolleyError error) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                         @Override
                         public void onSuccess() {
@@ -766,7 +766,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     }
 
     @Override
-    public List getMarsUserInfoList() {
+    public List getQrInfoList() {
         return marsUserInfoList;
     }
 }

@@ -12,11 +12,13 @@ import com.lorsatix.webapilibrary.model.ClientInfo;
 import com.lorsatix.webapilibrary.model.CommonRequest;
 import com.lorsatix.webapilibrary.model.CommonResponse;
 import com.lorsatix.webapilibrary.model.EncryptionParams;
+import com.lorsatix.webapilibrary.model.HandShakeResponse;
 import com.lorsatix.webapilibrary.model.MerchantQRInfo;
 import com.lorsatix.webapilibrary.model.OrganisationInfo;
 import com.lorsatix.webapilibrary.model.UserInfo;
 import com.lorsatix.webapilibrary.security.NativeInteractor;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.android.volley.Response;
 
 import app.api.ApiClient;
 import app.sdk.CipherSession;
@@ -30,6 +32,7 @@ import app.ui.ViewHelperBase;
 import app.crypto.RequestEncryptor;
 
 import java.io.File;
+import java.util.List;
 
 public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPresenter {
     private boolean useStoredPassword = false;
@@ -51,15 +54,15 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
     private void proceedToHome() {
         // Until the joyride is marked as shown, a successful login opens it instead of home.
         if (!AppPreferences.getInstance().isJoyrideShown()) {
-            view.showJoyride();
+            view.navigateToJoyRide();
         } else {
-            view.openHome();
+            view.navigateToHome();
         }
     }
 
     private void performHandshake() {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
-            view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
             return;
         }
 
@@ -67,13 +70,13 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
         CommonRequest req = new CommonRequest();
         req.clientInfoHandshake = DeviceInfo.getInstance().buildClientInfo();
-        view.showLoading();
-        ApiClient.getInstance().getApiService().handshake(req, response -> {
+        view.showEmptyProgressDialog();
+        ApiClient.getInstance().getApiService().doHandshake(req, (Response.Listener<HandShakeResponse>) response -> {
             LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", "onResponse() called with: response = [" + response + "]");
 
-            view.hideLoading();
+            view.dismissProgressDialog();
             if (response == null) {
-                view.showError(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(toSpacing(0), toPixels(0));
             } else {
                 if (response.errorCode == 0) {
                     app.sdk.core.AppPreferences.getInstance().setClientSecret(response.clientSecKey);
@@ -82,7 +85,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                 } else if (response.errorCode == 9001 || response.errorCode == 9002) {
                     // On an update status the client secret is replaced only when the response
                     // carries a non-empty one. The code is then wrapped in a CommonResponse so
-                    // showUpdateStatus receives it as a status.
+                    // handleLoginResponse receives it as a status.
                     if (!TextUtils.isEmpty(response.clientSecKey)) {
                         app.sdk.core.AppPreferences.getInstance().setClientSecret(response.clientSecKey);
                     }
@@ -91,25 +94,25 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
                     CommonResponse cRes = new CommonResponse();
                     cRes.status = response.errorCode;
-                    view.showUpdateStatus(cRes);
+                    view.handleLoginResponse(cRes);
                 } else {
-                    view.showError(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
                 }
             }
         }, error -> {
             LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
 
-            view.hideLoading();
-            view.showError(toSpacing(0), toPixels(0));
+            view.dismissProgressDialog();
+            view.showAlertDialogRes(toSpacing(0), toPixels(0));
         });
     }
 
     @Override
     public void onPinChanged() {
-        if (isValidLength(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))) {
-            view.setLoginEnabled(true);
+        if (matchesRange(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))) {
+            view.setLoginButtonEnabled(true);
         } else {
-            view.setLoginEnabled(false);
+            view.setLoginButtonEnabled(false);
         }
     }
 
@@ -127,9 +130,9 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         if (imagePath != null) {
             File imgFile = new File(imagePath);
             if (imgFile.exists()) {
-                view.showProfileImage(imgFile);
+                view.showProfilePicture(imgFile);
             } else {
-                view.showProfileImage(null);
+                view.showProfilePicture(null);
             }
         }
 
@@ -155,7 +158,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
     private void loginWithRefreshToken() {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
-            view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
             return;
         }
 
@@ -164,7 +167,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         // is passed when it is empty and -1 otherwise.
         int token = NativeInteractor.getInstance().getRefreshToken().isEmpty() ? -2 : -1;
         LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", "token : " + token);
-        view.showLoading();
+        view.showEmptyProgressDialog();
         ApiClient.getInstance().handleFailure(token, new ApiClient.AuthCallback() {
             @Override
             public void onSuccess() {
@@ -179,11 +182,11 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
             @Override
             public void onError(int errorCode) {
-                view.hideLoading();
+                view.dismissProgressDialog();
                 if (errorCode == -4) {
-                    view.showError(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
                 } else {
-                    view.onSessionRefreshFailed(errorCode);
+                    view.handleNetworkError(errorCode);
                 }
             }
         });
@@ -200,13 +203,13 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             requestUserLogin();
         } catch (Exception e) {
             LoggerRegistry.getLogger().error(e);
-            view.showError(toSpacing(0), toPixels(0));
+            view.showAlertDialogRes(toSpacing(0), toPixels(0));
         }
     }
 
     // Counts the root checks that report false, minus one.
     private int countRootIndicators() {
-        RootBeer helper = view.getRootChecker();
+        RootBeer helper = view.createClient();
 
         helper.setLogging(false);
 
@@ -271,11 +274,11 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
     private void requestUserLogin() {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
-            view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
             return;
         }
 
-        view.showLoadingMessage(R.string.temp_loading);
+        view.showProgressDialogRes(R.string.temp_loading);
 
         CommonRequest hostRequest = new CommonRequest();
         hostRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
@@ -289,10 +292,10 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         hostRequest.userInfo = userInfo;
         hostRequest.orgInfo = orgInfo;
 
-        ApiClient.getInstance().getApiService().preLogin(hostRequest, response -> {
-            view.hideLoading();
+        ApiClient.getInstance().getApiService().startSession(hostRequest, (Response.Listener<CommonResponse>) response -> {
+            view.dismissProgressDialog();
             if (response == null) {
-                view.showError(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(toSpacing(0), toPixels(0));
             } else {
                 if (response.status == 0) {
                     NativeInteractor.getInstance().setLoginLogId(response.loginLogId);
@@ -331,14 +334,14 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().log("SubsequentLoginPresenter::Response_newPublicId");
                             FirebaseCrashlytics.getInstance().recordException(e);
-                            view.showError(toSpacing(0), toPixels(0));
+                            view.showAlertDialogRes(toSpacing(0), toPixels(0));
                             return;
                         }
                     }
 
                     submitLoginPassword();
                 } else {
-                    view.showError(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                 }
             }
         }, error -> {
@@ -353,13 +356,13 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
                     @Override
                     public void onError(int errorCode) {
-                        view.onSessionRefreshFailed(errorCode);
+                        view.handleNetworkError(errorCode);
                     }
                 });
             }else {
                 LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
-                view.hideLoading();
-                view.showError(toSpacing(0), toPixels(0));
+                view.dismissProgressDialog();
+                view.showAlertDialogRes(toSpacing(0), toPixels(0));
             }
         });
     }
@@ -367,14 +370,14 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
     @Override
     public void verifyDeviceIntegrity(String safetyNetPayload) {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
-            view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
             return;
         }
 
         // A failure already recorded by the view shows the final integrity error and sends no
         // request.
         if (view.isIntegrityCheckFailed()) {
-            view.showIntegrityError(true);
+            view.showIntegrityFailure(true);
             return;
         }
 
@@ -392,13 +395,13 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         userRequest.clientInfo = cInfo;
         userRequest.userInfo = userInfo;
 
-        view.showLoadingMessage(R.string.temp_loading);
+        view.showProgressDialogRes(R.string.temp_loading);
 
-        ApiClient.getInstance().getApiService().verifyDevice(userRequest, response -> {
-            view.hideLoading();
+        ApiClient.getInstance().getApiService().doAffirmation(userRequest, (Response.Listener<CommonResponse>) response -> {
+            view.dismissProgressDialog();
 
             if (response == null) {
-                view.showError(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(toSpacing(0), toPixels(0));
             } else {
                 if (response.status == 0) {
                     // safetyNetFlag is only set by a handshake response, so when startLoginFlow
@@ -411,7 +414,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                         if (view.isIntegrityCheckFailed()) {
                             // This uses the same max-retry comparison as the 9003 path, but does
                             // not increment the count.
-                            view.showIntegrityError(safetyNetRetryCount < (view.getInt(R.integer.device_integrity_max_retry)) ? false : true);
+                            view.showIntegrityFailure(safetyNetRetryCount < (view.getInt(R.integer.device_integrity_max_retry)) ? false : true);
                         } else {
                             AppPreferences.getInstance().applyAppConfig(response.appConfig);
 
@@ -432,7 +435,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
                     AppBannerNotificationInfo bannerNotificationInfo = response.bannerNotificationInfo;
                     // During a PIN or stored-credential login, a successful verification goes on
-                    // to key setup and pre-login instead of reporting onDeviceVerified.
+                    // to key setup and pre-login instead of reporting onFingerprintAvailable.
                     if (pinFlowActive) {
                         if (TextUtils.isEmpty(MyApplication.deviceToken)) {
                             MyApplication.deviceToken = response.dbsPublicKey;
@@ -443,24 +446,24 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                         if (bannerNotificationInfo.subject != null) {
                             view.showBanner(bannerNotificationInfo);
                         }
-                        // onDeviceVerified is delayed by one second whenever banner info is
+                        // onFingerprintAvailable is delayed by one second whenever banner info is
                         // present, even if it has no subject and nothing was shown.
-                        new Handler().postDelayed(() -> view.onDeviceVerified(), 1000L);
+                        new Handler().postDelayed(() -> view.onFingerprintAvailable(), 1000L);
                     } else {
-                        view.onDeviceVerified();
+                        view.onFingerprintAvailable();
                     }
                 } else {
                     if (response.status == 9001 || response.status == 9002) {
-                        view.showUpdateStatus(response);
+                        view.handleLoginResponse(response);
                     } else if (response.status == 9003) {
                         safetyNetRetryCount++;
                         // The retry count lasts for the life of this presenter, and nothing here
                         // resets it. The final flag is passed once the count reaches the
                         // configured maximum: with a maximum of 3, the first two 9003 responses
                         // pass false and the third passes true.
-                        view.showIntegrityError(safetyNetRetryCount < (view.getInt(R.integer.device_integrity_max_retry)) ? false : true);
+                        view.showIntegrityFailure(safetyNetRetryCount < (view.getInt(R.integer.device_integrity_max_retry)) ? false : true);
                     } else {
-                        view.showError(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                     }
                 }
             }
@@ -476,13 +479,13 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
                     @Override
                     public void onError(int errorCode) {
-                        view.onSessionRefreshFailed(errorCode);
+                        view.handleNetworkError(errorCode);
                     }
                 });
             }else {
                 LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
-                view.hideLoading();
-                view.showError(toSpacing(0), toPixels(0));
+                view.dismissProgressDialog();
+                view.showAlertDialogRes(toSpacing(0), toPixels(0));
             }
         });
     }
@@ -496,8 +499,8 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
     private void validatePinInput() {
         // These are the same length bounds as onPinChanged, checked again here before any network
         // call is made.
-        if (!isValidLength(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))) {
-            view.showPinError(R.string.err_invalid_pin);
+        if (!matchesRange(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))) {
+            view.showSnackbarRes(R.string.err_invalid_pin);
         } else {
             useStoredPassword = false;
             startLoginFlow();
@@ -523,11 +526,11 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
     final void submitLoginRequest(int passwordLength, String password, String mobileSdkData, String ngEncrypted, String ngEncoding) {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
-            view.showError(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
+            view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
             return;
         }
 
-        view.showLoadingMessage(R.string.temp_loading);
+        view.showProgressDialogRes(R.string.temp_loading);
 
         CommonRequest loginRequest = new CommonRequest();
         loginRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
@@ -550,11 +553,11 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         loginRequest.userInfo = userInfo;
         loginRequest.orgInfo = orgInfo;
 
-        ApiClient.getInstance().getApiService().login(loginRequest,response -> {
-            view.hideLoading();
+        ApiClient.getInstance().getApiService().loginNew(loginRequest, (Response.Listener<CommonResponse>) response -> {
+            view.dismissProgressDialog();
 
             if (response == null) {
-                view.showError(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(toSpacing(0), toPixels(0));
             } else {
                 if (response.status == 0) {
                     AppPreferences.getInstance().setOrganisationInfo(response.orgInfo);
@@ -567,7 +570,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
                     // This loops over the list stored just above, so setMerchantQrInfo must stay
                     // before it. Brands other than WXP and ALP leave the image URLs unchanged.
-                    for (MerchantQRInfo qrInfo : AppPreferences.getInstance().getMerchantQrInfo()) {
+                    for (MerchantQRInfo qrInfo : (List<MerchantQRInfo>) AppPreferences.getInstance().getMerchantQrInfo()) {
                         switch (qrInfo.paymentBrand) {
                             case "WXP":
                                 AppPreferences.getInstance().setWxpImageUrl(qrInfo.imageUrl);
@@ -586,14 +589,14 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                     // while the title still uses the received status.
                     if (response.status == 8606 || response.status == 8608) {
                         if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
-                            view.showError(toSpacing(response.status), toPixels(8609));
+                            view.showAlertDialogRes(toSpacing(response.status), toPixels(8609));
                         } else {
-                            view.showError(toSpacing(response.status), toPixels(response.status));
+                            view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                         }
                     } else if (response.status == 8206) {
-                        view.showInvalidPasswordError(toSpacing(response.status), toPixels(response.status));
+                        view.showErrorDialog(toSpacing(response.status), toPixels(response.status));
                     } else {
-                        view.showError(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
                     }
                 }
             }
@@ -609,13 +612,13 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
                     @Override
                     public void onError(int errorCode) {
-                        view.onSessionRefreshFailed(errorCode);
+                        view.handleNetworkError(errorCode);
                     }
                 });
             }else {
                 LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
-                view.hideLoading();
-                view.showError(toSpacing(0), toPixels(0));
+                view.dismissProgressDialog();
+                view.showAlertDialogRes(toSpacing(0), toPixels(0));
             }
         });
     }

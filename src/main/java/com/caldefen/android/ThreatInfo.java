@@ -18,10 +18,10 @@ public final class ThreatInfo {
 
     public ThreatInfo(ThreatRecord threatRecord) {
         if (threatRecord != null) {
-            this.active = threatRecord.active ? 1 : 0;
-            this.info = threatRecord.info;
-            this.name = threatRecord.name;
-            this.threatTypeId = threatRecord.threatTypeId;
+            this.active = threatRecord.isActive ? 1 : 0;
+            this.info = threatRecord.threatInfo;
+            this.name = threatRecord.threatName;
+            this.threatTypeId = threatRecord.threatClass;
         }
     }
 }

@@ -34,13 +34,13 @@ import app.ui.FontUtils;
  */
 public class ChooseOrgActivity extends BaseActivity implements LoginView, ChooseOrgAdapter.OrgSelectListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.orgButton)
     Button orgButton;
 
     /**
@@ -55,8 +55,8 @@ public class ChooseOrgActivity extends BaseActivity implements LoginView, Choose
         // The title is shown in toolbarTitleTextView, not in the toolbar's own title.
         toolbar.setTitle("");
         toolbarTitleTextView.setText(R.string.title_select_org);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(R.drawable.ic_close_grey);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_grey);
 
         toolbarTitleTextView.setTypeface(FontUtils.getTitleTypeface(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

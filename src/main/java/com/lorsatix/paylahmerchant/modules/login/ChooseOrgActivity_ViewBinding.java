@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four ChooseOrgActivity fields after the base class binds its own. Each id must exist
@@ -24,10 +24,10 @@ public class ChooseOrgActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.toolbar = ViewBinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target.recyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.orgButton = ViewBinder.findRequiredViewAsType(source, R.id.orgButton, "field 'orgButton'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.orgButton = Utils.findRequiredViewAsType(source, R.id.orgButton, "field 'orgButton'", Button.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds one row's two views. Both ids must exist in choose_org_adapter_row with the stated types.
@@ -19,8 +19,8 @@ public class ChooseOrgAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ChooseOrgAdapter$ViewHolder_ViewBinding(ChooseOrgAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.selectIndicatorImageView = ViewBinder.findRequiredViewAsType(source, R.id.selectIndicatorImageView, "field 'selectIndicatorImageView'", ImageView.class);
-    target.nameTextView = ViewBinder.findRequiredViewAsType(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
+    target.selectIndicatorImageView = Utils.findRequiredViewAsType(source, R.id.selectIndicatorImageView, "field 'selectIndicatorImageView'", ImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
   }
 
   /**

@@ -108,9 +108,9 @@ public class ChooseOrgAdapter extends SelectableAdapter {
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.selectIndicatorImageView)
         ImageView selectIndicatorImageView;
-        @BindView
+        @BindView(R.id.nameTextView)
         TextView nameTextView;
 
         ViewHolder(View itemView) {
@@ -123,7 +123,7 @@ public class ChooseOrgAdapter extends SelectableAdapter {
         }
 
         private void onRowClicked(View view) {
-            listener.onOrgSelected(j());
+            listener.onOrgSelected(getAdapterPosition());
         }
     }
 }

@@ -44,7 +44,7 @@ import app.ui.AppPreferences;
 import app.ui.FontUtils;
 import app.ui.PaymentUtils;
 
-import identity.MerchantIdProvider;
+import app.sdk.SdkDataUtils;
 
 import analytics.AnalyticsKeys;
 
@@ -61,27 +61,27 @@ public class LoginActivity extends BaseActivity implements PaymentView {
 
 
     SessionStore presenter;
-    @BindView
+    @BindView(R.id.emailEditText)
     EditText emailEditText;
-    @BindView
+    @BindView(R.id.loginButton)
     Button loginButton;
-    @BindView
+    @BindView(R.id.organisationIdEditText)
     EditText organisationIdEditText;
-    @BindView
+    @BindView(R.id.pinEditText)
     EditText pinEditText;
-    @BindView
+    @BindView(R.id.forgotPinTextView)
     TextView forgotPinTextView;
-    @BindView
+    @BindView(R.id.loginViaEmailTextView)
     TextView loginViaEmailTextView;
-    @BindView
+    @BindView(R.id.loginViaOrgIdTextView)
     TextView loginViaOrgIdTextView;
-    @BindView
+    @BindView(R.id.pinTextInputLayout)
     TextInputLayout pinTextInputLayout;
-    @BindView
+    @BindView(R.id.headerTextView)
     TextView headerTextView;
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
-    @BindView
+    @BindView(R.id.userIdEditText)
     EditText userIdEditText;
 
     /**
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
 
     @Override
     public String getMerchantId() {
-        return MerchantIdProvider.getMerchantId(this);
+        return SdkDataUtils.collectSdkData(this);
     }
 
     @Override
@@ -334,12 +334,12 @@ public class LoginActivity extends BaseActivity implements PaymentView {
 
         NativeInteractor.getInstance().setNonce(nonce);
 
-        k5.d_2.a(this).d(nonceBytes, NativeInteractor.getInstance().getGCPKey())
+        com.google.android.gms.safetynet.SafetyNet.getClient(this).attest(nonceBytes, NativeInteractor.getInstance().getGCPKey())
 
                 .addOnSuccessListener(this,
-                        new OnSuccessListener<k5.e_2.a_2>() {
+                        new OnSuccessListener<com.google.android.gms.safetynet.SafetyNetApi.AttestationResponse>() {
                             @Override
-                            public void onSuccess(k5.e_2.a_2 attestationResponse) {
+                            public void onSuccess(com.google.android.gms.safetynet.SafetyNetApi.AttestationResponse attestationResponse) {
                                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                                 Bundle order = new Bundle();
                                 order.putString(AnalyticsKeys.STATUS_KEY, "Success");
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
                                 // on, on both the success and failure paths.
                                 dismissProgressDialog();
                                 LoggerRegistry.getLogger().d("LoginActivity", "Nonce : " + NativeInteractor.getInstance().getNonce());
-                                String safetyNetPayload = attestationResponse.c();
+                                String safetyNetPayload = attestationResponse.getJwsResult();
                                 LoggerRegistry.getLogger().d("LoginActivity", "Success! SafetyNet result:\n" + safetyNetPayload + "\n");
                                 Log.e("LoginActivity", "safetyNetPayload length : " + (safetyNetPayload == null ? 0 : safetyNetPayload.length()));
                                 // The payload may be null, as the length log allows. It is
@@ -441,9 +441,9 @@ public class LoginActivity extends BaseActivity implements PaymentView {
     @Override
     public void submitPayment(String encPwd, String mobilesdkdata, String ngEncrypted, String ngencoding, String ssoType, EncryptionParams encryptionParams, String ssoToken) {
         Intent i = new Intent(this, ChooseOrgActivity.class);
-        // getOrgList() must return an ArrayList of Parcelables, or this cast throws
+        // getQrInfoList() must return an ArrayList of Parcelables, or this cast throws
         // ClassCastException.
-        i.putParcelableArrayListExtra("org_list", (ArrayList<? extends Parcelable>) presenter.getOrgList());
+        i.putParcelableArrayListExtra("org_list", (ArrayList<? extends Parcelable>) presenter.getQrInfoList());
         i.putExtra("encpwd", encPwd);
         i.putExtra("mobilesdkdata", mobilesdkdata);
         i.putExtra("ngencrypted", ngEncrypted);

@@ -11,7 +11,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 import com.google.android.material.textfield.TextInputLayout;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the login views onto LoginActivity. It attaches one watcher each to the org ID, user ID,
@@ -44,11 +44,11 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
     super(target, source);
     target10 = target;
 
-    target.toolbarTitleTextView = a_2.d(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target.headerTextView = a_2.d(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
+    target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target.headerTextView = Utils.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
     View view;
-    view = a_2.c(source, R.id.organisationIdEditText, "field 'organisationIdEditText' and method 'onInputChanged'");
-    target.organisationIdEditText = a_2.a(view, R.id.organisationIdEditText, "field 'organisationIdEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.organisationIdEditText, "field 'organisationIdEditText' and method 'onInputChanged'");
+    target.organisationIdEditText = Utils.castView(view, R.id.organisationIdEditText, "field 'organisationIdEditText'", EditText.class);
     organisationIdView = view;
     // Only onTextChanged forwards, so every change to the text, whether typed or set in code,
     // calls onInputChanged once.
@@ -68,8 +68,8 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
     };
     ((TextView) view).addTextChangedListener(organisationIdWatcher);
     // Same forwarding as the org ID field.
-    view = a_2.c(source, R.id.userIdEditText, "field 'userIdEditText' and method 'onInputChanged'");
-    target.userIdEditText = a_2.a(view, R.id.userIdEditText, "field 'userIdEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.userIdEditText, "field 'userIdEditText' and method 'onInputChanged'");
+    target.userIdEditText = Utils.castView(view, R.id.userIdEditText, "field 'userIdEditText'", EditText.class);
     userIdView = view;
     userIdWatcher = new TextWatcher() {
       @Override
@@ -87,8 +87,8 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
     };
     ((TextView) view).addTextChangedListener(userIdWatcher);
     // Same forwarding. Every PIN edit clears the session.
-    view = a_2.c(source, R.id.pinEditText, "field 'pinEditText' and method 'onInputChanged'");
-    target.pinEditText = a_2.a(view, R.id.pinEditText, "field 'pinEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.pinEditText, "field 'pinEditText' and method 'onInputChanged'");
+    target.pinEditText = Utils.castView(view, R.id.pinEditText, "field 'pinEditText'", EditText.class);
     pinView = view;
     pinWatcher = new TextWatcher() {
       @Override
@@ -105,13 +105,13 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     };
     ((TextView) view).addTextChangedListener(pinWatcher);
-    target.forgotPinTextView = a_2.d(source, R.id.forgotPinTextView, "field 'forgotPinTextView'", TextView.class);
-    target.loginButton = a_2.d(source, R.id.loginButton, "field 'loginButton'", Button.class);
-    target.loginViaEmailTextView = a_2.d(source, R.id.loginViaEmailTextView, "field 'loginViaEmailTextView'", TextView.class);
-    target.loginViaOrgIdTextView = a_2.d(source, R.id.loginViaOrgIdTextView, "field 'loginViaOrgIdTextView'", TextView.class);
+    target.forgotPinTextView = Utils.findRequiredViewAsType(source, R.id.forgotPinTextView, "field 'forgotPinTextView'", TextView.class);
+    target.loginButton = Utils.findRequiredViewAsType(source, R.id.loginButton, "field 'loginButton'", Button.class);
+    target.loginViaEmailTextView = Utils.findRequiredViewAsType(source, R.id.loginViaEmailTextView, "field 'loginViaEmailTextView'", TextView.class);
+    target.loginViaOrgIdTextView = Utils.findRequiredViewAsType(source, R.id.loginViaOrgIdTextView, "field 'loginViaOrgIdTextView'", TextView.class);
     // Same forwarding for the email field, whether it is visible or GONE.
-    view = a_2.c(source, R.id.emailEditText, "field 'emailEditText' and method 'onInputChanged'");
-    target.emailEditText = a_2.a(view, R.id.emailEditText, "field 'emailEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.emailEditText, "field 'emailEditText' and method 'onInputChanged'");
+    target.emailEditText = Utils.castView(view, R.id.emailEditText, "field 'emailEditText'", EditText.class);
     emailView = view;
     emailWatcher = new TextWatcher() {
       @Override
@@ -128,7 +128,7 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     };
     ((TextView) view).addTextChangedListener(emailWatcher);
-    target.pinTextInputLayout = a_2.d(source, R.id.pinTextInputLayout, "field 'pinTextInputLayout'", TextInputLayout.class);
+    target.pinTextInputLayout = Utils.findRequiredViewAsType(source, R.id.pinTextInputLayout, "field 'pinTextInputLayout'", TextInputLayout.class);
   }
 
   @Override

@@ -70,8 +70,8 @@ import java.security.cert.CertificateException;
 import java.security.spec.ECGenParameterSpec;
 import java.util.Arrays;
 
-import k5.d_2;
-import k5.e_2;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.safetynet.SafetyNetApi;
 
 /**
  * Login screen for a returning user. It offers PIN or fingerprint login, device attestation
@@ -231,15 +231,15 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
      */
     private void showResetVpaDialog() {
         AlertDialogHelper alertDialog = new AlertDialogHelper(this);
-        alertDialog.setTitleRes(R.string.reset_vpa_data);
-        alertDialog.setMessageRes(R.string.reset_vpa_data_message);
-        alertDialog.setPositiveButtonRes(R.string.proceed, new AlertDialogHelper.ResultCallback() {
+        alertDialog.setTitleResId(R.string.reset_vpa_data);
+        alertDialog.setMessageResId(R.string.reset_vpa_data_message);
+        alertDialog.setPositiveButtonResWithCallback(R.string.proceed, new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int command, String data) {
                 new ResetSessionTask(SubsequentLoginActivity.this, false).execute();
             }
         });
-        alertDialog.setNegativeButtonRes(R.string.cancel, new AlertDialogHelper.ResultCallback() {
+        alertDialog.setNegativeButtonResIdWithCallback(R.string.cancel, new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int command, String data) {
                 AnalyticsTracker.getDefaultInstance().trackEvent("mer_home_sellermodecancel", "");
@@ -259,14 +259,14 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
         AlertDialogHelper alertDialog = new AlertDialogHelper(this);
         alertDialog.setTitle(getString(title));
         alertDialog.setMessage(getString(message));
-        alertDialog.setNegativeButton(getString(R.string.cancel), new AlertDialogHelper.ResultCallback() {
+        alertDialog.setNegativeButtonWithCallback(getString(R.string.cancel), new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int command, String data) {
             }
         });
         // Proceed always opens the default forgot-password page, whatever the title and message
         // say.
-        alertDialog.setPositiveButton(getString(R.string.proceed), new AlertDialogHelper.ResultCallback() {
+        alertDialog.setPositiveButtonWithCallback(getString(R.string.proceed), new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int command, String data) {
                 openUrl(AppPreferences.getInstance().getUrlForgotPassword());
@@ -305,17 +305,17 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subsequent_login);
         // setupViews uses the bound views, so it must run after setContentView. The presenter is
-        // created last because loadUserDetails may call back into these views.
+        // created last because start may call back into these views.
         setupViews();
         setClickListeners();
         presenter = new SubsequentLoginPresenter(this);
-        presenter.loadUserDetails();
+        presenter.start();
     }
 
     @OnTextChanged
     public void onInputChanged() {
         // Runs on every text change, so validation reflects each keystroke.
-        presenter.validateInput();
+        presenter.onPinChanged();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
     }
 
     public void onFingerprintAuthenticated() {
-        presenter.loginWithFingerprint();
+        presenter.loginWithStoredCredential();
     }
 
     public void onFingerprintNotRecognized() {
@@ -333,8 +333,17 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
 
 
     @Override
-    public String getDeviceId() {
+    public String getMobileSdkData() {
         return SdkDataUtils.collectSdkData(this);
+    }
+
+    /**
+     * The security SDK reports a compromised device through DeviceInfo; once it has, the device
+     * check is not sent again.
+     */
+    @Override
+    public boolean isIntegrityCheckFailed() {
+        return DeviceInfo.getInstance().isThreatDetected();
     }
 
     @Override
@@ -379,8 +388,8 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
             @Override
             public void onResult(int command, String data) {
                 // The update prompt is dismissed before the login is retried.
-                presenter.dismissUpdate();
-                presenter.login();
+                presenter.onSkipUpdate();
+                presenter.onLoginClicked();
             }
         });
     }
@@ -409,12 +418,12 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
         // The nonce is stored before the request, and the success handler reads it back.
         NativeInteractor.getInstance().setNonce(nonceData);
 
-        Task<e_2.a_2> task = d_2.a(this).d(bytes, NativeInteractor.getInstance().getGCPKey());
+        Task<SafetyNetApi.AttestationResponse> task = SafetyNet.getClient(this).attest(bytes, NativeInteractor.getInstance().getGCPKey());
 
         task.addOnSuccessListener(this,
-                new OnSuccessListener<e_2.a_2>() {
+                new OnSuccessListener<SafetyNetApi.AttestationResponse>() {
                     @Override
-                    public void onSuccess(e_2.a_2 responseSafetyNet) {
+                    public void onSuccess(SafetyNetApi.AttestationResponse responseSafetyNet) {
                         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                         Bundle bundle = new Bundle();
                         bundle.putString(AnalyticsKeys.SAFETY_NET_STATUS, "Success");
@@ -425,9 +434,9 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
                         dismissProgressDialog();
 
                         LoggerRegistry.getLogger().debug("SubsequentLoginActivity", "Nonce : " + NativeInteractor.getInstance().getNonce());
-                        String jwsResult = responseSafetyNet.c();
+                        String jwsResult = responseSafetyNet.getJwsResult();
                         LoggerRegistry.getLogger().debug("SubsequentLoginActivity", "Success! SafetyNet result:\n" + jwsResult + "\n");
-                        presenter.verifyAttestation(jwsResult);
+                        presenter.verifyDeviceIntegrity(jwsResult);
                     }
                 }).addOnFailureListener(this, new OnFailureListener() {
             @Override
@@ -466,14 +475,14 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
         alertDialog.setTitle(getString(R.string.msg_device_integrity_check_failed_title));
         alertDialog.setMessage(getString(R.string.msg_device_integrity_check_failed));
         if (isTerminal) {
-            alertDialog.setPositiveButton(getString(R.string.close), new AlertDialogHelper.ResultCallback() {
+            alertDialog.setPositiveButtonWithCallback(getString(R.string.close), new AlertDialogHelper.ResultCallback() {
                 @Override
                 public void onResult(int command, String data) {
                     finish();
                 }
             });
         } else {
-            alertDialog.setNegativeButton(getString(R.string.retry), new AlertDialogHelper.ResultCallback() {
+            alertDialog.setNegativeButtonWithCallback(getString(R.string.retry), new AlertDialogHelper.ResultCallback() {
                 @Override
                 public void onResult(int command, String data) {
                     startSafetyNetCheck();
@@ -492,7 +501,7 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
     public void showProfilePicture(File pictureFile) {
         // The default avatar is shown when the file is null or missing.
         if (pictureFile != null && pictureFile.exists()) {
-            ua.t_2.o(this).j(pictureFile).c(profilePictureImageView);
+            com.squareup.picasso.Picasso.with(this).load(pictureFile).into(profilePictureImageView);
         } else {
             profilePictureImageView.setImageResource(R.drawable.avatar);
         }
@@ -506,7 +515,7 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
         if (!DeviceInfo.getInstance().isThreatDetected()) {
             switch (v.getId()) {
                 case R.id.loginButton:
-                    presenter.login();
+                    presenter.onLoginClicked();
                     break;
                 case R.id.forgotPinTextView:
                     openHelpPage();
@@ -548,9 +557,9 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
             // The first exception stops the remaining steps and returns false. Steps that already
             // ran stay done.
             try {
-                com.google.firebase.installations.c_2.s().j();
-                FirebaseMessaging.n().k();
-                FirebaseMessaging.n().D(true);
+                com.google.firebase.installations.FirebaseInstallations.getInstance().delete();
+                FirebaseMessaging.getInstance().deleteToken();
+                FirebaseMessaging.getInstance().setAutoInitEnabled(true);
                 AppPreferences.getInstance().clearAll();
                 app.sdk.core.AppPreferences.getInstance().clear();
                 NativeInteractor.getInstance().setLoginLogId("");

@@ -304,7 +304,7 @@ public class VTrackWebService {
 
 						for(ThreatRecord threatRecord: threatRecords)
 						{
-							threatRecord.sent = true;
+							threatRecord.synchronised = true;
 							String rowPayload = gson.toJson(threatRecord);
 							SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], ENCODED[18], ENCODED[18] | 0x7fb) + rowPayload, true);
 							SdkState.databaseHandler.updateThreatRecord(threatRecord);
@@ -322,7 +322,7 @@ public class VTrackWebService {
 
 				for(ThreatRecord threatRecord: threatRecords)
 				{
-					threatRecord.sent = true;
+					threatRecord.synchronised = true;
 					String rowPayload = gson.toJson(threatRecord);
 					SdkState.databaseHandler.log(SdkState.packageName, decodeString(ENCODED[170], ENCODED[107], 1721) + rowPayload, true);
 					SdkState.databaseHandler.updateThreatRecord(threatRecord);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 public class AccountDetailsVerificationActivity_ViewBinding extends BaseActivity_ViewBinding {
   private AccountDetailsVerificationActivity target3;
@@ -20,23 +20,23 @@ public class AccountDetailsVerificationActivity_ViewBinding extends BaseActivity
 
     this.target3 = target3;
 
-    target3.toolbarTitleTextView = a_2.d(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target3.headerTextView = a_2.d(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
-    target3.nameLabelTextView = a_2.d(source, R.id.nameLabelTextView, "field 'nameLabelTextView'", TextView.class);
-    target3.nameTextView = a_2.d(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
-    target3.mobileNoLabelTextView = a_2.d(source, R.id.mobileNoLabelTextView, "field 'mobileNoLabelTextView'", TextView.class);
-    target3.mobileNoTextView = a_2.d(source, R.id.mobileNoTextView, "field 'mobileNoTextView'", TextView.class);
-    target3.emailLabelTextView = a_2.d(source, R.id.emailLabelTextView, "field 'emailLabelTextView'", TextView.class);
-    target3.emailTextView = a_2.d(source, R.id.emailTextView, "field 'emailTextView'", TextView.class);
-    target3.organisationNameLabelTextView = a_2.d(source, R.id.organisationNameLabelTextView, "field 'organisationNameLabelTextView'", TextView.class);
-    target3.organisationNameTextView = a_2.d(source, R.id.organisationNameTextView, "field 'organisationNameTextView'", TextView.class);
-    target3.outletNameLabelTextView = a_2.d(source, R.id.outletNameLabelTextView, "field 'outletNameLabelTextView'", TextView.class);
-    target3.outletNameTextView = a_2.d(source, R.id.outletNameTextView, "field 'outletNameTextView'", TextView.class);
-    target3.roleLabelTextView = a_2.d(source, R.id.roleLabelTextView, "field 'roleLabelTextView'", TextView.class);
-    target3.roleTextView = a_2.d(source, R.id.roleTextView, "field 'roleTextView'", TextView.class);
-    target3.noteTextView = a_2.d(source, R.id.noteTextView, "field 'noteTextView'", TextView.class);
-    target3.nextButton = a_2.d(source, R.id.nextButton, "field 'nextButton'", Button.class);
-    target3.imageView4 = a_2.d(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
+    target3.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target3.headerTextView = Utils.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
+    target3.nameLabelTextView = Utils.findRequiredViewAsType(source, R.id.nameLabelTextView, "field 'nameLabelTextView'", TextView.class);
+    target3.nameTextView = Utils.findRequiredViewAsType(source, R.id.nameTextView, "field 'nameTextView'", TextView.class);
+    target3.mobileNoLabelTextView = Utils.findRequiredViewAsType(source, R.id.mobileNoLabelTextView, "field 'mobileNoLabelTextView'", TextView.class);
+    target3.mobileNoTextView = Utils.findRequiredViewAsType(source, R.id.mobileNoTextView, "field 'mobileNoTextView'", TextView.class);
+    target3.emailLabelTextView = Utils.findRequiredViewAsType(source, R.id.emailLabelTextView, "field 'emailLabelTextView'", TextView.class);
+    target3.emailTextView = Utils.findRequiredViewAsType(source, R.id.emailTextView, "field 'emailTextView'", TextView.class);
+    target3.organisationNameLabelTextView = Utils.findRequiredViewAsType(source, R.id.organisationNameLabelTextView, "field 'organisationNameLabelTextView'", TextView.class);
+    target3.organisationNameTextView = Utils.findRequiredViewAsType(source, R.id.organisationNameTextView, "field 'organisationNameTextView'", TextView.class);
+    target3.outletNameLabelTextView = Utils.findRequiredViewAsType(source, R.id.outletNameLabelTextView, "field 'outletNameLabelTextView'", TextView.class);
+    target3.outletNameTextView = Utils.findRequiredViewAsType(source, R.id.outletNameTextView, "field 'outletNameTextView'", TextView.class);
+    target3.roleLabelTextView = Utils.findRequiredViewAsType(source, R.id.roleLabelTextView, "field 'roleLabelTextView'", TextView.class);
+    target3.roleTextView = Utils.findRequiredViewAsType(source, R.id.roleTextView, "field 'roleTextView'", TextView.class);
+    target3.noteTextView = Utils.findRequiredViewAsType(source, R.id.noteTextView, "field 'noteTextView'", TextView.class);
+    target3.nextButton = Utils.findRequiredViewAsType(source, R.id.nextButton, "field 'nextButton'", Button.class);
+    target3.imageView4 = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
   }
 
   @Override

@@ -40,46 +40,46 @@ import cylazo.PasswordView;
  * for the presenter, which decides when to show errors, enable submit or finish.
  */
 public class EnableCylaZoActivity extends BaseActivity implements PasswordView {
-    @BindView
+    @BindView(R.id.toolbarTitleTextView)
     TextView toolbarTitleTextView;
 
-    @BindView
+    @BindView(R.id.tooltipTextView)
     TextView tooltipTextView;
 
-    @BindView
+    @BindView(R.id.headerTextView)
     TextView headerTextView;
 
-    @BindView
+    @BindView(R.id.newPinEditText)
     EditText newPinEditText;
 
-    @BindView
+    @BindView(R.id.newPinTextInputLayout)
     TextInputLayout newPinTextInputLayout;
 
-    @BindView
+    @BindView(R.id.confirmNewPinEditText)
     EditText confirmNewPinEditText;
 
-    @BindView
+    @BindView(R.id.confirmNewPinTextInputLayout)
     TextInputLayout confirmNewPinTextInputLayout;
 
-    @BindView
+    @BindView(R.id.cylaZoGroup)
     Group cylaZoGroup;
 
-    @BindView
+    @BindView(R.id.cylaZoSwitch)
     Switch cylaZoSwitch;
 
-    @BindView
+    @BindView(R.id.submitButton)
     Button submitButton;
 
-    @BindView
+    @BindView(R.id.cylaZoDescriptionTextView)
     TextView cylaZoDescriptionTextView;
 
-    @BindView
+    @BindView(R.id.imageView4)
     ImageView imageView4;
 
-    @BindView
+    @BindView(R.id.newPinErrorTextView)
     TextView newPinErrorTextView;
 
-    @BindView
+    @BindView(R.id.confirmPinErrorTextView)
     TextView confirmPinErrorTextView;
 
     PasswordPresenter presenter;

@@ -15,7 +15,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 import com.google.android.material.textfield.TextInputLayout;
 
-import w0.a_2;
+import butterknife.internal.Utils;
 
 public class EnableCylaZoActivity_ViewBinding extends BaseActivity_ViewBinding {
     private EnableCylaZoActivity target4;
@@ -34,11 +34,11 @@ public class EnableCylaZoActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(target, source);
         target4 = target;
 
-        target.toolbarTitleTextView = a_2.d(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-        target.tooltipTextView = a_2.d(source, R.id.tooltipTextView, "field 'tooltipTextView'", TextView.class);
-        target.headerTextView = a_2.d(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
-        View newPinEditTextView = a_2.c(source, R.id.newPinEditText, "field 'newPinEditText', method 'onPinFocusChanged', and method 'onNewPinInputChanged'");
-        target.newPinEditText = a_2.a(newPinEditTextView, R.id.newPinEditText, "field 'newPinEditText'", EditText.class);
+        target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+        target.tooltipTextView = Utils.findRequiredViewAsType(source, R.id.tooltipTextView, "field 'tooltipTextView'", TextView.class);
+        target.headerTextView = Utils.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
+        View newPinEditTextView = Utils.findRequiredView(source, R.id.newPinEditText, "field 'newPinEditText', method 'onPinFocusChanged', and method 'onNewPinInputChanged'");
+        target.newPinEditText = Utils.castView(newPinEditTextView, R.id.newPinEditText, "field 'newPinEditText'", EditText.class);
         newPinView = newPinEditTextView;
         // Fires both when focus is gained and when it is lost. The flag is dropped, so
         // onPinFocusChanged runs either way.
@@ -66,9 +66,9 @@ public class EnableCylaZoActivity_ViewBinding extends BaseActivity_ViewBinding {
         };
         ((TextView) newPinEditTextView).addTextChangedListener(newPinTextWatcher);
 
-        target.newPinTextInputLayout = a_2.d(source, R.id.newPinTextInputLayout, "field 'newPinTextInputLayout'", TextInputLayout.class);
-        View confirmPinEditTextView = a_2.c(source, R.id.confirmNewPinEditText, "field 'confirmNewPinEditText', method 'onConfirmPinFocusChanged', and method 'onConfirmPinInputChanged'");
-        target.confirmNewPinEditText = a_2.a(confirmPinEditTextView, R.id.confirmNewPinEditText, "field 'confirmNewPinEditText'", EditText.class);
+        target.newPinTextInputLayout = Utils.findRequiredViewAsType(source, R.id.newPinTextInputLayout, "field 'newPinTextInputLayout'", TextInputLayout.class);
+        View confirmPinEditTextView = Utils.findRequiredView(source, R.id.confirmNewPinEditText, "field 'confirmNewPinEditText', method 'onConfirmPinFocusChanged', and method 'onConfirmPinInputChanged'");
+        target.confirmNewPinEditText = Utils.castView(confirmPinEditTextView, R.id.confirmNewPinEditText, "field 'confirmNewPinEditText'", EditText.class);
         confirmPinView = confirmPinEditTextView;
         // Like the first field, focus gain and focus loss both reach onConfirmPinFocusChanged.
         confirmPinEditTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -93,14 +93,14 @@ public class EnableCylaZoActivity_ViewBinding extends BaseActivity_ViewBinding {
         };
         ((TextView) confirmPinEditTextView).addTextChangedListener(confirmPinTextWatcher);
 
-        target.confirmNewPinTextInputLayout = a_2.d(source, R.id.confirmNewPinTextInputLayout, "field 'confirmNewPinTextInputLayout'", TextInputLayout.class);
-        target.cylaZoGroup = a_2.d(source, R.id.cylaZoGroup, "field 'cylaZoGroup'", Group.class);
-        target.cylaZoSwitch = a_2.d(source, R.id.cylaZoSwitch, "field 'cylaZoSwitch'", Switch.class);
-        target.submitButton = a_2.d(source, R.id.submitButton, "field 'submitButton'", Button.class);
-        target.cylaZoDescriptionTextView = a_2.d(source, R.id.cylaZoDescriptionTextView, "field 'cylaZoDescriptionTextView'", TextView.class);
-        target.imageView4 = a_2.d(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
-        target.newPinErrorTextView = a_2.d(source, R.id.newPinErrorTextView, "field 'newPinErrorTextView'", TextView.class);
-        target.confirmPinErrorTextView = a_2.d(source, R.id.confirmPinErrorTextView, "field 'confirmPinErrorTextView'", TextView.class);
+        target.confirmNewPinTextInputLayout = Utils.findRequiredViewAsType(source, R.id.confirmNewPinTextInputLayout, "field 'confirmNewPinTextInputLayout'", TextInputLayout.class);
+        target.cylaZoGroup = Utils.findRequiredViewAsType(source, R.id.cylaZoGroup, "field 'cylaZoGroup'", Group.class);
+        target.cylaZoSwitch = Utils.findRequiredViewAsType(source, R.id.cylaZoSwitch, "field 'cylaZoSwitch'", Switch.class);
+        target.submitButton = Utils.findRequiredViewAsType(source, R.id.submitButton, "field 'submitButton'", Button.class);
+        target.cylaZoDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.cylaZoDescriptionTextView, "field 'cylaZoDescriptionTextView'", TextView.class);
+        target.imageView4 = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
+        target.newPinErrorTextView = Utils.findRequiredViewAsType(source, R.id.newPinErrorTextView, "field 'newPinErrorTextView'", TextView.class);
+        target.confirmPinErrorTextView = Utils.findRequiredViewAsType(source, R.id.confirmPinErrorTextView, "field 'confirmPinErrorTextView'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies each view with a matching id from the layout into the activity's field of the same name,
@@ -24,13 +24,13 @@ public class FirstTimeLoginPreviewActivity_ViewBinding extends BaseActivity_View
 
     this.target = target;
 
-    target.toolbarTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target.summaryHeaderTextView = ViewBinder.findRequiredViewAsType(source, R.id.summaryHeaderTextView, "field 'summaryHeaderTextView'", TextView.class);
-    target.summaryDetailsTextView = ViewBinder.findRequiredViewAsType(source, R.id.summaryDetailsTextView, "field 'summaryDetailsTextView'", TextView.class);
-    target.headerTextView = ViewBinder.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
-    target.stepDetailsTextView = ViewBinder.findRequiredViewAsType(source, R.id.stepDetailsTextView, "field 'stepDetailsTextView'", TextView.class);
-    target.nextButton = ViewBinder.findRequiredViewAsType(source, R.id.nextButton, "field 'nextButton'", Button.class);
-    target.imageView4 = ViewBinder.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
+    target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target.summaryHeaderTextView = Utils.findRequiredViewAsType(source, R.id.summaryHeaderTextView, "field 'summaryHeaderTextView'", TextView.class);
+    target.summaryDetailsTextView = Utils.findRequiredViewAsType(source, R.id.summaryDetailsTextView, "field 'summaryDetailsTextView'", TextView.class);
+    target.headerTextView = Utils.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
+    target.stepDetailsTextView = Utils.findRequiredViewAsType(source, R.id.stepDetailsTextView, "field 'stepDetailsTextView'", TextView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.nextButton, "field 'nextButton'", Button.class);
+    target.imageView4 = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'imageView4'", ImageView.class);
   }
 
   @Override

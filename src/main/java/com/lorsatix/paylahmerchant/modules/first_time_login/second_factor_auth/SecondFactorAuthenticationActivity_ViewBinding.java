@@ -9,7 +9,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.BaseActivity_ViewBinding;
 import com.google.android.material.tabs.TabLayout;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar, tabs, pager and divider into the activity. The base binding runs first.
@@ -23,11 +23,11 @@ public class SecondFactorAuthenticationActivity_ViewBinding extends BaseActivity
 
     this.target = target;
 
-    target.toolbarTitleTextView = ViewBinder.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
-    target.tabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewBinder.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.toolbarTitleTextView = Utils.findRequiredViewAsType(source, R.id.toolbarTitleTextView, "field 'toolbarTitleTextView'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     // dividerLayout is bound as a plain View, with no cast.
-    target.dividerLayout = ViewBinder.findRequiredView(source, R.id.dividerLayout, "field 'dividerLayout'");
+    target.dividerLayout = Utils.findRequiredView(source, R.id.dividerLayout, "field 'dividerLayout'");
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.lorsatix.paylahmerchant.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and wires onInputChanged to the OTP field through a TextWatcher.
@@ -34,10 +34,10 @@ public class OTPAuthFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headerTextView = ViewBinder.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
+    target.headerTextView = Utils.findRequiredViewAsType(source, R.id.headerTextView, "field 'headerTextView'", TextView.class);
     // Looked up once as a plain View because it serves both the field and the text listener.
-    view = ViewBinder.findRequiredView(source, R.id.otpEditText, "field 'otpEditText' and method 'onInputChanged'");
-    target.otpEditText = ViewBinder.castView(view, R.id.otpEditText, "field 'otpEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.otpEditText, "field 'otpEditText' and method 'onInputChanged'");
+    target.otpEditText = Utils.castView(view, R.id.otpEditText, "field 'otpEditText'", EditText.class);
     this.view = view;
     textWatcher = new TextWatcher() {
       @Override
@@ -54,16 +54,16 @@ public class OTPAuthFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(textWatcher);
-    target.char1ImageView = ViewBinder.findRequiredViewAsType(source, R.id.char1ImageView, "field 'char1ImageView'", ImageView.class);
-    target.char2ImageView = ViewBinder.findRequiredViewAsType(source, R.id.char2ImageView, "field 'char2ImageView'", ImageView.class);
-    target.char3ImageView = ViewBinder.findRequiredViewAsType(source, R.id.char3ImageView, "field 'char3ImageView'", ImageView.class);
-    target.char4ImageView = ViewBinder.findRequiredViewAsType(source, R.id.char4ImageView, "field 'char4ImageView'", ImageView.class);
-    target.char5ImageView = ViewBinder.findRequiredViewAsType(source, R.id.char5ImageView, "field 'char5ImageView'", ImageView.class);
-    target.char6ImageView = ViewBinder.findRequiredViewAsType(source, R.id.char6ImageView, "field 'char6ImageView'", ImageView.class);
-    target.char7ImageView = ViewBinder.findRequiredViewAsType(source, R.id.char7ImageView, "field 'char7ImageView'", ImageView.class);
-    target.char8ImageView = ViewBinder.findRequiredViewAsType(source, R.id.char8ImageView, "field 'char8ImageView'", ImageView.class);
-    target.resendOTPTextView = ViewBinder.findRequiredViewAsType(source, R.id.resendOTPTextView, "field 'resendOTPTextView'", TextView.class);
-    target.submitButton = ViewBinder.findRequiredViewAsType(source, R.id.submitButton, "field 'submitButton'", Button.class);
+    target.char1ImageView = Utils.findRequiredViewAsType(source, R.id.char1ImageView, "field 'char1ImageView'", ImageView.class);
+    target.char2ImageView = Utils.findRequiredViewAsType(source, R.id.char2ImageView, "field 'char2ImageView'", ImageView.class);
+    target.char3ImageView = Utils.findRequiredViewAsType(source, R.id.char3ImageView, "field 'char3ImageView'", ImageView.class);
+    target.char4ImageView = Utils.findRequiredViewAsType(source, R.id.char4ImageView, "field 'char4ImageView'", ImageView.class);
+    target.char5ImageView = Utils.findRequiredViewAsType(source, R.id.char5ImageView, "field 'char5ImageView'", ImageView.class);
+    target.char6ImageView = Utils.findRequiredViewAsType(source, R.id.char6ImageView, "field 'char6ImageView'", ImageView.class);
+    target.char7ImageView = Utils.findRequiredViewAsType(source, R.id.char7ImageView, "field 'char7ImageView'", ImageView.class);
+    target.char8ImageView = Utils.findRequiredViewAsType(source, R.id.char8ImageView, "field 'char8ImageView'", ImageView.class);
+    target.resendOTPTextView = Utils.findRequiredViewAsType(source, R.id.resendOTPTextView, "field 'resendOTPTextView'", TextView.class);
+    target.submitButton = Utils.findRequiredViewAsType(source, R.id.submitButton, "field 'submitButton'", Button.class);
   }
 
   @Override

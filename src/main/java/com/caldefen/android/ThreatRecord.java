@@ -2,7 +2,7 @@ package com.caldefen.android;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class ScanReport {
+public final class ThreatRecord {
     @SerializedName("synchronised")
     public boolean synchronised = false;
     @SerializedName("remark")
