@@ -3,6 +3,8 @@ package com.caldefen.android;
 import android.content.Context;
 
 import com.caldefen.android.lorriro.LorriRoFactory;
+import com.getkeepsafe.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinkerInstance;
 
 public final class InitCallback
   extends LorriRoFactory.Callback
@@ -23,7 +25,7 @@ public final class InitCallback
   @Override
   public final void success()
   {
-    SecurityLib.Client client = SecurityLib.ClientBuilder.from(LorriRoFactory.getRelinkLogger(this.factory)).build();
+    ReLinkerInstance client = ReLinker.log(LorriRoFactory.getRelinkLogger(this.factory));
     Context callbackContext = this.context;
     byte[] table = keyBytes;
     byte[] nameBytes = new byte[6];
@@ -43,6 +45,6 @@ public final class InitCallback
       k = n + 2;
       i = m;
     }
-    client.execute(callbackContext, new String(nameBytes, 0).intern(), this.callback);
+    client.loadLibrary(callbackContext, new String(nameBytes, 0).intern(), this.callback);
   }
 }

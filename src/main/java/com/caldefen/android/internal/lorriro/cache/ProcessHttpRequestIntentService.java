@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.core.app.JobIntentService;
-import androidx.core.app.VKJobIntentService;
 
 import com.caldefen.android.SdkState;
 import com.caldefen.android.ServiceResponseHandler;
@@ -22,7 +21,7 @@ import java.util.List;
 /**
  * Background job that sends the cached HTTP requests of the SDK.
  */
-public class ProcessHttpRequestIntentService extends VKJobIntentService {
+public class ProcessHttpRequestIntentService extends JobIntentService {
 
     /**
      * Set to false to stop processing the cached requests.

@@ -1,0 +1,72 @@
+package com.lorsatix.paylahmerchant;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * What the app's tests share: the stand-in server and running the main looper while the app
+ * waits on it.
+ */
+public final class AppRun {
+    public static StubServer server;
+
+    private AppRun() {
+    }
+
+    public static StubServer startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("endpoint.baseUrl", server.baseUrl());
+        return server;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the app starts the given activity, and returns its intent. */
+    public static Intent awaitStarted(Class<? extends Activity> screen) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getClassName().equals(screen.getName())) {
+                return started;
+            }
+            if (started == null) {
+                Thread.sleep(20);
+            }
+        }
+        assertNotNull(screen.getSimpleName() + " never started", null);
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void awaitTrue(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorsatix.paylahmerchant.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
+import android.provider.Settings;
+
+/**
+ * Robolectric runs this in place of MyApplication (its "Test" + name rule). It gives the package
+ * what every installed copy has and Robolectric's does not, a signature and an Android id, then
+ * starts the real application.
+ */
+public class TestMyApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
+                new Signature[] {new Signature("30820122")};
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        super.onCreate();
+    }
+}

@@ -1,0 +1,70 @@
+package com.lorsatix.paylahmerchant.modules.login;
+
+import static com.lorsatix.paylahmerchant.AppRun.awaitStarted;
+import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
+import static com.lorsatix.paylahmerchant.AppRun.click;
+import static com.lorsatix.paylahmerchant.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorsatix.paylahmerchant.AppRun;
+import com.lorsatix.paylahmerchant.R;
+import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ui.AppPreferences;
+import stubserver.Seed;
+
+/**
+ * First-time login against the stand-in server, through the login screen as a user works it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LoginTest {
+    private ActivityController<LoginActivity> login;
+
+    @Before
+    public void setUp() {
+        AppRun.startServer();
+        AppPreferences.getInstance().setJoyrideShown(true);
+        AppPreferences.getInstance().setFirstTimeLogin(false);
+        login = Robolectric.buildActivity(LoginActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        login.pause().stop().destroy();
+    }
+
+    private void enter(String org, String user, String pin) {
+        type(login.get(), R.id.organisationIdEditText, org);
+        type(login.get(), R.id.userIdEditText, user);
+        type(login.get(), R.id.pinEditText, pin);
+        click(login.get(), R.id.loginButton);
+    }
+
+    @Test
+    public void orgUserAndPinReachHome() throws Exception {
+        enter(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
+        assertNotNull(awaitStarted(HomeActivity.class));
+        assertEquals(Seed.OWNER1, AppPreferences.getInstance().getUserInfo().userId);
+    }
+
+    @Test
+    public void wrongPinIsRefused() throws Exception {
+        enter(Seed.ORG1, Seed.OWNER1, "999999");
+        awaitTrue(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue("no error shown", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, AppRun.server.state().user(Seed.ORG1, Seed.OWNER1).failedPins);
+    }
+}
