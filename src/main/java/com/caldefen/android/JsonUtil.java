@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 public final class JsonUtil {
 
 	private static Gson gson = new GsonBuilder()
-			.disableHtmlEscaping().build();
+			.disableHtmlEscaping().create();
 	
 	public static String toJson(Object obj) {
 		return gson.toJson(obj);
