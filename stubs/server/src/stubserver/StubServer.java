@@ -112,6 +112,7 @@ public final class StubServer {
     private final HttpsServer http;
     private final ExecutorService pool;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final TrackingHandler tracking = new TrackingHandler();
 
     private StubServer(int port) throws IOException, GeneralSecurityException {
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
@@ -166,6 +167,16 @@ public final class StubServer {
         return state;
     }
 
+    /** The URL the SDK takes as SdkState.reportUrl (its tracking server). */
+    public String trackingUrl() {
+        return baseUrl() + TrackingHandler.PREFIX.substring(1);
+    }
+
+    /** What the SDK has posted to the tracking paths. */
+    public TrackingHandler tracking() {
+        return tracking;
+    }
+
     /** The server's RSA public key (X.509, Base64): what doAffirmation returns as DBSPublicKey. */
     public String publicKey() {
         return Crypto.publicKeyB64(keyPair);
@@ -217,6 +228,8 @@ public final class StubServer {
                     out = envelope(ex, "doHandshake", body, false);
                 } else if (path.startsWith("/api/") && routes.containsKey(path.substring(5))) {
                     out = envelope(ex, path.substring(5), body, true);
+                } else if (path.startsWith(TrackingHandler.PREFIX)) {
+                    out = tracking.handle(path, body);
                 } else {
                     throw new HttpFail(404, "not_found", "No such endpoint", null);
                 }

@@ -34,11 +34,11 @@ public final class ClientSettings
     /**
      * Delegates to the private constructor; marker is not read.
      */
-    ClientSettings(final ClientSettingsManager manager, final byte marker) {
+    ClientSettings(final SecureRequestBuilder manager, final byte marker) {
         this(manager);
     }
     
-    private ClientSettings(final ClientSettingsManager manager) {
+    private ClientSettings(final SecureRequestBuilder manager) {
         // limit is taken from manager.count and interval from manager.limit.
         this.limit = manager.count;
         this.interval = manager.limit;

@@ -11,6 +11,6 @@ public final class CursorRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        VKSecureEditText.shiftContent(this.editText, VKSecureEditText.getCapsLockState(this.editText));
+        VKSecureEditText.showKeyboardFor(this.editText, VKSecureEditText.getCapsLockState(this.editText));
     }
 }

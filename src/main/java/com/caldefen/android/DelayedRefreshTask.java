@@ -36,6 +36,6 @@ public final class DelayedRefreshTask implements Runnable {
         decodeString(decodeTable[18], decodeTable[9], decodeTable[18]).intern();
         decodeString(decodeTable[51], decodeTable[51] | 46, decodeTable[51]).intern();
 
-        VKSecureEditText.shiftContent(this.editText, VKSecureEditText.getCapsLockState(this.editText));
+        VKSecureEditText.showKeyboardFor(this.editText, VKSecureEditText.getCapsLockState(this.editText));
     }
 }

@@ -60,7 +60,7 @@ public final class FirmwareFetchTask implements Runnable {
                         , encodedStrings[10] + 1))) {
                     data = new String(resp.response,StandardCharsets.UTF_8);
                 }
-                if(VTrackWebService.isValidResponse(data)) {
+                if(VTrackWebService.isResponseValid(data)) {
                     s = data;
                 }
             } else {
@@ -73,7 +73,7 @@ public final class FirmwareFetchTask implements Runnable {
                         , encodedStrings[10] + 1))) {
                     data = new String(resp.response,StandardCharsets.UTF_8);
                 }
-                if(VTrackWebService.isValidResponse(data)) {
+                if(VTrackWebService.isResponseValid(data)) {
                     s = data;
                 }
             }

@@ -38,7 +38,7 @@ public final class FocusResetTask implements Runnable {
             byte[] decodeTable = DECODE_TABLE;
             decodeString(decodeTable[71], decodeTable[71], decodeTable[71]).intern();
             decodeString(decodeTable[0], decodeTable[0], decodeTable[0]).intern();
-            VKSecureEditText.shiftContent(this.editText, VKSecureEditText.getCapsLockState(this.editText));
+            VKSecureEditText.showKeyboardFor(this.editText, VKSecureEditText.getCapsLockState(this.editText));
         }
     }
 }

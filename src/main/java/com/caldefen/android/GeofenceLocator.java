@@ -47,12 +47,12 @@ public final class GeofenceLocator {
     }
 
     // Reports a mocked location through the callback and dispatches a tracking event.
-    static void checkMockLocation(GeofenceLocator locator, Location location, GeofenceCallback callback) {
+    static void checkMockLocation(GeofenceLocator locator, Location location, ReportListener callback) {
         // A location that is not mocked does nothing: no callback and no event.
         if (location.isFromMockProvider()) {
             ArrayList list = new ArrayList<>();
-            list.add(ResultItem.create(decodeString(168, -encodedStrings[186], encodedStrings[1])));
-            callback.onResult(list, null);
+            list.add(ThreatEntry.loadFromJson(decodeString(168, -encodedStrings[186], encodedStrings[1])));
+            callback.onThreatsChecked(list, null);
             TrackingEvent event = new TrackingEvent(locator.context, 5, SdkState.customerId,
                     SdkState.deviceId, SdkState.sessionId);
             // init runs on every detection, just before dispatch.
@@ -61,14 +61,14 @@ public final class GeofenceLocator {
         }
     }
 
-    static void startListening(GeofenceLocator locator, GeofenceCallback callback) {
+    static void startListening(GeofenceLocator locator, ReportListener callback) {
         // Both listeners are stored before the post because the posted task runs later and reads
         // them from the locator.
         locator.networkListener = new LocationChangeListener(locator, callback);
         locator.gpsListener = new LocationUpdateListener(locator, callback);
         // Posting to the main looper means registration runs on the main thread, whatever thread
         // calls this.
-        new Handler(Looper.getMainLooper()).post(new RegisterUpdatesTask(locator));
+        new Handler(Looper.getMainLooper()).post(new LocationUpdateTask(locator));
     }
 
     // Haversine distance check against the configured centre; outside the radius, location updates are removed.
@@ -121,7 +121,7 @@ public final class GeofenceLocator {
             decodeString(mask | 0x1a, table[44], table[74]);
         }
         // The exit notice is posted to the main thread only after both removals.
-        new Handler(Looper.getMainLooper()).post(new GeofenceExitNotifier(locator));
+        new Handler(Looper.getMainLooper()).post(new SubmitTask(locator));
         return false;
     }
 

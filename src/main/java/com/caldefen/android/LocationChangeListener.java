@@ -16,9 +16,9 @@ final class LocationChangeListener implements LocationListener {
 
    @Override
    public final void onLocationChanged(Location location) {
-      GeofenceLocator.access$1200(this.tracker, location, this.listener);
+      GeofenceLocator.checkMockLocation(this.tracker, location, this.listener);
       GeofenceLocator locator = this.tracker;
-      locator.enabled = GeofenceLocator.access$1400(locator, location);
+      locator.enabled = GeofenceLocator.isWithinRadius(locator, location);
       byte[] table = decodeTable;
       byte first = table[61];
       decode(first, first, table[22]).intern();

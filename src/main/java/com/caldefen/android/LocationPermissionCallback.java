@@ -11,10 +11,10 @@ import java.util.TimeZone;
 
 public final class LocationPermissionCallback implements PermissionResultCallback {
     private static int seed = 141;
-    private ThreatResultListener listener;
+    private ReportListener listener;
     private GeofenceLocator session;
 
-    public LocationPermissionCallback(GeofenceLocator session, ThreatResultListener listener) {
+    public LocationPermissionCallback(GeofenceLocator session, ReportListener listener) {
         this.session = session;
         this.listener = listener;
     }
@@ -63,20 +63,20 @@ public final class LocationPermissionCallback implements PermissionResultCallbac
                     if (lastKnownLocation != null) {
                         // A fix older than two minutes is treated as stale and a new one is requested
                         if (Calendar.getInstance(TimeZone.getTimeZone(decodeString(encodedBytes[9], encodedBytes[10], encodedBytes[45]))).getTimeInMillis() - lastKnownLocation.getTime() > 120000) {
-                            GeofenceLocator.access$1300(this.session, this.listener);
+                            GeofenceLocator.startListening(this.session, this.listener);
                         } else {
                             byte b = encodedBytes[45];
                             decodeString(b, b | 265, encodedBytes[42]);
                             decodeString(encodedBytes[58], -encodedBytes[92], 57);
-                            GeofenceLocator.access$1200(this.session, lastKnownLocation, this.listener);
+                            GeofenceLocator.checkMockLocation(this.session, lastKnownLocation, this.listener);
                             GeofenceLocator geofenceLocator = this.session;
-                            geofenceLocator.enabled = GeofenceLocator.access$1400(geofenceLocator, lastKnownLocation);
+                            geofenceLocator.enabled = GeofenceLocator.isWithinRadius(geofenceLocator, lastKnownLocation);
                         }
                     } else {
                         byte b2 = encodedBytes[45];
                         decodeString(b2, b2 | 265, encodedBytes[42]);
                         decodeString(-encodedBytes[5], seed & 995, encodedBytes[33]);
-                        GeofenceLocator.access$1300(this.session, this.listener);
+                        GeofenceLocator.startListening(this.session, this.listener);
                     }
                 } else {
                     byte b3 = encodedBytes[45];

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 final class LocationUpdateListener implements LocationListener {
     private GeofenceLocator state;
-    private ThreatResultListener tracker;
+    private ReportListener tracker;
 
-    LocationUpdateListener(GeofenceLocator pState, ThreatResultListener pTracker) {
+    LocationUpdateListener(GeofenceLocator pState, ReportListener pTracker) {
         this.state = pState;
         this.tracker = pTracker;
     }
@@ -37,8 +37,8 @@ final class LocationUpdateListener implements LocationListener {
 	
 	@Override
 	public void onLocationChanged(Location pLocation) {
-		this.state.updateLocation(pLocation, this.tracker);
-		this.state.enabled = this.state.isInsideFence(pLocation);
+		GeofenceLocator.checkMockLocation(this.state, pLocation, this.tracker);
+		this.state.enabled = GeofenceLocator.isWithinRadius(this.state, pLocation);
 
 		byte fenceKey = encodedStrings[57];
 		decodeString(fenceKey, fenceKey, fenceKey | 0x37).intern();

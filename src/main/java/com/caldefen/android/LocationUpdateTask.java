@@ -23,8 +23,8 @@ final class LocationUpdateTask implements Runnable {
 
       LocationManager manager = this.tracker.locationManager;
       int providerKey = decodeTable[5] + 1;
-      manager.requestLocationUpdates(decode(providerKey, providerKey | 6, decodeTable[0]).intern(), 30000L, 100.0F, GeofenceLocator.access$1800(this.tracker));
-      this.tracker.locationManager.requestLocationUpdates(decode(-decodeTable[14], decodeTable[5], -decodeTable[18]).intern(), 30000L, 100.0F, GeofenceLocator.access$1900(this.tracker));
+      manager.requestLocationUpdates(decode(providerKey, providerKey | 6, decodeTable[0]).intern(), 30000L, 100.0F, this.tracker.networkListener);
+      this.tracker.locationManager.requestLocationUpdates(decode(-decodeTable[14], decodeTable[5], -decodeTable[18]).intern(), 30000L, 100.0F, this.tracker.gpsListener);
    }
 
    // Decodes an obfuscated string from the byte table.

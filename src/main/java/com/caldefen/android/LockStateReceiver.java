@@ -19,7 +19,7 @@ final class LockStateReceiver extends BroadcastReceiver {
       decode(seed | 38, key, key + 5);
       decode(72, -table[4], table[95]);
       intent.toString();
-      DatabaseHolder.databaseHandler.log(LorriRoImpl.TAG, decode(117, 20, table[1]) + this.owner.activated, true);
+      SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(117, 20, table[1]) + this.owner.activated, true);
       if(this.owner.activated) {
          return;
       }
@@ -30,7 +30,7 @@ final class LockStateReceiver extends BroadcastReceiver {
          byte lockKey = table[13];
          decode(seed | 38, lockKey, lockKey + 5);
          decode(table[22] + 1, table[63], table[118]);
-         DatabaseHolder.databaseHandler.log(LorriRoImpl.TAG, decode(98, table[15], table[1]) + lockResult + decode(98, table[1] + 1, table[97] + 1), false);
+         SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(98, table[15], table[1]) + lockResult + decode(98, table[1] + 1, table[97] + 1), false);
       }
 
       intent.setAction(intent.getAction());

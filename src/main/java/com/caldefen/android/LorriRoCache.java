@@ -199,7 +199,7 @@ public final class LorriRoCache {
      * byte order does not affect single-byte get().
      */
     private static String parseHeader(byte headerPacket[]) {
-        ByteBuffer keyBlockBuffer = ByteBuffer.wrap(CipherUtil.decodeBase64(headerPacket));
+        ByteBuffer keyBlockBuffer = ByteBuffer.wrap(SecureRequestBuilder.decodeBase64(headerPacket));
         keyBlockBuffer.order(ByteOrder.LITTLE_ENDIAN);
         int part1 = keyBlockBuffer.get() & 255;
         int part2 = keyBlockBuffer.get() & 255;

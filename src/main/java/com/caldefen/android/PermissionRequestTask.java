@@ -13,27 +13,27 @@ final class PermissionRequestTask implements Runnable {
 
     @Override
     public void run() {
-        GeofenceChecker checker = this.owner.checker;
-        byte[] checkerStrings = GeofenceChecker.encodedStrings;
-        GeofenceChecker.decodeString(checkerStrings[2], -checkerStrings[15], 102);
+        SchedulePolicy checker = this.owner.checker;
+        byte[] checkerStrings = SchedulePolicy.encodedTable;
+        SchedulePolicy.decodeString(checkerStrings[2], -checkerStrings[15], 102);
         int start = -checkerStrings[114];
         byte offset = checkerStrings[2];
-        GeofenceChecker.decodeString(start, offset, offset | 0x1b);
-        GeofenceLocator locator = checker.locator;
-        if (locator.permissionRequired) {
+        SchedulePolicy.decodeString(start, offset, offset | 0x1b);
+        GeofenceLocator locator = checker.settings;
+        if (locator.trackingEnabled) {
             String[] permissions = new String[1];
             byte[] locatorStrings = GeofenceLocator.encodedStrings;
             GeofenceLocator.decodeString(248, -locatorStrings[186], locatorStrings[175]);
             GeofenceLocator.decodeString(-locatorStrings[245], -locatorStrings[186], locatorStrings[163] - 1);
-            permissions[0] = GeofenceLocator.decodeString(GeofenceLocator.decodeSeed & 0x3c0, locatorStrings[15], locatorStrings[61]);
+            permissions[0] = GeofenceLocator.decodeString(GeofenceLocator.mask & 0x3c0, locatorStrings[15], locatorStrings[61]);
             LorriRoPermissionManager.requestPermission(locator.context, permissions, new LocationPermissionCallback(locator, this.owner));
         } else {
-            LocationStatusStore.getInstance().ready = true;
+            AlertQueue.getInstance().active = true;
             locator.enabled = true;
-            LocationStatusStore store = LocationStatusStore.getInstance();
+            AlertQueue store = AlertQueue.getInstance();
             Context context = locator.context;
             byte[] locatorStrings = GeofenceLocator.encodedStrings;
-            store.record(context, GeofenceLocator.decodeString(301, locatorStrings[25], -locatorStrings[178]), true);
+            store.handleEvent(context, GeofenceLocator.decodeString(301, locatorStrings[25], -locatorStrings[178]), true);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class ProfileFetchTask implements Runnable {
                 } else {
                     body = null;
                 }
-                if(!VTrackWebService.isValidResponse(body)){
+                if(!VTrackWebService.isResponseValid(body)){
                     SdkState.databaseHandler.log(SdkState.packageName,
                             decode(encodedStrings[114], encodedStrings[23], encodedStrings[23] | 0x2e), true);
                 } else {
@@ -58,7 +58,7 @@ public final class ProfileFetchTask implements Runnable {
                 } else {
                     body = null;
                 }
-                if(!VTrackWebService.isValidResponse(body)){
+                if(!VTrackWebService.isResponseValid(body)){
                     SdkState.databaseHandler.log(SdkState.packageName,
                             decode(encodedStrings[114], encodedStrings[23], encodedStrings[23] | 0x2e), true);
                 } else {

@@ -31,7 +31,7 @@ public final class SchedulePolicy {
 			ClientSettings p = policy;
 			{
 				if ((p.label != null) && (p.label.length() > 0)) {
-					byte[] table = ClientSettings.encodedTable;
+					byte[] table = ClientSettings.encodedBytes;
 					ClientSettings.decodeString(table[16], table[152], -table[124]);
 					ClientSettings.decodeString(62, 61, table[15]);
 					p.label = p.label.trim();
@@ -53,7 +53,7 @@ public final class SchedulePolicy {
 					}
 				}
 				AlertQueue.getInstance().handleEvent(p.context,
-						ClientSettings.decodeString(46, ClientSettings.decodeKey & 0x170, ClientSettings.encodedTable[15]), true);
+						ClientSettings.decodeString(46, ClientSettings.seed & 0x170, ClientSettings.encodedBytes[15]), true);
 			}
 		} catch (ParseException exception) {
 			byte[] table = encodedTable;
@@ -99,7 +99,7 @@ public final class SchedulePolicy {
 			String tzAbbreviated = TimeZone.getTimeZone(st.name).getDisplayName(true,  TimeZone.SHORT);
 			int CurrentHour = c.get(Calendar.HOUR_OF_DAY);
 			int AdjustedInterval = st.interval;
-			byte[] table = ClientSettings.encodedTable;
+			byte[] table = ClientSettings.encodedBytes;
 			ClientSettings.decodeString(table[16], table[152], -table[124]);
 			ClientSettings.decodeString(-table[126], -table[69], table[43]);
 			ClientSettings.decodeString(table[16], table[152], -table[124]);
@@ -144,7 +144,7 @@ public final class SchedulePolicy {
 			allowed = isValid;
 		}
 		
-		byte[] table = ClientSettings.encodedTable;
+		byte[] table = ClientSettings.encodedBytes;
 		AlertQueue.getInstance().handleEvent(st.context, ClientSettings.decodeString(table[197], table[197] & 0x1f0, table[43]), true);
 		return allowed;
 	}
@@ -166,9 +166,9 @@ public final class SchedulePolicy {
 
 			GeofenceLocator.Builder gb = new GeofenceLocator.Builder(this.context);
 			gb.enabled = enabled;
-			gb.latitude = polygonLatitude;
-			gb.longitude = polygonLongitude;
-			gb.precision = polygonPrecision;
+			gb.centerLatitude = polygonLatitude;
+			gb.centerLongitude = polygonLongitude;
+			gb.radiusMeters = polygonPrecision;
 			this.settings = new GeofenceLocator(gb);
 
 			String name = (config.isNull(decodeString(-table[23], -table[9], 68))) ? "" : config.getString(decodeString(-table[23], -table[9], 68));
@@ -177,8 +177,8 @@ public final class SchedulePolicy {
 			int upper = (config.isNull(decodeString(table[68] - 1, -table[22], -table[22] | 0x28))) ? 0 : config.getInt(decodeString(table[68] - 1, -table[22], -table[22] | 0x28));
 			String label = (config.isNull(decodeString(table[68] - 1, table[46], 90))) ? "" : config.getString(decodeString(table[68] - 1, table[46], 90));
 			this.policy =
-					new SecureRequestBuilder(this.context).setName(name).setEnabled(enabled).setLimit(lower).setInterval(
-							upper).setLabel(label).createSession();
+					new SecureRequestBuilder(this.context).setName(name).setEnabled(enabled).setCount(lower).setLimit(
+							upper).setTag(label).createSession();
 
 		} catch (JSONException exception) {
 			byte[] table = encodedTable;

@@ -24,6 +24,10 @@ public final class SdkState {
 	public static String appVersion = null, dataPath = null, statusMessage = null, channelName = null;
 	public static String osVersion = Build.VERSION.RELEASE, firmwareVersion = null, fingerprint = null, manufacturer = null, model = null, brand = null, serialNumber = "";
 	public static DatabaseHandler databaseHandler = null;
+	// Threat intelligence server (VTrackWebService posts) and the digest user name of SecureHttpUrlConnection.
+	public static String reportUrl = null, appStart = null;
+	// Ids a TrackingEvent carries.
+	public static String customerId = null, sessionId = null;
 	public static JSONObject configJson = null, settingsJson = null;
 	public static Hashtable valueCache = null;
 	public static int pollIntervalSeconds = 0, maxRetries = 0, retryCount = 0;

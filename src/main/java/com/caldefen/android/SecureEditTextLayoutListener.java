@@ -41,8 +41,8 @@ public final class SecureEditTextLayoutListener implements View.OnLayoutChangeLi
         // The decoded strings are only interned, not used.
         decode(data[11], data[10], data[23]).intern();
         decode(data[10], data[11], -data[20]).intern();
-        VKSecureEditText.needsLayout(this.editText);
-        if (VKSecureEditText.needsLayout(this.editText)) {
+        VKSecureEditText.isDialogMode(this.editText);
+        if (VKSecureEditText.isDialogMode(this.editText)) {
             this.editText.onLayout(true, left, top, right, bottom);
         }
     }

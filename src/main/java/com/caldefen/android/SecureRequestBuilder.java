@@ -75,7 +75,7 @@ public class SecureRequestBuilder {
       return new byte[0];
 
     byte[] iv = randomBytes();
-    byte[] encryptedData = AesCipherUtil.encrypt(data, k, iv);
+    byte[] encryptedData = AesCipher.encrypt(data, k, iv);
 
     byte[] ivAndEncryptedData = new byte[encryptedData.length + 16];
     System.arraycopy(iv, 0, ivAndEncryptedData, 0, 16);
@@ -96,7 +96,7 @@ public class SecureRequestBuilder {
     if ((data != null) && (secretKey != null))
     {
       byte[] iv = new byte[16];
-      output = AesCipherUtil.encrypt(data, secretKey, iv);
+      output = AesCipher.encrypt(data, secretKey, iv);
     }
 
     return output;
@@ -115,7 +115,7 @@ public class SecureRequestBuilder {
     System.arraycopy(data, 0, iv, 0, iv.length);
     System.arraycopy(data, iv.length, encryptedData, 0, encryptedData.length);
 
-    byte[] decryptedData = AesCipherUtil.decrypt(encryptedData, k, iv);
+    byte[] decryptedData = AesCipher.decrypt(encryptedData, k, iv);
     return decryptedData;
   }
 

@@ -17,7 +17,7 @@ final class ShutdownTask2 implements Runnable {
    @Override
    public final void run() {
       if(LorriRoImpl.lifecycleState.isActive()) {
-         DatabaseHandler handler = DatabaseHolder.databaseHandler;
+         DatabaseHandler handler = SdkState.databaseHandler;
          String tag = LorriRoImpl.TAG;
          byte[] table = decodeTable;
          byte key = table[6];

@@ -52,7 +52,7 @@ public final class SignatureFetchTask implements Runnable {
                 }
             }
 
-            if(!VTrackWebService.isValidResponse(strSignaturev2)){
+            if(!VTrackWebService.isResponseValid(strSignaturev2)){
                 strSignaturev2 = null;
             }
         } catch (VGException e) {

@@ -94,7 +94,7 @@ public final class TrackSendTask implements Runnable {
 					}
 					// A matching status with a body that fails validation still ends the loop,
 					// because checkCode stays true; the result is then delivered as null.
-					if (!VTrackWebService.isValidResponse(message)) {
+					if (!VTrackWebService.isResponseValid(message)) {
 						SdkState.databaseHandler.log(SdkState.packageName, updateCheck + decodeString(encodedStrings[24] + 1, encodedStrings[4] + 1, encodedStrings[122]), true);
 						message = null;
 					}
@@ -112,7 +112,7 @@ public final class TrackSendTask implements Runnable {
 
             // Delivers the last message seen, which is null if no attempt produced a valid body.
             // The return below keeps the null delivery after the catch from running a second time.
-            VTrackWebService.deliverUpdateResponse(webService, updateCheck, responseHandler, message);
+            VTrackWebService.dispatchOTAResponse(webService, updateCheck, responseHandler, message);
 
             decodeString(124, 31, 24);
             decodeString(encodedStrings[103], encodedStrings[9], encodedStrings[144] - 1);
@@ -128,7 +128,7 @@ public final class TrackSendTask implements Runnable {
 		}
 		// Reached only after an exception outside the per-attempt catch, so the handler still gets
 		// a result.
-		VTrackWebService.deliverUpdateResponse(webService, updateCheck, responseHandler, null);
+		VTrackWebService.dispatchOTAResponse(webService, updateCheck, responseHandler, null);
 	}
 
     // Decodes a string from the offset table.

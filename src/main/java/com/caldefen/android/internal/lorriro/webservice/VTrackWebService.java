@@ -144,10 +144,10 @@ public class VTrackWebService {
 			String appInfoInHash = Utility.hash(appInfoInJsonStr, SHAMode.SHA256);
 
 			AppRequestInfo appRequestInfo = new AppRequestInfo();
-			appRequestInfo.hash = appInfoInHash;
+			appRequestInfo.adHash = appInfoInHash;
 			appRequestInfo.appInfo = app;
-			appRequestInfo.maxRetries = String.valueOf(SdkState.maxRetries);
-			appRequestInfo.packageName = SdkState.packageName;
+			appRequestInfo.customerId = String.valueOf(SdkState.maxRetries);
+			appRequestInfo.deviceId = SdkState.packageName;
 			String hashKey = JsonUtil.toJson(appRequestInfo);
 			decodeString(ENCODED[16], -ENCODED[21], 2420);
 			decodeString(ENCODED[1033], ENCODED[109], 2021);
