@@ -100,9 +100,9 @@ final class ConfigValidator {
                 this.broadcastThreats(new ArrayList<>(), 3, SdkState.deviceId, storedMessage.intern(), issuedAt);
             } else {
                 final AlertInfo alertInfo = new AlertInfo(this.context, 3, SdkState.sessionToken, storedMessage.intern(), SdkState.brand);
-                EnvironmentHolder.getInstance();
-                EnvironmentHolder.enqueue(alertInfo);
-                EnvironmentHolder.getInstance().handleEvent(SdkState.getContext(), decode(data[60], 454, data[41]), true);
+                AlertQueue.getInstance();
+                AlertQueue.enqueue(alertInfo);
+                AlertQueue.getInstance().handleEvent(SdkState.getContext(), decode(data[60], 454, data[41]), true);
             }
             stillValid = true;
         }
@@ -147,7 +147,7 @@ final class ConfigValidator {
                     Log.e(nameTag, threatName);
                 }
                 String classTag = decode(data[17], 92, data[15]);
-                String threatClass = ThreatEntry.threatClassName(info.getThreatClass());
+                String threatClass = ThreatEntry.lookup(info.getThreatClass());
                 if (LorriRoFactory.debug && classTag != null && threatClass != null) {
                     Log.e(classTag, threatClass);
                 }

@@ -44,7 +44,7 @@ final class HostPinger implements Runnable {
 	@Override
 	public void run() {
 		HttpGet request = new HttpGet(url);
-		if(Utility.b(LorriRoImpl.getAppId())) {
+		if(Utility.isNotEmpty(LorriRoImpl.getAppId())) {
 			BasicResponseHandler handler = new BasicResponseHandler();
 
 			try {

@@ -21,9 +21,9 @@ final class InputMethodThreatCheck implements ThreatScanner3 {
 
     @Override
     public List scan() {
-        List<ThreatInfo2> arrayList = new ArrayList<>();
+        List<ThreatEntry> arrayList = new ArrayList<>();
         if (isSuspiciousInputMethod(decodeString(data[19], key & 15, data[28]).intern())) {
-            arrayList.add(ThreatInfo2.loadFromJson(decodeString(data[13], data[4], data[28]).intern()));
+            arrayList.add(ThreatEntry.loadFromJson(decodeString(data[13], data[4], data[28]).intern()));
         }
         return arrayList;
     }

@@ -46,7 +46,7 @@ final class InstalledAppScanner implements ThreatScanner3 {
     private PackageManager packageManager;
     private PackageManager installerPackageManager;
     private InputMethodThreatCheck serviceChecker;
-    private ReceiverChecker receiverChecker;
+    private DeviceAdminScanner receiverChecker;
 
     // Builds a string from the encoded table by applying running differences.
     private static String decode(int offset, int base, int lengthKey) {
@@ -149,7 +149,7 @@ final class InstalledAppScanner implements ThreatScanner3 {
         Iterator iterator = packageGroups.iterator();
         while (iterator.hasNext()) {
             ThreatSetInfo threatSet = (ThreatSetInfo) iterator.next();
-            if (threatSet.packages.contains(packageName)) {
+            if (threatSet.entries.contains(packageName)) {
                 candidates.add(threatSet);
             }
         }
@@ -171,7 +171,7 @@ final class InstalledAppScanner implements ThreatScanner3 {
                 // One matching service is enough, so the loop stops at the first hit.
                 for (int index = 0; index < services.length; index++) {
                     decode(98, 39, 32);
-                    if (threatSet.matchesService(services[index].name)) {
+                    if (threatSet.matchesInclude(services[index].name)) {
                         decode(98, 39, 32);
                         decode(-data[317], data[21], data[197]);
                         serviceMatched = true;
@@ -185,7 +185,7 @@ final class InstalledAppScanner implements ThreatScanner3 {
                 decode(93, data[151], 41);
                 for (int index = 0; index < receivers.length; index++) {
                     decode(98, 39, 32);
-                    if (threatSet.matchesReceiver(receivers[index].name)) {
+                    if (threatSet.matchesExclude(receivers[index].name)) {
                         decode(98, 39, 32);
                         decode(233, data[21], data[197]);
                         receiverMatched = true;
@@ -261,7 +261,7 @@ final class InstalledAppScanner implements ThreatScanner3 {
             Iterator iterator = this.packageGroups.iterator();
             while (iterator.hasNext()) {
                 ThreatSetInfo threatSet = (ThreatSetInfo) iterator.next();
-                knownPackages.addAll(threatSet.packages);
+                knownPackages.addAll(threatSet.entries);
             }
             byte b2 = data[22];
             JSONArray rules = config.getJSONArray(decode(258, b2, b2 | 0x24));
@@ -298,7 +298,7 @@ final class InstalledAppScanner implements ThreatScanner3 {
         // construction.
         loadConfig(object);
         serviceChecker = new InputMethodThreatCheck(context);
-        receiverChecker = new ReceiverChecker(context);
+        receiverChecker = new DeviceAdminScanner(context);
     }
 
     /**

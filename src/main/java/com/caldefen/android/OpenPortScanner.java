@@ -138,7 +138,7 @@ final class OpenPortScanner implements ThreatScanner3 {
         this.context = context;
         // If a lookup throws, the fields not yet assigned stay null for the life of the scanner.
         try {
-            JSONObject object = SdkState.config;
+            JSONObject object = SdkState.configJson;
             byte[] data = encodedData;
             JSONObject jsonObject = object.getJSONObject(decode(-data[168], data[104] - 1, 180));
             packageName = jsonObject.getString(decode(-data[2], data[24], 201));

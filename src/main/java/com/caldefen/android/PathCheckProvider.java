@@ -138,7 +138,7 @@ final class PathCheckProvider implements ThreatScanner3 {
         boolean threat = pathExists | packageExists;
         if (threat) {
             // One finding is added however many paths or packages matched.
-            list.add(ThreatInfo2.loadFromJson(decodeString(248, encodedBytes[12], encodedBytes[90] - 1)));
+            list.add(ThreatEntry.loadFromJson(decodeString(248, encodedBytes[12], encodedBytes[90] - 1)));
         }
         decodeString(encodedBytes[43], encodedBytes[13], encodedBytes[15]);
         return list;

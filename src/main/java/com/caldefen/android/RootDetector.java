@@ -215,7 +215,7 @@ public final class RootDetector implements ThreatScanner3  {
         // Each check is stored in its own variable before the combined test, so all of them run,
         // and log, even when an earlier one is already positive.
         boolean hasSuspiciousProcesses = checkRunningProcesses();
-        boolean hasSuspiciousApps = Utility.isAnyAppInstalled(context, Arrays.asList(processNames));
+        boolean hasSuspiciousApps = Utility.isAnyPackageInstalled(context, Arrays.asList(processNames));
         boolean hasDangerousFiles = checkDangerousFiles(suFileNames);
         // Only this one result is logged, as decoded text with "true" or "false" appended.
         SdkState.databaseHandler.log(null, 
@@ -232,7 +232,7 @@ public final class RootDetector implements ThreatScanner3  {
                 hasSuBinary || hasDangerousMounts || hasMount) {
             // At most one entry is added however many checks are positive. With none positive, the
             // returned list is empty.
-            list.add(ThreatInfo2.loadFromJson(
+            list.add(ThreatEntry.loadFromJson(
                     decodeString(-encodedBytes[293], 137, encodedBytes[65])));
         }
 

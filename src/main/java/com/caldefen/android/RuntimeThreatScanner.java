@@ -71,22 +71,22 @@ public final class RuntimeThreatScanner implements ThreatScanner3
     public final List scan() {
         // A log entry is written before each check, so the last entry shows how far the scan got.
         // Results are appended in this order.
-        SdkState.databaseHandler.log(SdkState.logKey, decodeString(RuntimeThreatScanner.encodedStrings[109] - 1, -RuntimeThreatScanner.encodedStrings[85], RuntimeThreatScanner.encodedStrings[28]), true);
+        SdkState.databaseHandler.log(SdkState.logTag, decodeString(RuntimeThreatScanner.encodedStrings[109] - 1, -RuntimeThreatScanner.encodedStrings[85], RuntimeThreatScanner.encodedStrings[28]), true);
         final List list = new ArrayList<>();
         list.addAll(this.libraryCheck.scan());
-        SdkState.databaseHandler.log(SdkState.logKey, decodeString(RuntimeThreatScanner.encodedStrings[65], -RuntimeThreatScanner.encodedStrings[51], RuntimeThreatScanner.encodedStrings[28]), true);
+        SdkState.databaseHandler.log(SdkState.logTag, decodeString(RuntimeThreatScanner.encodedStrings[65], -RuntimeThreatScanner.encodedStrings[51], RuntimeThreatScanner.encodedStrings[28]), true);
         list.addAll(this.funcPtrCheck.scan());
-        SdkState.databaseHandler.log(SdkState.logKey, decodeString(RuntimeThreatScanner.seed | 0x91, RuntimeThreatScanner.encodedStrings[117], RuntimeThreatScanner.encodedStrings[28]), true);
+        SdkState.databaseHandler.log(SdkState.logTag, decodeString(RuntimeThreatScanner.seed | 0x91, RuntimeThreatScanner.encodedStrings[117], RuntimeThreatScanner.encodedStrings[28]), true);
         list.addAll(this.processCheck.scan());
-        SdkState.databaseHandler.log(SdkState.logKey, decodeString(RuntimeThreatScanner.encodedStrings[21], RuntimeThreatScanner.encodedStrings[38], RuntimeThreatScanner.encodedStrings[28]), true);
+        SdkState.databaseHandler.log(SdkState.logTag, decodeString(RuntimeThreatScanner.encodedStrings[21], RuntimeThreatScanner.encodedStrings[38], RuntimeThreatScanner.encodedStrings[28]), true);
         list.addAll(this.fileCheck.scan());
-        SdkState.databaseHandler.log(SdkState.logKey, decodeString(RuntimeThreatScanner.seed | 0x52, RuntimeThreatScanner.encodedStrings[28], RuntimeThreatScanner.encodedStrings[28]), true);
+        SdkState.databaseHandler.log(SdkState.logTag, decodeString(RuntimeThreatScanner.seed | 0x52, RuntimeThreatScanner.encodedStrings[28], RuntimeThreatScanner.encodedStrings[28]), true);
         // Only the first character of the property value counts. threadCheck runs when its numeric
         // value is below 2, which includes 0, 1 and -1 for characters with no numeric value.
         // Letters give 10 or more and skip it. A null value throws, and so does an empty one.
         if (Character.getNumericValue(System.getProperty(Utility.decodeString(Utility.encodedStrings[5], 1507, Utility.encodedStrings[9])).charAt(0)) < 2) {
             list.addAll(this.threadCheck.scan());
-            SdkState.databaseHandler.log(SdkState.logKey, decodeString(183, RuntimeThreatScanner.encodedStrings[117], RuntimeThreatScanner.encodedStrings[28]), true);
+            SdkState.databaseHandler.log(SdkState.logTag, decodeString(183, RuntimeThreatScanner.encodedStrings[117], RuntimeThreatScanner.encodedStrings[28]), true);
         }
         decodeString(RuntimeThreatScanner.seed | 0x80, RuntimeThreatScanner.encodedStrings[232], RuntimeThreatScanner.encodedStrings[128]);
         return list;

@@ -40,7 +40,7 @@ final class ScanTask implements Runnable {
                 }
                 this.owner.listener.onThreatsChecked(appThreats, ScanTask.decodeString(136, cipherBytes[12], cipherBytes[154]));
                 this.owner.busy = false;
-                EnvironmentHolder.getInstance().handleEvent(this.owner.context, ScanTask.decodeString(cipherBytes[8], cipherBytes[24], cipherBytes[184]), true);
+                AlertQueue.getInstance().handleEvent(this.owner.context, ScanTask.decodeString(cipherBytes[8], cipherBytes[24], cipherBytes[184]), true);
                 // run the module scan
                 if (this.owner.moduleChecker == null) {
                     this.owner.moduleChecker = new RuntimeThreatScanner(this.owner.context, this.owner.threatsChecker);
@@ -60,7 +60,7 @@ final class ScanTask implements Runnable {
                 }
                 this.owner.running = false;
                 this.owner.listener.onThreatsChecked(moduleThreats, ScanTask.decodeString(159, cipherBytes[20], cipherBytes[154]));
-                EnvironmentHolder.getInstance().handleEvent(this.owner.context, ScanTask.decodeString(116, cipherBytes[149], cipherBytes[184]), true);
+                AlertQueue.getInstance().handleEvent(this.owner.context, ScanTask.decodeString(116, cipherBytes[149], cipherBytes[184]), true);
             }
             return;
         }

@@ -18,6 +18,8 @@ public final class SdkState {
 	public static boolean cacheEnabled = true, telemetryEnabled = true, initialized = false, networkReady = false, debugEnabled = false, threatScanEnabled = false;
 	public static String platformName = "";
 	public static String sdkVersionTag = "", encodingName = "", logTag = null;
+	// Installer check mode of InstalledAppScanner; null (nothing sets it yet) turns the installer check off.
+	public static String installerCheckMode = null;
 	public static String userAgent = null, updateUrl = null, downloadPath = null, signatureText = null;
 	public static String authToken = null, certificateHash = null, pendingAction = null, lastError = null, packageName = null, buildTag = null, extraTag = null;
 	public static String hostName = null, apiKey = null, sessionToken = null, deviceId = null, locale = null, carrierName = null, hardwareId = null, profileName = null;

@@ -33,9 +33,9 @@ final class SuidBinaryThreatCheck implements ThreatScanner3 {
     public List scan() {
         DatabaseHandler databaseHandler = SdkState.databaseHandler;
         databaseHandler.log(SdkState.packageName, decodeString(data[48], -data[6], -data[6] - 1).intern(), true);
-        List<ThreatInfo2> arrayList = new ArrayList<>();
+        List<ThreatEntry> arrayList = new ArrayList<>();
         if (hasSuidSgidFiles()) {
-            arrayList.add(ThreatInfo2.loadFromJson(decodeString(key & 160, data[48], -data[18]).intern()));
+            arrayList.add(ThreatEntry.loadFromJson(decodeString(key & 160, data[48], -data[18]).intern()));
         }
         decodeString(39, data[4], data[48]).intern();
         return arrayList;

@@ -77,16 +77,16 @@ public final class ThreatScanner implements ThreatScanner3
     public final List scan() {
         // A log entry is written before each check, so the last entry marks the check that was
         // running. Results are appended in this order.
-        SdkState.databaseHandler.log(SdkState.logKey, decodeString(ThreatScanner.encodedStrings[76], 192, -ThreatScanner.encodedStrings[184]), true);
+        SdkState.databaseHandler.log(SdkState.logTag, decodeString(ThreatScanner.encodedStrings[76], 192, -ThreatScanner.encodedStrings[184]), true);
         final List list = new ArrayList<>();
         list.addAll(this.antiTamperCheck.scan());
-        SdkState.databaseHandler.log(SdkState.logKey, decodeString(ThreatScanner.encodedStrings[4], 0x9A | ThreatScanner.encodedStrings[4], -ThreatScanner.encodedStrings[184]), true);
+        SdkState.databaseHandler.log(SdkState.logTag, decodeString(ThreatScanner.encodedStrings[4], 0x9A | ThreatScanner.encodedStrings[4], -ThreatScanner.encodedStrings[184]), true);
         list.addAll(this.memoryCheck.scan());
-        SdkState.databaseHandler.log(SdkState.logKey, decodeString(ThreatScanner.encodedStrings[10], -ThreatScanner.encodedStrings[98], -ThreatScanner.encodedStrings[184]), true);
+        SdkState.databaseHandler.log(SdkState.logTag, decodeString(ThreatScanner.encodedStrings[10], -ThreatScanner.encodedStrings[98], -ThreatScanner.encodedStrings[184]), true);
         list.addAll(this.hookCheck.scan());
-        SdkState.databaseHandler.log(SdkState.logKey, decodeString(ThreatScanner.encodedStrings[185], ThreatScanner.seed | 0xC2, -ThreatScanner.encodedStrings[184]), true);
+        SdkState.databaseHandler.log(SdkState.logTag, decodeString(ThreatScanner.encodedStrings[185], ThreatScanner.seed | 0xC2, -ThreatScanner.encodedStrings[184]), true);
         list.addAll(this.configCheck.scan());
-        SdkState.databaseHandler.log(SdkState.logKey, decodeString(ThreatScanner.encodedStrings[185], ThreatScanner.encodedStrings[4], -ThreatScanner.encodedStrings[184]), true);
+        SdkState.databaseHandler.log(SdkState.logTag, decodeString(ThreatScanner.encodedStrings[185], ThreatScanner.encodedStrings[4], -ThreatScanner.encodedStrings[184]), true);
         decodeString(ThreatScanner.encodedStrings[41], ThreatScanner.encodedStrings[19], ThreatScanner.encodedStrings[4]);
         return list;
     }

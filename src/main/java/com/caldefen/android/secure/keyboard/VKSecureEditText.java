@@ -747,7 +747,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
 
         if (SdkState.keyBytes != null) {
             byte[] encipherBytes = SecureRequestBuilder.encrypt(selectedString.toString().getBytes(), SdkState.keyBytes);
-            char[] charArray = Utility.toHexChars(encipherBytes);
+            char[] charArray = Utility.encode(encipherBytes);
             this.copyToClipboard(new String(charArray));
             return;
         }

@@ -63,8 +63,9 @@ public class LoginTest {
     @Test
     public void wrongPinIsRefused() throws Exception {
         enter(Seed.ORG1, Seed.OWNER1, "999999");
-        awaitTrue(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue("no error shown", ShadowDialog.getLatestDialog().isShowing());
+        awaitTrue(() -> AppRun.server.state().user(Seed.ORG1, Seed.OWNER1).failedPins == 1);
         assertEquals(1, AppRun.server.state().user(Seed.ORG1, Seed.OWNER1).failedPins);
+        awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertTrue("no error shown", ShadowDialog.getLatestDialog().isShowing());
     }
 }
