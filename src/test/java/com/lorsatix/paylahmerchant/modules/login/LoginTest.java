@@ -43,7 +43,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        login.pause().stop().destroy();
+        login.pause().stop();
     }
 
     private void enter(String org, String user, String pin) {
