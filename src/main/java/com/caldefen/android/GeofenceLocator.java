@@ -53,11 +53,11 @@ public final class GeofenceLocator {
             ArrayList list = new ArrayList<>();
             list.add(ThreatEntry.loadFromJson(decodeString(168, -encodedStrings[186], encodedStrings[1])));
             callback.onThreatsChecked(list, null);
-            TrackingEvent event = new TrackingEvent(locator.context, 5, SdkState.customerId,
+            AlertInfo event = new AlertInfo(locator.context, 5, SdkState.customerId,
                     SdkState.deviceId, SdkState.sessionId);
-            // init runs on every detection, just before dispatch.
-            EventDispatcher.init();
-            EventDispatcher.dispatch(event);
+            // getInstance runs on every detection, just before enqueue.
+            AlertQueue.getInstance();
+            AlertQueue.enqueue(event);
         }
     }
 

@@ -37,7 +37,7 @@ public final class LorriRoImpl implements LorriRo {
     public byte[] keyBytes = new byte[32];
     public int[] attempts = new int[1];
     public int[] counter = new int[1];
-    private final VosHolder engine;
+    private final EngineHolder engine;
     private boolean vosStarted;
     private int networkRetry;
     private boolean arbitraryNetworking;
@@ -46,7 +46,7 @@ public final class LorriRoImpl implements LorriRo {
 
     LorriRoImpl(Context context, boolean activated, byte marker) {
         this.activated = activated;
-        this.engine = new VosHolder(context);
+        this.engine = new EngineHolder(context);
     }
 
     public static synchronized LorriRoImpl getInstance() {

@@ -7,7 +7,7 @@ import com.caldefen.android.DelegatingCallback;
 import com.caldefen.android.InitCallback;
 import com.caldefen.android.PrepareLooperCallback;
 import com.caldefen.android.LorriRoImpl;
-import com.caldefen.android.VosHolder;
+import com.caldefen.android.EngineHolder;
 
 import com.getkeepsafe.relinker.ReLinker;
 import com.getkeepsafe.relinker.ReLinkerInstance;
@@ -35,7 +35,7 @@ public class LorriRoFactory {
      */
     private boolean verifyTroubleshootingId(Context context, LorriRoFactory.Builder builder) {
         try {
-            VosHolder hVos = new VosHolder(context);
+            EngineHolder hVos = new EngineHolder(context);
             hVos.vos.getTroubleshootingId();
         } catch (Exception e) {
             this.handleError(context, builder, e);
