@@ -30,7 +30,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /**
  * The start: the stand-in server, then the app from its manifest (its Application, then the
@@ -40,17 +39,14 @@ import stubserver.StubServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-    private static StubServer server;
-
     @BeforeClass
     public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("endpoint.baseUrl", server.baseUrl());
+        AppRun.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        AppRun.server.stop();
     }
 
     static void visibleText(View view, List<String> out) {
