@@ -84,7 +84,7 @@ public final class LorriRoImpl implements LorriRo {
     /** Starts the engine and broadcasts VOS_READY with its return code; a negative code goes to the exception handler. */
     void startVos() {
         byte[][] digest = new byte[1][];
-        byte[] key = context().getPackageName().getBytes();
+        byte[] key = appContext.getPackageName().getBytes();
         int status = memoryConfig == MemoryConfiguration.HIGH
                 ? engine.vos.startVOS(16777216, 1048576, key, keyBytes, attempts, counter, digest)
                 : engine.vos.startVOS(key, keyBytes, attempts, counter, digest);
@@ -99,10 +99,6 @@ public final class LorriRoImpl implements LorriRo {
         Intent intent = new Intent(LorriRoBroadcastReceiver.VOS_READY);
         intent.putExtra(FIRMWARE_RETURN_CODE, (long) status);
         broadcastIntent(this, intent);
-    }
-
-    private Context context() {
-        return appContext;
     }
 
     public static void broadcastIntent(LorriRoImpl owner, Intent intent) {
