@@ -51,7 +51,7 @@ public class AlertQueue {
 
     // Registers for the dialog result and starts the dialog activity for the current alert
     static void showDialogActivity(AlertQueue queue, Context context, String title, String message) {
-        queue.receiver = queue.new DialogReceiver();
+        queue.receiver = new DialogReceiver(queue);
         LocalBroadcastManager.getInstance(context).registerReceiver(queue.receiver, new IntentFilter(decodeString(78, encodedBytes[37], -encodedBytes[44])));
         Intent intent = new Intent(context, VGDialogActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -171,7 +171,7 @@ public class AlertQueue {
         this.currentInfo = null;
     }
 
-    final class DialogReceiver extends BroadcastReceiver {
+    static final class DialogReceiver extends BroadcastReceiver {
         private static final byte[] encodedBytes = {};
         private AlertQueue outer;
 
@@ -196,8 +196,8 @@ public class AlertQueue {
             }
         }
 
-        DialogReceiver() {
-            this.outer = AlertQueue.this;
+        DialogReceiver(AlertQueue outer) {
+            this.outer = outer;
         }
 
         @Override

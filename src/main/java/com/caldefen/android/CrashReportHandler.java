@@ -1,5 +1,6 @@
 package com.caldefen.android;
 
+import org.json.JSONObject;
 import android.content.Context;
 
 import com.caldefen.android.internal.lorriro.webservice.VTrackWebService;
@@ -30,7 +31,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
         String csg = t.getName();
         // The report is saved through the web service before the log entry is written. A failure
         // while saving therefore skips the log.
-        ErrorReport report = ErrorReport.buildErrorReport(e);
+        JSONObject report = ErrorReport.buildErrorReport(e);
 		webService.saveStacktrace(report.toString(), context);
 
         className = decodeString(encodedStrings[90] + 1, encodedStrings[90] + 1, -encodedStrings[61]).intern();

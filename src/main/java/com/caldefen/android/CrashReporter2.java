@@ -1,5 +1,6 @@
 package com.caldefen.android;
 
+import org.json.JSONObject;
 import com.caldefen.android.internal.lorriro.webservice.VTrackWebService;
 
 final class CrashReporter2 implements Thread.UncaughtExceptionHandler {
@@ -44,8 +45,8 @@ final class CrashReporter2 implements Thread.UncaughtExceptionHandler {
 		decodeString(traceKey, traceSeed, traceSeed | 0x27).intern();
 
 		pThread.getName();
-		ErrorReport report = ErrorReport.buildErrorReport(pEx);
-		new VTrackWebService().saveStacktrace(report.toString(), LorriRoImpl.getAppId());
+		JSONObject report = ErrorReport.buildErrorReport(pEx);
+		new VTrackWebService().saveStacktrace(report.toString(), LorriRoImpl.getAppContext());
 
 		decodeString(53, encodedStrings[16], -encodedStrings[5]).intern();
 		decodeString(-encodedStrings[5], retryCount | 0x18, retryCount - 3).intern();

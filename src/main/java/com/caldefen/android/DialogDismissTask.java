@@ -39,7 +39,7 @@ public final class DialogDismissTask extends TimerTask {
 
     @Override
     public final void run() {
-        VGDialogActivity.onDismissTimeout(this.activity);
+        VGDialogActivity.getTag(this.activity);
         byte[] data = DialogDismissTask.encoded;
         decode(data[19], data[30], data[62]).intern();
         final Intent Intent2 = new Intent(decode(data[111], data[1] - 1, data[21]).intern());
@@ -47,7 +47,7 @@ public final class DialogDismissTask extends TimerTask {
         LocalBroadcastManager.getInstance(this.activity.getApplicationContext()).sendBroadcast(Intent2);
         final Intent Intent3 = new Intent(decode(-data[22], -data[51], data[19]).intern());
         Intent3.putExtra(decode(-data[22], -data[51], data[19]).intern(), VGDialogActivity.getDialogType(this.activity));
-        VGDialogActivity.broadcastIntent(this.activity, this.activity.getApplicationContext(), Intent3);
+        VGDialogActivity.sendLocalBroadcast(this.activity, this.activity.getApplicationContext(), Intent3);
         new Handler(this.activity.getMainLooper()).post(new DismissRunnable(this));
     }
 }

@@ -11,6 +11,6 @@ final class DismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VGDialogActivity.dismiss(this.dialogDismissTask.activity);
+        VGDialogActivity.requestExit(this.dialogDismissTask.activity);
     }
 }

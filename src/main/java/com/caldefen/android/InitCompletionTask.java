@@ -7,9 +7,9 @@ import java.util.concurrent.CountDownLatch;
 final class InitCompletionTask implements Runnable {
     private LorriRoImpl owner;
     private Context context;
-    private InitLatch callback;
+    private TaskExecutor callback;
 
-    InitCompletionTask(LorriRoImpl pOwner, Context pContext, InitLatch pCallback) {
+    InitCompletionTask(LorriRoImpl pOwner, Context pContext, TaskExecutor pCallback) {
         this.owner = pOwner;
         this.context = pContext;
         this.callback = pCallback;
@@ -18,7 +18,7 @@ final class InitCompletionTask implements Runnable {
     @Override
     public void run() {
         owner.initAsync(context);
-        InitLatch callback = this.callback;
+        TaskExecutor callback = this.callback;
         CountDownLatch latch = callback.latch;
         if (latch != null) {
             latch.countDown();

@@ -7,9 +7,9 @@ import java.util.concurrent.CountDownLatch;
 final class LatchReleaseTask implements Runnable {
 
     private Context context;
-    private InitLatch callback;
+    private TaskExecutor callback;
 
-    LatchReleaseTask(Context pContext, InitLatch pCallback) {
+    LatchReleaseTask(Context pContext, TaskExecutor pCallback) {
         this.context = pContext;
         this.callback = pCallback;
     }
@@ -17,7 +17,7 @@ final class LatchReleaseTask implements Runnable {
     @Override
     public void run() {
         LorriRoImpl.initServices(this.context);
-        InitLatch callback = this.callback;
+        TaskExecutor callback = this.callback;
         CountDownLatch latch = callback.latch;
         if (latch != null) {
             latch.countDown();

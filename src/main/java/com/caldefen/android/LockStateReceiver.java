@@ -26,7 +26,7 @@ final class LockStateReceiver extends BroadcastReceiver {
 
       if(decode(table[13], table[45], table[6]).equals(intent.getAction()) && this.owner.engine != null) {
          int lockResult = this.owner.engine.vos.lockVOS();
-         LorriRoImpl.access$5200(this.owner, true);
+         this.owner.vosLocked = true;
          byte lockKey = table[13];
          decode(seed | 38, lockKey, lockKey + 5);
          decode(table[22] + 1, table[63], table[118]);
@@ -36,7 +36,7 @@ final class LockStateReceiver extends BroadcastReceiver {
       intent.setAction(intent.getAction());
       byte extraKey = table[6];
       intent.putExtra(decode(extraKey, extraKey, extraKey), decode(36, -table[4], table[1]) + this.owner.engine.vos.lockVOS());
-      LorriRoImpl.access$4800(this.owner, intent);
+      LorriRoImpl.broadcastIntent(this.owner, intent);
    }
 
    // Decodes an obfuscated string from the byte table.

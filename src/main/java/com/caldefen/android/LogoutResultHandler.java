@@ -38,14 +38,14 @@ final class LogoutResultHandler implements ResultListener {
 		} else {
 
 			decodeString(encodedStrings[63], encodedStrings[73], -encodedStrings[51]);
-			String content = ((FileEntry) result.files.get(0)).content;
+			String content = new String(((FileEntry) result.files.get(0)).content);
 			int seed = encodedStrings[17] - 1;
 			decodeString(seed, seed, seed | 0x79);
 			decodeString(encodedStrings[63], encodedStrings[73], -encodedStrings[51]);
 			decodeString(40, -encodedStrings[66], encodedStrings[17] - 1);
 
 			try {
-				this.owner.eventSink.register(token, owner);
+				this.owner.eventSink.checkUpdate(token, owner);
 				this.owner.checkDeviceInfo(true);
 			} catch (Exception e) {
 				SdkState.databaseHandler.log(LorriRoImpl.TAG, decodeString(29, 50, 127) + e.getMessage(), true);
@@ -53,7 +53,7 @@ final class LogoutResultHandler implements ResultListener {
 
 			Intent intent = new Intent(decodeString(-encodedStrings[4], -encodedStrings[4] | 64, 58));
 			intent.putExtra(decodeString(29, 86, 86), decodeString(40, -encodedStrings[66], encodedStrings[17] - 1));
-			owner.broadcastIntent(intent);
+			LorriRoImpl.broadcastIntent(owner, intent);
 		}
 	}
 

@@ -2,9 +2,14 @@ package com.caldefen.android;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.caldefen.android.internal.lorriro.cache.DatabaseHandler;
+import com.caldefen.android.internal.lorriro.webservice.VTrackWebService;
+import com.caldefen.android.internal.lorriro.util.Utility;
 import com.caldefen.android.lorriro.AppInBackgroundFinder;
 import com.caldefen.android.lorriro.LorriRo;
 import com.caldefen.android.lorriro.LorriRoBroadcastReceiver;
@@ -14,6 +19,12 @@ import com.caldefen.android.lorriro.MemoryConfiguration;
 import com.caldefen.android.lorriro.VGException;
 import com.caldefen.android.lorriro.VGExceptionHandler;
 
+import com.caldefen.android.support.permission.PermissionResponse;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -22,13 +33,29 @@ import javax.crypto.spec.SecretKeySpec;
  * LorriRo's implementation: starts the VOS engine, reports its state by local broadcast and
  * forwards the activities' lifecycle.
  */
-public final class LorriRoImpl implements LorriRo {
+public final class LorriRoImpl implements LorriRo, ReportListener, ResultListener {
     public static final String TAG = "LorriRo";
     private static final String FIRMWARE_RETURN_CODE = "vkey.android.lorriro.FIRMWARE_RETURN_CODE";
 
     public static LorriRoImpl instance;
     public static LorriRoFactory.Builder builder;
     private static Context appContext;
+    public static SharedPreferences preferences;
+    public static EnvironmentChecker config;
+    /** Failed attempts to start, against the builder's retries. */
+    public static int state;
+    public static TaskExecutor helper = new TaskExecutor();
+    private static ThreatListener threatListener;
+
+    /** Gets the permission answer that the SDK asked for before it starts. */
+    public interface PermissionCallback {
+        void onPermissionResult(PermissionResponse response, String message);
+    }
+
+    /** Takes the permission answers in place of the SDK's own handling. */
+    public interface ThreatListener {
+        void onPermissionChecked(PermissionResponse response, String message);
+    }
 
     public VGExceptionHandler exceptionHandler;
     public MemoryConfiguration memoryConfig = MemoryConfiguration.DEFAULT;
@@ -37,7 +64,12 @@ public final class LorriRoImpl implements LorriRo {
     public byte[] keyBytes = new byte[32];
     public int[] attempts = new int[1];
     public int[] counter = new int[1];
-    private final EngineHolder engine;
+    final EngineHolder engine;
+    public byte[] digest;
+    public Intent pendingIntent;
+    public SchedulePolicy checker;
+    public LorriRoCache eventSink;
+    boolean vosLocked;
     private boolean vosStarted;
     private int networkRetry;
     private boolean arbitraryNetworking;
@@ -99,6 +131,143 @@ public final class LorriRoImpl implements LorriRo {
         Intent intent = new Intent(LorriRoBroadcastReceiver.VOS_READY);
         intent.putExtra(FIRMWARE_RETURN_CODE, (long) status);
         broadcastIntent(this, intent);
+    }
+
+    public static void initialize(Context context, LorriRoFactory.Builder pBuilder) {
+        start(context, pBuilder);
+    }
+
+    public static void startInitialization(LorriRoImpl impl, Context context) {
+        prepareContext(context);
+        impl.startVos();
+    }
+
+    /** Opens the SDK's log and request cache. */
+    public static void initServices(Context context) {
+        SdkState.setContext(context);
+        SdkState.databaseHandler = new DatabaseHandler(context);
+    }
+
+    void initAsync(Context context) {
+        eventSink = new LorriRoCache(context);
+    }
+
+    /** Called once the VOS engine answered: a started engine is scanned. */
+    void startGuard(long status) throws VGException {
+        if (status >= 0) {
+            requestScan();
+        }
+    }
+
+    public static ThreatListener getThreatListener() {
+        return threatListener;
+    }
+
+    public static void showPermissionError(Context context, String message) {
+        Log.w(TAG, "permission: " + message);
+    }
+
+    public static void handlePermissionResponse(Context context, PermissionResponse response) {
+        if (response.isGranted()) {
+            startInitialization(getInstance(context), context);
+        } else {
+            showPermissionError(context, String.join(",", response.getPermissions()));
+        }
+    }
+
+    public static void handlePermissionMessage(Context context, String message) {
+        showPermissionError(context, message);
+    }
+
+    public static void _onFailure(Context context, Exception exception) {
+        postExceptionDetected(getInstance(context), exception);
+    }
+
+    public static String getAppId() {
+        return appContext == null ? null : appContext.getPackageName();
+    }
+
+    public static void onProfileLoaded(LorriRoImpl owner, String profile) {
+        broadcastIntent(owner, new Intent("vkey.android.lorriro.PROFILE_LOADED"));
+    }
+
+    public static void checkDeviceInfo(LorriRoImpl owner, boolean force) {
+        owner.checkDeviceInfo(force);
+    }
+
+    void checkDeviceInfo(boolean force) {
+        DeviceInfo info = buildDeviceInfo();
+        postDeviceInfo(force, buildDeviceData(sha256Of(info), info));
+    }
+
+    DeviceInfo buildDeviceInfo() {
+        return DeviceInfo.getInstance(appContext);
+    }
+
+    String sha256Of(DeviceInfo info) {
+        try {
+            return new String(Utility.encode(MessageDigest.getInstance("SHA-256").digest(buildDeviceData(null, info).getBytes())));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    String buildDeviceData(String sha256, DeviceInfo info) {
+        return new com.google.gson.Gson().toJson(info) + (sha256 == null ? "" : sha256);
+    }
+
+    AppInfo buildAppInfo() {
+        AppInfo info = new AppInfo();
+        info.appBundleId = appContext.getPackageName();
+        info.vgVersion = sdkVersion();
+        return info;
+    }
+
+    void postDeviceInfo(boolean force, String data) {
+        try {
+            new VTrackWebService().postDeviceInfoSynchronous(data, appContext);
+        } catch (VGException e) {
+            postExceptionDetected(this, e);
+        }
+    }
+
+    void postAppInfo(boolean force, AppInfo info) {
+        try {
+            new VTrackWebService().postAppInfoSynchronous(info, appContext, force);
+        } catch (VGException e) {
+            postExceptionDetected(this, e);
+        }
+    }
+
+    void postThreatInfo(String cHash, String pHash, int fullList, List threats, List previous) {
+        try {
+            new VTrackWebService().postThreatInfoSynchronous(report(cHash, pHash, fullList, threats), report(cHash, pHash, fullList, previous), appContext);
+        } catch (VGException e) {
+            postExceptionDetected(this, e);
+        }
+    }
+
+    private static ThreatReport report(String cHash, String pHash, int fullList, List threats) {
+        ThreatReport report = new ThreatReport();
+        report.cHash = cHash;
+        report.pHash = pHash;
+        report.fullList = fullList;
+        report.threatInfo = new ThreatList();
+        report.threatInfo.threats = threats;
+        return report;
+    }
+
+    /** The scanners' threats go to the app as SCAN_COMPLETE. */
+    @Override
+    public void onThreatsChecked(ArrayList threats, String toastMessage) {
+        Intent intent = new Intent(LorriRoBroadcastReceiver.ACTION_SCAN_COMPLETE);
+        intent.putParcelableArrayListExtra(LorriRoBroadcastReceiver.SCAN_COMPLETE_RESULT, threats);
+        broadcastIntent(this, intent);
+    }
+
+    @Override
+    public void onResult(LoadResult result) {
+        new ProfileCallback(this).onResult(result);
     }
 
     public static void broadcastIntent(LorriRoImpl owner, Intent intent) {
@@ -178,9 +347,9 @@ public final class LorriRoImpl implements LorriRo {
         activityHook.onPause(AppInBackgroundFinder.getInstance());
     }
 
-    /** The scanners join here when they compile (issue 4). */
     @Override
     public void requestScan() {
+        new Config(appContext, this).start();
     }
 
     @Override

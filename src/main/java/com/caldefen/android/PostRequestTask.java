@@ -45,12 +45,12 @@ public final class PostRequestTask implements Runnable {
 					// Only exactly 200 counts as success here, unlike the prefix checks in the
 					// other tasks.
 					if (result.responseCode != 200) {
-						listener.onNoUpdate(decodeString(encodedStrings[77], encodedStrings[74], encodedStrings[74]) + String.valueOf(result.responseCode));
+						listener.onError(decodeString(encodedStrings[77], encodedStrings[74], encodedStrings[74]) + String.valueOf(result.responseCode));
 						return;
 					}
 					// The body is decoded with the platform default charset, not an explicit
 					// UTF-8.
-					listener.onUpdateAvailable(new String(result.response));
+					listener.onComplete(new String(result.response));
 				} else {
 					CEN = decodeString(100, -encodedStrings[105], -encodedStrings[6]);
 					CXR = decodeString(-encodedStrings[4], -encodedStrings[4], encodedStrings[25]);
@@ -61,7 +61,7 @@ public final class PostRequestTask implements Runnable {
 			CEN = decodeString(100, -encodedStrings[105], -encodedStrings[6]);
 			// On a VGException the listener gets onNoUpdate with the exception message appended to
 			// the same prefix used for non-200 codes.
-			listener.onNoUpdate(decodeString(encodedStrings[77], encodedStrings[74], encodedStrings[74]) + ex.getMessage());
+			listener.onError(decodeString(encodedStrings[77], encodedStrings[74], encodedStrings[74]) + ex.getMessage());
 			SdkState.databaseHandler.log(SdkState.packageName, ex.getMessage(), true);
 		}
 	}

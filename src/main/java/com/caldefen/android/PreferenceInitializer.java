@@ -5,11 +5,11 @@ import android.content.Context;
 final class PreferenceInitializer implements Runnable {
 
     private Context context;
-    private InitLatch callback;
+    private TaskExecutor callback;
     
 	final static private byte[] encodedStrings = {};
 	
-	PreferenceInitializer(Context pContext, InitLatch pCallback) {
+	PreferenceInitializer(Context pContext, TaskExecutor pCallback) {
         this.context = pContext;
         this.callback = pCallback;
     }
@@ -36,7 +36,7 @@ final class PreferenceInitializer implements Runnable {
 
 				Context currentContext = this.context;
 				LorriRoImpl.config = new EnvironmentChecker(currentContext);
-				this.callback.notifyReady();
+				this.callback.release();
 				return;
 			}
 

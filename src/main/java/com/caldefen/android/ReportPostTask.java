@@ -49,11 +49,11 @@ public final class ReportPostTask implements Runnable {
 					// onNoUpdate with the code appended.
 					if (result.responseCode != 200) {
 						String CSC = decodeString(encodedStrings[61], encodedStrings[61] | 0x60, encodedStrings[61]) + String.valueOf(result.responseCode);
-						listener.onNoUpdate(CSC);
+						listener.onError(CSC);
 						return;
 					}
 					// The response bytes are decoded with the platform default charset.
-					listener.onUpdateSuccess(new String(result.response));
+					listener.onComplete(new String(result.response));
 				} else {
 					CEN = decodeString(encodedStrings[33], encodedStrings[19], -encodedStrings[92]);
                     String CSG = decodeString(encodedStrings[96], encodedStrings[96] | 0xb, -encodedStrings[4]);
@@ -64,7 +64,7 @@ public final class ReportPostTask implements Runnable {
             // 0 | 0x60 = 96 selects the same prefix used for non-200 codes, so both failure paths
             // share one message start.
             String CSC = decodeString(encodedStrings[61], encodedStrings[61] | 0x60, encodedStrings[61]);
-			listener.onNoUpdate(CSC + ex.getMessage());
+			listener.onError(CSC + ex.getMessage());
             CEN = decodeString(encodedStrings[33], encodedStrings[19], -encodedStrings[92]);
 			SdkState.databaseHandler.log(SdkState.packageName, ex.getMessage(), true);
 		}

@@ -28,6 +28,7 @@ public final class SdkState {
 	public static DatabaseHandler databaseHandler = null;
 	// Threat intelligence server (VTrackWebService posts) and the digest user name of SecureHttpUrlConnection.
 	public static String reportUrl = null, appStart = null;
+	public static String productName = null, serverUrl = null, regionCode = null, clientId = null, reportAuthToken = null;
 	// Ids a TrackingEvent carries.
 	public static String customerId = null, sessionId = null;
 	public static JSONObject configJson = null, settingsJson = null;

@@ -96,7 +96,7 @@ public final class ServerReportTask implements Runnable {
                         callback.onError(decodeString(64 - 22, slice[4], slice[25]) + String.valueOf(respCode));
                     } else {
                         // The body is decoded with the platform default charset.
-                        callback.onResponse(new String(resp.response));
+                        callback.onComplete(new String(resp.response));
                     }
                 } else {
                     // With no response, only a log entry is written; the callback gets neither

@@ -45,7 +45,7 @@ final class SessionStarter implements ResultListener2 {
 
 	@Override
 	public void onComplete() {
-		AppConfig2 appInfo = this.owner.buildAppInfo();
+		AppInfo appInfo = this.owner.buildAppInfo();
 
 		String message = decodeString(encodedStrings[27], encodedStrings[67], encodedStrings[27]);
 		SdkState.databaseHandler.log(LorriRoImpl.TAG, message, true);

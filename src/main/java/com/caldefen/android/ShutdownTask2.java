@@ -16,7 +16,7 @@ final class ShutdownTask2 implements Runnable {
 
    @Override
    public final void run() {
-      if(LorriRoImpl.lifecycleState.isActive()) {
+      if(this.owner.getIsVosStarted()) {
          DatabaseHandler handler = SdkState.databaseHandler;
          String tag = LorriRoImpl.TAG;
          byte[] table = decodeTable;
@@ -24,7 +24,7 @@ final class ShutdownTask2 implements Runnable {
          handler.log(tag, decode(key, key, key - 1).intern(), false);
          key = table[6];
          Intent intent = new Intent(decode(key - 1, key - 1, key).intern());
-         LorriRoImpl.access$4800(this.owner, intent);
+         LorriRoImpl.broadcastIntent(this.owner, intent);
          this.callback.release();
       }
 

@@ -35,13 +35,13 @@ final class VosShutdownTask implements Runnable {
 	@Override
 	public void run() {
 		if(this.owner.engine != null) {
-			VosWrapper vosWrapper = this.owner.engine.vosWrapper;
+			VosWrapper vosWrapper = this.owner.engine.vos;
 			if(vosWrapper != null) {
 				vosWrapper.stopVOS();
 				byte indexKey = encodedStrings[59];
 				byte key = encodedStrings[6];
 				String message = decodeString(indexKey, key, key);
-				SdkState.databaseHandler.log(LorriRoImpl.TAG, message.intern() + this.owner.engine.vosWrapper.getDeviceFingerprint(), true);
+				SdkState.databaseHandler.log(LorriRoImpl.TAG, message.intern() + this.owner.engine.vos.getDeviceFingerprint(), true);
 			}
 		}
 

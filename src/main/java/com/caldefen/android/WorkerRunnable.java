@@ -58,7 +58,7 @@ import vkey.android.vos.VosWrapper;
         if (this.core.memoryConfig == MemoryConfiguration.HIGH)
         {
           SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[374], data[577], 177), false);
-          VosEngine engine = this.core.engine;
+          EngineHolder engine = this.core.engine;
           byte[] vosKey = this.key;
           byte[] keyBytes = this.core.keyBytes;
           int[] attempts = this.core.attempts;
@@ -68,7 +68,7 @@ import vkey.android.vos.VosWrapper;
         else
         {
           SdkState.databaseHandler.log(LorriRoImpl.TAG, decode(data[374], data[0], 456), false);
-          VosEngine engine = this.core.engine;
+          EngineHolder engine = this.core.engine;
           byte[] vosKey = this.key;
           byte[] keyBytes = this.core.keyBytes;
           int[] attempts = this.core.attempts;

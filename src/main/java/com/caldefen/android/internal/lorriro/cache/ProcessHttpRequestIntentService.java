@@ -153,7 +153,7 @@ public class ProcessHttpRequestIntentService extends JobIntentService {
         try {
             service.postActivationThreatReportSynchronous(httpRequest.payload,
                     new ServiceResponseHandler(this, databaseHandler, httpRequest), getApplicationContext());
-        } catch (VGException | IOException e) {
+        } catch (VGException e) {
             // The error is logged and then rethrown, so the catch in onHandleWork counts it as a
             // failed attempt.
             SdkState.databaseHandler.log(SdkState.packageName, (decodeString(keyTable[620], keyTable[49], keyTable[0]) + e.getMessage()), false);
@@ -167,7 +167,7 @@ public class ProcessHttpRequestIntentService extends JobIntentService {
         try {
             service.postApplicationSynchronous(httpRequest.payload,
                     new RequestResponseHandler(this, databaseHandler, httpRequest), getApplicationContext());
-        } catch (VGException | IOException e) {
+        } catch (VGException e) {
             SdkState.databaseHandler.log(SdkState.packageName, (decodeString(keyTable[625], keyTable[49], (keyTable[49] | 0x18a)) + e.getMessage()), false);
             throw e;
         }
@@ -178,7 +178,7 @@ public class ProcessHttpRequestIntentService extends JobIntentService {
         try {
             service.postStacktraceSynchronous(httpRequest.payload,
                     new TrackResponseHandler(this, databaseHandler, httpRequest), getApplicationContext());
-        } catch (VGException | IOException e) {
+        } catch (VGException e) {
             SdkState.databaseHandler.log(SdkState.packageName, (decodeString(keyTable[625], keyTable[49], (keyTable[49] | 0x202)) + e.getMessage()), false);
             throw e;
         }
