@@ -39,6 +39,8 @@ public class LoginTest {
         AppPreferences.getInstance().setJoyrideShown(true);
         AppPreferences.getInstance().setFirstTimeLogin(false);
         login = Robolectric.buildActivity(LoginActivity.class).setup();
+        // the screen settles into org-ID mode 200 ms after it opens (clearing the fields), before a user types
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     @After
