@@ -70,4 +70,13 @@ public class LoginTest {
         awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         assertTrue("no error shown", ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void emailOfAUserInTwoOrganisationsAsksWhichOne() throws Exception {
+        click(login.get(), R.id.loginViaEmailTextView);
+        type(login.get(), R.id.emailEditText, Seed.OWNER_EMAIL);
+        type(login.get(), R.id.pinEditText, Seed.OWNER_PIN);
+        click(login.get(), R.id.loginButton);
+        assertNotNull(awaitStarted(ChooseOrgActivity.class));
+    }
 }
