@@ -72,11 +72,18 @@ public class LoginTest {
     }
 
     @Test
-    public void emailOfAUserInTwoOrganisationsAsksWhichOne() throws Exception {
+    public void emailOfAUserInTwoOrganisationsLogsIntoTheChosenOne() throws Exception {
         click(login.get(), R.id.loginViaEmailTextView);
         type(login.get(), R.id.emailEditText, Seed.OWNER_EMAIL);
         type(login.get(), R.id.pinEditText, Seed.OWNER_PIN);
         click(login.get(), R.id.loginButton);
-        assertNotNull(awaitStarted(ChooseOrgActivity.class));
+        android.content.Intent choice = awaitStarted(ChooseOrgActivity.class);
+        ChooseOrgActivity orgs = Robolectric.buildActivity(ChooseOrgActivity.class, choice).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = orgs.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        click(orgs, R.id.orgButton);
+        assertNotNull(awaitStarted(HomeActivity.class));
+        assertEquals(Seed.ORG2, AppPreferences.getInstance().getOrganisationInfo().orgId);
     }
 }
