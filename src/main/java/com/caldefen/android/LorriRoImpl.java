@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.caldefen.android.internal.lorriro.cache.DatabaseHandler;
 import com.caldefen.android.internal.lorriro.webservice.VTrackWebService;
+import com.caldefen.android.internal.lorriro.util.SHAMode;
 import com.caldefen.android.internal.lorriro.util.Utility;
 import com.caldefen.android.lorriro.AppInBackgroundFinder;
 import com.caldefen.android.lorriro.LorriRo;
@@ -21,7 +22,6 @@ import com.caldefen.android.lorriro.VGExceptionHandler;
 
 import com.caldefen.android.support.permission.PermissionResponse;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,7 +206,7 @@ public final class LorriRoImpl implements LorriRo, ReportListener, ResultListene
 
     String sha256Of(DeviceInfo info) {
         try {
-            return new String(Utility.encode(MessageDigest.getInstance("SHA-256").digest(buildDeviceData(null, info).getBytes())));
+            return Utility.hash(buildDeviceData(null, info), SHAMode.SHA256);
         } catch (Exception e) {
             return "";
         }
