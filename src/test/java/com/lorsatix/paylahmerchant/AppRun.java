@@ -9,7 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.ui.AppPreferences;
+import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
+import com.lorsatix.paylahmerchant.modules.login.LoginActivity;
 
 import stubserver.StubServer;
 
@@ -68,5 +76,23 @@ public final class AppRun {
         View view = activity.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    /**
+     * Logs in through the login screen as a user does (organisation, user, PIN) and returns the
+     * intent that starts the home screen.
+     */
+    public static Intent login(String org, String user, String pin) throws InterruptedException {
+        startServer();
+        AppPreferences.getInstance().setJoyrideShown(true);
+        AppPreferences.getInstance().setFirstTimeLogin(false);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the screen settles into org-ID mode 200 ms after it opens (clearing the fields), before a user types
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        type(screen, R.id.organisationIdEditText, org);
+        type(screen, R.id.userIdEditText, user);
+        type(screen, R.id.pinEditText, pin);
+        click(screen, R.id.loginButton);
+        return awaitStarted(HomeActivity.class);
     }
 }
