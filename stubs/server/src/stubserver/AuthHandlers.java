@@ -110,8 +110,12 @@ final class AuthHandlers {
         String b64 = Base64.getEncoder().encodeToString(blob.getBytes(StandardCharsets.UTF_8));
         String newPublicId = Crypto.encrypt(b64, c.key(), Crypto.SYM_IV);
         c.st().sessions.put(newPublicId, s);
-        return ok("loginLogId", s.loginLogId, "encryptionParams", encryptionParams(c, s.randomNo, null),
-                "responseUserInfo", json("userLoginType", "PIN", "ssoType", "MARS"), "newPublicId", newPublicId);
+        JsonObject params = encryptionParams(c, s.randomNo, null);
+        // a user not yet registered logs in with the OTRC, sealed under the same key after otrcExpOn
+        params.addProperty("otrcPublicKey", str(params, "ngModulus"));
+        params.addProperty("otrcExponent", str(params, "ngExponent"));
+        return ok("loginLogId", s.loginLogId, "encryptionParams", params, "otrcExpOn", us.get(0).otrcExpOn,
+                "responseUserInfo", json("userLoginType", us.get(0).loginType(), "ssoType", "MARS"), "newPublicId", newPublicId);
     }
 
     private static JsonObject encryptionParams(Ctx c, String randomNo, String state) {
@@ -127,10 +131,15 @@ final class AuthHandlers {
 
     /** Spends the session's login randomNo and returns the PIN carried in userInfo.password (null if it does not decrypt). */
     private static String takePin(Ctx c, State.Session s, JsonObject ui) {
+        return takePin(c, s, ui, s.randomNo);
+    }
+
+    /** As takePin, with the text the app seals before the PIN (otrcExpOn for an OTRC login). */
+    private static String takePin(Ctx c, State.Session s, JsonObject ui, String prefix) {
         refuseIf(s.randomNo == null || s.randomUsed || !s.randomNo.equals(str(ui, "randomNo")), 8102,
                 "Stale or unknown randomNo: start the session again");
         s.randomUsed = true;
-        return Crypto.decryptPin(str(ui, "password"), c.server().keyPair().getPrivate(), s.randomNo);
+        return Crypto.decryptPin(str(ui, "password"), c.server().keyPair().getPrivate(), prefix);
     }
 
     /** Counts a wrong PIN and locks the user at MAX_PIN_TRIES; true when the user is now locked. */
@@ -150,7 +159,7 @@ final class AuthHandlers {
         for (State.User u : c.st().usersByEmail(s.email)) {
             if (!u.locked) {
                 open.add(u);
-                if (u.pin.equals(pin)) {
+                if (pin != null && pin.equals(u.pin)) {
                     match.add(u);
                 }
             }
@@ -173,7 +182,7 @@ final class AuthHandlers {
         return ok("ssoToken", s.ssoToken, "marsUserList", list);
     }
 
-    /** loginNew: org/user plus the encrypted PIN, or the ssoToken of emailLogin. Wrong PIN 8611, locked 8104. */
+    /** loginNew: org/user plus the encrypted PIN (or OTRC), or the ssoToken of emailLogin. Wrong PIN 8611, locked 8104. */
     static JsonObject login(Ctx c) {
         State.Session s = session(c);
         JsonObject ui = c.userInfo();
@@ -183,7 +192,10 @@ final class AuthHandlers {
         String sso = str(c.req(), "ssoToken");
         refuseIf(!sso.isEmpty() && (!sso.equals(s.ssoToken) || !s.ssoUsers.contains(u)), 8102, "Invalid sso token");
         refuseIf(sso.isEmpty() && s.pendingUser != u, 8102, "Session was started for another user");
-        if (sso.isEmpty() && !u.pin.equals(takePin(c, s, ui))) {
+        if (sso.isEmpty() && u.otrc != null && !u.otrc.equals(takePin(c, s, ui, u.otrcExpOn))) {
+            throw new Refusal(wrongPin(u) ? 8104 : 8611, "Wrong OTRC");
+        }
+        if (sso.isEmpty() && u.otrc == null && !u.pin.equals(takePin(c, s, ui))) {
             throw new Refusal(wrongPin(u) ? 8104 : 8611, "Wrong PIN");
         }
         u.failedPins = 0;
@@ -250,7 +262,7 @@ final class AuthHandlers {
         return ok("encryptionParams", encryptionParams(c, s.pinRandom, s.pinState));
     }
 
-    /** setPIN: userInfo.state and randomNo from validateOTP, the new PIN in userInfo.password as at login. */
+    /** setPIN: userInfo.state and randomNo from validateOTP, the new PIN in userInfo.password as at login; it ends the OTRC. */
     static JsonObject setPin(Ctx c) {
         State.User u = c.user();
         State.Session s = c.sess();
@@ -263,6 +275,7 @@ final class AuthHandlers {
         refuseIf(pin.length() < 6 || pin.length() > 30, 9000, "PIN must have 6 to 30 characters");
         refuseIf(pin.equals(u.pin), 8610, "New PIN equals the current one");
         u.pin = pin;
+        u.otrc = null;
         u.failedPins = 0;
         return ok("responseUserInfo", c.st().userJson(u));
     }

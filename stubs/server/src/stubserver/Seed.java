@@ -7,7 +7,8 @@ package stubserver;
  * ACMESG01 / CASHIER01 / 246810 / cashier@acme.test (cashier, no refund or payout, T&C not accepted);
  * ACMESG02 / OWNER02 / 135790 / owner@acme.test (admin; the same e-mail as OWNER01, so the
  * e-mail login lists two organisations); ACMEHK01 / OWNER03 / 135790 / owner@acme-hk.test (admin
- * of a Hong Kong organisation: HKD, FPS). Transactions are dated relative to the start time.
+ * of a Hong Kong organisation: HKD, FPS); ACMESG01 / NEWUSER01 / OTRC 482913 / new@acme.test (cashier not yet
+ * registered: first-time login with the one-time registration code, T&C not accepted). Transactions are dated relative to the start time.
  */
 public final class Seed {
     public static final String ORG1 = "ACMESG01";
@@ -21,6 +22,8 @@ public final class Seed {
     public static final String CASHIER_PIN = "246810";
     public static final String OWNER_EMAIL = "owner@acme.test";
     public static final String CASHIER_EMAIL = "cashier@acme.test";
+    public static final String NEW_USER = "NEWUSER01";
+    public static final String NEW_USER_OTRC = "482913";
 
     private Seed() {
     }
@@ -31,6 +34,9 @@ public final class Seed {
         State.User owner1 = user(s, "9001", o1, OWNER1, "Alice Tan", OWNER_EMAIL, "+6591234567", OWNER_PIN, "ADMIN", true);
         State.User cashier = user(s, "9002", o1, CASHIER1, "Ben Lim", CASHIER_EMAIL, "+6598765432", CASHIER_PIN, "CASHIER", false);
         State.User owner2 = user(s, "9003", o2, OWNER2, "Alice Tan", OWNER_EMAIL, "+6591234567", OWNER_PIN, "ADMIN", true);
+        State.User fresh = user(s, "9005", o1, NEW_USER, "Dan Koh", "new@acme.test", "+6590001111", null, "CASHIER", false);
+        fresh.otrc = NEW_USER_OTRC;
+        fresh.otrcExpOn = "20991231";
         State.Org hk = org(s, "503", ORG_HK, "Acme Tea House", "H503", 7503, "Acme Tea House Central", "123456789", "0033445566");
         hk.country = "HK";
         hk.currency = "HKD";

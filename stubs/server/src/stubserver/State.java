@@ -45,6 +45,12 @@ public final class State {
         public boolean canRefund, canSendToAcc, tncAccepted, sellerMode, locked;
         public String reportPassword, fcmToken, language, firebaseToken; // firebaseToken: issued at each login
         public int failedPins;
+        public String otrc, otrcExpOn; // one-time registration code of a user not yet registered; null once a PIN is set
+
+        /** "OTRC" until the user has set a PIN (first-time login), then "PIN". */
+        public String loginType() {
+            return otrc == null ? "PIN" : "OTRC";
+        }
     }
 
     /**
@@ -247,7 +253,7 @@ public final class State {
                 "regBusinessName", u.org.name, "storeId", u.org.storeId, "canRefund", u.canRefund,
                 "canSendToAcc", u.canSendToAcc, "canSendReport", true, "countryCode", u.org.country,
                 "currencyCode", u.org.currency, "tncAccepted", u.tncAccepted, "sellerModeFlag", u.sellerMode,
-                "isReportPasswordSet", u.reportPassword == null ? "N" : "Y", "userLoginType", "PIN", "maxLoginType", "PIN",
+                "isReportPasswordSet", u.reportPassword == null ? "N" : "Y", "userLoginType", u.loginType(), "maxLoginType", "PIN",
                 "ssoType", "MARS", "acrauen", u.org.proxyValue, "language", u.language, "fcmToken", u.fcmToken,
                 "eodSweepTime", u.org.eodSweepTime, "firebaseAuthToken", u.firebaseToken);
     }

@@ -201,7 +201,7 @@ public final class StubServer {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8443);
         System.out.println("Stand-in merchant gateway on " + s.baseUrl());
         for (State.User u : s.state.users) {
-            System.out.println("login: org " + u.org.orgId + " user " + u.userId + " PIN " + u.pin + " e-mail " + u.email);
+            System.out.println("login: org " + u.org.orgId + " user " + u.userId + " PIN " + u.pin + (u.otrc == null ? "" : " OTRC " + u.otrc) + " e-mail " + u.email);
         }
     }
 
