@@ -6,13 +6,16 @@ import static com.lorsatix.paylahmerchant.AppRun.click;
 import static com.lorsatix.paylahmerchant.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +33,26 @@ import stubserver.Seed;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SubsequentLoginTest {
 
+    @After
+    public void tearDown() {
+        AppRun.server.state().unlock(Seed.ORG1, Seed.CASHIER1);
+    }
+
     private SubsequentLoginActivity returnAs(String user, String pin) throws InterruptedException {
         AppRun.login(Seed.ORG1, user, pin);
         SubsequentLoginActivity screen = Robolectric.buildActivity(SubsequentLoginActivity.class).setup().get();
         // the screen checks the device first; the user types once its progress dialog has gone
         awaitTrue(() -> !ShadowDialog.getLatestDialog().isShowing());
         return screen;
+    }
+
+    private static String shownError() throws InterruptedException {
+        awaitTrue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        String text = ((TextView) shown.findViewById(android.R.id.message)).getText().toString();
+        shown.dismiss();
+        return text;
     }
 
     @Test
@@ -45,5 +62,31 @@ public class SubsequentLoginTest {
         type(screen, R.id.pinEditText, Seed.OWNER_PIN);
         click(screen, R.id.loginButton);
         assertNotNull(awaitStarted(HomeActivity.class));
+    }
+
+    @Test
+    public void userLockedAfterTooManyWrongPinsIsRefused() throws Exception {
+        SubsequentLoginActivity screen = returnAs(Seed.CASHIER1, Seed.CASHIER_PIN);
+        String wrong = "";
+        for (int i = 0; i < stubserver.State.MAX_PIN_TRIES; i++) {
+            type(screen, R.id.pinEditText, "999999");
+            click(screen, R.id.loginButton);
+            wrong = shownError();
+        }
+        assertTrue(AppRun.server.state().user(Seed.ORG1, Seed.CASHIER1).locked);
+        assertEquals(screen.getString(R.string.err_acc_blocked_reset_password), wrong);
+    }
+
+    @Test
+    public void unreachableServerShowsTheError() throws Exception {
+        SubsequentLoginActivity screen = returnAs(Seed.OWNER1, Seed.OWNER_PIN);
+        System.setProperty("endpoint.baseUrl", "https://127.0.0.1:1/");
+        try {
+            type(screen, R.id.pinEditText, Seed.OWNER_PIN);
+            click(screen, R.id.loginButton);
+            assertEquals(screen.getString(R.string.err_unable_to_process_request), shownError());
+        } finally {
+            System.setProperty("endpoint.baseUrl", AppRun.server.baseUrl());
+        }
     }
 }
