@@ -171,4 +171,25 @@ public class HistoryTest {
         AppRun.idle();
         assertTrue(shows(decor, activity.getString(R.string.err_invalid_search_format)));
     }
+
+    @Test
+    public void organisationWithoutTransactionsShowsNoHistory() throws Exception {
+        State st = AppRun.startServer().state();
+        List<State.Txn> kept;
+        synchronized (st) {
+            kept = st.txns(st.user(Seed.ORG2, Seed.OWNER2).org);
+            st.txns.removeAll(kept);
+        }
+        try {
+            HomeActivity activity = openHistory(Seed.ORG2, Seed.OWNER2, Seed.OWNER_PIN);
+            TextView noData = activity.findViewById(R.id.noDataTextView);
+            awaitTrue(noData::isShown);
+            assertEquals(activity.getString(R.string.no_history_found), noData.getText().toString());
+            assertEquals(View.GONE, activity.findViewById(R.id.historyRecyclerView).getVisibility());
+        } finally {
+            synchronized (st) {
+                st.txns.addAll(kept);
+            }
+        }
+    }
 }
