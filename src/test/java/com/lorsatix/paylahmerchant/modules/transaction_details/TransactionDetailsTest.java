@@ -5,6 +5,7 @@ import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
 import static com.lorsatix.paylahmerchant.AppRun.click;
 import static com.lorsatix.paylahmerchant.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,8 @@ public class TransactionDetailsTest {
         assertTrue(HistoryTest.shows(screen.getWindow().getDecorView(), "S$120.00"));
         assertTrue(HistoryTest.shows(screen.getWindow().getDecorView(), "-S$20.00"));
         assertTrue(HistoryTest.shows(screen.getWindow().getDecorView(), "Wrong order"));
+        // neither was paid through an item QR
+        assertFalse(HistoryTest.shows(screen.getWindow().getDecorView(), screen.getString(R.string.history_item_name)));
     }
 
     @Test
