@@ -83,4 +83,41 @@ public class HomeTest {
         assertEquals("2pm", chart.getXAxis().getValueFormatter().getFormattedValue(14f));
         assertTrue(text(activity, R.id.peakPeriodTextView), text(activity, R.id.peakPeriodTextView).contains(":00 - "));
     }
+
+    /** The organisation's sales (in cents) or their number on the days from..to back from today. */
+    private static long sales(State state, boolean count, int fromDaysBack, int toDaysBack) {
+        ZoneId zone = ZoneId.systemDefault();
+        long from = LocalDate.now().minusDays(fromDaysBack).atStartOfDay(zone).toInstant().toEpochMilli();
+        long to = LocalDate.now().minusDays(toDaysBack - 1).atStartOfDay(zone).toInstant().toEpochMilli();
+        long sum = 0;
+        for (State.Txn t : state.txns(state.user(Seed.ORG1, Seed.OWNER1).org)) {
+            if ("SALE".equals(t.type) && t.date >= from && t.date < to) {
+                sum += count ? 1 : t.amount;
+            }
+        }
+        return sum;
+    }
+
+    @Test
+    public void insightsShowTheWeeksEarningsAndSwitchPeriodAndMeasure() throws Exception {
+        State state = AppRun.startServer().state();
+        HomeActivity activity = openHome();
+        click(activity, R.id.overviewTextView);
+        BottomTabOverviewFragment.getInstance().tabLayout.getTabAt(1).select();
+        awaitTrue(() -> text(activity, R.id.totalEarningsTextView).length() > 0);
+        assertEquals(PaymentUtils.formatWithSymbol(sales(state, false, 6, 0) / 100.0), text(activity, R.id.totalEarningsTextView));
+
+        // the measure: number of sales instead of amount; today's bar is the highlighted one
+        ((android.widget.Spinner) activity.findViewById(R.id.transaction_spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(String.valueOf(sales(state, true, 0, 0)), text(activity, R.id.value7));
+
+        // the period: the week before
+        String thisWeek = text(activity, R.id.monthDateRangeTextView);
+        click(activity, R.id.datePreviousImageView);
+        awaitTrue(() -> !text(activity, R.id.monthDateRangeTextView).equals(thisWeek)
+                && activity.findViewById(R.id.dateNextImageView).isEnabled());
+        assertEquals(PaymentUtils.formatWithSymbol(sales(state, false, 13, 7) / 100.0), text(activity, R.id.totalEarningsTextView));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.dateNextImageView).getVisibility());
+    }
 }
