@@ -3,21 +3,30 @@ package com.lorsatix.paylahmerchant.modules.home;
 import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
 import static com.lorsatix.paylahmerchant.AppRun.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
+import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeFragment;
+import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeSummaryActivity;
+import com.lorsatix.webapilibrary.model.Transaction;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
@@ -29,7 +38,8 @@ import stubserver.Seed;
 import stubserver.State;
 
 /**
- * The home screen after a real login: the overview of today's takings from the stand-in server.
+ * The home screen after a real login: the overview of today's takings and the insights from the
+ * stand-in server, seller mode with its live payments.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -119,5 +129,36 @@ public class HomeTest {
                 && activity.findViewById(R.id.dateNextImageView).isEnabled());
         assertEquals(PaymentUtils.formatWithSymbol(sales(state, false, 13, 7) / 100.0), text(activity, R.id.totalEarningsTextView));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.dateNextImageView).getVisibility());
+    }
+
+    @Test
+    public void sellerModeListsLivePaymentsAndEndsWithItsSummary() throws Exception {
+        State.User owner = AppRun.startServer().state().user(Seed.ORG1, Seed.OWNER1);
+        HomeActivity activity = openHome();
+        click(activity, R.id.myQRTextView);
+        click(activity, R.id.sellerModeButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitTrue(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof SellerModeFragment);
+        assertTrue(owner.sellerMode);
+        assertEquals(activity.getString(R.string.cashier), text(activity, R.id.overviewTextView));
+
+        // a payment arrives on the realtime feed of this user
+        Transaction sale = new Transaction();
+        sale.txnType = "SALE";
+        sale.amount = 1500;
+        sale.payerName = "Siti Rahman";
+        sale.loginId = Seed.OWNER1;
+        sale.txnDate = System.currentTimeMillis();
+        FirebaseDatabase.getInstance().getReference(owner.id).child(String.valueOf(sale.txnDate)).setValue(sale);
+        awaitTrue(() -> activity.findViewById(R.id.transactionAmountTextView) != null);
+        assertEquals("S$15.00", text(activity, R.id.transactionAmountTextView));
+        assertTrue(text(activity, R.id.payerNameTextView), text(activity, R.id.payerNameTextView).contains("Siti Rahman"));
+
+        Thread.sleep(1100); // the app's requests keep an answer for a second; a user taps later than that
+        click(activity, R.id.sellerModeButton);
+        Intent summary = AppRun.awaitStarted(SellerModeSummaryActivity.class);
+        assertFalse(owner.sellerMode);
+        SellerModeSummaryActivity ended = Robolectric.buildActivity(SellerModeSummaryActivity.class, summary).setup().get();
+        assertEquals("S$15.00", ((TextView) ended.findViewById(R.id.amountTextView)).getText().toString());
     }
 }
