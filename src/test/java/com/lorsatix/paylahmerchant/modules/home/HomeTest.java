@@ -19,6 +19,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeFragment;
 import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeSummaryActivity;
 import com.lorsatix.webapilibrary.model.Transaction;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.concurrent.TimeUnit;
 
+import app.ui.AppPreferences;
 import app.ui.PaymentUtils;
 import stubserver.Seed;
 import stubserver.State;
@@ -160,5 +162,17 @@ public class HomeTest {
         assertFalse(owner.sellerMode);
         SellerModeSummaryActivity ended = Robolectric.buildActivity(SellerModeSummaryActivity.class, summary).setup().get();
         assertEquals("S$15.00", ((TextView) ended.findViewById(R.id.amountTextView)).getText().toString());
+    }
+
+    @Test
+    public void homeSignsInToTheFeedAndRegistersThePushToken() throws Exception {
+        State.User owner = AppRun.startServer().state().user(Seed.ORG1, Seed.OWNER1);
+        // the token FirebaseMessaging hands the app at its start (no Firebase project here)
+        AppPreferences.getInstance().setFcmToken("fcm-token-home");
+        AppPreferences.getInstance().setFcmTokenSent(false);
+        openHome();
+        awaitTrue(() -> AppPreferences.getInstance().isFcmTokenSent());
+        assertEquals("fcm-token-home", owner.fcmToken);
+        assertEquals(owner.firebaseToken, FirebaseAuth.getInstance().getCurrentUser().getUid());
     }
 }
