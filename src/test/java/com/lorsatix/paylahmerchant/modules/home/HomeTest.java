@@ -4,10 +4,16 @@ import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
 import static com.lorsatix.paylahmerchant.AppRun.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,11 +22,15 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
+import com.lorsatix.paylahmerchant.common.firebase.MyFirebaseMessagingService;
 import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeFragment;
 import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeSummaryActivity;
+import com.lorsatix.paylahmerchant.modules.tutorial.TutorialActivity;
 import com.lorsatix.webapilibrary.model.Transaction;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -41,7 +52,7 @@ import stubserver.State;
 
 /**
  * The home screen after a real login: the overview of today's takings and the insights from the
- * stand-in server, seller mode with its live payments.
+ * stand-in server, seller mode with its live payments, the push token and a pushed payment.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -94,6 +105,19 @@ public class HomeTest {
         assertEquals(13, chart.getData().getDataSetByIndex(0).getEntryCount());
         assertEquals("2pm", chart.getXAxis().getValueFormatter().getFormattedValue(14f));
         assertTrue(text(activity, R.id.peakPeriodTextView), text(activity, R.id.peakPeriodTextView).contains(":00 - "));
+    }
+
+    @Test
+    public void overviewOfASessionEndedOnTheServerLogsOut() throws Exception {
+        State state = AppRun.startServer().state();
+        HomeActivity activity = openHome();
+        synchronized (state) {
+            for (State.Session session : state.sessions.values()) {
+                session.loggedIn = false; // logged out elsewhere
+            }
+        }
+        click(activity, R.id.overviewTextView);
+        assertNotNull(AppRun.awaitStarted(TutorialActivity.class));
     }
 
     /** The organisation's sales (in cents) or their number on the days from..to back from today. */
@@ -174,5 +198,29 @@ public class HomeTest {
         awaitTrue(() -> AppPreferences.getInstance().isFcmTokenSent());
         assertEquals("fcm-token-home", owner.fcmToken);
         assertEquals(owner.firebaseToken, FirebaseAuth.getInstance().getCurrentUser().getUid());
+    }
+
+    @Test
+    public void pushedSaleIsAnnouncedAndNotified() throws Exception {
+        HomeActivity activity = openHome();
+        AppPreferences.getInstance().setVoiceEnabledStatus(true);
+        Transaction sale = new Transaction();
+        sale.txnRefNo = 88_000_042L;
+        sale.txnType = "SALE";
+        sale.amount = 2345;
+        sale.payerName = "Ravi Kumar";
+        sale.loginId = Seed.OWNER1;
+        sale.userId = 9001;
+        sale.txnDate = System.currentTimeMillis();
+        RemoteMessage push = new RemoteMessage.Builder("merchant@fcm")
+                .addData("type", "TRANSACTION").addData("txn", new Gson().toJson(sale)).build();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push);
+        AppRun.idle();
+
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().toString().contains("S$23.45"));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(shadowOf(shown).getContentText().toString().contains("S$23.45"));
     }
 }
