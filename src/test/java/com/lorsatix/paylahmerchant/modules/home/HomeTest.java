@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -160,7 +161,9 @@ public class HomeTest {
     @Test
     public void sellerModeListsLivePaymentsAndEndsWithItsSummary() throws Exception {
         State.User owner = AppRun.startServer().state().user(Seed.ORG1, Seed.OWNER1);
-        HomeActivity activity = openHome();
+        Intent start = AppRun.login(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, start).setup();
+        HomeActivity activity = home.get();
         click(activity, R.id.myQRTextView);
         click(activity, R.id.sellerModeButton);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -186,6 +189,11 @@ public class HomeTest {
         assertFalse(owner.sellerMode);
         SellerModeSummaryActivity ended = Robolectric.buildActivity(SellerModeSummaryActivity.class, summary).setup().get();
         assertEquals("S$15.00", ((TextView) ended.findViewById(R.id.amountTextView)).getText().toString());
+
+        click(ended, R.id.backToOverviewButton);
+        home.newIntent(AppRun.awaitStarted(HomeActivity.class));
+        awaitTrue(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof BottomTabOverviewFragment);
+        assertEquals(activity.getString(R.string.overview), text(activity, R.id.overviewTextView));
     }
 
     @Test
