@@ -1,0 +1,234 @@
+package com.lorsatix.paylahmerchant.modules.home;
+
+import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
+import static com.lorsatix.paylahmerchant.AppRun.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.lorsatix.paylahmerchant.AppRun;
+import com.lorsatix.paylahmerchant.R;
+import com.lorsatix.paylahmerchant.common.firebase.MyFirebaseMessagingService;
+import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeFragment;
+import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeSummaryActivity;
+import com.lorsatix.paylahmerchant.modules.tutorial.TutorialActivity;
+import com.lorsatix.webapilibrary.model.Transaction;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.concurrent.TimeUnit;
+
+import app.ui.AppPreferences;
+import app.ui.PaymentUtils;
+import stubserver.Seed;
+import stubserver.State;
+
+/**
+ * The home screen after a real login: the overview of today's takings and the insights from the
+ * stand-in server, seller mode with its live payments, the push token and a pushed payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class HomeTest {
+
+    private static HomeActivity openHome() throws InterruptedException {
+        Intent home = AppRun.login(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    }
+
+    private static String text(HomeActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void overviewShowsTodaysTakingsByBrandAndHour() throws Exception {
+        State state = AppRun.startServer().state();
+        State.Org org = state.user(Seed.ORG1, Seed.OWNER1).org;
+        State.Txn sale = new State.Txn();
+        synchronized (state) {
+            sale.refNo = 88_000_001L;
+            sale.org = org;
+            sale.type = "SALE";
+            sale.amount = 700;
+            sale.date = System.currentTimeMillis();
+            sale.payerName = "Ravi Kumar";
+            sale.brand = "WXP";
+            state.txns.add(sale);
+        }
+        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long total = 0;
+        long wechat = 0;
+        for (State.Txn t : state.txns(org)) {
+            if (t.date >= today && !"PAYOUT".equals(t.type)) {
+                long signed = "SALE".equals(t.type) ? t.amount : -t.amount;
+                total += signed;
+                wechat += "WXP".equals(t.brand) ? signed : 0;
+            }
+        }
+
+        HomeActivity activity = openHome();
+        click(activity, R.id.overviewTextView);
+        awaitTrue(() -> ((LineChart) activity.findViewById(R.id.lineChart)).getData() != null);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the pie is drawn 100 ms later
+
+        assertEquals(PaymentUtils.formatAmountWithSymbol(total), text(activity, R.id.homeAmountTextView));
+        assertEquals(PaymentUtils.formatAmountWithSymbol(wechat), text(activity, R.id.wechatBalTextView));
+        assertEquals(3, ((PieChart) activity.findViewById(R.id.piechart)).getData().getDataSetByIndex(0).getEntryCount());
+        LineChart chart = activity.findViewById(R.id.lineChart);
+        assertEquals(13, chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals("2pm", chart.getXAxis().getValueFormatter().getFormattedValue(14f));
+        assertTrue(text(activity, R.id.peakPeriodTextView), text(activity, R.id.peakPeriodTextView).contains(":00 - "));
+    }
+
+    @Test
+    public void overviewOfASessionEndedOnTheServerLogsOut() throws Exception {
+        State state = AppRun.startServer().state();
+        HomeActivity activity = openHome();
+        synchronized (state) {
+            for (State.Session session : state.sessions.values()) {
+                session.loggedIn = false; // logged out elsewhere
+            }
+        }
+        click(activity, R.id.overviewTextView);
+        assertNotNull(AppRun.awaitStarted(TutorialActivity.class));
+    }
+
+    /** The organisation's sales (in cents) or their number on the days from..to back from today. */
+    private static long sales(State state, boolean count, int fromDaysBack, int toDaysBack) {
+        ZoneId zone = ZoneId.systemDefault();
+        long from = LocalDate.now().minusDays(fromDaysBack).atStartOfDay(zone).toInstant().toEpochMilli();
+        long to = LocalDate.now().minusDays(toDaysBack - 1).atStartOfDay(zone).toInstant().toEpochMilli();
+        long sum = 0;
+        for (State.Txn t : state.txns(state.user(Seed.ORG1, Seed.OWNER1).org)) {
+            if ("SALE".equals(t.type) && t.date >= from && t.date < to) {
+                sum += count ? 1 : t.amount;
+            }
+        }
+        return sum;
+    }
+
+    @Test
+    public void insightsShowTheWeeksEarningsAndSwitchPeriodAndMeasure() throws Exception {
+        State state = AppRun.startServer().state();
+        HomeActivity activity = openHome();
+        click(activity, R.id.overviewTextView);
+        BottomTabOverviewFragment.getInstance().tabLayout.getTabAt(1).select();
+        awaitTrue(() -> text(activity, R.id.totalEarningsTextView).length() > 0);
+        assertEquals(PaymentUtils.formatWithSymbol(sales(state, false, 6, 0) / 100.0), text(activity, R.id.totalEarningsTextView));
+
+        // the measure: number of sales instead of amount; today's bar is the highlighted one
+        ((android.widget.Spinner) activity.findViewById(R.id.transaction_spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(String.valueOf(sales(state, true, 0, 0)), text(activity, R.id.value7));
+
+        // the period: the week before
+        String thisWeek = text(activity, R.id.monthDateRangeTextView);
+        click(activity, R.id.datePreviousImageView);
+        awaitTrue(() -> !text(activity, R.id.monthDateRangeTextView).equals(thisWeek)
+                && activity.findViewById(R.id.dateNextImageView).isEnabled());
+        assertEquals(PaymentUtils.formatWithSymbol(sales(state, false, 13, 7) / 100.0), text(activity, R.id.totalEarningsTextView));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.dateNextImageView).getVisibility());
+    }
+
+    @Test
+    public void sellerModeListsLivePaymentsAndEndsWithItsSummary() throws Exception {
+        State.User owner = AppRun.startServer().state().user(Seed.ORG1, Seed.OWNER1);
+        Intent start = AppRun.login(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, start).setup();
+        HomeActivity activity = home.get();
+        click(activity, R.id.myQRTextView);
+        click(activity, R.id.sellerModeButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitTrue(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof SellerModeFragment);
+        assertTrue(owner.sellerMode);
+        assertEquals(activity.getString(R.string.cashier), text(activity, R.id.overviewTextView));
+
+        // a payment arrives on the realtime feed of this user
+        Transaction sale = new Transaction();
+        sale.txnType = "SALE";
+        sale.amount = 1500;
+        sale.payerName = "Siti Rahman";
+        sale.loginId = Seed.OWNER1;
+        sale.txnDate = System.currentTimeMillis();
+        FirebaseDatabase.getInstance().getReference(owner.id).child(String.valueOf(sale.txnDate)).setValue(sale);
+        awaitTrue(() -> activity.findViewById(R.id.transactionAmountTextView) != null);
+        assertEquals("S$15.00", text(activity, R.id.transactionAmountTextView));
+        assertTrue(text(activity, R.id.payerNameTextView), text(activity, R.id.payerNameTextView).contains("Siti Rahman"));
+
+        Thread.sleep(1100); // the app's requests keep an answer for a second; a user taps later than that
+        click(activity, R.id.sellerModeButton);
+        Intent summary = AppRun.awaitStarted(SellerModeSummaryActivity.class);
+        assertFalse(owner.sellerMode);
+        SellerModeSummaryActivity ended = Robolectric.buildActivity(SellerModeSummaryActivity.class, summary).setup().get();
+        assertEquals("S$15.00", ((TextView) ended.findViewById(R.id.amountTextView)).getText().toString());
+
+        click(ended, R.id.backToOverviewButton);
+        home.newIntent(AppRun.awaitStarted(HomeActivity.class));
+        awaitTrue(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof BottomTabOverviewFragment);
+        assertEquals(activity.getString(R.string.overview), text(activity, R.id.overviewTextView));
+    }
+
+    @Test
+    public void homeSignsInToTheFeedAndRegistersThePushToken() throws Exception {
+        State.User owner = AppRun.startServer().state().user(Seed.ORG1, Seed.OWNER1);
+        // the token FirebaseMessaging hands the app at its start (no Firebase project here)
+        AppPreferences.getInstance().setFcmToken("fcm-token-home");
+        AppPreferences.getInstance().setFcmTokenSent(false);
+        openHome();
+        awaitTrue(() -> AppPreferences.getInstance().isFcmTokenSent());
+        assertEquals("fcm-token-home", owner.fcmToken);
+        assertEquals(owner.firebaseToken, FirebaseAuth.getInstance().getCurrentUser().getUid());
+    }
+
+    @Test
+    public void pushedSaleIsAnnouncedAndNotified() throws Exception {
+        HomeActivity activity = openHome();
+        AppPreferences.getInstance().setVoiceEnabledStatus(true);
+        Transaction sale = new Transaction();
+        sale.txnRefNo = 88_000_042L;
+        sale.txnType = "SALE";
+        sale.amount = 2345;
+        sale.payerName = "Ravi Kumar";
+        sale.loginId = Seed.OWNER1;
+        sale.userId = 9001;
+        sale.txnDate = System.currentTimeMillis();
+        RemoteMessage push = new RemoteMessage.Builder("merchant@fcm")
+                .addData("type", "TRANSACTION").addData("txn", new Gson().toJson(sale)).build();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push);
+        AppRun.idle();
+
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().toString().contains("S$23.45"));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(shadowOf(shown).getContentText().toString().contains("S$23.45"));
+    }
+}
