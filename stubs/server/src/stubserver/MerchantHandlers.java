@@ -414,11 +414,11 @@ final class MerchantHandlers {
         return ok("inboxMessages", list, "notificationUnreadCount", c.st().unread(u));
     }
 
-    /** updateInboxReadStatus: marks userInfo.notifIDs read; each must be one of the user's messages. */
+    /** updateInboxReadStatus: marks userInfo.notifIDs (the unread ones the app saw, maybe none) read; each must be one of the user's messages. */
     static JsonObject markRead(Ctx c) {
         State.User u = c.user();
         JsonElement ids = c.userInfo().get("notifIDs");
-        refuseIf(ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0, 8405, "notifIDs missing");
+        refuseIf(ids == null || !ids.isJsonArray(), 8405, "notifIDs missing");
         List<State.Message> hit = new ArrayList<>();
         for (JsonElement e : ids.getAsJsonArray()) {
             long id = e.isJsonPrimitive() ? e.getAsLong() : 0;

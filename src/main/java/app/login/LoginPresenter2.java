@@ -610,6 +610,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         // ── Save all session data in preferences
                         AppPreferences.getInstance().setOrganisationInfo(response.orgInfo);
                         AppPreferences.getInstance().setOutletInfo(response.outletInfo);
+                        AppPreferences.getInstance().setStoreInfo(response.storeInfo);
                         AppPreferences.getInstance().setUserInfo(response.userInfo);
                         AppPreferences.getInstance().setQrParams(response.qrParams);
                         AppPreferences.getInstance().setMerchantQrInfo(response.merchantQRInfo);

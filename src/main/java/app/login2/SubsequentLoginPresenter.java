@@ -562,6 +562,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                 if (response.status == 0) {
                     AppPreferences.getInstance().setOrganisationInfo(response.orgInfo);
                     AppPreferences.getInstance().setOutletInfo(response.outletInfo);
+                    AppPreferences.getInstance().setStoreInfo(response.storeInfo);
                     AppPreferences.getInstance().setUserInfo(response.userInfo);
                     AppPreferences.getInstance().setQrParams(response.qrParams);
                     AppPreferences.getInstance().setMerchantQrInfo(response.merchantQRInfo);
