@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -74,6 +75,7 @@ import stubserver.State;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+// the profile photo is shown through ImageDecoder, which only the native graphics decode from a file
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreTest {
 
@@ -103,6 +105,13 @@ public class MoreTest {
         assertEquals("Acme Coffee", text(profile, R.id.organisationNameTextView));
         assertEquals("Acme Coffee Raffles", text(profile, R.id.outletNameTextView));
         assertEquals("+6591234567", text(profile, R.id.mobileNumberTextView));
+        // the camera refused: the screen says so
+        click(profile, R.id.editButton);
+        String[] asked = shadowOf(profile).getLastRequestedPermission().requestedPermissions;
+        profile.onRequestPermissionsResult(100, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        AppRun.idle();
+        TextView said = profile.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(profile.getString(R.string.permission_camera_not_granted), said.getText().toString());
         // a photo picked from the gallery goes through the square crop and is kept
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(profile, R.id.editButton);
