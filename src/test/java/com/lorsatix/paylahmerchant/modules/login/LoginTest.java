@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
+import com.lorsatix.paylahmerchant.modules.joyride.JoyRideActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,21 @@ public class LoginTest {
         enter(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
         assertNotNull(awaitStarted(HomeActivity.class));
         assertEquals(Seed.OWNER1, AppPreferences.getInstance().getUserInfo().userId);
+    }
+
+    @Test
+    public void firstLoginOnTheDeviceTakesTheTourThenHome() throws Exception {
+        AppPreferences.getInstance().setJoyrideShown(false);
+        enter(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
+        JoyRideActivity tour = Robolectric.buildActivity(JoyRideActivity.class, awaitStarted(JoyRideActivity.class)).setup().get();
+        android.widget.Button next = tour.findViewById(R.id.next_doneButton);
+        click(tour, R.id.next_doneButton);
+        assertEquals(tour.getString(R.string.next), next.getText().toString());
+        click(tour, R.id.next_doneButton);
+        assertTrue(tour.findViewById(R.id.doneButton).isShown());
+        click(tour, R.id.doneButton);
+        assertNotNull(awaitStarted(HomeActivity.class));
+        assertTrue(AppPreferences.getInstance().isJoyrideShown());
     }
 
     @Test
