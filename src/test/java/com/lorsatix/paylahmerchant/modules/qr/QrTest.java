@@ -11,6 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
@@ -23,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.List;
+
 import stubserver.Seed;
+import stubserver.State;
 
 /**
  * The My QR tab after a real login: the merchant QR, item QR codes and their screens.
@@ -50,5 +58,30 @@ public class QrTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
+    }
+
+    /** Opens the Item QR tab as a user taps it and waits for the server's list. */
+    private RecyclerView itemQrTab(HomeActivity activity) throws Exception {
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void itemQrListShowsTheServersItemQrs() throws Exception {
+        HomeActivity activity = home();
+        RecyclerView list = itemQrTab(activity);
+        State state = AppRun.server.state();
+        List<State.Qr> held = state.qrs(state.user(Seed.ORG1, Seed.OWNER1).org);
+        assertEquals(held.size(), list.getAdapter().getItemCount());
+        assertEquals(held.get(0).itemName, rowText(list, 0, R.id.nameTextView));
     }
 }
