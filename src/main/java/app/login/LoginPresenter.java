@@ -167,6 +167,7 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
                                 AppPreferences.getInstance().setOutletInfo(response.outletInfo);
                                 AppPreferences.getInstance().setUserInfo(response.userInfo);
                                 AppPreferences.getInstance().setQrParams(response.qrParams);
+                                AppPreferences.getInstance().setStoreInfo(response.storeInfo);
                                 // Must precede the loop below, which reads the list back from
                                 // preferences.
                                 AppPreferences.getInstance().setMerchantQrInfo(response.merchantQRInfo);

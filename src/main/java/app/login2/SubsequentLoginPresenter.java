@@ -564,6 +564,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                     AppPreferences.getInstance().setOutletInfo(response.outletInfo);
                     AppPreferences.getInstance().setUserInfo(response.userInfo);
                     AppPreferences.getInstance().setQrParams(response.qrParams);
+                    AppPreferences.getInstance().setStoreInfo(response.storeInfo);
                     AppPreferences.getInstance().setMerchantQrInfo(response.merchantQRInfo);
                     AppPreferences.getInstance().setNotificationUnreadCount(response.notificationUnreadCount);
                     AppPreferences.getInstance().setCurrencyCode(response.userInfo.currencyCode);

@@ -3,13 +3,17 @@ package com.lorsatix.paylahmerchant.modules.qr;
 import static com.lorsatix.paylahmerchant.AppRun.awaitStarted;
 import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
 import static com.lorsatix.paylahmerchant.AppRun.click;
+import static com.lorsatix.paylahmerchant.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,14 +24,18 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
+import com.lorsatix.paylahmerchant.modules.qr.create_qr.CreateQrActivity;
+import com.lorsatix.paylahmerchant.modules.qr.item_qr_codes.item_qr.ItemQrCodeDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Seed;
@@ -83,5 +91,64 @@ public class QrTest {
         List<State.Qr> held = state.qrs(state.user(Seed.ORG1, Seed.OWNER1).org);
         assertEquals(held.size(), list.getAdapter().getItemCount());
         assertEquals(held.get(0).itemName, rowText(list, 0, R.id.nameTextView));
+    }
+
+    /** The texts of the snackbars the screen shows. */
+    private static List<String> snackbars(android.app.Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getId() == R.id.snackbar_text) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void createdItemQrIsHeldByTheServerAndListed() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                AppRun.login(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN)).setup();
+        RecyclerView list = itemQrTab(home.get());
+        int before = list.getAdapter().getItemCount();
+        click(home.get(), R.id.addImageView);
+        CreateQrActivity create = Robolectric.buildActivity(CreateQrActivity.class, awaitStarted(CreateQrActivity.class)).setup().get();
+        type(create, R.id.itemNameEditText, "Muffin");
+        type(create, R.id.amountEditText, "4.50");
+        type(create, R.id.descriptionEditText, "Blueberry muffin");
+        click(create, R.id.onetimeQrSwitch); // on by default for a new QR
+        click(create, R.id.createQrCodeButton);
+        Intent details = awaitStarted(ItemQrCodeDetailsActivity.class);
+
+        State state = AppRun.server.state();
+        State.Qr made = state.qrs(state.user(Seed.ORG1, Seed.OWNER1).org).get(before);
+        assertEquals("Muffin", made.itemName);
+        assertEquals(450, made.price);
+        assertEquals("Blueberry muffin", made.itemDesc);
+        assertFalse("one-time switch turned off", made.oneTime);
+
+        // back from the new QR's details to the item QR list
+        Robolectric.buildActivity(ItemQrCodeDetailsActivity.class, details).setup().get().onBackPressed();
+        home.newIntent(awaitStarted(HomeActivity.class));
+        awaitTrue(() -> list.getAdapter().getItemCount() == before + 1);
+        assertEquals("Muffin", rowText(list, before, R.id.nameTextView));
+    }
+
+    @Test
+    public void createScreenRefusesNoFieldsAndAZeroPrice() throws Exception {
+        home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateQrActivity.class).putExtra("action", "action_create");
+        CreateQrActivity create = Robolectric.buildActivity(CreateQrActivity.class, intent).setup().get();
+        click(create, R.id.createQrCodeButton);
+        assertTrue(snackbars(create).contains(create.getString(R.string.err_qr_any_three)));
+        type(create, R.id.amountEditText, "0");
+        click(create, R.id.createQrCodeButton);
+        assertTrue(snackbars(create).contains(create.getString(R.string.err_qr_amt)));
     }
 }
