@@ -99,7 +99,7 @@ public final class Seed {
         return u;
     }
 
-    static State.Qr qr(State s, State.Org org, String name, long price, String desc, boolean oneTime, long created) {
+    public static State.Qr qr(State s, State.Org org, String name, long price, String desc, boolean oneTime, long created) {
         State.Qr q = new State.Qr();
         q.id = s.nextId();
         q.org = org;

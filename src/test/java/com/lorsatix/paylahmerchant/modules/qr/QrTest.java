@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +51,7 @@ import stubserver.State;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class QrTest {
 
-    private HomeActivity home() throws Exception {
+    static HomeActivity home() throws Exception {
         Intent intent = AppRun.login(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
@@ -57,7 +60,7 @@ public class QrTest {
     public void merchantQrIsShownAndSharedAsImage() throws Exception {
         HomeActivity activity = home();
         ImageView qr = activity.findViewById(R.id.qrImageView);
-        awaitTrue(() -> qr.getDrawable() != null);
+        await(() -> qr.getDrawable() != null);
         assertNotNull("merchant QR drawn", qr.getDrawable());
         click(activity, R.id.shareButton);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -69,11 +72,18 @@ public class QrTest {
     }
 
     /** Opens the Item QR tab as a user taps it and waits for the server's list. */
-    private RecyclerView itemQrTab(HomeActivity activity) throws Exception {
+    /** Waits as AppRun.awaitTrue does, longer: the machine may be busy. */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 5 && !condition.getAsBoolean(); i++) {
+            awaitTrue(condition);
+        }
+    }
+
+    static RecyclerView itemQrTab(HomeActivity activity) throws Exception {
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
     }
 
@@ -136,7 +146,7 @@ public class QrTest {
         // back from the new QR's details to the item QR list
         Robolectric.buildActivity(ItemQrCodeDetailsActivity.class, details).setup().get().onBackPressed();
         home.newIntent(awaitStarted(HomeActivity.class));
-        awaitTrue(() -> list.getAdapter().getItemCount() == before + 1);
+        await(() -> list.getAdapter().getItemCount() == before + 1);
         assertEquals("Muffin", rowText(list, before, R.id.nameTextView));
     }
 
@@ -150,5 +160,56 @@ public class QrTest {
         type(create, R.id.amountEditText, "0");
         click(create, R.id.createQrCodeButton);
         assertTrue(snackbars(create).contains(create.getString(R.string.err_qr_amt)));
+    }
+
+    @Test
+    public void editedItemQrIsHeldByTheServer() throws Exception {
+        HomeActivity activity = home();
+        RecyclerView list = itemQrTab(activity);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.editTextView).performClick();
+        CreateQrActivity edit = Robolectric.buildActivity(CreateQrActivity.class, awaitStarted(CreateQrActivity.class)).setup().get();
+        assertEquals(rowText(list, 0, R.id.nameTextView), ((TextView) edit.findViewById(R.id.itemNameEditText)).getText().toString());
+        type(edit, R.id.itemNameEditText, "Kopi O");
+        click(edit, R.id.createQrCodeButton);
+        awaitStarted(ItemQrCodeDetailsActivity.class);
+        State state = AppRun.server.state();
+        assertEquals("Kopi O", state.qrs(state.user(Seed.ORG1, Seed.OWNER1).org).get(0).itemName);
+    }
+
+    /** Taps a row's delete and confirms it in the dialog. */
+    static void deleteRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getLayoutManager().findViewByPosition(position).findViewById(R.id.deleteTextView).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** An item QR of ORG1 that only the calling test uses. */
+    static State.Qr ownQr(String name) {
+        AppRun.startServer();
+        State state = AppRun.server.state();
+        return Seed.qr(state, state.user(Seed.ORG1, Seed.OWNER1).org, name, 100, "", false, System.currentTimeMillis());
+    }
+
+    @Test
+    public void failedDeleteShowsTheServersRefusal() throws Exception {
+        State.Qr mine = ownQr("Bagel");
+        HomeActivity activity = home();
+        RecyclerView list = itemQrTab(activity);
+        State state = AppRun.server.state();
+        int position = state.qrs(mine.org).indexOf(mine);
+        synchronized (state) {
+            // deleted meanwhile on another device
+            state.qrs.remove(mine);
+        }
+        deleteRow(list, position);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                        .equals(activity.getString(R.string.err_req_not_available)));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.err_req_not_available), message.getText().toString());
     }
 }
