@@ -7,6 +7,7 @@ import static com.lorsatix.paylahmerchant.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,10 @@ import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
 import com.lorsatix.paylahmerchant.modules.qr.create_qr.CreateQrActivity;
+import com.lorsatix.paylahmerchant.modules.qr.item_qr_codes.ItemQRListFragment;
 import com.lorsatix.paylahmerchant.modules.qr.item_qr_codes.item_qr.ItemQrCodeDetailsActivity;
+import com.lorsatix.paylahmerchant.modules.qr.item_qr_codes.manage_item_qr.ManageItemQRActivity;
+import com.lorsatix.paylahmerchant.modules.qr.item_qr_preview.ItemQRPreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,5 +216,53 @@ public class QrTest {
                         .equals(activity.getString(R.string.err_req_not_available)));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.err_req_not_available), message.getText().toString());
+    }
+
+    @Test
+    public void manageListDeletesTheSelectedItemQr() throws Exception {
+        State.Qr mine = ownQr("Pretzel");
+        HomeActivity activity = home();
+        RecyclerView list = itemQrTab(activity);
+        click(activity, R.id.manageTextView);
+        ManageItemQRActivity manage = Robolectric.buildActivity(ManageItemQRActivity.class,
+                awaitStarted(ManageItemQRActivity.class)).setup().get();
+        RecyclerView rows = manage.findViewById(R.id.recyclerView);
+        assertEquals(list.getAdapter().getItemCount(), rows.getAdapter().getItemCount());
+        // delete with nothing picked is refused
+        shadowOf(manage).clickMenuItem(R.id.menuDelete);
+        assertEquals(manage.getString(R.string.err_select_at_least_1_qr), ShadowToast.getTextOfLatestToast());
+
+        State state = AppRun.server.state();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.getLayoutManager().findViewByPosition(state.qrs(mine.org).indexOf(mine)).performClick();
+        shadowOf(manage).clickMenuItem(R.id.menuDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent back = awaitStarted(HomeActivity.class);
+        assertNull(state.qr(mine.org, mine.id));
+        assertEquals(ItemQRListFragment.class.getName(), back.getStringExtra("go_to"));
+    }
+
+    @Test
+    public void itemQrDetailsShowItsQrAndPreviewIt() throws Exception {
+        HomeActivity activity = home();
+        RecyclerView list = itemQrTab(activity);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.relativeLayout1).performClick();
+        ItemQrCodeDetailsActivity details = Robolectric.buildActivity(ItemQrCodeDetailsActivity.class,
+                awaitStarted(ItemQrCodeDetailsActivity.class)).setup().get();
+        ImageView qr = details.findViewById(R.id.qrImageView);
+        ImageView item = details.findViewById(R.id.itemImageView);
+        // the payment QR is built on the device, the item's QR image comes from getQrImage
+        await(() -> qr.getDrawable() != null && item.getDrawable() != null);
+        assertNotNull(qr.getDrawable());
+        assertNotNull(item.getDrawable());
+        assertEquals(rowText(list, 0, R.id.nameTextView), ((TextView) details.findViewById(R.id.itemNameTextView)).getText().toString());
+
+        item.performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ItemQRPreviewActivity shown = Robolectric.buildActivity(ItemQRPreviewActivity.class, preview).setup().get();
+        assertNotNull(((ImageView) shown.findViewById(R.id.qrImageView)).getDrawable());
     }
 }
