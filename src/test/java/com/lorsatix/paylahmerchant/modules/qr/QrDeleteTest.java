@@ -2,10 +2,12 @@ package com.lorsatix.paylahmerchant.modules.qr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorsatix.paylahmerchant.AppRun;
+import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
 
 import org.junit.Test;
@@ -38,5 +40,7 @@ public class QrDeleteTest {
         QrTest.await(() -> list.getAdapter().getItemCount() == rows - 1);
         assertNull(state.qr(mine.org, mine.id));
         assertEquals(rows - 1, list.getAdapter().getItemCount());
+        assertTrue(QrTest.snackbars(activity).contains(
+                activity.getResources().getQuantityString(R.plurals.dynamic_delete_multiple_qr_success, 1, 1)));
     }
 }

@@ -41,10 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Seed;
 import stubserver.State;
@@ -76,7 +78,6 @@ public class QrTest {
         assertEquals("content", uri.getScheme());
     }
 
-    /** Opens the Item QR tab as a user taps it and waits for the server's list. */
     /** Waits as AppRun.awaitTrue does, longer: the machine may be busy. */
     static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 5 && !condition.getAsBoolean(); i++) {
@@ -84,18 +85,27 @@ public class QrTest {
         }
     }
 
+    /** Opens the Item QR tab as a user taps it and waits for the server's list. */
     static RecyclerView itemQrTab(HomeActivity activity) throws Exception {
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // a user reads the list before acting; the app's reply cache answers the same call within a second
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         return list;
     }
 
-    private static String rowText(RecyclerView list, int position, int id) {
+    /** The row at a position, laid out as on a screen. */
+    private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -109,7 +119,7 @@ public class QrTest {
     }
 
     /** The texts of the snackbars the screen shows. */
-    private static List<String> snackbars(android.app.Activity activity) {
+    static List<String> snackbars(android.app.Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
@@ -171,9 +181,7 @@ public class QrTest {
     public void editedItemQrIsHeldByTheServer() throws Exception {
         HomeActivity activity = home();
         RecyclerView list = itemQrTab(activity);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.editTextView).performClick();
+        row(list, 0).findViewById(R.id.editTextView).performClick();
         CreateQrActivity edit = Robolectric.buildActivity(CreateQrActivity.class, awaitStarted(CreateQrActivity.class)).setup().get();
         assertEquals(rowText(list, 0, R.id.nameTextView), ((TextView) edit.findViewById(R.id.itemNameEditText)).getText().toString());
         type(edit, R.id.itemNameEditText, "Kopi O");
@@ -185,11 +193,17 @@ public class QrTest {
 
     /** Taps a row's delete and confirms it in the dialog. */
     static void deleteRow(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.getLayoutManager().findViewByPosition(position).findViewById(R.id.deleteTextView).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row(list, position).findViewById(R.id.deleteTextView).performClick();
+        confirm();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String dialogMessage() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     /** An item QR of ORG1 that only the calling test uses. */
@@ -211,11 +225,9 @@ public class QrTest {
             state.qrs.remove(mine);
         }
         deleteRow(list, position);
-        await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
-                        .equals(activity.getString(R.string.err_req_not_available)));
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(activity.getString(R.string.err_req_not_available), message.getText().toString());
+        String refused = activity.getString(R.string.err_req_not_available);
+        await(() -> refused.equals(dialogMessage()));
+        assertEquals(refused, dialogMessage());
     }
 
     @Test
@@ -233,11 +245,9 @@ public class QrTest {
         assertEquals(manage.getString(R.string.err_select_at_least_1_qr), ShadowToast.getTextOfLatestToast());
 
         State state = AppRun.server.state();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 4000);
-        rows.getLayoutManager().findViewByPosition(state.qrs(mine.org).indexOf(mine)).performClick();
+        row(rows, state.qrs(mine.org).indexOf(mine)).performClick();
         shadowOf(manage).clickMenuItem(R.id.menuDelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         Intent back = awaitStarted(HomeActivity.class);
         assertNull(state.qr(mine.org, mine.id));
         assertEquals(ItemQRListFragment.class.getName(), back.getStringExtra("go_to"));
@@ -247,9 +257,7 @@ public class QrTest {
     public void itemQrDetailsShowItsQrAndPreviewIt() throws Exception {
         HomeActivity activity = home();
         RecyclerView list = itemQrTab(activity);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.relativeLayout1).performClick();
+        row(list, 0).findViewById(R.id.relativeLayout1).performClick();
         ItemQrCodeDetailsActivity details = Robolectric.buildActivity(ItemQrCodeDetailsActivity.class,
                 awaitStarted(ItemQrCodeDetailsActivity.class)).setup().get();
         ImageView qr = details.findViewById(R.id.qrImageView);
