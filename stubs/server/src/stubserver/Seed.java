@@ -133,7 +133,7 @@ public final class Seed {
         t.qrId = qrId;
         t.brand = brand;
         t.billNumber = qrId == 0 ? null : "B" + qrId;
-        s.txns.add(t);
+        s.record(t);
         return t;
     }
 

@@ -103,6 +103,8 @@ public final class State {
     public final List<Org> orgs = new ArrayList<>();
     public final List<User> users = new ArrayList<>();
     public final List<Txn> txns = new ArrayList<>();
+    /** Where each payment the server records is published, as the realtime feed carries it; null: nowhere. */
+    public volatile Feed feed;
     public final List<Qr> qrs = new ArrayList<>();
     public final List<Message> messages = new ArrayList<>();
     /** client secret -> device id (android id) given at handshake. */
@@ -223,6 +225,26 @@ public final class State {
 
     public synchronized List<String[]> sentReports() {
         return new ArrayList<>(sentReports);
+    }
+
+    /** The realtime feed: a user's path (User.id), the payment's key (refNo) and the payment. */
+    public interface Feed {
+        void publish(String user, String key, JsonObject txn);
+    }
+
+    /** Records a payment and publishes it on the feed of each user of its organisation. */
+    public void record(Txn t) {
+        List<User> listeners;
+        synchronized (this) {
+            txns.add(t);
+            listeners = filter(users, u -> u.org == t.org);
+        }
+        Feed f = feed;
+        if (f != null) {
+            for (User u : listeners) {
+                f.publish(u.id, String.valueOf(t.refNo), txnJson(t));
+            }
+        }
     }
 
     // ---- JSON views in the app's model names (Transaction, QRInfo, UserInfo) ----

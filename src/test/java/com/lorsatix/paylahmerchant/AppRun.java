@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +36,9 @@ public final class AppRun {
     public static StubServer startServer() {
         if (server == null) {
             server = StubServer.start(0);
+            // the realtime database the app listens on carries the payments the server records
+            server.state().feed = (user, key, txn) ->
+                    FirebaseDatabase.getInstance().getReference(user).child(key).setValue(txn);
         }
         System.setProperty("endpoint.baseUrl", server.baseUrl());
         return server;

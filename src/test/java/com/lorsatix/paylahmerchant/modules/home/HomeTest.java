@@ -28,7 +28,6 @@ import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeSummaryAct
 import com.lorsatix.paylahmerchant.modules.tutorial.TutorialActivity;
 import com.lorsatix.webapilibrary.model.Transaction;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
@@ -171,14 +170,16 @@ public class HomeTest {
         assertTrue(owner.sellerMode);
         assertEquals(activity.getString(R.string.cashier), text(activity, R.id.overviewTextView));
 
-        // a payment arrives on the realtime feed of this user
-        Transaction sale = new Transaction();
-        sale.txnType = "SALE";
+        // a payment made on the server reaches this user's realtime feed
+        State.Txn sale = new State.Txn();
+        sale.refNo = 88_000_101L;
+        sale.org = owner.org;
+        sale.type = "SALE";
         sale.amount = 1500;
+        sale.date = System.currentTimeMillis();
         sale.payerName = "Siti Rahman";
-        sale.loginId = Seed.OWNER1;
-        sale.txnDate = System.currentTimeMillis();
-        FirebaseDatabase.getInstance().getReference(owner.id).child(String.valueOf(sale.txnDate)).setValue(sale);
+        sale.brand = "PAY";
+        AppRun.server.state().record(sale);
         awaitTrue(() -> activity.findViewById(R.id.transactionAmountTextView) != null);
         assertEquals("S$15.00", text(activity, R.id.transactionAmountTextView));
         assertTrue(text(activity, R.id.payerNameTextView), text(activity, R.id.payerNameTextView).contains("Siti Rahman"));
