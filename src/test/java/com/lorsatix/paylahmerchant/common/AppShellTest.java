@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
 import android.widget.Button;
 
+import androidx.core.app.NotificationCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -30,6 +36,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import app.sdk.core.EndpointResolver;
 import app.ui.AppPreferences;
@@ -97,6 +104,35 @@ public class AppShellTest {
         assertEquals(1300.0, application.getTotalAmount(), 0.001);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertTrue(shadowOf(tts).getSpokenTextList().toString(), shadowOf(tts).getSpokenTextList().size() >= 2);
+    }
+
+    @Test
+    public void ownPaymentNotificationIsSpokenWhileTheAppIsInTheBackground() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance().setVoiceEnabledStatus(true);
+        AppPreferences.getInstance().setCurrencyCode("SGD");
+        Notification notification = new NotificationCompat.Builder(application, "1771")
+                .setContentText(application.getString(R.string.dynamic_collect_notification_template, "S$23.45", "1001", "Home"))
+                .build();
+        StatusBarNotification posted = new StatusBarNotification(
+                application.getPackageName(), application.getPackageName(), 1771, "notification", Process.myUid(), 0, 0,
+                notification, Process.myUserHandle(), System.currentTimeMillis());
+
+        // the app is in the background: its process is cached
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                application.getPackageName(), Process.myPid(), null);
+        process.uid = Process.myUid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(application.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+
+        Robolectric.setupService(MyNotificationListener.class).onNotificationPosted(posted);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS); // the speech engine is ready
+        for (int i = 0; i < 100 && shadowOf(tts).getSpokenTextList().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(application.getString(R.string.new_voice_dynamic_collect_notification_template, "S$23.45"),
+                shadowOf(tts).getLastSpokenText());
     }
 
     @Test
