@@ -1237,7 +1237,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // share an id and replace each other.
             int notificationId = Integer.parseInt(last4Digits);
 
-            Intent intent = new Intent();
+            Intent intent = new Intent(this, PushNotificationHandlerActivity.class);
             intent.putExtra("exit_due_to_session_timeout", false);
             intent.putExtra("notification_id_new", notificationId);
 
@@ -1345,7 +1345,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
                     int notificationId = Integer.parseInt(last4Digits);
 
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(this, PushNotificationHandlerActivity.class);
                     intent.putExtra("exit_due_to_session_timeout", false);
                     intent.putExtra("notification_id_new", notificationId);
 

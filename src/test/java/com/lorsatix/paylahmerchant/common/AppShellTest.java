@@ -1,6 +1,7 @@
 package com.lorsatix.paylahmerchant.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.modules.country_selection.CountrySelectionActivity;
 import com.lorsatix.paylahmerchant.modules.login.LoginActivity;
@@ -133,6 +135,14 @@ public class AppShellTest {
         }
         assertEquals(application.getString(R.string.new_voice_dynamic_collect_notification_template, "S$23.45"),
                 shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void notificationTappedWithNoLiveSessionReturnsToTutorial() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(PushNotificationHandlerActivity.class,
+                new Intent(application, PushNotificationHandlerActivity.class).putExtra("notification_id_new", 1234)).setup();
+        assertFalse(AppRun.awaitStarted(TutorialActivity.class).getBooleanExtra("exit_due_to_session_timeout", true));
     }
 
     @Test

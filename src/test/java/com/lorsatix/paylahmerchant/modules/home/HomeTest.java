@@ -22,6 +22,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
+import com.lorsatix.paylahmerchant.common.PushNotificationHandlerActivity;
 import com.lorsatix.paylahmerchant.common.firebase.MyFirebaseMessagingService;
 import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeFragment;
 import com.lorsatix.paylahmerchant.modules.home.seller_mode.SellerModeSummaryActivity;
@@ -231,5 +232,10 @@ public class HomeTest {
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertTrue(shadowOf(shown).getContentText().toString().contains("S$23.45"));
+
+        // tapping it while the session is live returns to the app
+        shown.contentIntent.send();
+        Intent tap = AppRun.awaitStarted(PushNotificationHandlerActivity.class);
+        assertTrue(Robolectric.buildActivity(PushNotificationHandlerActivity.class, tap).setup().get().isFinishing());
     }
 }
