@@ -122,6 +122,18 @@ public class FirstTimeLoginTest {
     }
 
     @Test
+    public void pinsThatDoNotMatchAreRefused() throws Exception {
+        enterOtp(reachSmsOtp(), AppRun.server.state().otpFor(Seed.ORG1, Seed.NEW_USER));
+        EnableCylaZoActivity pin = Robolectric.buildActivity(EnableCylaZoActivity.class, awaitStarted(EnableCylaZoActivity.class)).setup().get();
+        type(pin, R.id.newPinEditText, "Acme@2026pin");
+        type(pin, R.id.confirmNewPinEditText, "Acme@2026pix");
+        click(pin, R.id.submitButton);
+        assertEquals(pin.getString(R.string.emsg_pwd_match),
+                ((TextView) pin.findViewById(R.id.confirmPinErrorTextView)).getText().toString());
+        assertNull(AppRun.server.state().user(Seed.ORG1, Seed.NEW_USER).pin);
+    }
+
+    @Test
     public void wrongOtpIsRefused() throws Exception {
         Fragment sms = reachSmsOtp();
         String sent = AppRun.server.state().otpFor(Seed.ORG1, Seed.NEW_USER);
