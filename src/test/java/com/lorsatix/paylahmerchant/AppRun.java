@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -83,6 +86,35 @@ public final class AppRun {
         idle();
     }
 
+    /** The text a view of the screen shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the latest dialog, "" when it has none. */
+    public static String dialogMessage() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /**
+     * Opens the login screen and waits, as a user does, for it to settle into org-ID mode (200 ms
+     * after it opens it clears the fields).
+     */
+    public static ActivityController<LoginActivity> openLogin() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return screen;
+    }
+
+    /** Types organisation, user and PIN on the login screen and taps Login. */
+    public static void enterLogin(Activity screen, String org, String user, String pin) {
+        type(screen, R.id.organisationIdEditText, org);
+        type(screen, R.id.userIdEditText, user);
+        type(screen, R.id.pinEditText, pin);
+        click(screen, R.id.loginButton);
+    }
+
     /**
      * Logs in through the login screen as a user does (organisation, user, PIN) and returns the
      * intent that starts the home screen.
@@ -91,13 +123,7 @@ public final class AppRun {
         startServer();
         AppPreferences.getInstance().setJoyrideShown(true);
         AppPreferences.getInstance().setFirstTimeLogin(false);
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // the screen settles into org-ID mode 200 ms after it opens (clearing the fields), before a user types
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        type(screen, R.id.organisationIdEditText, org);
-        type(screen, R.id.userIdEditText, user);
-        type(screen, R.id.pinEditText, pin);
-        click(screen, R.id.loginButton);
+        enterLogin(openLogin().get(), org, user, pin);
         return awaitStarted(HomeActivity.class);
     }
 }

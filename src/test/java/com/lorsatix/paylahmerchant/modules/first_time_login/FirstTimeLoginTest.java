@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.lorsatix.paylahmerchant.modules.first_time_login.easy_login.EnableCyl
 import com.lorsatix.paylahmerchant.modules.first_time_login.preview.FirstTimeLoginPreviewActivity;
 import com.lorsatix.paylahmerchant.modules.first_time_login.second_factor_auth.SecondFactorAuthenticationActivity;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
-import com.lorsatix.paylahmerchant.modules.login.LoginActivity;
 import com.lorsatix.paylahmerchant.modules.t_and_c.TermsAndConditionsActivity;
 
 import org.junit.After;
@@ -35,9 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import app.ui.AppPreferences;
 import stubserver.Seed;
@@ -71,12 +67,7 @@ public class FirstTimeLoginTest {
 
     /** Logs in with the OTRC, agrees to the terms and passes the first-time steps to the OTP page. */
     private Fragment reachSmsOtp() throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        type(login, R.id.organisationIdEditText, Seed.ORG1);
-        type(login, R.id.userIdEditText, Seed.NEW_USER);
-        type(login, R.id.pinEditText, Seed.NEW_USER_OTRC);
-        click(login, R.id.loginButton);
+        AppRun.enterLogin(AppRun.openLogin().get(), Seed.ORG1, Seed.NEW_USER, Seed.NEW_USER_OTRC);
         Intent terms = awaitStarted(TermsAndConditionsActivity.class);
         TermsAndConditionsActivity tnc = Robolectric.buildActivity(TermsAndConditionsActivity.class, terms).setup().get();
         click(tnc, R.id.agreeButton);
@@ -139,8 +130,6 @@ public class FirstTimeLoginTest {
         String sent = AppRun.server.state().otpFor(Seed.ORG1, Seed.NEW_USER);
         enterOtp(sms, sent.equals("000000") ? "111111" : "000000");
         awaitTrue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertEquals(sms.getString(R.string.err_invalid_mobile_otp),
-                ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(sms.getString(R.string.err_invalid_mobile_otp), AppRun.dialogMessage());
     }
 }

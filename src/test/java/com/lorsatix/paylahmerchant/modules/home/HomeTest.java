@@ -2,6 +2,7 @@ package com.lorsatix.paylahmerchant.modules.home;
 
 import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
 import static com.lorsatix.paylahmerchant.AppRun.click;
+import static com.lorsatix.paylahmerchant.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,9 +65,6 @@ public class HomeTest {
         return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
     }
 
-    private static String text(HomeActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void overviewShowsTodaysTakingsByBrandAndHour() throws Exception {

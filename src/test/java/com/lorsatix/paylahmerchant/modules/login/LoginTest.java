@@ -39,9 +39,7 @@ public class LoginTest {
         AppRun.startServer();
         AppPreferences.getInstance().setJoyrideShown(true);
         AppPreferences.getInstance().setFirstTimeLogin(false);
-        login = Robolectric.buildActivity(LoginActivity.class).setup();
-        // the screen settles into org-ID mode 200 ms after it opens (clearing the fields), before a user types
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        login = AppRun.openLogin();
     }
 
     @After
@@ -50,10 +48,7 @@ public class LoginTest {
     }
 
     private void enter(String org, String user, String pin) {
-        type(login.get(), R.id.organisationIdEditText, org);
-        type(login.get(), R.id.userIdEditText, user);
-        type(login.get(), R.id.pinEditText, pin);
-        click(login.get(), R.id.loginButton);
+        AppRun.enterLogin(login.get(), org, user, pin);
     }
 
     @Test

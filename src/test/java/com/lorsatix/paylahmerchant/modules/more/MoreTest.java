@@ -3,6 +3,7 @@ package com.lorsatix.paylahmerchant.modules.more;
 import static com.lorsatix.paylahmerchant.AppRun.awaitStarted;
 import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
 import static com.lorsatix.paylahmerchant.AppRun.click;
+import static com.lorsatix.paylahmerchant.AppRun.text;
 import static com.lorsatix.paylahmerchant.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,10 +93,6 @@ public class MoreTest {
         return Robolectric.buildActivity(screen, awaitStarted(screen)).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void moreTabShowsTheUserAndProfileTheirDetails() throws Exception {
         HomeActivity home = moreTab();
@@ -175,8 +172,7 @@ public class MoreTest {
         click(touchId, R.id.submitButton);
         awaitTrue(() -> AppRun.server.state().user(Seed.ORG1, Seed.OWNER1).failedPins == 1);
         awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(touchId.getString(R.string.emsg_wrong_pinorpwd), message.getText().toString());
+        assertEquals(touchId.getString(R.string.emsg_wrong_pinorpwd), AppRun.dialogMessage());
         assertFalse(AppPreferences.getInstance().isCylaZoEnabled());
         ShadowDialog.getLatestDialog().dismiss();
         // the app keeps each answer for a second (EncryptedRequest.buildCacheEntry): a user takes longer to retype

@@ -3,6 +3,7 @@ package com.lorsatix.paylahmerchant.modules.qr;
 import static com.lorsatix.paylahmerchant.AppRun.awaitStarted;
 import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
 import static com.lorsatix.paylahmerchant.AppRun.click;
+import static com.lorsatix.paylahmerchant.AppRun.dialogMessage;
 import static com.lorsatix.paylahmerchant.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -199,11 +200,6 @@ public class QrTest {
 
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String dialogMessage() {
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
     }
 
     /** An item QR of ORG1 that only the calling test uses. */

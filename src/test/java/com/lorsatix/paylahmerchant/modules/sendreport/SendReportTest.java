@@ -7,7 +7,6 @@ import static com.lorsatix.paylahmerchant.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,8 +87,7 @@ public class SendReportTest {
     public void passwordWithoutDigitsIsRefused() throws Exception {
         ReportPasswordActivity screen = submitPassword("abcdefghij");
         awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals(screen.getString(PaymentUtils.getErrorMessageResId(9000)),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(screen.getString(PaymentUtils.getErrorMessageResId(9000)), AppRun.dialogMessage());
         assertFalse(screen.isFinishing());
         assertNull(AppRun.server.state().user(Seed.ORG1, Seed.OWNER1).reportPassword);
     }

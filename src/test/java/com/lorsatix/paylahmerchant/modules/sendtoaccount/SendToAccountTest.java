@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -62,20 +61,16 @@ public class SendToAccountTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void sendsTheBalanceToTheAccount() throws Exception {
         long balance = AppRun.startServer().state().balance(AppRun.server.state().user(Seed.ORG1, Seed.OWNER1).org);
         Dialog confirm = openSendToAccount();
-        assertEquals("Send " + PaymentUtils.formatAmountWithSymbol(balance) + " to your account now? Transfers left: 3.", message(confirm));
+        assertEquals("Send " + PaymentUtils.formatAmountWithSymbol(balance) + " to your account now? Transfers left: 3.", AppRun.dialogMessage());
 
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitTrue(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(PaymentUtils.formatAmountWithSymbol(balance) + " is on its way to your account. Transfers left: 2.",
-                message(ShadowDialog.getLatestDialog()));
+                AppRun.dialogMessage());
         State st = AppRun.server.state();
         synchronized (st) {
             State.Txn payout = st.txns(org).get(0);
@@ -92,8 +87,8 @@ public class SendToAccountTest {
         synchronized (st) {
             st.user(Seed.ORG1, Seed.OWNER1).org.transfersLeft = 0;
         }
-        Dialog refused = openSendToAccount();
-        assertEquals(RuntimeEnvironment.getApplication().getString(PaymentUtils.getErrorMessageResId(9101)), message(refused));
+        openSendToAccount();
+        assertEquals(RuntimeEnvironment.getApplication().getString(PaymentUtils.getErrorMessageResId(9101)), AppRun.dialogMessage());
         assertTrue(st.txns(org).stream().noneMatch(t -> "PAYOUT".equals(t.type)));
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.lorsatix.paylahmerchant.AppRun;
@@ -49,9 +48,8 @@ public class SubsequentLoginTest {
     private static String shownError() throws InterruptedException {
         awaitTrue(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        Dialog shown = ShadowDialog.getLatestDialog();
-        String text = ((TextView) shown.findViewById(android.R.id.message)).getText().toString();
-        shown.dismiss();
+        String text = AppRun.dialogMessage();
+        ShadowDialog.getLatestDialog().dismiss();
         return text;
     }
 

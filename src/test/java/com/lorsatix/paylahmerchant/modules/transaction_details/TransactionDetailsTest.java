@@ -3,10 +3,10 @@ package com.lorsatix.paylahmerchant.modules.transaction_details;
 import static com.lorsatix.paylahmerchant.AppRun.awaitStarted;
 import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
 import static com.lorsatix.paylahmerchant.AppRun.click;
+import static com.lorsatix.paylahmerchant.AppRun.text;
 import static com.lorsatix.paylahmerchant.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +54,6 @@ public class TransactionDetailsTest {
         HistoryTest.tapRow(home, payer, "SALE");
         Intent details = awaitStarted(TransactionDetailsActivity.class);
         return Robolectric.buildActivity(TransactionDetailsActivity.class, details).setup().get();
-    }
-
-    private static String text(TransactionDetailsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
