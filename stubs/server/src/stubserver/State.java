@@ -241,8 +241,9 @@ public final class State {
         }
         Feed f = feed;
         if (f != null) {
+            JsonObject json = txnJson(t);
             for (User u : listeners) {
-                f.publish(u.id, String.valueOf(t.refNo), txnJson(t));
+                f.publish(u.id, String.valueOf(t.refNo), json);
             }
         }
     }
