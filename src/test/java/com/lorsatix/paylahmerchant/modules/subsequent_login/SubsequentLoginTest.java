@@ -8,11 +8,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
+import com.lorsatix.paylahmerchant.modules.country_selection.CountrySelectionActivity;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
+import com.lorsatix.paylahmerchant.modules.tutorial.TutorialActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,5 +91,22 @@ public class SubsequentLoginTest {
         } finally {
             System.setProperty("endpoint.baseUrl", AppRun.server.baseUrl());
         }
+    }
+
+    @Test
+    public void notYouResetsTheDeviceToCountrySelection() throws Exception {
+        SubsequentLoginActivity screen = returnAs(Seed.OWNER1, Seed.OWNER_PIN);
+        click(screen, R.id.notYouTextView);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(awaitStarted(CountrySelectionActivity.class));
+
+        CountrySelectionActivity countries = Robolectric.buildActivity(CountrySelectionActivity.class).setup().get();
+        click(countries, R.id.hongkongFlagTextView);
+        assertNotNull(awaitStarted(TutorialActivity.class));
+        assertEquals("HK", app.sdk.core.AppPreferences.getInstance().getCountry());
+
+        // a Singapore user on a device set to Hong Kong: the server's cross-country check refuses
+        AppRun.enterLogin(AppRun.openLogin().get(), Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
+        assertEquals(screen.getString(R.string.err_cross_country_login), shownError());
     }
 }
