@@ -7,12 +7,17 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.provider.Settings;
 
+import java.security.Security;
+
+import androidkeystore.AndroidKeyStoreProvider;
+
 /**
  * Robolectric runs this in place of MyApplication (its "Test" + name rule). It gives the package
- * what every installed copy has and Robolectric's does not, a signature and an Android id, and
- * creates the content providers its manifest declares, as Android does before the application's
- * onCreate (Robolectric creates them only when first asked; Firebase's start-up provider makes the
- * default FirebaseApp), then starts the real application.
+ * what every installed copy has and Robolectric's does not, a signature, an Android id and the
+ * device's key store (a stand-in from stubs/keystore); it creates the content providers the
+ * manifest declares, as Android does before the application's onCreate (Robolectric creates them
+ * only when first asked; Firebase's start-up provider makes the default FirebaseApp), then starts
+ * the real application.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -29,6 +34,9 @@ public class TestMyApplication extends MyApplication {
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[] {new Signature("30820122")};
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Security.addProvider(new AndroidKeyStoreProvider());
+        }
         super.onCreate();
     }
 }

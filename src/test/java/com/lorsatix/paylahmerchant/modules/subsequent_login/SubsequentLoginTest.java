@@ -5,10 +5,18 @@ import static com.lorsatix.paylahmerchant.AppRun.awaitTrue;
 import static com.lorsatix.paylahmerchant.AppRun.click;
 import static com.lorsatix.paylahmerchant.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.app.KeyguardManager;
+import android.content.Context;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +25,7 @@ import com.lorsatix.paylahmerchant.AppRun;
 import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.modules.country_selection.CountrySelectionActivity;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
+import com.lorsatix.paylahmerchant.modules.more.enable_touchid.EnableTouchIdActivity;
 import com.lorsatix.paylahmerchant.modules.tutorial.TutorialActivity;
 
 import org.junit.After;
@@ -24,8 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Seed;
 
@@ -44,6 +59,10 @@ public class SubsequentLoginTest {
 
     private SubsequentLoginActivity returnAs(String user, String pin) throws InterruptedException {
         AppRun.login(Seed.ORG1, user, pin);
+        return reopen();
+    }
+
+    private static SubsequentLoginActivity reopen() throws InterruptedException {
         SubsequentLoginActivity screen = Robolectric.buildActivity(SubsequentLoginActivity.class).setup().get();
         // the screen checks the device first; the user types once its progress dialog has gone
         awaitTrue(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -108,5 +127,37 @@ public class SubsequentLoginTest {
         // a Singapore user on a device set to Hong Kong: the server's cross-country check refuses
         AppRun.enterLogin(AppRun.openLogin().get(), Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
         assertEquals(screen.getString(R.string.err_cross_country_login), shownError());
+    }
+
+    @Test
+    public void fingerprintLogsInWithTheStoredPin() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        // fingerprint login is switched on with the PIN (More, Settings) during a session
+        AppRun.login(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
+        EnableTouchIdActivity touchId = Robolectric.buildActivity(EnableTouchIdActivity.class,
+                new Intent(app, EnableTouchIdActivity.class).putExtra("enable_touch_id", true)).setup().get();
+        type(touchId, R.id.passwordEditText, Seed.OWNER_PIN);
+        // the app keeps each answer for a second (EncryptedRequest): a user takes longer to get there
+        Thread.sleep(1100);
+        click(touchId, R.id.submitButton);
+        awaitTrue(touchId::isFinishing);
+
+        SubsequentLoginActivity screen = reopen();
+        awaitTrue(() -> screen.getFragmentManager().findFragmentByTag("fingerprint_dialog") != null);
+        DialogFragment prompt = (DialogFragment) screen.getFragmentManager().findFragmentByTag("fingerprint_dialog");
+        finger.authenticationFails();
+        AppRun.idle();
+        assertEquals(screen.getString(R.string.fingerprint_not_recognized),
+                ((TextView) prompt.getDialog().findViewById(R.id.fingerprint_status)).getText().toString());
+        assertFalse(screen.isFinishing());
+        Thread.sleep(1100); // the user tries again
+        finger.authenticationSucceeds();
+        // the prompt shows its success for half a second, then logs in
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNotNull(awaitStarted(HomeActivity.class));
     }
 }
