@@ -66,7 +66,10 @@ final class AuthHandlers {
         JsonObject a = json("countryCode", "SG", "blockReportsWithoutPassword", "Y",
                 "tncContent", "Terms and conditions of the merchant service.", "tncContentCh", "商户服务条款。");
         for (String p : new String[]{"about", "benefits", "faq", "help", "help_mvp3", "terms_condition", "forgot_password", "upgrade"}) {
-            a.addProperty("url_" + p, c.server().baseUrl() + "pages/" + p);
+            // each page in English and, where AppConfig names them (not for help or upgrade), in Simplified and Traditional Chinese
+            for (String l : p.equals("help") || p.equals("upgrade") ? new String[]{""} : new String[]{"", "_simplified", "_traditional"}) {
+                a.addProperty("url_" + p + l, c.server().baseUrl() + "pages/" + p + l);
+            }
         }
         return a;
     }

@@ -36,6 +36,7 @@ import com.lorsatix.paylahmerchant.R;
 import com.lorsatix.paylahmerchant.common.MyApplication;
 import com.lorsatix.paylahmerchant.common.MyNotificationListener;
 import com.lorsatix.paylahmerchant.common.seekbar.RangeSeekBar;
+import com.lorsatix.paylahmerchant.modules.country_selection.CountrySelectionActivity;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
 import com.lorsatix.paylahmerchant.modules.more.enable_touchid.EnableTouchIdActivity;
 import com.lorsatix.paylahmerchant.modules.more.generalsetting.GeneralSettingActivity;
@@ -223,6 +224,15 @@ public class MoreTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(Seed.OWNER1));
+
+        // a Hong Kong user who reads Traditional Chinese gets the FAQ's Traditional page
+        Robolectric.buildActivity(CountrySelectionActivity.class).setup().get().findViewById(R.id.hkFlagTextView).performClick();
+        HomeActivity hk = Robolectric.buildActivity(HomeActivity.class, AppRun.login(Seed.ORG_HK, Seed.OWNER_HK, Seed.OWNER_PIN)).setup().get();
+        click(hk, R.id.moreTextView);
+        click(open(hk, R.id.langTextRelativeLayout, LanguageTextSizeActivity.class), R.id.traditionalChineseRelativeLayout);
+        click(open(hk, R.id.helpAndSupportRelativeLayout, HelpSupportActivity.class), R.id.faqRelativeLayout);
+        page = Robolectric.buildActivity(HelpActivity.class, awaitStarted(HelpActivity.class)).setup().get();
+        assertEquals(AppRun.server.baseUrl() + "pages/faq_traditional", shadowOf((WebView) page.findViewById(R.id.webViewContainer)).getLastLoadedUrl());
     }
 
     @Test
