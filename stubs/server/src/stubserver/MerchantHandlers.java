@@ -360,6 +360,10 @@ final class MerchantHandlers {
         State.User u = c.user();
         refuseIf(!c.userInfo().has("sellerModeFlag"), 8405, "sellerModeFlag missing");
         u.sellerMode = flag(c.userInfo(), "sellerModeFlag");
+        State.Feed f = c.st().feed;
+        if (u.sellerMode && f != null) {
+            f.clear(u.id); // a seller session's feed holds only the payments made during it
+        }
         return ok("responseUserInfo", c.st().userJson(u));
     }
 

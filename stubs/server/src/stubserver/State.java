@@ -227,17 +227,19 @@ public final class State {
         return new ArrayList<>(sentReports);
     }
 
-    /** The realtime feed: a user's path (User.id), the payment's key (refNo) and the payment. */
+    /** The realtime feed: a user's path (User.id), the payment's key (refNo) and the payment; clear empties a user's path. */
     public interface Feed {
         void publish(String user, String key, JsonObject txn);
+
+        void clear(String user);
     }
 
-    /** Records a payment and publishes it on the feed of each user of its organisation. */
+    /** Records a payment and publishes it on the feed of each user of its organisation in seller mode. */
     public void record(Txn t) {
         List<User> listeners;
         synchronized (this) {
             txns.add(t);
-            listeners = filter(users, u -> u.org == t.org);
+            listeners = filter(users, u -> u.org == t.org && u.sellerMode);
         }
         Feed f = feed;
         if (f != null) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,12 +19,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.AppPreferences;
 import com.lorsatix.paylahmerchant.modules.home.HomeActivity;
 import com.lorsatix.paylahmerchant.modules.login.LoginActivity;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -40,8 +46,23 @@ public final class AppRun {
         if (server == null) {
             server = StubServer.start(0);
             // the realtime database the app listens on carries the payments the server records
-            server.state().feed = (user, key, txn) ->
+            server.state().feed = new State.Feed() {
+                private final Map<String, Set<String>> published = new HashMap<>(); // user path -> payment keys
+
+                @Override
+                public synchronized void publish(String user, String key, JsonObject txn) {
+                    published.computeIfAbsent(user, u -> new HashSet<>()).add(key);
                     FirebaseDatabase.getInstance().getReference(user).child(key).setValue(txn);
+                }
+
+                @Override
+                public synchronized void clear(String user) {
+                    for (String key : published.getOrDefault(user, new HashSet<>())) {
+                        FirebaseDatabase.getInstance().getReference(user).child(key).removeValue();
+                    }
+                    published.remove(user);
+                }
+            };
         }
         System.setProperty("endpoint.baseUrl", server.baseUrl());
         return server;

@@ -15,9 +15,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -156,44 +156,72 @@ public class HomeTest {
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.dateNextImageView).getVisibility());
     }
 
+    /** A payment made on the server now; it reaches the realtime feed of the users in seller mode. */
+    private static void pay(State.User owner, long refNo, long amount, String payer) {
+        State.Txn sale = new State.Txn();
+        sale.refNo = refNo;
+        sale.org = owner.org;
+        sale.type = "SALE";
+        sale.amount = amount;
+        sale.date = System.currentTimeMillis();
+        sale.payerName = payer;
+        sale.brand = "PAY";
+        AppRun.server.state().record(sale);
+    }
+
+    /** Switches seller mode on from the My QR tab and returns its list of payments. */
+    private static RecyclerView startSellerMode(HomeActivity activity) throws InterruptedException {
+        click(activity, R.id.myQRTextView);
+        click(activity, R.id.sellerModeButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitTrue(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof SellerModeFragment);
+        return activity.findViewById(R.id.transactionRecyclerView);
+    }
+
+    /** Switches seller mode off and returns its summary's amount. */
+    private static String endSellerMode(HomeActivity activity) throws InterruptedException {
+        Thread.sleep(1100); // the app's requests keep an answer for a second; a user taps later than that
+        click(activity, R.id.sellerModeButton);
+        Intent summary = AppRun.awaitStarted(SellerModeSummaryActivity.class);
+        SellerModeSummaryActivity ended = Robolectric.buildActivity(SellerModeSummaryActivity.class, summary).setup().get();
+        click(ended, R.id.backToOverviewButton);
+        return text(ended, R.id.amountTextView);
+    }
+
     @Test
     public void sellerModeListsLivePaymentsAndEndsWithItsSummary() throws Exception {
         State.User owner = AppRun.startServer().state().user(Seed.ORG1, Seed.OWNER1);
         Intent start = AppRun.login(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, start).setup();
         HomeActivity activity = home.get();
-        click(activity, R.id.myQRTextView);
-        click(activity, R.id.sellerModeButton);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitTrue(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof SellerModeFragment);
+        startSellerMode(activity);
         assertTrue(owner.sellerMode);
         assertEquals(activity.getString(R.string.cashier), text(activity, R.id.overviewTextView));
 
         // a payment made on the server reaches this user's realtime feed
-        State.Txn sale = new State.Txn();
-        sale.refNo = 88_000_101L;
-        sale.org = owner.org;
-        sale.type = "SALE";
-        sale.amount = 1500;
-        sale.date = System.currentTimeMillis();
-        sale.payerName = "Siti Rahman";
-        sale.brand = "PAY";
-        AppRun.server.state().record(sale);
+        pay(owner, 88_000_101L, 1500, "Siti Rahman");
         awaitTrue(() -> activity.findViewById(R.id.transactionAmountTextView) != null);
         assertEquals("S$15.00", text(activity, R.id.transactionAmountTextView));
         assertTrue(text(activity, R.id.payerNameTextView), text(activity, R.id.payerNameTextView).contains("Siti Rahman"));
 
-        Thread.sleep(1100); // the app's requests keep an answer for a second; a user taps later than that
-        click(activity, R.id.sellerModeButton);
-        Intent summary = AppRun.awaitStarted(SellerModeSummaryActivity.class);
+        assertEquals("S$15.00", endSellerMode(activity));
         assertFalse(owner.sellerMode);
-        SellerModeSummaryActivity ended = Robolectric.buildActivity(SellerModeSummaryActivity.class, summary).setup().get();
-        assertEquals("S$15.00", ((TextView) ended.findViewById(R.id.amountTextView)).getText().toString());
-
-        click(ended, R.id.backToOverviewButton);
         home.newIntent(AppRun.awaitStarted(HomeActivity.class));
         awaitTrue(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof BottomTabOverviewFragment);
         assertEquals(activity.getString(R.string.overview), text(activity, R.id.overviewTextView));
+
+        // a sale with seller mode off, then a second session: it lists and totals only its own payment
+        awaitTrue(() -> ((LineChart) activity.findViewById(R.id.lineChart)).getData() != null);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the pie is drawn 100 ms later
+        pay(owner, 88_000_102L, 2160, "Ravi Kumar");
+        Thread.sleep(1100);
+        RecyclerView list = startSellerMode(activity);
+        pay(owner, 88_000_103L, 440, "Mary Ng");
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        AppRun.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("S$4.40", text(activity, R.id.transactionAmountTextView));
+        assertEquals("S$4.40", endSellerMode(activity));
     }
 
     @Test
