@@ -527,11 +527,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     private void cancelNotificationById(int notificationId) {
-        NotificationManagerCompat.from(this).cancel(notificationId);
+        NotificationManagerCompat.from(this).cancel("notification_id_new", notificationId);
     }
 
     private void cancelNotificationDelayed(int notificationId) {
-        NotificationManagerCompat.from(this).cancel(notificationId);
+        NotificationManagerCompat.from(this).cancel("notification_id_new", notificationId);
     }
 
     private Bitmap rotateBitmap(Bitmap original, float degrees) {

@@ -58,9 +58,9 @@ public class MyNotificationListener extends NotificationListenerService {
                 int indexOfCurrencySymbol = notificationContent.indexOf("$");
                 String amountString = notificationContent.substring(indexOfCurrencySymbol + 1);
                 String[] amountSplit = amountString.split(" ");
-                // Takes the text after the first "$" up to the next space and drops the dot.
-                // "$12.50 from" gives 1250, while "$12.5" gives 125.
-                long transactionAmount = Long.parseLong((amountSplit[0]).replace(".", ""));
+                // Takes the text after the first "$" up to the next space and drops the thousands
+                // comma and the dot. "$1,250.00 from" gives 125000, while "$12.5" gives 125.
+                long transactionAmount = Long.parseLong((amountSplit[0]).replace(",", "").replace(".", ""));
                 String notificationMessage = getString(R.string.new_voice_dynamic_collect_notification_template,
                         PaymentUtils.formatAmountWithSymbol(transactionAmount));
                 SpeechManager.getInstance().queue.add(new SpeechMessage(notificationMessage, queueNumber));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -15,7 +16,6 @@ import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
 import android.widget.Button;
 
-import androidx.core.app.NotificationCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -27,6 +27,7 @@ import com.lorsatix.paylahmerchant.modules.tutorial.TutorialActivity;
 import com.lorsatix.webapilibrary.model.Transaction;
 import com.lorsatix.webapilibrary.model.UserInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.time.Duration;
 import java.util.Collections;
 
+import app.events.TransactionEvent;
 import app.sdk.core.EndpointResolver;
 import app.ui.AppPreferences;
 import stubserver.StubServer;
@@ -109,13 +111,22 @@ public class AppShellTest {
     }
 
     @Test
-    public void ownPaymentNotificationIsSpokenWhileTheAppIsInTheBackground() throws Exception {
+    public void ownPaymentNotificationIsSpokenWhileTheAppIsInTheBackgroundAndWithdrawnAfterASecond() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        UserInfo user = new UserInfo();
+        user.userId = "cashier1";
+        AppPreferences.getInstance().setUserInfo(user);
         AppPreferences.getInstance().setVoiceEnabledStatus(true);
         AppPreferences.getInstance().setCurrencyCode("SGD");
-        Notification notification = new NotificationCompat.Builder(application, "1771")
-                .setContentText(application.getString(R.string.dynamic_collect_notification_template, "S$23.45", "1001", "Home"))
-                .build();
+        tutorial = Robolectric.buildActivity(TutorialActivity.class).setup();
+        Transaction sale = new Transaction();
+        sale.txnType = "SALE";
+        sale.amount = 125000;
+        sale.loginId = "cashier1";
+        sale.userId = 7;
+        EventBus.getDefault().post(new TransactionEvent(sale));
+        NotificationManager notifications = application.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         StatusBarNotification posted = new StatusBarNotification(
                 application.getPackageName(), application.getPackageName(), 1771, "notification", Process.myUid(), 0, 0,
                 notification, Process.myUserHandle(), System.currentTimeMillis());
@@ -133,8 +144,12 @@ public class AppShellTest {
         for (int i = 0; i < 100 && shadowOf(tts).getSpokenTextList().isEmpty(); i++) {
             Thread.sleep(20);
         }
-        assertEquals(application.getString(R.string.new_voice_dynamic_collect_notification_template, "S$23.45"),
+        assertEquals(application.getString(R.string.new_voice_dynamic_collect_notification_template, "S$1,250.00"),
                 shadowOf(tts).getLastSpokenText());
+
+        // the popup only flashes: one second later it is no longer in the shade
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     @Test
