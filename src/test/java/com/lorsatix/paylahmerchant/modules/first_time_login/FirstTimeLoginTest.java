@@ -119,7 +119,7 @@ public class FirstTimeLoginTest {
         type(pin, R.id.newPinEditText, "Acme@2026pin");
         type(pin, R.id.confirmNewPinEditText, "Acme@2026pix");
         click(pin, R.id.submitButton);
-        assertEquals(pin.getString(R.string.emsg_pwd_match),
+        assertEquals("The PINs do not match. Enter the same PIN twice.",
                 ((TextView) pin.findViewById(R.id.confirmPinErrorTextView)).getText().toString());
         assertNull(AppRun.server.state().user(Seed.ORG1, Seed.NEW_USER).pin);
     }

@@ -80,6 +80,7 @@ public class LoginTest {
         assertEquals(1, AppRun.server.state().user(Seed.ORG1, Seed.OWNER1).failedPins);
         awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         assertTrue("no error shown", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("The PIN you entered is not correct. Please try again.", AppRun.dialogMessage());
     }
 
     @Test

@@ -108,7 +108,7 @@ public class SendReportTest {
         lastSevenDays.findViewById(R.id.shareRecordLinearLayout).performClick();
         click(screen, R.id.sendButton);
         awaitTrue(screen::isFinishing);
-        assertEquals("Report sent " + Seed.OWNER_EMAIL, shadowOf(screen).getResultIntent().getStringExtra("send_report_message"));
+        assertEquals("Report sent to " + Seed.OWNER_EMAIL, shadowOf(screen).getResultIntent().getStringExtra("send_report_message"));
         String[] report = AppRun.server.state().sentReports().get(sent);
         assertEquals("2", report[1]);
         assertEquals(Seed.OWNER_EMAIL, report[2]);
