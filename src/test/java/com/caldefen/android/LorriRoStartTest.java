@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The SDK's start as the factory's load callback runs it: VOS_READY reaches the app and the customer key works. */
+/** The engine's start, called directly as the factory's last load callback would: VOS_READY is broadcast and the customer key works. */
 @RunWith(RobolectricTestRunner.class)
 public class LorriRoStartTest {
 
