@@ -8,15 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.app.KeyguardManager;
-import android.content.Context;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.hardware.fingerprint.FingerprintManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -131,15 +126,11 @@ public class SubsequentLoginTest {
 
     @Test
     public void fingerprintLogsInWithTheStoredPin() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        finger.setIsHardwareDetected(true);
-        finger.setDefaultFingerprints(1);
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        ShadowFingerprintManager finger = AppRun.fingerprintDevice();
         // fingerprint login is switched on with the PIN (More, Settings) during a session
         AppRun.login(Seed.ORG1, Seed.OWNER1, Seed.OWNER_PIN);
         EnableTouchIdActivity touchId = Robolectric.buildActivity(EnableTouchIdActivity.class,
-                new Intent(app, EnableTouchIdActivity.class).putExtra("enable_touch_id", true)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), EnableTouchIdActivity.class).putExtra("enable_touch_id", true)).setup().get();
         type(touchId, R.id.passwordEditText, Seed.OWNER_PIN);
         // the app keeps each answer for a second (EncryptedRequest): a user takes longer to get there
         Thread.sleep(1100);
