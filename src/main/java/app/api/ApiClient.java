@@ -55,6 +55,7 @@ public class ApiClient {
             requestQueue = createRequestQueue(context);
         } catch (CertificateException | IOException | NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
             LoggerRegistry.getLogger().logException(e);
+            throw new IllegalStateException("Unable to create request queue", e);
         }
         apiService = new ApiService(requestQueue);
         appSettings = AppPreferences.getInstance();
@@ -138,7 +139,7 @@ public class ApiClient {
             getApiService().refreshAccessToken(new Response.Listener<OAuthToken>() {
                 @Override
                 public void onResponse(OAuthToken response) {
-                    LoggerRegistry.getLogger().logObject(response);
+                    LoggerRegistry.getLogger().d("ContentValues", "Access token refreshed");
                     LoggerRegistry.getLogger().d("ContentValues", "AccessToken : <redacted>");
                     NativeInteractor.getInstance().setAccessToken(response.value);
                     callback.onSuccess();
