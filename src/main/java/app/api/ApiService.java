@@ -111,7 +111,7 @@ public class ApiService {
         StringRequest apiRequest = new StringRequest(com.android.volley.Request.Method.POST, refreshTokenURI, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LoggerRegistry.getLogger().d(tag, "Response : " + response);
+                LoggerRegistry.getLogger().d(tag, "Response received");
                 listener.onResponse(new Gson().fromJson(response, OAuthToken.class));
             }
         }, new Response.ErrorListener() {
@@ -183,7 +183,7 @@ public class ApiService {
         Request apiRequest = new StringRequest(Request.Method.POST, refreshTokenURI, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LoggerRegistry.getLogger().d(tag, "Response : " + response);
+                LoggerRegistry.getLogger().d(tag, "Response received");
                 listener.onResponse(new Gson().fromJson(response, OAuthToken.class));
             }
         }, new Response.ErrorListener() {
