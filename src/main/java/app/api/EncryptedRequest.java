@@ -15,6 +15,7 @@ import com.lorsatix.webapilibrary.model.APIRequest;
 import com.lorsatix.webapilibrary.model.CommonRequest;
 import com.lorsatix.webapilibrary.security.NativeInteractor;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
@@ -89,7 +90,7 @@ public class EncryptedRequest<T> extends Request {
         this.listener = listener;
         requestEncryptor = new RequestEncryptor();
         LoggerRegistry.getLogger().d(responseTag, "URL---->>>> " + getUrl());
-        LoggerRegistry.getLogger().d(requestTag, "Request Before Encryption : " + request);
+        LoggerRegistry.getLogger().d(requestTag, "Request Before Encryption Len : " + (request == null ? 0 : request.length()));
         encryptedBody = encryptPayload(request, true);
         LoggerRegistry.getLogger().d(requestTag, "Request After Encryption : " + encryptedBody);
         LoggerRegistry.getLogger().d(requestTag, "Request Len : " + encryptedBody.length());
@@ -158,11 +159,21 @@ public class EncryptedRequest<T> extends Request {
         return super.parseNetworkError(apiError);
     }
 
+    private static boolean isEncryptedEnvelope(String data) {
+        try {
+            JsonElement element = JsonParser.parseString(data);
+            return element.isJsonObject() && element.getAsJsonObject().has("response")
+                    && element.getAsJsonObject().get("response").isJsonPrimitive();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     @Override
     protected Response parseNetworkResponse(NetworkResponse response) {
         try {
             String data = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            if (!data.contains("response")) {
+            if (!isEncryptedEnvelope(data)) {
                 LoggerRegistry.getLogger().d(responseTag, "Non Enc Res---->>>> " + data);
                 return Response.success(gson.fromJson(data, responseClass), buildCacheEntry(response));
             }
@@ -176,7 +187,7 @@ public class EncryptedRequest<T> extends Request {
                 LoggerRegistry.getLogger().logException(e);
                 return Response.error(new ParseError(e));
             }
-            LoggerRegistry.getLogger().d(responseTag, "Dec Res---->>>> " + data);
+            LoggerRegistry.getLogger().d(responseTag, "Dec Res Len---->>>> " + (data == null ? 0 : data.length()));
             return Response.success(gson.fromJson(data, responseClass), buildCacheEntry(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
