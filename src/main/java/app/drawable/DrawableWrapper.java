@@ -201,7 +201,7 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 
     @Override // android.graphics.drawable.Drawable
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || this.wrappedDrawable.setVisible(visible, restart);
+        return super.setVisible(visible, restart) | this.wrappedDrawable.setVisible(visible, restart);
     }
 
     @Override // android.graphics.drawable.Drawable.Callback
