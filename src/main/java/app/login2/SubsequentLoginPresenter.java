@@ -441,7 +441,9 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                             MyApplication.deviceToken = response.dbsPublicKey;
                         }
 
-                        setupGcmKey(response.dbsPublicKey);
+                        if (!safetyNetFlag) {
+                            setupGcmKey(response.dbsPublicKey);
+                        }
                     } else if (bannerNotificationInfo != null) {
                         if (bannerNotificationInfo.subject != null) {
                             view.showBanner(bannerNotificationInfo);
