@@ -40,7 +40,7 @@ public class AppPreferences {
         editor = preferences.edit();
 
         // If this fails, the error is only logged and cipher stays null. encrypt and decrypt then
-        // throw NullPointerException, which their catch blocks do not cover.
+        // return "" without calling the cipher.
         try {
             cipher = CryptoHelper.getInstance(context);
         } catch (CertificateException |
@@ -90,6 +90,9 @@ public class AppPreferences {
      * On a crypto failure this logs and returns "", so setters then store an empty string.
      */
     public String encrypt(String plainText) {
+        if (cipher == null) {
+            return "";
+        }
         try {
             return cipher.encrypt(plainText);
         } catch (NoSuchPaddingException |
@@ -136,6 +139,9 @@ public class AppPreferences {
     }
 
     public String decrypt(String encodedText) {
+        if (cipher == null) {
+            return "";
+        }
         try {
             // Flag 0 is Base64.DEFAULT. Input that is not valid Base64 throws
             // IllegalArgumentException, which is not caught here.
