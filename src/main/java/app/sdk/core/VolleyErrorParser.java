@@ -35,13 +35,13 @@ public abstract class VolleyErrorParser {
             if (header.contains("error=")) {
                 String normalizedHeader = header.replace("\"", "");
                 LoggerRegistry.getLogger().logMessage("Util", "Post Replace : " + normalizedHeader);
-                // A bare "error=" with nothing after it leaves one element, so [1] throws
-                // ArrayIndexOutOfBoundsException.
-                headerError = normalizedHeader.split("=")[1];
+                // A bare "error=" with nothing after it keeps a trailing empty element, so [1]
+                // gives "".
+                headerError = normalizedHeader.split("=", -1)[1];
             } else if (header.contains("error_description")) {
                 String normalizedHeader = header.replace("\"", "");
                 LoggerRegistry.getLogger().logMessage("Util", "Post Replace : " + normalizedHeader);
-                errorHeaderDescription = normalizedHeader.split("=")[1];
+                errorHeaderDescription = normalizedHeader.split("=", -1)[1];
             }
         }
 
