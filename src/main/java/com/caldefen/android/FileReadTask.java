@@ -37,11 +37,13 @@ final class FileReadTask extends AsyncTask<String, Void, LoadResult> {
 			try {
 	
 				fis = context.openFileInput(fileName);
-				bytevalue = new byte[fis.available()];
-				fis.read(bytevalue);
-				
-				// close the streams
-				fis.close();
+				try {
+					bytevalue = new byte[fis.available()];
+					fis.read(bytevalue);
+				} finally {
+					// close the streams
+					fis.close();
+				}
 	
 				FileEntry file = new FileEntry(fileName, bytevalue);
 				filesRead.add(file);
