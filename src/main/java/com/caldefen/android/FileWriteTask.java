@@ -41,10 +41,13 @@ public final class FileWriteTask extends AsyncTask<FileEntry, Void, LoadResult> 
 				File f = new File(context.getFilesDir(), fileName);
 				// Opening the stream truncates any existing file of that name in getFilesDir().
 				os = new FileOutputStream(f);
-				os.write(file.content);
-				// close the streams
-				os.flush();
-				os.close();
+				try {
+					os.write(file.content);
+					os.flush();
+				} finally {
+					// close the streams
+					os.close();
+				}
 	
 				// Despite its name, filesRead holds only the entries that were written
 				// successfully.
