@@ -87,8 +87,9 @@ public final class FirmwareFetchTask implements Runnable {
             decodeString(encodedStrings[6]*1+1
                     , 20 + 54
                     , encodedStrings[29] * -1);
-            // On VGException the handler is never called; only this log entry records the failure.
+            // On VGException the failure is logged and the handler receives null.
             SdkState.databaseHandler.log(SdkState.packageName, exception.getMessage(), true);
+            responseHandler.onFirmwareResponse(null);
         }
     }
 
