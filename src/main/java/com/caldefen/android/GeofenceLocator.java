@@ -131,6 +131,9 @@ public final class GeofenceLocator {
         // are ignored. Doubles are compared with ==, so a NaN field never matches, not even on the
         // same instance.
         boolean equal = false;
+        if (!(object instanceof GeofenceLocator)) {
+            return false;
+        }
         GeofenceLocator loc = (GeofenceLocator) object;
         if (loc.trackingEnabled == this.trackingEnabled
                 && loc.centerLatitude == this.centerLatitude
