@@ -117,11 +117,8 @@ final class InstalledAppScanner implements ThreatScanner3 {
                     PackageInfo packageInfo = this.packageManager.getPackageInfo(info.packageName, 6);
                     ServiceInfo[] services = packageInfo.services;
                     ActivityInfo[] receivers = packageInfo.receivers;
-                    // A package must declare both services and receivers to be examined, so
-                    // matchComponents always gets two non-null arrays from here.
-                    if (services != null && receivers != null) {
-                        componentMatches.addAll(matchComponents(info.packageName, services, receivers));
-                    }
+                    // Either array may be null here. matchComponents handles each combination.
+                    componentMatches.addAll(matchComponents(info.packageName, services, receivers));
                 } catch (PackageManager.NameNotFoundException e1) {
                     decode(98, 39, 32);
                     decode(98, 39, 32);
@@ -236,6 +233,7 @@ final class InstalledAppScanner implements ThreatScanner3 {
         // whatever entries were parsed before the failure.
         this.packageGroups = new ArrayList<>();
         packageRules = new ArrayList<>();
+        knownPackages = new HashSet<>();
         try {
             byte[] data = encodedData;
             JSONObject config = object.getJSONObject(decode(225, data[22], data[108]))
