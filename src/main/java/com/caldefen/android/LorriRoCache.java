@@ -147,14 +147,17 @@ public final class LorriRoCache {
     final ResponsePacket loadFromFiles(String pFileName) throws VGException {
         ResponsePacket pIn = null;
         byte fileContent[] = null;
+        FileInputStream fileCon = null;
         try {
-            FileInputStream fileCon = context.openFileInput(pFileName);
+            fileCon = context.openFileInput(pFileName);
             fileContent = readStream(fileCon);
 
             pIn = new ResponsePacket(fileContent);
             fileCon.close();
         } catch (IOException e) {
             throw new VGException(e);
+        } finally {
+            closeQuietly(fileCon);
         }
         return pIn;
     }
@@ -164,13 +167,16 @@ public final class LorriRoCache {
          ResponsePacket pIn = null;
          byte fileContent[] = null;
          assetsMgr = context.getAssets();
+         InputStream fileCon = null;
          try {
-             InputStream fileCon = assetsMgr.open(pFileName);            
+             fileCon = assetsMgr.open(pFileName);
              fileContent = readStream(fileCon);
              pIn = new ResponsePacket(fileContent);
              fileCon.close();
          } catch (IOException e) {
              throw new VGException(e);
+         } finally {
+             closeQuietly(fileCon);
          }
          return pIn;
     }
@@ -191,6 +197,16 @@ public final class LorriRoCache {
         } while (true);
         bo.flush();
         return bo.toByteArray();
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) {
+            return;
+        }
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -285,7 +301,7 @@ public final class LorriRoCache {
                     decodeString(key & 0x2e, key & 0x1a, 532);
                     // Copies only when the payloads differ, so an asset with identical content
                     // never overwrites the cache even if its tag is higher.
-                    if (assetsJsonVersion.compareTo(maxNum) >= 0 &&
+                    if (assetsJsonVersion.equals(maxNum) &&
                             !Arrays.equals(lorriRoCache.cachedInfo.payload, lorriRoCache.assetInfo.payload)) {
                         isUpdated = true;
                         AssetCopyTask copyTask = new AssetCopyTask(lorriRoCache.context, asyncCallbackStr);
