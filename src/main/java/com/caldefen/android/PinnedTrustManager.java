@@ -125,7 +125,7 @@ public final class PinnedTrustManager extends X509ExtendedTrustManager {
 
    @Override // javax.net.ssl.X509TrustManager
    public X509Certificate[] getAcceptedIssuers() {
-      return new X509Certificate[1];
+      return new X509Certificate[0];
    }
 
    /**
