@@ -258,8 +258,10 @@ public class ProcessHttpRequestIntentService extends JobIntentService {
             isRunning = true;
             DatabaseHandler databaseHandler = SdkState.databaseHandler;
 
-            if (databaseHandler == null)
+            if (databaseHandler == null) {
+                isRunning = false;
                 return;
+            }
             HttpRequest httpRequest = null;
             int retryNumberTime = 0;
             while (retryCount <= maxNetworkRetryTime) {
@@ -321,6 +323,7 @@ public class ProcessHttpRequestIntentService extends JobIntentService {
                                 ((decodeString(keyTable[146], keyTable[153], 662)
                                 )), false);
                         databaseHandler.deleteRequest(httpRequest);
+                        continue;
                     }
                     VTrackWebService service = new VTrackWebService();
                     int c = -1;
