@@ -735,8 +735,8 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
      * matches the hex decoding done on paste.
      */
     private void performClipboardAction(int id) throws VGException {
-        int start = this.getSelectionStart();
-        int end = this.getSelectionEnd();
+        int start = Math.min(this.getSelectionStart(), this.getSelectionEnd());
+        int end = Math.max(this.getSelectionStart(), this.getSelectionEnd());
         // The text is captured before the cut so the removed characters still reach the clipboard.
         CharSequence selectedString = this.getText().subSequence(start, end);
         if (id == android.R.id.cut) {
@@ -1183,8 +1183,8 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
      */
     public void addText(String string) {
         try {
-            int selectionStart = this.getSelectionStart();
-            int selectionEnd = this.getSelectionEnd();
+            int selectionStart = Math.min(this.getSelectionStart(), this.getSelectionEnd());
+            int selectionEnd = Math.max(this.getSelectionStart(), this.getSelectionEnd());
             Editable originalBuffer = this.getText();
             InputFilter[] filters = originalBuffer.getFilters();
             // Cleared before reuse because the buffers persist between calls.
@@ -1664,14 +1664,13 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     }
 
     /**
-     * While SdkState.telemetryEnabled is set, calls performClick for every event. On ACTION_UP (1)
-     * it hides the system keyboard again and posts a CursorRefreshTask for 200 ms later. EditText
-     * always handles the event afterwards, for cursor placement and selection.
+     * While SdkState.telemetryEnabled is set, on ACTION_UP (1) it hides the system keyboard again
+     * and posts a CursorRefreshTask for 200 ms later. EditText always handles the event
+     * afterwards, for cursor placement, selection and the click.
      */
     @Override
     public boolean onTouchEvent(MotionEvent motion) {
         if (SdkState.telemetryEnabled) {
-            this.performClick();
             if (motion.getAction() == 1) {
                 this.hideSoftInput();
                 decodeString(553, -encodedStrings[37], encodedStrings[304]);
@@ -1711,7 +1710,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     }
 
     /**
-     * Only delegates. onTouchEvent calls it on every touch event.
+     * Only delegates. EditText's own touch handling calls it on ACTION_UP.
      */
     @Override
     public boolean performClick() {
