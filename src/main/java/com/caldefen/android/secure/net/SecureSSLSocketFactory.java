@@ -72,10 +72,9 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
 		}
 	}
 	
-    // Static, so every instance and every createTrustedSocket call read the key managers from the
-    // last two-argument constructor that ran. The no-argument constructor leaves this field
-    // unchanged.
-    private static KeyManager[] keyManagers      = null;
+    // Per instance, so each createTrustedSocket call reads the key managers given to this
+    // instance's two-argument constructor. The no-argument constructor leaves this field null.
+    private KeyManager[] keyManagers      = null;
 
 	private SSLSocketFactory	delegateFactory	= null;
 
@@ -115,7 +114,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
      */
     @SuppressWarnings("static-access")
 
-	private static Socket createTrustedSocket(final Socket socket, final String host, final int port, final boolean autoClose) throws IOException, KeyManagementException, NoSuchAlgorithmException
+	private Socket createTrustedSocket(final Socket socket, final String host, final int port, final boolean autoClose) throws IOException, KeyManagementException, NoSuchAlgorithmException
     {
         SecureSSLSocketFactory.decodeString(459, decodeSeed - 2, encodedStrings[97]);
 
@@ -126,8 +125,8 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
         // sockets made here.
         final SSLContext sslContext = SSLContext.getInstance(SecureSSLSocketFactory.decodeString(encodedStrings[15], encodedStrings[34], encodedStrings[118]+1));
 
-        // This reads the static keyManagers, so the client keys come from the last two-argument
-        // constructor, whichever instance is calling.
+        // This reads this instance's keyManagers, so the client keys come from the constructor
+        // of the calling instance.
         sslContext.init(keyManagers, new TrustManager[] { CertificateErrorReporter.createTrustManagerFor(host) }, null);
 
         // The SSL socket is layered over the given socket; with autoClose true, closing it also
@@ -216,8 +215,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
 	public SecureSSLSocketFactory(final KeyManager[] keyManagers, final TrustManager[] trustManagers) throws KeyManagementException, NoSuchAlgorithmException
 
     {
-        // This writes the static field, so it replaces the key managers for every instance,
-        // including those built earlier.
+        // This sets the key managers for this instance only.
         this.keyManagers = keyManagers;
 
         this.sslContext = SSLContext.getInstance(SecureSSLSocketFactory.decodeString(encodedStrings[15], encodedStrings[34], encodedStrings[118] + 1));
@@ -240,7 +238,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
      */
     @SuppressWarnings("static-access")
 
-	private static Socket createTrustedSocket(final String host, final int port) throws IOException, KeyManagementException, NoSuchAlgorithmException
+	private Socket createTrustedSocket(final String host, final int port) throws IOException, KeyManagementException, NoSuchAlgorithmException
     {
         SecureSSLSocketFactory.decodeString(459, decodeSeed - 2, encodedStrings[97]);
 
@@ -307,7 +305,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
      */
     @SuppressWarnings("static-access")
 
-	private static Socket createTrustedSocket(final String host, final int port , final InetAddress localAddress, final int localPort) throws IOException, KeyManagementException, NoSuchAlgorithmException
+	private Socket createTrustedSocket(final String host, final int port , final InetAddress localAddress, final int localPort) throws IOException, KeyManagementException, NoSuchAlgorithmException
     {
         SecureSSLSocketFactory.decodeString(459, decodeSeed - 2, encodedStrings[97]);
 
@@ -370,7 +368,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
      */
     @SuppressWarnings("static-access")
 
-	private static Socket createTrustedSocket(final InetAddress host, final int port) throws IOException, KeyManagementException, NoSuchAlgorithmException
+	private Socket createTrustedSocket(final InetAddress host, final int port) throws IOException, KeyManagementException, NoSuchAlgorithmException
     {
         SecureSSLSocketFactory.decodeString(459, decodeSeed - 2, encodedStrings[97]);
 
@@ -399,7 +397,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory
      */
     @SuppressWarnings("static-access")
 
-	private static Socket createTrustedSocket(final InetAddress host, final int port , final InetAddress localAddress, final int localPort)  throws IOException, KeyManagementException, NoSuchAlgorithmException 
+	private Socket createTrustedSocket(final InetAddress host, final int port , final InetAddress localAddress, final int localPort)  throws IOException, KeyManagementException, NoSuchAlgorithmException 
     {
         SecureSSLSocketFactory.decodeString(459, decodeSeed - 2, encodedStrings[97]);
 
