@@ -75,7 +75,8 @@ public class FileInputStream extends InputStream
 	public int read()
 	{
 		byte[] buffer = new byte[1];
-		read(buffer);
+		if (read(buffer) <= 0)
+			return -1;
 		return buffer[0] & 0xFF;
 	}
 
