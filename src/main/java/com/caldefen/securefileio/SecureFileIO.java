@@ -62,29 +62,47 @@ public final class SecureFileIO
      */
     public static void encryptData(byte[] data, String fileName, String key, boolean atomic)
     {
-        // The atomic path writes fileName.tmp, deletes the destination, then renames the temp file
-        // into place.
+        // The atomic path writes fileName.tmp, then renames the temp file into place, deleting the
+        // destination first only if a direct rename fails.
         if(atomic)
         {
             File destFile = new File(fileName);
             // An existing file with this name is truncated by O_TRUNC.
             File tmpFile = new File(fileName + ".tmp");
+            boolean keepTmp = false;
             try
             {
                 SecureFile file = new SecureFile(tmpFile.getPath(), key,
                     SecureFile.O_CREAT | SecureFile.O_TRUNC | SecureFile.O_RDWR,
                     SecureFile.S_IRUSR | SecureFile.S_IWUSR | SecureFile.S_IRGRP | SecureFile.S_IROTH);
 
-                file.write(data, 0, data.length);
+                try
+                {
+                    file.write(data, 0, data.length);
+                }
+                finally
+                {
+                    file.close();
+                }
 
-                destFile.delete();
-                tmpFile.renameTo(destFile);
+                if(!tmpFile.renameTo(destFile))
+                {
+                    destFile.delete();
+                    if(!tmpFile.renameTo(destFile))
+                    {
+                        keepTmp = true;
+                        throw new IllegalStateException("Unable to rename " + tmpFile.getPath() + " to " + fileName);
+                    }
+                }
             }
             finally
             {
                 // After a successful rename the temp file no longer exists; otherwise any leftover
-                // is removed.
-                tmpFile.delete();
+                // is removed, unless it holds the only copy of the data.
+                if(!keepTmp)
+                {
+                    tmpFile.delete();
+                }
             }
         }
         else
@@ -93,7 +111,14 @@ public final class SecureFileIO
                     SecureFile.O_CREAT | SecureFile.O_TRUNC | SecureFile.O_RDWR,
                     SecureFile.S_IRUSR | SecureFile.S_IWUSR | SecureFile.S_IRGRP | SecureFile.S_IROTH);
 
-            file.write(data, 0, data.length);
+            try
+            {
+                file.write(data, 0, data.length);
+            }
+            finally
+            {
+                file.close();
+            }
         }
     }
 
@@ -110,27 +135,34 @@ public final class SecureFileIO
                 SecureFile.O_RDONLY,
                 SecureFile.S_IRUSR | SecureFile.S_IWUSR | SecureFile.S_IRGRP | SecureFile.S_IROTH);
 
-        // The buffer is sized from the file size, cast to int.
-        byte[] buffer = new byte[(int)file.size()];
-        int offset = 0;
-
-        // Reads until the buffer is full or a read returns 0. For a 10-byte file, if the first
-        // read gives 6 bytes, the next asks for 4 at offset 6. An empty file runs once with length
-        // 0.
-        do
+        try
         {
-            int bytesRead = file.read(buffer, offset, buffer.length-offset);
+            // The buffer is sized from the file size, cast to int.
+            byte[] buffer = new byte[(int)file.size()];
+            int offset = 0;
 
-            if(bytesRead == 0)
+            // Reads until the buffer is full or a read returns 0. For a 10-byte file, if the first
+            // read gives 6 bytes, the next asks for 4 at offset 6. An empty file runs once with length
+            // 0.
+            do
             {
-                break;
+                int bytesRead = file.read(buffer, offset, buffer.length-offset);
+
+                if(bytesRead == 0)
+                {
+                    break;
+                }
+
+                offset = offset + bytesRead;
             }
+            while(offset < buffer.length);
 
-            offset = offset + bytesRead;
+            return buffer;
         }
-        while(offset < buffer.length);
-
-        return buffer;
+        finally
+        {
+            file.close();
+        }
     }
 
     /**
