@@ -212,6 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 Log.e("Cursor", "Savefile Cursor moveToFirst failed");
                 FirebaseCrashlytics.getInstance().log("Savefile Cursor moveToFirst failed");
             }
+            mCursor.close();
         }else {
             Log.e("Cursor", "Savefile Cursor null");
             FirebaseCrashlytics.getInstance().log("Savefile Cursor null");
@@ -560,8 +561,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Bitmap original = BitmapFactory.decodeFile(filePath, options);
         Bitmap rotatedBitmap = null;
         // Orientations other than 90, 180 and 270 keep the decoded bitmap unrotated.
-        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                ExifInterface.ORIENTATION_UNDEFINED);
+        int orientation = ei != null ? ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                ExifInterface.ORIENTATION_UNDEFINED) : ExifInterface.ORIENTATION_UNDEFINED;
 
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -974,7 +975,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 break;
 
             case "REFUND":
-                if (AppPreferences.getInstance().getUserInfo().userId.equalsIgnoreCase(String.valueOf(transaction.userId))) {
+                if (AppPreferences.getInstance().getUserInfo().userId.equalsIgnoreCase(transaction.loginId)) {
                     text = getString(R.string.new_voice_dynamic_refund_notification_template,
                             PaymentUtils.formatAmountWithSymbol(transaction.amount));
                 } else {
@@ -1609,9 +1610,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     filePathColumn, null, null, null);
             // The EXIF orientation is read from the file path in the DATA column, not from the
             // stream.
-            cursor.moveToFirst();
+            String picturePath;
+            try {
+                cursor.moveToFirst();
 
-            String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            } finally {
+                cursor.close();
+            }
 
             InputStream istream = this.getContentResolver().openInputStream(imageUri);
             BitmapFactory.Options options = new BitmapFactory.Options();
