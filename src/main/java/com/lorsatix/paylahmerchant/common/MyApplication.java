@@ -229,12 +229,12 @@ public class MyApplication
   }
 
   /**
-   * The dialog is created once and reused. Later calls only show it again if it is hidden. It
-   * needs the activity held by DeviceInfo as its window.
+   * The dialog is built again whenever it is not showing, and a call while it is showing does
+   * nothing. It needs the activity held by DeviceInfo as its window.
    */
   private void showIntegrityFailure(String errCode)
   {
-    if (integrityDialog == null)
+    if (integrityDialog == null || !integrityDialog.isShowing())
     {
       integrityDialog = new AlertDialogHelper(DeviceInfo.getInstance().getActivity());
       integrityDialog.setCancelable(false);
