@@ -59,8 +59,8 @@ public class PushNotificationHandlerActivity extends BaseActivity {
                 }
 
                 navigateIfSessionValid();
-            } else if (getIntent().hasExtra("notification_id_new")) {
-                clearNotificationFromIntent(getIntent());
+            } else if (intent.hasExtra("notification_id_new")) {
+                clearNotificationFromIntent(intent);
 
                 navigateIfSessionValid();
             } else {
