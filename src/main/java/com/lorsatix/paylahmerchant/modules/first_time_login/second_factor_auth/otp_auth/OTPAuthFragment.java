@@ -243,7 +243,7 @@ public class OTPAuthFragment extends BaseFragment implements OTPAuthView, View.O
     }
   }
 
-  // Shows or hides the masked-digit indicator for the position that changed
+  // Shows or hides the masked-digit indicators for the positions that changed
   @OnTextChanged({ R.id.otpEditText })
   public void onInputChanged(CharSequence charSequence, int start, int before, int count) {
     presenter.onOtpChanged();
@@ -251,9 +251,13 @@ public class OTPAuthFragment extends BaseFragment implements OTPAuthView, View.O
     // gives 2 and calls hideChar(2). If the length is unchanged, as in a same-length replacement,
     // the indicators stay as they are.
     if (lastInputLength > charSequence.length()) {
-      hideChar(charSequence.length());
+      for (int i = charSequence.length(); i < lastInputLength; i++) {
+        hideChar(i);
+      }
     } else if (lastInputLength < charSequence.length()) {
-      showChar(charSequence.length());
+      for (int i = lastInputLength + 1; i <= charSequence.length(); i++) {
+        showChar(i);
+      }
     }
     lastInputLength = charSequence.length();
   }
