@@ -363,6 +363,7 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
 
                             @Override
                             public void onError(int errorCode) {
+                                view.handleNetworkError(errorCode);
                             }
                         });
                         return;
