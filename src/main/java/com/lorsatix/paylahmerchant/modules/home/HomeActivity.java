@@ -237,6 +237,19 @@ public class HomeActivity extends BaseActivity implements HomeView {
         // or updateFooterSelection runs.
         footerTextViews = new TextView[]{myQRTextView, historyTextView, overviewTextView, moreTextView, overviewTextView};
         resetFooterIcons();
+        Fragment restoredFragment = getCurrentFragment();
+        if (restoredFragment != null) {
+            if (restoredFragment instanceof BottomTabHistoryFragment) {
+                updateFooterSelection(selectedTab, bitOne);
+            } else if (restoredFragment instanceof BottomTabOverviewFragment || restoredFragment instanceof SellerModeFragment) {
+                updateFooterSelection(selectedTab, bitTwo);
+            } else if (restoredFragment instanceof BottomTabMoreFragment) {
+                updateFooterSelection(selectedTab, 3);
+            } else {
+                updateFooterSelection(selectedTab, 0);
+            }
+            return;
+        }
         myQrFragment = BottomTabMyQrFragment.newInstance();
         // language_changed true opens more at index 3 and clears the stored flag. false opens my
         // QR without a highlight. A missing extra or no extras opens my QR highlighted at 0.
