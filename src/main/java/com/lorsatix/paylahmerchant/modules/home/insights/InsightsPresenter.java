@@ -196,7 +196,7 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
           int index = weekDayNumbers.indexOf(itemDateString);
           amountSeries.set(index, Integer.parseInt(earningsByAmountList.get(i).TXNAMOUNT));
           // Bar height as a percent of the rounded maximum, so 618 against 1236 gives 50.
-          float percent = (Float.parseFloat(earningsByAmountList.get(i).TXNAMOUNT) / maxAmount) * 100;
+          float percent = maxAmount == 0 ? 0 : (Float.parseFloat(earningsByAmountList.get(i).TXNAMOUNT) / maxAmount) * 100;
           amountPercents.set(index, percent);
         }
       }
@@ -224,7 +224,7 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
         if (weekDayNumbers.contains(itemDateString)) {
           int index = weekDayNumbers.indexOf(itemDateString);
           countSeries.set(index, Integer.parseInt(earningsByCountList.get(i).TXNCOUNT));
-          float percent = (Float.parseFloat(earningsByCountList.get(i).TXNCOUNT) / maxCount) * 100;
+          float percent = maxCount == 0 ? 0 : (Float.parseFloat(earningsByCountList.get(i).TXNCOUNT) / maxCount) * 100;
           countPercents.set(index, percent);
         }
       }
