@@ -596,7 +596,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
                                 Color.rgb(138, 31, 136), Color.rgb(0, 173, 238),
                                 Color.rgb(55, 187, 81)
                         };
-                    } else if (!TextUtils.isEmpty(alipayFlag) && "Y".equals(alipayFlag) && !TextUtils.isEmpty(wechatFlag) && "N".equals(wechatFlag)) {
+                    } else if (!TextUtils.isEmpty(alipayFlag) && "Y".equals(alipayFlag) && !"Y".equals(wechatFlag)) {
                         colors = new int[]{
                                 Color.rgb(138, 31, 136), Color.rgb(0, 173, 238)
                         };
