@@ -132,6 +132,7 @@ public class SellerModeAdapter extends RecyclerView.Adapter
             holder.transactionAmountTextView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
 
             holder.transactionNoTextView.setText(String.valueOf(transaction.txnRefNo));
+            holder.collectionIdLabelTextView.setText(context.getString(R.string.collection_id));
         }
         else
         {
