@@ -296,6 +296,10 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
         // transactionAdapter.
         setupRecyclerView();
         presenter.start();
+        if (transactionListener == null)
+        {
+            transactionListener = createTransactionListener();
+        }
         app.setTransactionListener(transactionListener);
     }
 
@@ -343,9 +347,14 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
     }
 
     /**
-     * Created with the fragment, registered in onViewCreated and cleared in onDestroyView.
+     * Created with the fragment, registered in onViewCreated and cleared in onDestroyView. It is
+     * created again in onViewCreated when the view is recreated.
      */
-    private MyApplication.TransactionListener transactionListener = new MyApplication.TransactionListener()
+    private MyApplication.TransactionListener transactionListener = createTransactionListener();
+
+    private MyApplication.TransactionListener createTransactionListener()
+    {
+        return new MyApplication.TransactionListener()
     {
         @Override
         public void onTransactionAdded()
@@ -360,6 +369,7 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
             refreshTransactionAt(index);
         }
     };
+    }
 
     @Override
     public void onItemClick(int position)
