@@ -156,9 +156,11 @@ class InboxRecyclerViewAdapter extends RecyclerView.Adapter {
         holder.inboxItemTitleTextView.setText(message.subject);
         holder.inboxItemMsgTextView.setText(message.message);
 
-        // With no notifDate the time view keeps whatever text it last held.
+        // With no notifDate the time view is cleared.
         if (message.notifDate != null)
             holder.inboxItemTimeTextView.setText(formatRelativeTime(message.notifDate));
+        else
+            holder.inboxItemTimeTextView.setText("");
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
