@@ -373,10 +373,10 @@ public class LoginActivity extends BaseActivity implements PaymentView {
 
                             // You can retrieve the status code using the apiException.getStatusCode() method.
                             if (apiException.getStatusCode() == 15) {
-                                // Status 15 is logged as a timeout and starts a new attempt with a
-                                // new nonce. No retry limit is applied here.
+                                // Status 15 is logged as a timeout. The user is offered a retry,
+                                // which starts a new attempt with a new nonce.
                                 LoggerRegistry.getLogger().d("LoginActivity", "Safety net Timed Out");
-                                hideProgress();
+                                setLoading(false);
                             } else {
                                 showAlertDialogRes(PaymentUtils.getErrorTitleResId(0), PaymentUtils.getErrorMessageResId(0));
                             }
