@@ -169,6 +169,7 @@ public class BottomTabMoreFragment extends BaseFragment implements MoreView, Vie
                 openActivityClass(LanguageTextSizeActivity.class, false);
                 break;
             case R.id.helpAndSupportRelativeLayout:
+                AnalyticsTracker.getInstance().trackAction("hls:mor");
                 Intent helpAndsupportIntent = new Intent(getActivity(), HelpSupportActivity.class);
                 helpAndsupportIntent.putExtra("from", "helpAndSupport");
                 openActivityWithIntent(helpAndsupportIntent, false);
