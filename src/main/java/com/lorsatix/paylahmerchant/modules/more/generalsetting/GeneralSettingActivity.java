@@ -173,7 +173,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
     }
 
     private void enableVoiceOnDenied(int inputData, String message) {
-        AppPreferences.getInstance().setVoiceEnabledStatus(true);
+        AppPreferences.getInstance().setVoiceEnabledStatus(false);
         voiceSwitch.setChecked(false);
     }
 
