@@ -176,6 +176,13 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String photoPath = savedInstanceState.getString("photoFile");
+            if (photoPath != null) {
+                photoFile = new File(photoPath);
+            }
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_profile_new);
         setupViews();
         applyTextStyles();
@@ -183,6 +190,15 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
         // setters, which write into the bound text views.
         initPresenter();
         setListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -236,6 +252,7 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
                     photoUri = FileProvider.getUriForFile(this, "com.lorsatix.paylahmerchant.provider", image);
                 } catch (IOException ex) {
                     LoggerRegistry.getLogger().logException(ex);
+                    break;
                 }
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // With EXTRA_OUTPUT set, the camera writes the image to photoUri, which is why
