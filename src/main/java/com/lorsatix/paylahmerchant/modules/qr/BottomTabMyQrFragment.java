@@ -108,6 +108,12 @@ public class BottomTabMyQrFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initItemQrFragment() {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ItemQRListFragment) {
+                itemQrFragment = (ItemQRListFragment) fragment;
+                return;
+            }
+        }
         itemQrFragment = ItemQRListFragment.newInstance();
     }
 
