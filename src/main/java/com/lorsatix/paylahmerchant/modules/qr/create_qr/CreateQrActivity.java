@@ -139,10 +139,12 @@ public class CreateQrActivity extends BaseActivity implements CreateQrView {
             // An empty source is a deletion and always passes. Returning null keeps the change and
             // returning "" drops it.
             if (!source.equals("")) {
-                // The candidate is dest with source appended, after the symbol and commas are
-                // removed. For example, "12.3" plus "4" gives "12.34", which passes, but a further
-                // "5" gives "12.345", which fails the two-decimal rule.
-                String dummyString = dest.toString() + source.toString();
+                // The candidate is dest with its replaced range swapped for source, after the symbol
+                // and commas are removed. For example, "12.3" plus "4" gives "12.34", which passes,
+                // but a further "5" gives "12.345", which fails the two-decimal rule.
+                String dummyString = dest.subSequence(0, destIndex).toString()
+                        + source.subSequence(sourceIndex, sourceLength).toString()
+                        + dest.subSequence(destLength, dest.length()).toString();
                 dummyString = dummyString.replace(PaymentUtils.getCurrencySymbol(), "").replace(",", "");
                 if (dummyString.length() > 0) {
                     // A lone "." is refused before any parsing happens.
@@ -287,6 +289,7 @@ public class CreateQrActivity extends BaseActivity implements CreateQrView {
                         }
                     }
                 }
+                amountFocusListener.onFocusChange(v, hasFocus);
             }
         });
 
