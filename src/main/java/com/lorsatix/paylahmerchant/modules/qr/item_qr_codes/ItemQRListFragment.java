@@ -199,7 +199,7 @@ public class ItemQRListFragment extends BaseFragment implements ItemQrView, Item
 
     @Override
     public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(z);
         if (isVisible() && z) {
             refreshQrList();
         }
