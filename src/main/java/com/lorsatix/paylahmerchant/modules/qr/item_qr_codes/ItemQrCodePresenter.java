@@ -151,8 +151,9 @@ class ItemQrCodePresenter extends ViewHelperBase implements ItemQrPresenter {
 
     // #handler
     private void handleQrList(List list) {
-        // An empty result shows the empty state and leaves qrList unchanged.
+        // An empty result empties qrList and shows the empty state.
         if (list.isEmpty()) {
+            qrList.clear();
             view.showEmptyState(true);
             return;
         }
