@@ -150,7 +150,7 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.itemImageView) {
+        if (id == R.id.itemImageView && this.photoUri != null) {
             // The preview gets the saved gallery URI as a string plus this class name as its
             // action.
             Intent intent = new Intent(getActivity(), ItemQRPreviewActivity.class);
@@ -202,6 +202,9 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
                 } else if (commonResponse.status == 0) {
                     // document1 holds the image as Base64 with default flags. It is saved to the
                     // gallery before display, so photoUri is ready for the preview tap.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     byte[] bytes = Base64.decode(commonResponse.qrCodeInfo.document1, 0);
                     qrBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     photoUri = saveBitmapToGallery(getActivity(), qrBitmap);
