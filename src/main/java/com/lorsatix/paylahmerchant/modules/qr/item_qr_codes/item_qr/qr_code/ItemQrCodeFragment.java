@@ -124,8 +124,8 @@ public class ItemQrCodeFragment extends BaseFragment implements QrCodeView, View
     private void generateQrFromGeneral() {
         QRInfo qrInfo = presenter.getQrInfo();
 
-        // A price of 0 becomes an empty amount string; any other price, -1 included, goes through
-        // formatAmount.
+        // A price of 0, which getPrice also gives for the -1 that marks no price, becomes an empty
+        // amount string; any other price goes through formatAmount.
         String amount = qrInfo.getPrice() == 0 ? "" : PaymentUtils.formatAmount(qrInfo.getPrice());
 
         PaymentUtils.generateFpsQr(this.getContext().getApplicationContext(), true, qrInfo.billNumber, amount,
@@ -373,6 +373,9 @@ public class ItemQrCodeFragment extends BaseFragment implements QrCodeView, View
             // Runs 800 ms later on the looper of the thread that called showQrCode, whichever
             // branch above was taken.
             public void run() {
+                if (paynowCardView == null || alipayCardView == null || wechatCardView == null) {
+                    return;
+                }
                 paynowCardView.setEnabled(true);
                 alipayCardView.setEnabled(true);
                 wechatCardView.setEnabled(true);
