@@ -357,8 +357,17 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // On first display this runs right after onViewCreated, and it runs again on every return
-        // to the foreground, reloading the PayNow or FPS QR.
+        // to the foreground, reloading the QR of the option that is picked.
         presenter.start();
-        loadMerchantQr();
+        if (alipayRadioButton.isChecked()) {
+            eWalletSelected = true;
+            generateAlipayQr();
+        } else if (wechatRadioButton.isChecked()) {
+            eWalletSelected = true;
+            generateWechatQr();
+        } else {
+            eWalletSelected = false;
+            loadMerchantQr();
+        }
     }
 }
