@@ -6,6 +6,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 import android.view.View;
 import android.widget.Button;
@@ -114,6 +115,16 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
 
     LoginPresenter presenter;
 
+    private boolean hasKey() {
+        try {
+            keyStore.load(null);
+            return keyStore.containsAlias("my_key");
+        } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e) {
+            LoggerRegistry.getLogger().logException(e);
+        }
+        return false;
+    }
+
     private void initKeyComponents() {
         keyStore = PaymentUtils.getKeyStore();
         signature = PaymentUtils.getSignature();
@@ -132,6 +143,16 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
             PrivateKey privateKey = (PrivateKey) keyStore.getKey("my_key", null);
             signature.initSign(privateKey);
             return true;
+        } catch (KeyPermanentlyInvalidatedException e) {
+            // A fingerprint enrolled after the key was made: the key and the stored credential
+            // go, so the user logs in with the PIN and can switch fingerprint login on again.
+            LoggerRegistry.getLogger().logException(e);
+            try {
+                keyStore.deleteEntry("my_key");
+            } catch (KeyStoreException ignored) {
+            }
+            app.sdk.core.AppPreferences.getInstance().setAppCred("");
+            AppPreferences.getInstance().setCylaZoEnabled(false);
         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException e) {
             LoggerRegistry.getLogger().logException(e);
         }
@@ -215,8 +236,10 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
      */
     private void startFingerprintAuth() {
         initKeyComponents();
-        // A key pair under "my_key" is generated again on every fingerprint attempt.
-        generateKey();
+        // A key pair under "my_key" is generated only when none exists yet.
+        if (!hasKey()) {
+            generateKey();
+        }
         if (prepareSignature()) {
             new FingerprintAuthenticator().create().authenticate(this, signature);
         } else {
@@ -278,8 +301,8 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
     /**
      * The key is used for signing only, with SHA-256 on the secp256r1 curve. A validity of -1
      * requires user authentication for every single use. Enrolling a new fingerprint invalidates
-     * the key, and initSign then throws InvalidKeyException, which prepareSignature turns into
-     * false.
+     * the key, and initSign then throws KeyPermanentlyInvalidatedException, which prepareSignature
+     * turns into false after dropping the key and fingerprint login.
      */
     public void generateKey() {
         try {
@@ -449,13 +472,13 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
                 dismissProgressDialog();
                 LoggerRegistry.getLogger().debug("SubsequentLoginActivity", "Error: " + e.getMessage());
                 if (e instanceof ApiException) {
-                    // Only an ApiException with status 15 is retried. Each retry runs the whole
+                    // Only an ApiException with status 15 offers a retry. Each retry runs the whole
                     // check again, with a new nonce, a new progress dialog and another
                     // "Initialized" event. Every other failure gets the generic code-0 dialog.
                     if (((ApiException) e).getStatusCode() == 15) {
-                        // a timed-out check is retried
+                        // a timed-out check offers a retry
                         LoggerRegistry.getLogger().debug("SubsequentLoginActivity", "Safety net Timed Out");
-                        startSafetyNetCheck();
+                        showIntegrityFailure(false);
                     } else {
                         showAlertDialogRes(PaymentUtils.getErrorTitleResId(0), PaymentUtils.getErrorMessageResId(0));
                     }
