@@ -197,16 +197,23 @@ public class TransactionDetailsActivity extends BaseActivity implements Transact
             // An empty source is a deletion; returning null at the end accepts any change
             // unaltered.
             if (!source.equals("")) {
-                String inputChar = source.toString();
+                String inputChar = source.subSequence(start, end).toString();
 
-                // The check treats the incoming characters as appended to the end of the current
-                // text.
-                String input = dest.toString() + inputChar;
+                // The check uses the current text with the incoming characters in place of the
+                // replaced range.
+                String input = dest.subSequence(0, dstart) + inputChar + dest.subSequence(dend, dest.length());
 
                 input = input.replace(PaymentUtils.getCurrencySymbol(), "");
 
-                // The button state is decided from the candidate text before the format check
-                // below. With a net amount of 12345 cents, anything above 123.45 disables
+                // Accepts 1 to 10 integer digits with an optional "." and at most two decimals.
+                // "1234.5" passes, while "1.234" and ".5" fail, and returning "" drops the typed
+                // characters.
+                if (!input.matches("([0-9]{1,10})(\\.\\d{0,2})?")) {
+                    return "";
+                }
+
+                // The button state is decided from the candidate text after the format check
+                // above. With a net amount of 12345 cents, anything above 123.45 disables
                 // refunding.
                 float refundEnteredAmount = (float) PaymentUtils.parseAmount(input);
                 // net amount is held in cents
@@ -216,13 +223,6 @@ public class TransactionDetailsActivity extends BaseActivity implements Transact
                     setRefundButtonEnabled(false);
                 } else {
                     setRefundButtonEnabled(true);
-                }
-
-                // Accepts 1 to 10 integer digits with an optional "." and at most two decimals.
-                // "1234.5" passes, while "1.234" and ".5" fail, and returning "" drops the typed
-                // characters.
-                if (!input.matches("([0-9]{1,10})(\\.\\d{0,2})?")) {
-                    return "";
                 }
             }
             return null;
@@ -387,7 +387,7 @@ public class TransactionDetailsActivity extends BaseActivity implements Transact
      * The generated binding calls this on every text change of both the refund amount and the
      * description fields.
      */
-    @OnTextChanged
+    @OnTextChanged({R.id.refundAmountEditText, R.id.descriptionEditText})
     public void onInputChanged(){
         presenter.validateInput();
     }
