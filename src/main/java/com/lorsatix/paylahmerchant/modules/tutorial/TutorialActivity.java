@@ -277,8 +277,8 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
                         // An error occurred while communicating with the service.
                         LoggerRegistry.getLogger().d(TutorialActivity.class.getSimpleName(),
                                 "Error: " + e.getMessage());
-                        // Status code 15 counts as a timeout and restarts the whole check. That
-                        // repeats the "Initialized" event and makes a new nonce. Other API errors
+                        // Status code 15 counts as a timeout and offers a retry of the whole check.
+                        // A retry repeats the "Initialized" event and makes a new nonce. Other API errors
                         // and non-API errors show the generic error dialog.
                         if (e instanceof ApiException) {
                             ApiException apiException = (ApiException) e;
@@ -286,7 +286,7 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
                             if (apiException.getStatusCode() == REQUEST_TIME_OUT) {
                                 LoggerRegistry.getLogger().d(TutorialActivity.class.getSimpleName(),
                                         "Safety net Timed Out");
-                                verifyDeviceIntegrity();
+                                showIntegrityFailure(false);
                             } else {
                                 showAlertDialogRes(PaymentUtils.getErrorTitleResId(0), PaymentUtils.getErrorMessageResId(0));
                             }
@@ -307,7 +307,7 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
         alertDialogHelper.setMessage(getString(R.string.msg_device_integrity_check_failed));
 
         if (isFinish) {
-            alertDialogHelper.setNegativeButtonWithCallback(getString(R.string.view_and_edit_profile), new AlertDialogHelper.ResultCallback() {
+            alertDialogHelper.setNegativeButtonWithCallback(getString(R.string.close), new AlertDialogHelper.ResultCallback() {
                 @Override
                 public void onResult(int result, String message) {
                     finish();
