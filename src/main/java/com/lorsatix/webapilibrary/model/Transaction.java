@@ -85,8 +85,13 @@ public class Transaction implements Parcelable, Comparable<Transaction> {
 
     @Override
     public boolean equals(Object obj) {
-        // A null argument falls back to Object.equals, which yields false.
-        return obj == null ? super.equals(null) : ((Transaction) obj).txnRefNo == this.txnRefNo;
+        // null or any other type yields false.
+        return obj instanceof Transaction && ((Transaction) obj).txnRefNo == this.txnRefNo;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (txnRefNo ^ (txnRefNo >>> 32));
     }
 
     @Override
