@@ -42,8 +42,8 @@ public class LorriRoManager {
             Log.e("LORRIRO", "Scan Pending | Is Activity Destroyed : " + mainActivity.isDestroyed());
         }
 
-        if (!mainActivity.isDestroyed()) {
-            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mainActivity);
+        if (receiver != null) {
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
             manager.unregisterReceiver(receiver);
         }
         logStep("  cleanupLorriRoSetup");
@@ -166,6 +166,8 @@ public class LorriRoManager {
                         })
                 );
             } catch (Exception exc) {
+                manager.unregisterReceiver(receiver);
+                receiver = null;
                 exc.printStackTrace();
             }
         }
