@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,6 +123,21 @@ public class FirstTimeLoginTest {
         assertEquals("The PINs do not match. Enter the same PIN twice.",
                 ((TextView) pin.findViewById(R.id.confirmPinErrorTextView)).getText().toString());
         assertNull(AppRun.server.state().user(Seed.ORG1, Seed.NEW_USER).pin);
+    }
+
+    @Test
+    public void pastedOtpShowsEveryDigitAndClearingHidesThem() throws Exception {
+        View page = reachSmsOtp().getView();
+        int[] digits = {R.id.char1ImageView, R.id.char2ImageView, R.id.char3ImageView,
+                R.id.char4ImageView, R.id.char5ImageView, R.id.char6ImageView};
+        ((EditText) page.findViewById(R.id.otpEditText)).setText("123456");
+        for (int id : digits) {
+            assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
+        }
+        ((EditText) page.findViewById(R.id.otpEditText)).setText("");
+        for (int id : digits) {
+            assertEquals(View.INVISIBLE, page.findViewById(id).getVisibility());
+        }
     }
 
     @Test

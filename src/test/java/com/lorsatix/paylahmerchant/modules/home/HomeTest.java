@@ -264,4 +264,15 @@ public class HomeTest {
         Intent tap = AppRun.awaitStarted(PushNotificationHandlerActivity.class);
         assertTrue(Robolectric.buildActivity(PushNotificationHandlerActivity.class, tap).setup().get().isFinishing());
     }
+
+    @Test
+    public void ownRefundIsSpokenWithoutTheUser() throws Exception {
+        HomeActivity activity = openHome();
+        Transaction refund = new Transaction();
+        refund.txnType = "REFUND";
+        refund.amount = 500;
+        refund.loginId = Seed.OWNER1;
+        refund.userId = 9001;
+        assertEquals("Refunded S$5.00.", activity.buildSpokenTransactionText(refund).toString());
+    }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -142,7 +143,9 @@ public class MoreTest {
         ((Switch) settings.findViewById(R.id.voiceSwitch)).performClick();
         assertFalse(AppPreferences.getInstance().isVoiceEnabledStatus());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        // Cancel keeps it off
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(AppPreferences.getInstance().isVoiceEnabledStatus());
         // with the access granted, voice announcements are switched on and kept
         Settings.Secure.putString(settings.getContentResolver(), "enabled_notification_listeners",
                 settings.getPackageName() + "/" + MyNotificationListener.class.getName());

@@ -179,6 +179,22 @@ public class QrTest {
     }
 
     @Test
+    public void amountIsEditedInPlaceAndFormattedOnLeavingIt() throws Exception {
+        home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateQrActivity.class).putExtra("action", "action_create");
+        CreateQrActivity create = Robolectric.buildActivity(CreateQrActivity.class, intent).setup().get();
+        android.widget.EditText amount = create.findViewById(R.id.amountEditText);
+        type(create, R.id.amountEditText, "12.34");
+        String typed = amount.getText().toString();
+        int at = typed.indexOf('1');
+        amount.getText().insert(at, "5");
+        assertEquals(typed.substring(0, at) + "5" + typed.substring(at), amount.getText().toString());
+        amount.requestFocus();
+        create.findViewById(R.id.descriptionEditText).requestFocus();
+        assertEquals("S$512.34", amount.getText().toString());
+    }
+
+    @Test
     public void editedItemQrIsHeldByTheServer() throws Exception {
         HomeActivity activity = home();
         RecyclerView list = itemQrTab(activity);

@@ -92,6 +92,19 @@ public class TransactionDetailsTest {
     }
 
     @Test
+    public void refundAmountIsReplacedAsTyped() throws Exception {
+        HistoryTest.addSale("Nur Aisyah", 5000, 600_000L);
+        TransactionDetailsActivity screen = openSale("Nur Aisyah");
+        click(screen, R.id.refundButton);
+        android.text.Editable amount = ((android.widget.EditText) screen.findViewById(R.id.refundAmountEditText)).getText();
+        // the whole S$50.00 selected and 3 typed over it
+        amount.replace(0, amount.length(), "3");
+        assertEquals("S$3", text(screen, R.id.refundAmountEditText));
+        assertEquals(R.drawable.rect_rounded_corner_color_accent,
+                shadowOf(screen.findViewById(R.id.refundButton).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void refundAboveWhatIsLeftIsRefused() throws Exception {
         State.Txn sale = HistoryTest.addSale("Nur Aisyah", 5000, 600_000L);
         TransactionDetailsActivity screen = openSale("Nur Aisyah");
