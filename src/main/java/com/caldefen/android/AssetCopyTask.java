@@ -85,24 +85,30 @@ final class AssetCopyTask extends AsyncTask<String, Void, LoadResult> {
 			try {
 				
 				is = assetMgr.open(copiedFileName);
-				
-				// create the target file in the app's files directory
-				target = new FileOutputStream(new File(context.getFilesDir(), copiedFileName));
-				
-				// copy the stream to the new file
-				copyStream(is, target);
-				
-				// close the streams
-				is.close();
-				target.flush();
-				target.close();
+				try {
+					// create the target file in the app's files directory
+					target = new FileOutputStream(new File(context.getFilesDir(), copiedFileName));
+					try {
+						// copy the stream to the new file
+						copyStream(is, target);
+						target.flush();
+					} finally {
+						target.close();
+					}
+				} finally {
+					// close the streams
+					is.close();
+				}
 				
 				// Read the new file and build file entry
 				
 				fis = new FileInputStream(new File(context.getFilesDir(), copiedFileName));
-				bytevalue = new byte[fis.available()];
-				fis.read(bytevalue);
-				fis.close();
+				try {
+					bytevalue = new byte[fis.available()];
+					fis.read(bytevalue);
+				} finally {
+					fis.close();
+				}
 
 				FileEntry fileData = new FileEntry(copiedFileName, bytevalue);
 				

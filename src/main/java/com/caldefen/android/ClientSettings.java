@@ -79,8 +79,11 @@ public final class ClientSettings
     
     @Override
     public final boolean equals(final Object o) {
-        // o must be a non-null ClientSettings, or the cast and field reads throw. label and name
-        // compare after trim, context is ignored, and label can change after construction.
+        // Anything but a ClientSettings is unequal. label and name compare after trim, context is
+        // ignored, and label can change after construction.
+        if (!(o instanceof ClientSettings)) {
+            return false;
+        }
         final ClientSettings clientSettings = (ClientSettings)o;
         return clientSettings.enabled == this.enabled && clientSettings.label.trim().equals(this.label.trim()) && clientSettings.limit == this.limit && clientSettings.interval == this.interval && clientSettings.name.trim().equals(this.name.trim());
     }

@@ -201,6 +201,6 @@ public final class PinnedTrustManager2 implements X509TrustManager {
 
 	@Override
     public final X509Certificate[] getAcceptedIssuers() {
-        return new X509Certificate[1];
+        return new X509Certificate[0];
     }
 }
