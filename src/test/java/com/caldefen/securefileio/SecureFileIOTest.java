@@ -46,6 +46,7 @@ public class SecureFileIOTest {
             assertEquals(6, in.read(read, 0, 6));
             assertEquals(6, in.read(read, 6, 6));
             assertEquals(0, in.available());
+            assertEquals(-1, in.read());
         }
         assertArrayEquals("first,second".getBytes(StandardCharsets.UTF_8), read);
     }
