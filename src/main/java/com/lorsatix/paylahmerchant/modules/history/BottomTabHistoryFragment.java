@@ -51,7 +51,7 @@ import org.zakariya.stickyheaders.PagedLoadScrollListener;
 import org.zakariya.stickyheaders.StickyHeaderLayoutManager;
 
 public class BottomTabHistoryFragment  extends BaseFragment implements HistoryView, BottomTabHistoryAdapter.HistoryAdapterListener,
-        HistoryPresenter2.HistoryListener, View.OnClickListener{
+        HistoryPresenterImpl.HistoryListener, View.OnClickListener{
 
     private final int inboxRequestCode;
 
@@ -140,7 +140,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
 
     @Override public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        this.presenter = new HistoryPresenter2(this);
+        this.presenter = new HistoryPresenterImpl(this);
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){

@@ -5,7 +5,7 @@ import com.lorsatix.webapilibrary.model.Transaction;
 
 public interface HistoryPresenter {
 
-        void loadHistory(int page, HistoryPresenter2.HistoryListener listener);
+        void loadHistory(int page, HistoryPresenterImpl.HistoryListener listener);
         void onAddClicked();
         String getTransactionType();
         void openSearch();

@@ -11,11 +11,11 @@ import com.android.volley.VolleyError;
  * arguments and the current offset.
  */
 class LoadErrorCallback implements Response.ErrorListener {
-     final HistoryPresenter2 presenter;
-     final HistoryPresenter2.HistoryListener listener;
+     final HistoryPresenterImpl presenter;
+     final HistoryPresenterImpl.HistoryListener listener;
      final int page;
 
-    LoadErrorCallback(HistoryPresenter2 presenter, int page, HistoryPresenter2.HistoryListener listener) {
+    LoadErrorCallback(HistoryPresenterImpl presenter, int page, HistoryPresenterImpl.HistoryListener listener) {
         this.presenter = presenter;
         this.page = page;
         this.listener = listener;

@@ -12,10 +12,10 @@ import com.android.volley.VolleyError;
  * the same click.
  */
 class TxnDetailErrorCallback implements Response.ErrorListener {
-     final HistoryPresenter2 presenter;
+     final HistoryPresenterImpl presenter;
      final Transaction transaction;
 
-    TxnDetailErrorCallback(HistoryPresenter2 presenter, Transaction transaction) {
+    TxnDetailErrorCallback(HistoryPresenterImpl presenter, Transaction transaction) {
         this.presenter = presenter;
         this.transaction = transaction;
     }

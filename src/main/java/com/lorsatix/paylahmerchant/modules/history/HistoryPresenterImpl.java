@@ -38,7 +38,7 @@ import java.util.TreeMap;
  * runs the add, detail and seller-mode calls. Each call checks the network first and, after a 401,
  * can run again from the top.
  */
-public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresenter {
+public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPresenter {
     HistoryView view;
     private HistoryListener listener;
     private int page;
@@ -52,7 +52,7 @@ public class HistoryPresenter2 extends ViewHelperBase implements HistoryPresente
      */
     private int offset = 1;
 
-    public HistoryPresenter2(HistoryView view) {
+    public HistoryPresenterImpl(HistoryView view) {
         this.view = view;
     }
 
