@@ -4,7 +4,7 @@ import app.api.ApiClient;
 
 /**
  * Runs after handleFailure. Success calls loadHistory again with the stored page and listener;
- * failure goes to handleAuthError.
+ * failure goes to handleNetworkError.
  */
 class LoadRetryCallback implements ApiClient.AuthCallback {
      final LoadErrorCallback errorCallback;

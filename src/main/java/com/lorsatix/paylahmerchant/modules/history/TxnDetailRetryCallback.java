@@ -4,7 +4,7 @@ import app.api.ApiClient;
 
 /**
  * Runs after handleFailure. Success repeats onTransactionClicked with the same transaction;
- * failure goes to handleAuthError.
+ * failure goes to handleNetworkError.
  */
 class TxnDetailRetryCallback implements ApiClient.AuthCallback {
      final TxnDetailErrorCallback errorCallback;
