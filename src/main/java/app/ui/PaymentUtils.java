@@ -283,7 +283,7 @@ public abstract class PaymentUtils {
     }
 
     public static void generateFpsQr(Context context,
-                                     boolean isStaticQR,
+                                     boolean isDynamicQR,
                                      String billNumber,
                                      String amount,
                                      QrGenerator.QrGeneratorCallback qrGeneratorCallback){
@@ -307,7 +307,7 @@ public abstract class PaymentUtils {
                 (userInfo.currencyCode.equalsIgnoreCase("CNY"))?CurrencyCode.CNY:CurrencyCode.HKD);
 
         payload.setPayloadFormatIndicator(qrParams.payloadFormatInd);
-        payload.setQrType(isStaticQR? QrType.DYNAMIC: QrType.STATIC);
+        payload.setQrType(isDynamicQR? QrType.DYNAMIC: QrType.STATIC);
         payload.setGlobalUniqueId(qrParams.globalUniqueID);
         payload.setMerchantCategoryCode(qrParams.merchantCategoryCode);
 
@@ -324,7 +324,7 @@ public abstract class PaymentUtils {
 
 
     public static void generatePayNowQr(Context context,
-                                        boolean isStaticQR,
+                                        boolean isDynamicQR,
                                         String billNumber,
                                         int proxyType,
                                         String amount,
@@ -343,7 +343,7 @@ public abstract class PaymentUtils {
 
         PayNowPayload payload = new PayNowPayload();
         payload.setPayloadFormatIndicator(qrParams.payloadFormatInd);
-        payload.setPointOfInitiation(isStaticQR?"12":"11");
+        payload.setPointOfInitiation(isDynamicQR?"12":"11");
         payload.setGlobalUniqueId(qrParams.globalUniqueID);
         payload.setProxyType(String.valueOf(qrParams.proxyType));
         payload.setProxyValue(outletInfo.proxyValue);
