@@ -135,7 +135,7 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
         userInfo.ngEncrypted = ngEncrypted;
         userInfo.ngEncoding = ngEncoding;
         userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
-        userInfo.fcmToken = PaymentUtils.getUserName();
+        userInfo.fcmToken = PaymentUtils.getFcmToken();
         userInfo.language = PaymentUtils.getLanguageTag();
         // Login type is always sent as EMAIL, whatever the staged ssoType.
         userInfo.userLoginType = "EMAIL";

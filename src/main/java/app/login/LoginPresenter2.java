@@ -573,7 +573,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             userInfo.ngEncrypted = ngEncrypted;
             userInfo.ngEncoding = ngEncoding;
             userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
-            userInfo.fcmToken = PaymentUtils.getUserName();
+            userInfo.fcmToken = PaymentUtils.getFcmToken();
             userInfo.language = PaymentUtils.getLanguageTag();
             userInfo.userLoginType = "EMAIL";
             userInfo.maxLoginType = "EMAIL";
@@ -590,7 +590,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             userInfo.ngEncrypted = ngEncrypted;
             userInfo.ngEncoding = ngEncoding;
             userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
-            userInfo.fcmToken = PaymentUtils.getUserName();
+            userInfo.fcmToken = PaymentUtils.getFcmToken();
             userInfo.language = PaymentUtils.getLanguageTag();
             commonRequest.mobileSdkData = mobileSdkData;
             orgInfo.orgId = view.getBillNumber();

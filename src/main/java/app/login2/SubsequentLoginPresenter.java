@@ -546,7 +546,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         userInfo.ngEncrypted = ngEncrypted;
         userInfo.ngEncoding = ngEncoding;
         userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
-        userInfo.fcmToken = PaymentUtils.getUserName();
+        userInfo.fcmToken = PaymentUtils.getFcmToken();
         userInfo.language = PaymentUtils.getLanguageTag();
 
         loginRequest.mobileSdkData = mobileSdkData;

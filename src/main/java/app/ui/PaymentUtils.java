@@ -651,7 +651,7 @@ public abstract class PaymentUtils {
         }
     }
 
-    public static String getUserName() {
+    public static String getFcmToken() {
         return AppPreferences.getInstance().getFcmToken();
     }
 

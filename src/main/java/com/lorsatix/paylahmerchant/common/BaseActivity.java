@@ -301,7 +301,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         try {
             // A token is fetched only when none is cached. The result arrives asynchronously and
             // is stored only when it is non-empty.
-            if (TextUtils.isEmpty(PaymentUtils.getUserName())) {
+            if (TextUtils.isEmpty(PaymentUtils.getFcmToken())) {
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {

@@ -137,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			mCommonRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
 			UserInfo userInfo = new UserInfo();
 			userInfo.id = appPreferences.getUserInfo().id;
-			userInfo.fcmToken = PaymentUtils.getUserName();
+			userInfo.fcmToken = PaymentUtils.getFcmToken();
 			mCommonRequest.userInfo = userInfo;
 
 			ApiClient.getInstance().getApiService().updateFcmToken(mCommonRequest,

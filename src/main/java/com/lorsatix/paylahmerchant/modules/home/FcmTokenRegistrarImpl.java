@@ -29,14 +29,14 @@ public class FcmTokenRegistrarImpl implements FcmTokenRegistrar {
     @Override
     public void register() {
         final AppPreferences prefs = AppPreferences.getInstance();
-        // Skips when already sent or when getUserName returns null. That same value is sent as
+        // Skips when already sent or when getFcmToken returns null. That same value is sent as
         // fcmToken.
-        if (!prefs.isFcmTokenSent() && PaymentUtils.getUserName() != null) {
+        if (!prefs.isFcmTokenSent() && PaymentUtils.getFcmToken() != null) {
             CommonRequest request = new CommonRequest();
             request.clientInfo = DeviceInfo.getInstance().buildClientInfo();
             UserInfo userInfo = new UserInfo();
             userInfo.id = prefs.getUserInfo().id;
-            userInfo.fcmToken = PaymentUtils.getUserName();
+            userInfo.fcmToken = PaymentUtils.getFcmToken();
             request.userInfo = userInfo;
             ApiClient.getInstance().getApiService().updateFcmToken(request, new Response.Listener<CommonResponse>() {
                 @Override

@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
         setClickListeners();
 
         // Get token
-        String token = PaymentUtils.getUserName();
+        String token = PaymentUtils.getFcmToken();
 
         LoggerRegistry.getLogger().d("LoginActivity", "Refreshed token: " + token);
 

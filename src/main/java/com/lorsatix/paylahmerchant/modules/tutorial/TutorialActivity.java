@@ -81,7 +81,7 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
         // TutorialView methods it can call use viewPager and getSupportFragmentManager().
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        String refreshedToken = PaymentUtils.getUserName();
+        String refreshedToken = PaymentUtils.getFcmToken();
         // Only whether the token is null reaches the log, never its value.
         LoggerRegistry.getLogger().d(TutorialActivity.class.getSimpleName(),
                 "Refreshed token: " + (refreshedToken != null ? "<redacted>" : "null"));

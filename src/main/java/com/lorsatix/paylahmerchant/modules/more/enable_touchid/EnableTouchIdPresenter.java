@@ -185,7 +185,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
         userInfo.ngEncoding = partTwo;
 
         userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
-        userInfo.fcmToken = PaymentUtils.getUserName();
+        userInfo.fcmToken = PaymentUtils.getFcmToken();
         userInfo.language = PaymentUtils.getLanguageTag();
         commonRequest.mobileSdkData = mobileSdkData;
 
