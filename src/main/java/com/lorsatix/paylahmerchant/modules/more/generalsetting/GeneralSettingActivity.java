@@ -172,7 +172,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
         startActivityForResult(notificationSettingsIntent, 125);
     }
 
-    private void enableVoiceOnDenied(int inputData, String message) {
+    private void disableVoiceOnDeniedAgain(int inputData, String message) {
         AppPreferences.getInstance().setVoiceEnabledStatus(false);
         voiceSwitch.setChecked(false);
     }
@@ -295,7 +295,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
                         dialog.setTitle(getString(R.string.voice_enable_permission_needed));
                         dialog.setMessage(getString(R.string.voice_enable_permission_needed_desc, getString(R.string.app_name)));
                         dialog.setPositiveButtonWithCallback(getString(R.string.voice_enable_open_settings), this::openNotificationAccessSettingsAgain);
-                        dialog.setNegativeButtonWithCallback(getString(R.string.cancel), this::enableVoiceOnDenied);
+                        dialog.setNegativeButtonWithCallback(getString(R.string.cancel), this::disableVoiceOnDeniedAgain);
                         dialog.show();
 
                     }
