@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Adds one entry when the build tags contain the configured marker.
  */
-final class BuildTagsChecker implements ThreatScanner3 {
+final class BuildTagsChecker implements ThreatCheck {
     private static final byte[] encodedData = {80, -122, -125, 123, -26, -16, 51, 30, 1, 6, -14, 0, -20, 5, -16, 52,
             -11, 4, -7, -67, 68, 6, -2, -1, 9, -74, 69, 18, -2, -16, 20, -10, 7, 0, -50, -26, -14, 15, 2, -70, 63, -5,
             21, -5, 30, 1, 6, -14, 0, -20, 5, -16, 52, -11, 4, -7, -32, 38, -2, -1, 9, -15, -1, 14, -77, 77, -6, 18,

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-final class DeviceAdminScanner implements ThreatScanner3 {
+final class DeviceAdminScanner implements ThreatCheck {
     private final Context context;
 
     @Override

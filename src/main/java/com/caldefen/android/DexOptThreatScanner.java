@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-final class DexOptThreatScanner implements ThreatScanner3 {
+final class DexOptThreatScanner implements ThreatCheck {
     private final Context context;
     private final NativeThreatsChecker threatsChecker;
 

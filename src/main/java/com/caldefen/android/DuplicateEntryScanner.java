@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-final class DuplicateEntryScanner implements ThreatScanner3 {
+final class DuplicateEntryScanner implements ThreatCheck {
     private final Context context;
 
     @Override

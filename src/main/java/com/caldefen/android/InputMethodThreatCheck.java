@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 此检测器只做检测，无删除威胁的逻辑
  */
-final class InputMethodThreatCheck implements ThreatScanner3 {
+final class InputMethodThreatCheck implements ThreatCheck {
 
     private final Context context;
 

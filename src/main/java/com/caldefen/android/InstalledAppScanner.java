@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * installer. It then adds the input-method and receiver checker results, then package groups
  * matched by their declared components.
  */
-final class InstalledAppScanner implements ThreatScanner3 {
+final class InstalledAppScanner implements ThreatCheck {
     private static final byte[] encodedData = {50, -47, -24, -70, -3, 20, -15, 4, -18, 20, 12, -12, 13, -8, -2, 6, 5,
             -4, 8, 72, -67, 0, 1, -10, 12, -12, 83, -64, -12, 14, -10, -12, 7, 11, -9, 70, 1, 1, -4, 4, 3, -7, 3, -4,
             8, 72, -83, 3, 4, 6, 10, -12, -4, 3, 4, 6, 10, -12, 79, -82, -2, 20, 68, -69, -8, -5, 8, 11, 13, -9, 14, 5,

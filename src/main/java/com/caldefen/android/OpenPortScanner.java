@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Turns each three-field line of the native port listing into a threat entry. Some names are
  * skipped while the hotspot is on.
  */
-final class OpenPortScanner implements ThreatScanner3 {
+final class OpenPortScanner implements ThreatCheck {
     private static final byte[] encodedData = {125, 5, -64, 1, 16, 2, -13, 78, -76, 7, -17, 17, -7, 76, -19, -7, 26,
             -48, -31, -3, -2, 1, 48, -37, 3, 2, -8, 0, -1, 9, 1, -3, -2, 1, 57, 26, 0, 0, 0, 0, 0, -1, 2, 14, 3, -3, 2,
             0, 0, -4, 9, 0, -4, 9, -1, 0, -1, -1, 5, 0, 0, 9, 0, -8, 25, 19, -48, -31, -3, -2, 1, 83, -67, -5, 3, 2,

@@ -16,7 +16,7 @@ import java.util.Set;
  * Reports at most one threat, raised when any configured path exists or any listed package is
  * installed.
  */
-final class PathCheckProvider implements ThreatScanner3 {
+final class PathCheckProvider implements ThreatCheck {
     
     private final static byte[] encodedBytes = new byte[]{
             29, 7, -101, 90, 71, 9, -3, 4, -12, 11, -59, 53, 18, 3, -62, 39, 

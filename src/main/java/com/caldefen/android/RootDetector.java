@@ -22,7 +22,7 @@ import java.util.Set;
  * Detects the phone is rooted or not
  *
  */
-public final class RootDetector implements ThreatScanner3  {
+public final class RootDetector implements ThreatCheck  {
 
     /**
      * A String array of default suspicious app packages <br />

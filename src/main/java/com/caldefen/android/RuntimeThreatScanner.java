@@ -9,7 +9,7 @@ import com.caldefen.android.internal.lorriro.util.Utility;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RuntimeThreatScanner implements ThreatScanner3
+public final class RuntimeThreatScanner implements ThreatCheck
 {
     /**
      * decodeString adds these deltas in order, and scan also passes single entries as arguments,

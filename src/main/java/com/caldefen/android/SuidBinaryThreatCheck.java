@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 检测SUID文件的威胁检测器
  */
-final class SuidBinaryThreatCheck implements ThreatScanner3 {
+final class SuidBinaryThreatCheck implements ThreatCheck {
 
 
     private final NativeThreatsChecker checker;

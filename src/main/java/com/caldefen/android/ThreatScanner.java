@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ThreatScanner implements ThreatScanner3
+public final class ThreatScanner implements ThreatCheck
 {
     /**
      * decodeString reads runs of deltas from this table, and scan and loadConfig also pass single

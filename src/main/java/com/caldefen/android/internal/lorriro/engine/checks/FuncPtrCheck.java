@@ -1,7 +1,7 @@
 package com.caldefen.android.internal.lorriro.engine.checks;
 
 import com.caldefen.android.SdkState;
-import com.caldefen.android.ThreatScanner3;
+import com.caldefen.android.ThreatCheck;
 import com.caldefen.android.internal.lorriro.cache.DatabaseHandler;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Check if function pointer hook exists
  */
-public final class FuncPtrCheck implements ThreatScanner3 {
+public final class FuncPtrCheck implements ThreatCheck {
     @Override
     public final List
     scan() {

@@ -2,7 +2,7 @@ package com.caldefen.android;
 
 import java.util.List;
 
-public interface ThreatScanner3 {
+public interface ThreatCheck {
     /**
      * Performs a threat detection scan and returns a list of detected threats.
      *
