@@ -4,7 +4,7 @@ import com.caldefen.android.internal.lorriro.secure.preference.SecurePreferences
 
 import java.util.List;
 
-final class SessionStarter implements ResultListener2 {
+final class SessionStarter implements ProgressListener {
 
 	private LorriRoImpl owner;
 

@@ -22,7 +22,7 @@ import com.caldefen.android.SignatureCrashHandler;
 import com.caldefen.android.ApplicationFetchTask;
 import com.caldefen.android.AppInfo;
 import com.caldefen.android.AppRequestInfo;
-import com.caldefen.android.ResultListener2;
+import com.caldefen.android.ProgressListener;
 import com.caldefen.android.ThreatReport;
 import com.caldefen.android.internal.lorriro.cache.HttpRequest;
 import com.caldefen.android.internal.lorriro.cache.ProcessHttpRequestIntentService;
@@ -431,7 +431,7 @@ public class VTrackWebService {
 
 	}
 
-	public void postDataSyncCheck(String info, Context mContext, ResultListener2 resultListener2) throws VGException {
+	public void postDataSyncCheck(String info, Context mContext, ProgressListener resultListener2) throws VGException {
 
 		SecurePreferences securePreferencesRef = SecurePreferences.getInstance(SdkState.getContext());
 		String timeText = securePreferencesRef.get(decodeString(ENCODED[324], -ENCODED[63], 2193));

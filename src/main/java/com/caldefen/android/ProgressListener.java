@@ -1,6 +1,6 @@
 package com.caldefen.android;
 
-public interface ResultListener2 {
+public interface ProgressListener {
     void onComplete();
 
     void onProgress(int progress);
