@@ -11,5 +11,5 @@ public final class DeviceInfoRequest {
     public String ddHash;
 
     @SerializedName("device_info")
-    public DeviceInfo2 deviceInfo;
+    public DeviceDetails deviceInfo;
 }

@@ -2,7 +2,7 @@ package com.caldefen.android;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class DeviceInfo2 {
+public final class DeviceDetails {
 
     @SerializedName("os_ver")
     public String osVersion;
