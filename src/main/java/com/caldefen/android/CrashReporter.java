@@ -3,7 +3,7 @@ package com.caldefen.android;
 import org.json.JSONObject;
 import com.caldefen.android.internal.lorriro.webservice.VTrackWebService;
 
-final class CrashReporter2 implements Thread.UncaughtExceptionHandler {
+final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
 	private LorriRoImpl owner;
 	
@@ -30,7 +30,7 @@ final class CrashReporter2 implements Thread.UncaughtExceptionHandler {
 		
 	}
 
-	CrashReporter2(LorriRoImpl pOwner) {
+	CrashReporter(LorriRoImpl pOwner) {
 		owner = pOwner;
 	}
 
