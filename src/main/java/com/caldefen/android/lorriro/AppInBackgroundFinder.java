@@ -1,6 +1,6 @@
 package com.caldefen.android.lorriro;
 
-import com.caldefen.android.BackgroundCheckTask2;
+import com.caldefen.android.MarkInBackgroundTask;
 
 import java.util.Timer;
 
@@ -40,7 +40,7 @@ public final class AppInBackgroundFinder {
     public synchronized void activityPaused() {
         cancelTimer();
         timer = new Timer();
-        timer.schedule(new BackgroundCheckTask2(this), BACKGROUND_DELAY_MS);
+        timer.schedule(new MarkInBackgroundTask(this), BACKGROUND_DELAY_MS);
     }
 
     /** Called when an activity resumes; returns whether the app comes back from the background. */

@@ -4,10 +4,10 @@ import com.caldefen.android.lorriro.AppInBackgroundFinder;
 
 import java.util.TimerTask;
 
-public final class BackgroundCheckTask2 extends TimerTask {
+public final class MarkInBackgroundTask extends TimerTask {
 	private AppInBackgroundFinder finder;
 
-	public BackgroundCheckTask2(AppInBackgroundFinder finder) {
+	public MarkInBackgroundTask(AppInBackgroundFinder finder) {
 		this.finder = finder;
 	}
 
