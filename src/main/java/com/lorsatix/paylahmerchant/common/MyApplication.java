@@ -81,7 +81,7 @@ public class MyApplication
     public void onChildAdded(DataSnapshot dataSnapshot, String s)
     {
       LoggerRegistry.getLogger().d("MyApplication", "onChildAdded() called with: dataSnapshot = [" + dataSnapshot + "], s = [" + s + "]");
-      Transaction transaction = (Transaction)dataSnapshot.getValue(Transaction.class);
+      Transaction transaction = dataSnapshot.getValue(Transaction.class);
       transaction.txnRefNo = Long.parseLong(dataSnapshot.getKey());
       LoggerRegistry.getLogger().d("MyApplication", "Key : " + dataSnapshot.getKey() + ", Value : " + transaction.toString());
       // The newest transaction goes first, so the indexes passed to the listener follow this
@@ -110,7 +110,7 @@ public class MyApplication
     public void onChildChanged(DataSnapshot dataSnapshot, String s)
     {
       LoggerRegistry.getLogger().d("MyApplication", "onChildChanged() called with: dataSnapshot = [" + dataSnapshot + "], s = [" + s + "]");
-      Transaction transaction = (Transaction)dataSnapshot.getValue(Transaction.class);
+      Transaction transaction = dataSnapshot.getValue(Transaction.class);
       transaction.txnRefNo = Long.parseLong(dataSnapshot.getKey());
       LoggerRegistry.getLogger().d("MyApplication", "Key : " + dataSnapshot.getKey() + ", Value : " + transaction.toString());
       // The match relies on Transaction equality. Changes to transactions not in the list are
