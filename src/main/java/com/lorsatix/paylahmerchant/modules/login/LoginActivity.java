@@ -29,6 +29,7 @@ import com.lorsatix.webapilibrary.model.CommonResponse;
 import com.lorsatix.webapilibrary.model.EncryptionParams;
 import com.lorsatix.webapilibrary.security.NativeInteractor;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.textfield.TextInputLayout;
@@ -372,7 +373,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
                             ApiException apiException = (ApiException) e;
 
                             // You can retrieve the status code using the apiException.getStatusCode() method.
-                            if (apiException.getStatusCode() == 15) {
+                            if (apiException.getStatusCode() == CommonStatusCodes.TIMEOUT) {
                                 // Status 15 is logged as a timeout. The user is offered a retry,
                                 // which starts a new attempt with a new nonce.
                                 LoggerRegistry.getLogger().d("LoginActivity", "Safety net Timed Out");

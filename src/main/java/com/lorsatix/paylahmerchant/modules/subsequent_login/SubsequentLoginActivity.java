@@ -28,6 +28,7 @@ import com.lorsatix.webapilibrary.model.AppBannerNotificationInfo;
 import com.lorsatix.webapilibrary.model.CommonResponse;
 import com.lorsatix.webapilibrary.security.NativeInteractor;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -475,7 +476,7 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
                     // Only an ApiException with status 15 offers a retry. Each retry runs the whole
                     // check again, with a new nonce, a new progress dialog and another
                     // "Initialized" event. Every other failure gets the generic code-0 dialog.
-                    if (((ApiException) e).getStatusCode() == 15) {
+                    if (((ApiException) e).getStatusCode() == CommonStatusCodes.TIMEOUT) {
                         // a timed-out check offers a retry
                         LoggerRegistry.getLogger().debug("SubsequentLoginActivity", "Safety net Timed Out");
                         showIntegrityFailure(false);
