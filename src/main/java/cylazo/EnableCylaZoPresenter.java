@@ -80,13 +80,13 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
                 void handleResponse(final CommonResponse response) {
                     view.dismissProgressDialog();
                     if (response == null) {
-                        view.showAlertDialogRes(EnableCylaZoPresenter.this.toSpacing(0),
-                                                EnableCylaZoPresenter.this.toPixels(0));
+                        view.showAlertDialogRes(EnableCylaZoPresenter.this.getErrorTitleResId(0),
+                                                EnableCylaZoPresenter.this.getErrorMessageResId(0));
                     } else if (response.status == 0) {
                         completeLogin();
                     } else {
-                        view.showAlertDialogRes(toSpacing(response.status), EnableCylaZoPresenter.this
-                                                .toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), EnableCylaZoPresenter.this
+                                                .getErrorMessageResId(response.status));
                     }
                 }
             }, new LoginErrorHandler(this, password, mobileSdkData, ngEncrypted, ngEncoding));
@@ -216,7 +216,7 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
 
         if (TextUtils.isEmpty(view.getPasswordText())) {
             view.showError(view.getString(R.string.emsg_pwd_enter), "field_pin");
-        } else if (!hasBitAt(view.getPasswordText(), 8)) {
+        } else if (!isMinLength(view.getPasswordText(), 8)) {
             view.showError(view.getString(R.string.emsg_pwd_less_than_8), "field_pin");
         } else if (!matchesRange(view.getPasswordText(), 8, 25)) {
             view.showError(view.getString(R.string.emsg_pwd_btwn_8_to_25), "field_pin");
@@ -259,7 +259,7 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
         } else if (view.getConfirmLabel().getVisibility() == View.VISIBLE
                 && view.getString(R.string.emsg_pwd_btwn_8_to_25).equals(view.getConfirmLabel().getText().toString())) {
             return;
-        } else if (!hasBitAt(view.getPasswordText(), 8)) {
+        } else if (!isMinLength(view.getPasswordText(), 8)) {
             view.showError(view.getString(R.string.emsg_pwd_less_than_8), "field_pin");
         }
     }

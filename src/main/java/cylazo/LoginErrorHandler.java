@@ -33,8 +33,8 @@ class LoginErrorHandler implements Response.ErrorListener {
 
             LoggerRegistry.getLogger().d("EnableCylaZoPresente", "onErrorResponse() called with: error = [" + error + "]");
             presenter.view.dismissProgressDialog();
-            presenter.view.showAlertDialogRes(presenter.toSpacing(0),
-                    presenter.toPixels(0));
+            presenter.view.showAlertDialogRes(presenter.getErrorTitleResId(0),
+                    presenter.getErrorMessageResId(0));
         }
     }
 }

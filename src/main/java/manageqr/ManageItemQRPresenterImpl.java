@@ -71,13 +71,13 @@ public class ManageItemQRPresenterImpl extends ViewHelperBase implements ManageI
             private void handleResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else if (response.status == 0) {
                     view.onDeleteSuccess();
                 } else {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 }
             }
         }, new Response.ErrorListener() {
@@ -101,7 +101,7 @@ public class ManageItemQRPresenterImpl extends ViewHelperBase implements ManageI
                 }
                 LoggerRegistry.getLogger().debug(TAG, "onErrorResponse() called with: error = [" + error.getMessage() + "]");
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         });
     }

@@ -83,7 +83,7 @@ public class OTPAuthPresenterImpl extends ViewHelperBase implements OTPAuthPrese
             public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else if (response.status == 0) {
                     if (response.userInfo != null && response.userInfo.otpLength != null) {
                         try {
@@ -98,7 +98,7 @@ public class OTPAuthPresenterImpl extends ViewHelperBase implements OTPAuthPrese
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 }
             }
         }, new RetryingErrorListener() {
@@ -132,14 +132,14 @@ public class OTPAuthPresenterImpl extends ViewHelperBase implements OTPAuthPrese
             public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else if (response.status == 0) {
                     encryptionParams = response.encryptionParams;
                     view.navigateToCylaZo();
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 }
             }
         }, new RetryingErrorListener() {
@@ -176,7 +176,7 @@ public class OTPAuthPresenterImpl extends ViewHelperBase implements OTPAuthPrese
                 });
             } else {
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         }
     }

@@ -71,13 +71,13 @@ public class MerchantQrPresenterImpl extends ViewHelperBase implements MerchantQ
                 // 7001 logs out, 0 hands the code back with the brand asked for, and any other
                 // status shows its own error.
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else if (response.status == 0) {
                     view.onQrInfoLoaded(response.qrCodeInfo, paymentBrand);
                 } else {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 }
             }
         }, new Response.ErrorListener() {
@@ -101,7 +101,7 @@ public class MerchantQrPresenterImpl extends ViewHelperBase implements MerchantQ
                 }
                 LoggerRegistry.getLogger().debug(TAG, "onErrorResponse() called with: error = [" + error.getMessage() + "]");
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         });
     }

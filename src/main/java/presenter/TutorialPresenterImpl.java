@@ -133,7 +133,7 @@ public class TutorialPresenterImpl extends ViewHelperBase implements TutorialPre
                 if (proceedAfterHandshake) {
                     proceedAfterHandshake = false;
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         });
@@ -147,7 +147,7 @@ public class TutorialPresenterImpl extends ViewHelperBase implements TutorialPre
             view.dismissProgressDialog();
         }
         if (response == null) {
-            if (proceedNow) view.showAlertDialogRes(toSpacing(0), toPixels(0));
+            if (proceedNow) view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             return;
         }
         if (response.errorCode == 0 || response.errorCode == 9001 || response.errorCode == 9002) {
@@ -165,7 +165,7 @@ public class TutorialPresenterImpl extends ViewHelperBase implements TutorialPre
             pendingUpdate = update;
             if (proceedNow) view.handleResponse(update);
         } else if (proceedNow) {
-            view.showAlertDialogRes(toSpacing(response.errorCode), toPixels(response.errorCode));
+            view.showAlertDialogRes(getErrorTitleResId(response.errorCode), getErrorMessageResId(response.errorCode));
         }
     }
 
@@ -188,7 +188,7 @@ public class TutorialPresenterImpl extends ViewHelperBase implements TutorialPre
             public void onError(int errorCode) {
                 view.dismissProgressDialog();
                 if (errorCode == -4) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else {
                     view.handleNetworkError(errorCode);
                 }
@@ -242,14 +242,14 @@ public class TutorialPresenterImpl extends ViewHelperBase implements TutorialPre
                 }
                 LoggerRegistry.getLogger().debug(TAG, "doAffirmation failed: " + error);
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         });
     }
 
     private void onAffirmationResponse(CommonResponse response) {
         if (response == null) {
-            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             return;
         }
         switch (response.status) {
@@ -279,7 +279,7 @@ public class TutorialPresenterImpl extends ViewHelperBase implements TutorialPre
                 view.showIntegrityFailure(retryCount >= view.getInt(R.integer.device_integrity_max_retry));
                 break;
             default:
-                view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 break;
         }
     }

@@ -165,7 +165,7 @@ public class SellerModePresenterImpl extends ViewHelperBase implements SellerMod
         LoggerRegistry.getLogger().debug(TAG, "onResponse() called with: response = [" + response + "]");
         dismissProgress();
         if (response == null) {
-            showAlert(toSpacing(0), toPixels(0));
+            showAlert(getErrorTitleResId(0), getErrorMessageResId(0));
             return false;
         }
         if (response.status == 7001) {
@@ -177,7 +177,7 @@ public class SellerModePresenterImpl extends ViewHelperBase implements SellerMod
             return false;
         }
         if (response.status != 0) {
-            showAlert(toSpacing(response.status), toPixels(response.status));
+            showAlert(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
             return false;
         }
         return true;
@@ -212,7 +212,7 @@ public class SellerModePresenterImpl extends ViewHelperBase implements SellerMod
             }
             LoggerRegistry.getLogger().debug(TAG, "onErrorResponse() called with: error = [" + error.getMessage() + "]");
             dismissProgress();
-            showAlert(toSpacing(0), toPixels(0));
+            showAlert(getErrorTitleResId(0), getErrorMessageResId(0));
         }
     }
 

@@ -70,7 +70,7 @@ public class TermsAndConditionsPresenterImpl extends ViewHelperBase implements T
                 }
                 LoggerRegistry.getLogger().debug(TAG, "acceptTnC failed: " + error);
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         });
     }
@@ -78,7 +78,7 @@ public class TermsAndConditionsPresenterImpl extends ViewHelperBase implements T
     private void handleResponse(CommonResponse response) {
         view.dismissProgressDialog();
         if (response == null) {
-            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
         } else if (response.status == 7001) {
             view.logoutAndRedirect();
         } else if (response.status == 0) {
@@ -92,7 +92,7 @@ public class TermsAndConditionsPresenterImpl extends ViewHelperBase implements T
             }
             view.navigateToFirstTimeLogin();
         } else {
-            view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+            view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
         }
     }
 }

@@ -50,7 +50,7 @@ public class TransactionDetailsPresenterImpl extends ViewHelperBase implements T
     public void setTransactionDetails(CommonResponse transactionDetails) {
         this.transactionDetails = transactionDetails;
         if (transactionDetails == null) {
-            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             return;
         }
         if ("PAYOUT".equals(transactionType)) {
@@ -143,7 +143,7 @@ public class TransactionDetailsPresenterImpl extends ViewHelperBase implements T
             public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else if (response.status == 0) {
@@ -151,7 +151,7 @@ public class TransactionDetailsPresenterImpl extends ViewHelperBase implements T
                     transactionDetails = response;
                     view.openRefundSummary();
                 } else {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 }
             }
         }, new Response.ErrorListener() {
@@ -173,7 +173,7 @@ public class TransactionDetailsPresenterImpl extends ViewHelperBase implements T
                 }
                 LoggerRegistry.getLogger().d("TransactionDetailsPresenter", "onErrorResponse() called with: error = [" + error.getMessage() + "]");
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         });
     }

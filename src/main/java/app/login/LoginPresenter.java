@@ -156,7 +156,7 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
                         // A null response shows the same alert, keyed by 0, as the non-401 failure
                         // path.
                         if (response == null) {
-                            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                             return;
                         }
                         // Only status 0 counts as success; any other status shows the alert keyed
@@ -204,7 +204,7 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
                                 routeByUserType(response.userInfo);
                                 break;
                             default:
-                                view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                                view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -232,7 +232,7 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
                         }
                         LoggerRegistry.getLogger().d("ContentValues", "onErrorResponse() called with: error = [" + error + "]");
                         view.dismissProgressDialog();
-                        view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                        view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     }
                 }
         );

@@ -101,7 +101,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                 LoggerRegistry.getLogger().debug("LoginPresenter", "onResponse() called with: response = [" + response + "]");
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     return;
                 }
                 // Status 0 = handshake success; 9001/9002 are passed on to the view
@@ -118,7 +118,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                     commonResponse.status = response.errorCode;
                     view.onResponse(commonResponse);
                 } else {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         }, new Response.ErrorListener() {
@@ -126,7 +126,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             public void onErrorResponse(VolleyError error) {
                 LoggerRegistry.getLogger().debug("LoginPresenter", "doHandshake - onErrorResponse() called with: error = [" + error + "]");
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         });
     }
@@ -158,7 +158,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     return;
                 }
                 switch (response.status) {
@@ -174,14 +174,14 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         }
                         break;
                     case 8206:
-                        view.showProgress(toSpacing(response.status), toPixels(response.status));
+                        view.showProgress(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         break;
                     case 8606:
                     case 8608:
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(8609));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(8609));
                         break;
                     default:
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         break;
                 }
             }
@@ -200,7 +200,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                 } else {
                     LoggerRegistry.getLogger().debug("LoginPresenter", "emailLogin - onErrorResponse() called with: error = [" + error + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         });
@@ -266,7 +266,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             public void onError(int errorCode) {
                 view.dismissProgressDialog();
                 if (errorCode == -4) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else {
                     view.handleNetworkError(errorCode);
                 }
@@ -296,7 +296,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             }
         } catch (Exception e) {
             LoggerRegistry.getLogger().error(e);
-            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
         }
     }
 
@@ -371,7 +371,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     return;
                 }
                 switch (response.status) {
@@ -404,14 +404,14 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                                 e.printStackTrace();
                                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("LoginPresenter::newPublicId decryption failed, loginLog>" + response.loginLogId);
                                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
-                                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                                 return;
                             }
                         }
                         continueLoginWithPassword();
                         break;
                     default:
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         break;
                 }
             }
@@ -428,7 +428,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                 } else {
                     LoggerRegistry.getLogger().debug("LoginPresenter", "startSession - onErrorResponse() called with: error = [" + error + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         });
@@ -602,7 +602,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     return;
                 }
                 switch (response.status) {
@@ -641,11 +641,11 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         navigateAfterLogin(response.userInfo);
                         break;
                     case 8206: {
-                        view.showProgress(toSpacing(response.status), toPixels(response.status));
+                        view.showProgress(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         break;
                     }
                     default:
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         break;
                 }
             }
@@ -664,7 +664,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                 } else {
                     LoggerRegistry.getLogger().debug("LoginPresenter", "onErrorResponse() called with: error = [" + error + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         });
@@ -714,7 +714,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             public void onResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     return;
                 }
                 switch (response.status) {
@@ -741,7 +741,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         view.setLoading(retryCount >= view.getInt(R.integer.device_integrity_max_retry));
                         break;
                     default:
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         break;
                 }
             }
@@ -760,7 +760,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                 } else {
                     LoggerRegistry.getLogger().debug("LoginPresenter", "doAffirmation - onErrorResponse() called with: error = [" + error + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         });

@@ -76,7 +76,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
             view.dismissProgressDialog();
             if (response == null) {
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             } else {
                 if (response.errorCode == 0) {
                     app.sdk.core.AppPreferences.getInstance().setClientSecret(response.clientSecKey);
@@ -96,14 +96,14 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                     cRes.status = response.errorCode;
                     view.handleLoginResponse(cRes);
                 } else {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         }, error -> {
             LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
 
             view.dismissProgressDialog();
-            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
         });
     }
 
@@ -184,7 +184,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             public void onError(int errorCode) {
                 view.dismissProgressDialog();
                 if (errorCode == -4) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else {
                     view.handleNetworkError(errorCode);
                 }
@@ -203,7 +203,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             requestUserLogin();
         } catch (Exception e) {
             LoggerRegistry.getLogger().error(e);
-            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
         }
     }
 
@@ -295,7 +295,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         ApiClient.getInstance().getApiService().startSession(hostRequest, (Response.Listener<CommonResponse>) response -> {
             view.dismissProgressDialog();
             if (response == null) {
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             } else {
                 if (response.status == 0) {
                     NativeInteractor.getInstance().setLoginLogId(response.loginLogId);
@@ -334,14 +334,14 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().log("SubsequentLoginPresenter::Response_newPublicId");
                             FirebaseCrashlytics.getInstance().recordException(e);
-                            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                             return;
                         }
                     }
 
                     submitLoginPassword();
                 } else {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 }
             }
         }, error -> {
@@ -362,7 +362,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             }else {
                 LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         });
     }
@@ -401,7 +401,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             view.dismissProgressDialog();
 
             if (response == null) {
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             } else {
                 if (response.status == 0) {
                     // safetyNetFlag is only set by a handshake response, so when startLoginFlow
@@ -465,7 +465,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                         // pass false and the third passes true.
                         view.showIntegrityFailure(safetyNetRetryCount < (view.getInt(R.integer.device_integrity_max_retry)) ? false : true);
                     } else {
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     }
                 }
             }
@@ -487,7 +487,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             }else {
                 LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         });
     }
@@ -559,7 +559,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             view.dismissProgressDialog();
 
             if (response == null) {
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             } else {
                 if (response.status == 0) {
                     AppPreferences.getInstance().setOrganisationInfo(response.orgInfo);
@@ -592,14 +592,14 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                     // while the title still uses the received status.
                     if (response.status == 8606 || response.status == 8608) {
                         if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
-                            view.showAlertDialogRes(toSpacing(response.status), toPixels(8609));
+                            view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(8609));
                         } else {
-                            view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                            view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         }
                     } else if (response.status == 8206) {
-                        view.showErrorDialog(toSpacing(response.status), toPixels(response.status));
+                        view.showErrorDialog(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     } else {
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     }
                 }
             }
@@ -621,7 +621,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             }else {
                 LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", errorLogMessage + error);
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         });
     }

@@ -6,19 +6,19 @@ package app.ui;
  */
 public abstract class ViewHelperBase {
 
-    public static boolean hasBitAt(String data, int i) {
-        return PaymentUtils.isMinLength(data, i);
+    public static boolean isMinLength(String data, int minLength) {
+        return PaymentUtils.isMinLength(data, minLength);
     }
 
     protected boolean matchesRange(String data, int minValue, int maxValue) {
         return PaymentUtils.isLengthInRange(data, minValue, maxValue);
     }
 
-    public int toPixels(int dp) {
-        return PaymentUtils.getErrorMessageResId(dp);
+    public int getErrorMessageResId(int errorCode) {
+        return PaymentUtils.getErrorMessageResId(errorCode);
     }
 
-    public int toSpacing(int dp) {
-        return PaymentUtils.getErrorTitleResId(dp);
+    public int getErrorTitleResId(int errorCode) {
+        return PaymentUtils.getErrorTitleResId(errorCode);
     }
 }

@@ -169,12 +169,12 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                     view.dismissProgressDialog();
                     if (response == null) {
                         view.stopRefreshAnimation();
-                        view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                        view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     } else if (response.status == 0) {
                         view.clearSearch();
                     } else {
                         view.stopRefreshAnimation();
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     }
                 }
             }, new Response.ErrorListener() {
@@ -200,7 +200,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                     }
                     LoggerRegistry.getLogger().debug("HistoryPresenterNew", "onErrorResponse() called with: error = [" + error + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             });
         }
@@ -238,7 +238,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                 public void handleResponse(final CommonResponse response) {
                     view.dismissProgressDialog();
                     if (response == null) {
-                        view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                        view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     } else if (response.status == 7001) {
                         view.logoutAndRedirect();
                     } else if (response.status == 0) {
@@ -247,7 +247,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                         lastResponse = response;
                         view.openTransactionDetails(transaction.payChannelType);
                     } else {
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     }
                 }
             }, new TxnDetailErrorCallback(this, transaction));
@@ -292,7 +292,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                 public void handleResponse(CommonResponse response) {
                     view.dismissProgressDialog();
                     if (response == null) {
-                        view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                        view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     } else if (response.status == 7001) {
                         view.logoutAndRedirect();
                     } else if (response.status == 0) {
@@ -306,7 +306,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                         view.showNoData(false);
                         showTransactions(response.txnList);
                     } else {
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     }
                 }
             }, new LoadErrorCallback(this, page, listener));
@@ -338,13 +338,13 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                 public void handleResponse(CommonResponse response) {
                     view.dismissProgressDialog();
                     if (response == null) {
-                        view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                        view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     } else if (response.status == 0) {
                         view.onSellerModeEnded();
                     } else if (response.status == 7001) {
                         view.logoutAndRedirect();
                     } else {
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     }
                 }
             }, new Response.ErrorListener() {
@@ -369,7 +369,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                         return;
                     }
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             });
         }

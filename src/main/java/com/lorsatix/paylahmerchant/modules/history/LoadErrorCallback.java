@@ -33,7 +33,7 @@ class LoadErrorCallback implements Response.ErrorListener {
         // this callback.
         try {
             this.presenter.view.dismissProgressDialog();
-            this.presenter.view.showAlertDialogRes(this.presenter.toSpacing(0), this.presenter.toPixels(0));
+            this.presenter.view.showAlertDialogRes(this.presenter.getErrorTitleResId(0), this.presenter.getErrorMessageResId(0));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,6 +31,6 @@ class TxnDetailErrorCallback implements Response.ErrorListener {
         // Any other error, including one with no response, hides loading and shows the generic
         // code-0 error.
         this.presenter.view.dismissProgressDialog();
-        this.presenter.view.showAlertDialogRes(this.presenter.toSpacing(0), this.presenter.toPixels(0));
+        this.presenter.view.showAlertDialogRes(this.presenter.getErrorTitleResId(0), this.presenter.getErrorMessageResId(0));
     }
 }

@@ -83,8 +83,8 @@ class InboxPresenter extends ViewHelperBase implements Section {
                             processMessages();
 
                         } else {
-                            view.showAlertDialogRes(toSpacing(response == null ? 0 : response.status),
-                                    toPixels(response == null ? 0 : response.status));
+                            view.showAlertDialogRes(getErrorTitleResId(response == null ? 0 : response.status),
+                                    getErrorMessageResId(response == null ? 0 : response.status));
                         }
                     }
                 },
@@ -111,7 +111,7 @@ class InboxPresenter extends ViewHelperBase implements Section {
                             LoggerRegistry.getLogger().d("InboxPresenter", errorLogPrefix + error);
                             view.dismissProgressDialog();
                             // Non-401 failures always show the alert for status 0.
-                            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                         }
 
                     }

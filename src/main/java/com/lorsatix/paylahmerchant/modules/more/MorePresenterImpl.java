@@ -77,7 +77,7 @@ public class MorePresenterImpl extends ViewHelperBase implements MorePresenter {
                     });
                 } else {
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         });

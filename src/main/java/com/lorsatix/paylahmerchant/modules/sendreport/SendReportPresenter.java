@@ -81,8 +81,8 @@ class SendReportPresenter extends ViewHelperBase implements SendReportPresenterC
                         SendReportPresenter.this.view.dismissProgressDialog();
                         if (response == null) {
                             SendReportPresenter.this.view.showAlertDialogRes(
-                                    SendReportPresenter.this.toSpacing(0),
-                                    SendReportPresenter.this.toPixels(0));
+                                    SendReportPresenter.this.getErrorTitleResId(0),
+                                    SendReportPresenter.this.getErrorMessageResId(0));
                         } else if (response.status == 7001) {
                             SendReportPresenter.this.view.logoutAndRedirect();
                         } else if (response.status == 0) {
@@ -90,8 +90,8 @@ class SendReportPresenter extends ViewHelperBase implements SendReportPresenterC
                             SendReportPresenter.this.view.showReportSent(storeInfo.email);
                         } else {
                             SendReportPresenter.this.view.showAlertDialogRes(
-                                    SendReportPresenter.this.toSpacing(response.status),
-                                    SendReportPresenter.this.toPixels(response.status));
+                                    SendReportPresenter.this.getErrorTitleResId(response.status),
+                                    SendReportPresenter.this.getErrorMessageResId(response.status));
                         }
                     }
                 },
@@ -132,8 +132,8 @@ class SendReportPresenter extends ViewHelperBase implements SendReportPresenterC
                         // the same alert as a null response.
                         SendReportPresenter.this.view.dismissProgressDialog();
                         SendReportPresenter.this.view.showAlertDialogRes(
-                                SendReportPresenter.this.toSpacing(0),
-                                SendReportPresenter.this.toPixels(0));
+                                SendReportPresenter.this.getErrorTitleResId(0),
+                                SendReportPresenter.this.getErrorMessageResId(0));
                     }
                 });
     }

@@ -64,14 +64,14 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
                 // A null body is reported with the same generic error as a network failure, error
                 // code 0.
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else {
                     if (response.status == 0) {
                         view.showConfirmDialog(response.trnInfo);
                     } else {
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     }
                 }
             }
@@ -100,7 +100,7 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
                 } else {
                     LoggerRegistry.getLogger().debug("SendToAccountPresenter", "onErrorResponse() called with: error = [" + error.getMessage() + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         });
@@ -134,14 +134,14 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
             public void handleResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else {
                     if (response.status == 0) {
                         view.showSuccessDialog(response.trnInfo);
                     } else {
-                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     }
                 }
             }
@@ -164,7 +164,7 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
                 } else {
                     LoggerRegistry.getLogger().debug("SendToAccountPresenter", "onErrorResponse() called with: error = [" + error.getMessage() + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         });

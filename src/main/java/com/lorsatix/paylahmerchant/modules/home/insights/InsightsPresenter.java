@@ -379,7 +379,7 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
         view.dismissProgressDialog();
         // A null response gets the same alert arguments as a transport error.
         if (response == null) {
-          view.showAlertDialogRes(toSpacing(0), toPixels(0));
+          view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
         } else if (response.status == 7001) {
           view.logoutAndRedirect();
         } else if (response.status == 0) {
@@ -387,7 +387,7 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
           applyInsights(response);
         }else {
           hideProgress();
-          view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+          view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
         }
       }
     }, new Response.ErrorListener() {
@@ -412,7 +412,7 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
         hideProgress();
         LoggerRegistry.getLogger().debug(TAG, "onErrorResponse() called with: error = [" + error.getMessage() + "]");
         view.dismissProgressDialog();
-        view.showAlertDialogRes(toSpacing(0), toPixels(0));
+        view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
       }
     });
   }

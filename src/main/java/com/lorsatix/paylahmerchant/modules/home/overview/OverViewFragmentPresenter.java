@@ -117,7 +117,7 @@ class OverViewFragmentPresenter extends ViewHelperBase implements OverViewPresen
                 view.dismissProgressDialog();
 
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     return;
                 }
 
@@ -129,7 +129,7 @@ class OverViewFragmentPresenter extends ViewHelperBase implements OverViewPresen
                 }
 
                 if (response.status != 0) {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     return;
                 }
 
@@ -191,7 +191,7 @@ class OverViewFragmentPresenter extends ViewHelperBase implements OverViewPresen
                 // Any other error shows the empty chart and the generic alert with code 0.
                 view.dismissProgressDialog();
                 view.showEmptyChart();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         };
 

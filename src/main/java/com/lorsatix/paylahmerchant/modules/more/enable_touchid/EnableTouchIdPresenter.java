@@ -60,7 +60,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
             requestSessionKey();
         } catch (Exception e) {
             LoggerRegistry.getLogger().logException(e);
-            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
         }
     }
 
@@ -92,7 +92,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                     private void handleResponse(CommonResponse response) {
                         view.dismissProgressDialog();
                         if (response == null) {
-                            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                         } else {
                             if (response.status == 0) {
                                 NativeInteractor.getInstance().setLoginLogId(response.loginLogId);
@@ -120,7 +120,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                                 }
                                 submitEncryptedPassword(view.getErrorMessage());
                             } else {
-                                view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                                view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                             }
                         }
                     }
@@ -145,7 +145,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                         }
                         LoggerRegistry.getLogger().debug("EnableTouchIdPresenter", errorLogMessage + error);
                         view.dismissProgressDialog();
-                        view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                        view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     }
                 });
     }
@@ -202,7 +202,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                     private void handleResponse(CommonResponse response) {
                         view.dismissProgressDialog();
                         if (response == null) {
-                            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                         } else {
                             switch (response.status) {
                                 case 0:
@@ -223,10 +223,10 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                                     break;
                                 case 8606:
                                 case 8608:
-                                    view.showAlertDialogRes(toSpacing(response.status), toPixels(8611));
+                                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(8611));
                                     break;
                                 default:
-                                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                             }
                         }
                     }
@@ -261,7 +261,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                         private void handleResponse(CommonResponse response) {
                             view.dismissProgressDialog();
                             if (response == null) {
-                                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                             } else {
                                 switch (response.status) {
                                     case 0:
@@ -275,7 +275,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                                         storeEncryptedGcmKey(response.dbsPublicKey);
                                         break;
                                     default:
-                                        view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                                        view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                                 }
                             }
                         }
@@ -300,7 +300,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                             }
                             LoggerRegistry.getLogger().debug("EnableTouchIdPresenter", errorLogMessage + error);
                             view.dismissProgressDialog();
-                            view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                            view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                         }
                     });
         }

@@ -29,6 +29,6 @@ class ErrorHandler implements Response.ErrorListener {
     LoggerRegistry.getLogger()
         .debug("EnableTouchIdPresenter", presenter.errorLogMessage + error);
     presenter.view.dismissProgressDialog();
-    presenter.view.showAlertDialogRes(presenter.toSpacing(0), presenter.toPixels(0));
+    presenter.view.showAlertDialogRes(presenter.getErrorTitleResId(0), presenter.getErrorMessageResId(0));
   }
 }

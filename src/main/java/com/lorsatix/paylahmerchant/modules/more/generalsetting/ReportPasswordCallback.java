@@ -29,7 +29,7 @@ class ReportPasswordCallback implements Response.ErrorListener {
             LoggerRegistry.getLogger().d("ReportPasswordPresenter", apiError.getMessage());
             presenter.view.dismissProgressDialog();
             // The same generic alert arguments are used as for a null response.
-            presenter.view.showAlertDialogRes(presenter.toSpacing(0), presenter.toPixels(0));
+            presenter.view.showAlertDialogRes(presenter.getErrorTitleResId(0), presenter.getErrorMessageResId(0));
         }
     }
 }

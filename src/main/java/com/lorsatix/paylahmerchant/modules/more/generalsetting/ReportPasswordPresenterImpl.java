@@ -98,7 +98,7 @@ class ReportPasswordPresenterImpl extends ViewHelperBase implements ReportPasswo
                                  if (response == null) {
                                      // A null response gets the same alert arguments as status 0
                                      // in the error path.
-                                     view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                                     view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                                      return;
                                  } else if (response.status == 0) {
                                      UserInfo user = AppPreferences.getInstance().getUserInfo();
@@ -108,7 +108,7 @@ class ReportPasswordPresenterImpl extends ViewHelperBase implements ReportPasswo
                                      AppPreferences.getInstance().setUserInfo(user);
                                      view.onPasswordSaved();
                                  } else {
-                                     view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                                     view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                                  }
                              } catch (Exception e) {
                                  e.printStackTrace();

@@ -95,12 +95,12 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
             public void handleResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     return;
                 }
                 // Status 7001 logs out, 0 opens the details screen with the returned QR, and 3334
-                // shows the QR limit. Any other status maps to an alert through toSpacing and
-                // toPixels.
+                // shows the QR limit. Any other status maps to an alert through getErrorTitleResId and
+                // getErrorMessageResId.
                 if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else if (response.status == 0) {
@@ -108,7 +108,7 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
                 } else if (response.status == 3334) {
                     view.showQrLimitReached(response.noOfQrAllowed);
                 } else {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 }
             }
         }, new Response.ErrorListener() {
@@ -132,7 +132,7 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
                 } else {
                     LoggerRegistry.getLogger().d("ContentValues", "onErrorResponse() called with: error = [" + error.getMessage() + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         });
@@ -174,7 +174,7 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
             public void handleResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                     return;
                 }
                 if (response.status == 7001) {
@@ -184,7 +184,7 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
                 } else if (response.status == 3334) {
                     view.showQrLimitReached(response.noOfQrAllowed);
                 } else {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 }
             }
         }, new Response.ErrorListener() {
@@ -207,7 +207,7 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
                 } else {
                     LoggerRegistry.getLogger().d("ContentValues", "onErrorResponse() called with: error = [" + error.getMessage() + "]");
                     view.dismissProgressDialog();
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
             }
         });

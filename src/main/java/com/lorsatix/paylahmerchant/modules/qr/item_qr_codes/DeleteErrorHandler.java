@@ -31,7 +31,7 @@ class DeleteErrorHandler implements Response.ErrorListener {
             this.presenter.view.showEmptyState(true);
             LoggerRegistry.getLogger().d("ContentValues", "onErrorResponse() called with: error = [" + error.getMessage() + "]");
             this.presenter.view.dismissProgressDialog();
-            this.presenter.view.showAlertDialogRes(this.presenter.toSpacing(0), this.presenter.toPixels(0));
+            this.presenter.view.showAlertDialogRes(this.presenter.getErrorTitleResId(0), this.presenter.getErrorMessageResId(0));
             return;
         }
         ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new DeleteAuthRetryCallback(this));

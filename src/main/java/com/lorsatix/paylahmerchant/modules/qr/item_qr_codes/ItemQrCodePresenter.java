@@ -71,13 +71,13 @@ class ItemQrCodePresenter extends ViewHelperBase implements ItemQrPresenter {
             public void handleResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else if (response.status == 0) {
                     handleQrList(response.qrInfoList);
                 } else {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 }
             }
         }, new Response.ErrorListener() {
@@ -104,7 +104,7 @@ class ItemQrCodePresenter extends ViewHelperBase implements ItemQrPresenter {
                 view.showEmptyState(true);
                 LoggerRegistry.getLogger().d("ContentValues", "onErrorResponse() called with: error = [" + error.getMessage() + "]");
                 view.dismissProgressDialog();
-                view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
             }
         });
     }
@@ -130,7 +130,7 @@ class ItemQrCodePresenter extends ViewHelperBase implements ItemQrPresenter {
             private void handleResponse(CommonResponse response) {
                 view.dismissProgressDialog();
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else if (response.status == 7001) {
                     view.logoutAndRedirect();
                 } else if (response.status == 0) {
@@ -138,7 +138,7 @@ class ItemQrCodePresenter extends ViewHelperBase implements ItemQrPresenter {
                     loadQrList();
                     view.onDeleteSuccess();
                 } else {
-                    view.showAlertDialogRes(toSpacing(response.status), toPixels(response.status));
+                    view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                 }
             }
 

@@ -84,7 +84,7 @@ class ItemQrCodePresenter extends ViewHelperBase implements QrCodePresenter {
                 view.dismissProgressDialog();
 
                 if (response == null) {
-                    view.showAlertDialogRes(toSpacing(0), toPixels(0));
+                    view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 } else {
                     int statusCode = response.status;
                     // Status 7001 logs the user out, 0 hands the code and the captured brand to
@@ -95,7 +95,7 @@ class ItemQrCodePresenter extends ViewHelperBase implements QrCodePresenter {
                         QRInfo qrInfo = response.qrCodeInfo;
                         view.showQrCode(qrInfo, paymentBrand);
                     } else {
-                        view.showAlertDialogRes(toSpacing(5252), toPixels(5252));
+                        view.showAlertDialogRes(getErrorTitleResId(5252), getErrorMessageResId(5252));
                     }
                 }
             }

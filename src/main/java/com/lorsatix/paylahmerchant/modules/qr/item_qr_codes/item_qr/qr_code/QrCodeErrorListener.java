@@ -38,8 +38,8 @@ class QrCodeErrorListener implements Response.ErrorListener {
         } else {
             LoggerRegistry.getLogger().d(presenter.TAG,"onErrorResponse() called with: error = [" + error.getMessage() + "]");
             presenter.view.dismissProgressDialog();
-            presenter.view.showAlertDialogRes(presenter.toSpacing(0),
-                    presenter.toPixels(0));
+            presenter.view.showAlertDialogRes(presenter.getErrorTitleResId(0),
+                    presenter.getErrorMessageResId(0));
         }
     }
 
