@@ -4,25 +4,26 @@ import com.scottyab.rootbeer.RootBeer;
 import app.ui.TextOutput;
 
 /**
- * Contract for the payment entry screen: input, form state and navigation.
+ * Contract for the fingerprint login screen (EnableTouchIdActivity): the PIN, the device checks
+ * and the way out.
  */
 public interface PaymentView extends TextOutput {
 
-    String getAmount();
+    String getSdkData();
 
-    RootBeer getTransaction();
+    RootBeer getRootBeer();
 
     void setSubmitEnabled(boolean canSubmit);
 
     boolean isDeviceRooted();
 
-    void resetForm();
+    void finishWithSuccess();
 
-    void clearInputs();
+    void checkFingerprint();
 
-    String getErrorMessage();
+    String getPassword();
 
-    void hideKeyboard();
+    void showRootedDeviceDialog();
 
     void navigateBack();
 }

@@ -142,27 +142,27 @@ public class EnableTouchIdActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public String getErrorMessage() {
+    public String getPassword() {
         return passwordEditText.getText().toString();
     }
 
     @Override
-    public String getAmount() {
+    public String getSdkData() {
         return SdkDataUtils.collectSdkData(this);
     }
 
     @Override
-    public RootBeer getTransaction() {
+    public RootBeer getRootBeer() {
         return new RootBeer(getApplicationContext());
     }
 
     @Override
-    public void clearInputs() {
+    public void checkFingerprint() {
         checkFingerprintSetup();
     }
 
     @Override
-    public void resetForm() {
+    public void finishWithSuccess() {
         setResult(Activity.RESULT_OK);
         onBackPressed();
     }
@@ -177,7 +177,7 @@ public class EnableTouchIdActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public void hideKeyboard() {
+    public void showRootedDeviceDialog() {
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this);
         alertDialogHelper.setCancelable(false);
         alertDialogHelper.setTitle(getString(R.string.msg_device_integrity_check_failed_title));

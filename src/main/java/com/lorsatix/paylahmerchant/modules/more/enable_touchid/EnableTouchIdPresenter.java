@@ -44,7 +44,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
     }
 
     private void submitEncryptedPassword(String userPassword) {
-        String hiddenFormSubmitDataBase64EncodedValue = view.getAmount();
+        String hiddenFormSubmitDataBase64EncodedValue = view.getSdkData();
         CipherSession cipherSession = new CipherSession();
         cipherSession.initialize(encryptionParams.ngExponent, encryptionParams.ngModulus, encryptionParams.randomNo, userPassword);
         submitPasswordLogin(cipherSession.getPartTwo(), hiddenFormSubmitDataBase64EncodedValue, cipherSession.getPartTwo(), cipherSession.getPartOne());
@@ -118,7 +118,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                                         FirebaseCrashlytics.getInstance().recordException(e);
                                     }
                                 }
-                                submitEncryptedPassword(view.getErrorMessage());
+                                submitEncryptedPassword(view.getPassword());
                             } else {
                                 view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                             }
@@ -151,16 +151,16 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
     }
 
     private void onSubmitClicked() {
-        if (TextUtils.isEmpty(view.getErrorMessage())) {
+        if (TextUtils.isEmpty(view.getPassword())) {
             view.showSnackbarRes(R.string.err_pin_blank);
-        } else if (!matchesRange(view.getErrorMessage(), view.getInt(R.integer.ideal_user_id_min_length), view.getInt(R.integer.ideal_pin_max_length))) {
+        } else if (!matchesRange(view.getPassword(), view.getInt(R.integer.ideal_user_id_min_length), view.getInt(R.integer.ideal_pin_max_length))) {
             view.showSnackbarRes(R.string.err_invalid_password);
         } else if (enableTouchId) {
             loadAppConfig();
         } else {
             app.sdk.core.AppPreferences.getInstance().setAppCred("");
             AppPreferences.getInstance().setCylaZoEnabled(false);
-            view.resetForm();
+            view.finishWithSuccess();
         }
     }
 
@@ -178,7 +178,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
         UserInfo userInfo = new UserInfo();
         userInfo.userId = AppPreferences.getInstance().getUserInfo().userId;
         userInfo.password = hiddenFormSubmitDataBase64EncodedValue;
-        userInfo.passwordLength = view.getErrorMessage().length();
+        userInfo.passwordLength = view.getPassword().length();
         userInfo.ssoType = AppPreferences.getInstance().getUserInfo().ssoType;
         userInfo.randomNo = encryptionParams.randomNo;
         userInfo.ngEncrypted = partOne;
@@ -206,7 +206,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                         } else {
                             switch (response.status) {
                                 case 0:
-                                    app.sdk.core.AppPreferences.getInstance().setAppCred(view.getErrorMessage());
+                                    app.sdk.core.AppPreferences.getInstance().setAppCred(view.getPassword());
                                     AppPreferences.getInstance().setCylaZoEnabled(true);
                                     List<MerchantQRInfo> merchantQRInfoList = AppPreferences.getInstance().getMerchantQrInfo();
                                     for (MerchantQRInfo merchantQRInfo : merchantQRInfoList) {
@@ -219,7 +219,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
                                                 break;
                                         }
                                     }
-                                    view.resetForm();
+                                    view.finishWithSuccess();
                                     break;
                                 case 8606:
                                 case 8608:
@@ -236,7 +236,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
 
     private void loadAppConfig() {
         if (view.isDeviceRooted()) {
-            view.hideKeyboard();
+            view.showRootedDeviceDialog();
         } else {
             CommonRequest commonRequest = new CommonRequest();
             commonRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
@@ -307,7 +307,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
     }
 
     private int countRootIndicators() {
-        RootBeer safetyHelper = view.getTransaction();
+        RootBeer safetyHelper = view.getRootBeer();
         int rootBeerCount = 0;
         safetyHelper.setLogging(false);
         if (!safetyHelper.detectRootManagementApps()) {
@@ -356,7 +356,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
     public void setBusy(boolean enableTouchId) {
         this.enableTouchId = enableTouchId;
         if (enableTouchId) {
-            view.clearInputs();
+            view.checkFingerprint();
         } else {
             view.navigateBack();
         }
@@ -364,7 +364,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
 
     @Override
     public void dismiss() {
-        if (matchesRange(view.getErrorMessage(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))) {
+        if (matchesRange(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))) {
             view.setSubmitEnabled(true);
         } else {
             view.setSubmitEnabled(false);
