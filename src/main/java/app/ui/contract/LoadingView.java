@@ -1,13 +1,14 @@
 package app.ui.contract;
 
 /**
- * Contract for a progress indicator: show it, dismiss it, and switch its busy state.
+ * Contract for the fingerprint login screen's presenter (EnableTouchIdPresenter): submit the PIN,
+ * check it as it is typed, and start in the switching-on or switching-off mode.
  */
 public interface LoadingView {
 
-    void show();
+    void submit();
 
-    void dismiss();
+    void onInputChanged();
 
-    void setBusy(boolean isBusy);
+    void start(boolean enableTouchId);
 }

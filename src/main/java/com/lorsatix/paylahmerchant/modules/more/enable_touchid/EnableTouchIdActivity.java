@@ -63,7 +63,7 @@ public class EnableTouchIdActivity extends BaseActivity implements PaymentView {
         setupClickListeners();
         presenter = new EnableTouchIdPresenter(this);
         boolean enableTouchId = getIntent().getBooleanExtra("enable_touch_id", false);
-        presenter.setBusy(enableTouchId);
+        presenter.start(enableTouchId);
     }
 
     private void setupClickListeners() {
@@ -94,7 +94,7 @@ public class EnableTouchIdActivity extends BaseActivity implements PaymentView {
 
     @OnTextChanged(R.id.passwordEditText)
     public void onInputChanged() {
-        presenter.dismiss();
+        presenter.onInputChanged();
     }
 
     private void checkFingerprintSetup() {
@@ -137,7 +137,7 @@ public class EnableTouchIdActivity extends BaseActivity implements PaymentView {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.submitButton) {
-            presenter.show();
+            presenter.submit();
         }
     }
 

@@ -348,12 +348,12 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
     }
 
     @Override
-    public void show() {
+    public void submit() {
         onSubmitClicked();
     }
 
     @Override
-    public void setBusy(boolean enableTouchId) {
+    public void start(boolean enableTouchId) {
         this.enableTouchId = enableTouchId;
         if (enableTouchId) {
             view.checkFingerprint();
@@ -363,7 +363,7 @@ class EnableTouchIdPresenter extends ViewHelperBase implements LoadingView {
     }
 
     @Override
-    public void dismiss() {
+    public void onInputChanged() {
         if (matchesRange(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))) {
             view.setSubmitEnabled(true);
         } else {
