@@ -116,7 +116,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                     safetyNetFlag = response.safetyNetFlag;
                     CommonResponse commonResponse = new CommonResponse();
                     commonResponse.status = response.errorCode;
-                    view.onResponse(commonResponse);
+                    view.onUpdateRequired(commonResponse);
                 } else {
                     view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
@@ -144,7 +144,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         commonRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
 
         UserInfo userInfo = new UserInfo();
-        userInfo.email = view.getQrCode();
+        userInfo.email = view.getEmail();
         userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
         userInfo.ngEncrypted = ngExponent;
         userInfo.ngEncoding = ngModulus;
@@ -165,16 +165,16 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                     case 0:
                         ssoToken = response.ssoToken;
                         marsUserInfoList = response.marsUserInfoList;
-                        AppPreferences.getInstance().setLoginViaEmailId(view.getQrCode());
+                        AppPreferences.getInstance().setLoginViaEmailId(view.getEmail());
                         // If only one org found, login directly; otherwise let user pick
                         if (marsUserInfoList == null || marsUserInfoList.isEmpty() || marsUserInfoList.size() != 1) {
-                            view.submitPayment(password, mobileSdkData, ngExponent, ngModulus, ssoType, encryptionParams, ssoToken);
+                            view.openChooseOrg(password, mobileSdkData, ngExponent, ngModulus, ssoType, encryptionParams, ssoToken);
                         } else {
                             submitLogin(password, mobileSdkData, ngExponent, ngModulus);
                         }
                         break;
                     case 8206:
-                        view.showProgress(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
+                        view.showForgotPinDialog(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         break;
                     case 8606:
                     case 8608:
@@ -211,7 +211,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
      * Encrypt the user's password using the server-provided keys and continue with the login.
      */
     private void encryptPasswordAndLogin(String password) {
-        String mobileSdkData = view.getMerchantId();
+        String mobileSdkData = view.getSdkData();
         CipherSession cipherSession = new CipherSession();
         cipherSession.initialize(
                 encryptionParams.ngExponent,
@@ -256,7 +256,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             @Override
             public void onSuccess() {
                 if (safetyNetFlag && !AppPreferences.getInstance().isHasClearedSafetyNet()) {
-                    view.hideProgress();
+                    view.startSafetyNetCheck();
                 } else {
                     saveSession(null, false);
                 }
@@ -303,7 +303,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     // Runs every device check, counts the ones that return false, and subtracts 1.
     private int countFailedChecks() {
         int safetyChecks = 0;
-        RootBeer safetyHelper = view.getPresenter();
+        RootBeer safetyHelper = view.getRootBeer();
         safetyHelper.setLogging(false);
         if (!safetyHelper.detectRootManagementApps()) {
             safetyChecks += 1;
@@ -357,11 +357,11 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         request.clientInfo = DeviceInfo.getInstance().buildClientInfo();
         UserInfo userInfo = new UserInfo();
         if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
-            userInfo.email = view.getQrCode();
+            userInfo.email = view.getEmail();
         } else {
-            userInfo.userId = view.getReferenceLabel();
+            userInfo.userId = view.getUserIdInput();
             OrganisationInfo orgInfo = new OrganisationInfo();
-            orgInfo.orgId = view.getBillNumber();
+            orgInfo.orgId = view.getOrganisationId();
             request.orgInfo = orgInfo;
         }
         userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
@@ -436,17 +436,17 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
 
     private void showTermsOrHome() {
         if (AppPreferences.getInstance().getUserInfo().tncAccepted) {
-            view.showDashboard();
+            view.openFirstTimeLoginPreview();
         } else {
-            view.showRetry();
+            view.openTermsAndConditions();
         }
     }
 
     private void validateInputsAndLogin() {
         if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
-            if (TextUtils.isEmpty(view.getQrCode()) && TextUtils.isEmpty(view.getPassword())) {
+            if (TextUtils.isEmpty(view.getEmail()) && TextUtils.isEmpty(view.getPassword())) {
                 view.showSnackbarRes(R.string.err_email_pin_blank);
-            } else if (TextUtils.isEmpty(view.getQrCode())) {
+            } else if (TextUtils.isEmpty(view.getEmail())) {
                 view.showSnackbarRes(R.string.err_email_blank);
             } else if (TextUtils.isEmpty(view.getPassword())) {
                 view.showSnackbarRes(R.string.err_pin_blank);
@@ -458,17 +458,17 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                     proceedWithSecurityCheck();
                 }
             }
-        } else if (TextUtils.isEmpty(view.getBillNumber()) && TextUtils.isEmpty(view.getReferenceLabel()) && TextUtils.isEmpty(view.getPassword())) {
+        } else if (TextUtils.isEmpty(view.getOrganisationId()) && TextUtils.isEmpty(view.getUserIdInput()) && TextUtils.isEmpty(view.getPassword())) {
             view.showSnackbarRes(R.string.err_org_id_user_id_pin_blank);
-        } else if (TextUtils.isEmpty(view.getBillNumber())) {
+        } else if (TextUtils.isEmpty(view.getOrganisationId())) {
             view.showSnackbarRes(R.string.err_organisation_id_blank);
-        } else if (!matchesRange(view.getBillNumber(), view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.ideal_organisation_id_max_length))) {
+        } else if (!matchesRange(view.getOrganisationId(), view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.ideal_organisation_id_max_length))) {
             view.showSnackbarMessage(view.getString(R.string.err_dynamic_organisation_id_invalid_format, view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.ideal_organisation_id_max_length)));
-        } else if (TextUtils.isEmpty(view.getReferenceLabel()) && TextUtils.isEmpty(view.getPassword())) {
+        } else if (TextUtils.isEmpty(view.getUserIdInput()) && TextUtils.isEmpty(view.getPassword())) {
             view.showSnackbarRes(R.string.err_user_id_pin_blank);
-        } else if (TextUtils.isEmpty(view.getReferenceLabel())) {
+        } else if (TextUtils.isEmpty(view.getUserIdInput())) {
             view.showSnackbarRes(R.string.err_user_id_blank);
-        } else if (!matchesRange(view.getReferenceLabel(), view.getInt(R.integer.ideal_user_id_min_length), view.getInt(R.integer.ideal_user_id_max_length))) {
+        } else if (!matchesRange(view.getUserIdInput(), view.getInt(R.integer.ideal_user_id_min_length), view.getInt(R.integer.ideal_user_id_max_length))) {
             view.showSnackbarMessage(view.getString(R.string.err_dynamic_user_id_invalid_format, view.getInt(R.integer.ideal_user_id_min_length), view.getInt(R.integer.ideal_user_id_max_length)));
         } else if (TextUtils.isEmpty(view.getPassword())) {
             view.showSnackbarRes(R.string.err_pin_blank);
@@ -501,22 +501,22 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     @Override
     public void clearSession() {
         if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
-            if (matchesRange(view.getQrCode(), view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.email_max_length))
+            if (matchesRange(view.getEmail(), view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.email_max_length))
                     && matchesRange(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))
             ) {
-                view.setEnabled(true);
+                view.setLoginEnabled(true);
             } else {
-                view.setEnabled(false);
+                view.setLoginEnabled(false);
             }
         } else {
             // Merchant flow — org ID, user ID and password must all be in range
-            if (matchesRange(view.getBillNumber(), view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.ideal_organisation_id_max_length))
-                    && matchesRange(view.getReferenceLabel(), view.getInt(R.integer.ideal_user_id_min_length), view.getInt(R.integer.ideal_user_id_max_length))
+            if (matchesRange(view.getOrganisationId(), view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.ideal_organisation_id_max_length))
+                    && matchesRange(view.getUserIdInput(), view.getInt(R.integer.ideal_user_id_min_length), view.getInt(R.integer.ideal_user_id_max_length))
                     && matchesRange(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))
             ) {
-                view.setEnabled(true);
+                view.setLoginEnabled(true);
             } else {
-                view.setEnabled(false);
+                view.setLoginEnabled(false);
             }
         }
     }
@@ -582,7 +582,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             orgInfo.orgId = marsUserInfoList.get(0).marsOrgId;
         } else {
             // Merchant flow — org ID and user ID come from the login card fields
-            userInfo.userId = view.getReferenceLabel();
+            userInfo.userId = view.getUserIdInput();
             userInfo.password = password;
             userInfo.passwordLength = view.getPassword().length();
             userInfo.ssoType = ssoType;
@@ -593,7 +593,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             userInfo.fcmToken = PaymentUtils.getFcmToken();
             userInfo.language = PaymentUtils.getLanguageTag();
             commonRequest.mobileSdkData = mobileSdkData;
-            orgInfo.orgId = view.getBillNumber();
+            orgInfo.orgId = view.getOrganisationId();
         }
         commonRequest.userInfo = userInfo;
         commonRequest.orgInfo = orgInfo;
@@ -641,7 +641,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         navigateAfterLogin(response.userInfo);
                         break;
                     case 8206: {
-                        view.showProgress(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
+                        view.showForgotPinDialog(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         break;
                     }
                     default:
@@ -684,7 +684,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         } else if (AppPreferences.getInstance().isJoyrideShown()) {
             view.showHome();
         } else {
-            view.showError();
+            view.openJoyRide();
         }
     }
 
@@ -733,12 +733,12 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         break;
                     case 9001:
                     case 9002:
-                        view.onResponse(response);
+                        view.onUpdateRequired(response);
                         break;
                     case 9003:
                         // Device integrity check failed — count retries up to the allowed maximum
                         retryCount += 1;
-                        view.setLoading(retryCount >= view.getInt(R.integer.device_integrity_max_retry));
+                        view.showIntegrityFailure(retryCount >= view.getInt(R.integer.device_integrity_max_retry));
                         break;
                     default:
                         view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));

@@ -7,39 +7,39 @@ import com.scottyab.rootbeer.RootBeer;
 import app.ui.TextOutput;
 
 /**
- * Payment screen contract. submitPayment receives the entered amount, identifiers and encryption
- * parameters, and the presenter is exposed through getPresenter.
+ * Login screen contract (LoginActivity): the typed organisation ID, user ID, e-mail and PIN, the
+ * device checks, and the screens and dialogs a login leads to.
  */
 public interface PaymentView extends TextOutput {
-    void setLoading(boolean b);
+    void showIntegrityFailure(boolean isTimeOut);
 
-    void showProgress(int titleRes, int messageRes);
+    void showForgotPinDialog(int titleRes, int messageRes);
 
-    void hideProgress();
+    void startSafetyNetCheck();
 
-    void showError();
+    void openJoyRide();
 
-    String getMerchantId();
+    String getSdkData();
 
-    String getBillNumber();
+    String getOrganisationId();
 
-    String getReferenceLabel();
+    String getUserIdInput();
 
     String getPassword();
 
-    void submitPayment(String amount, String currencyCode, String merchantId, String billNumber, String reference, EncryptionParams encryptionParams, String userName);
+    void openChooseOrg(String encPwd, String mobilesdkdata, String ngEncrypted, String ngencoding, String ssoType, EncryptionParams encryptionParams, String ssoToken);
 
-    RootBeer getPresenter();
+    RootBeer getRootBeer();
 
-    String getQrCode();
+    String getEmail();
 
-    void onResponse(CommonResponse response);
+    void onUpdateRequired(CommonResponse response);
 
-    void setEnabled(boolean b);
+    void setLoginEnabled(boolean enabled);
 
     void showHome();
 
-    void showRetry();
+    void openTermsAndConditions();
 
-    void showDashboard();
+    void openFirstTimeLoginPreview();
 }

@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
      */
     private void showEmailLogin() {
         AppPreferences.getInstance().setLoginViaEmailFlow(true);
-        setEnabled(false);
+        setLoginEnabled(false);
         headerTextView.setText(getResources().getString(R.string.login_for_grp_user));
         loginViaEmailTextView.setVisibility(View.GONE);
         loginViaOrgIdTextView.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
      */
     private void showOrgIdLogin() {
         AppPreferences.getInstance().setLoginViaEmailFlow(false);
-        setEnabled(false);
+        setLoginEnabled(false);
         headerTextView.setText(getResources().getString(R.string.enter_your_credentials));
         loginViaEmailTextView.setVisibility(View.VISIBLE);
         loginViaOrgIdTextView.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public void showRetry() {
+    public void openTermsAndConditions() {
         // Opens terms and conditions with the presenter's encryption params and T&C content.
         Intent intent = new Intent(this, TermsAndConditionsActivity.class);
         intent.putExtra("encryption_params", presenter.getEncryptionParams());
@@ -220,12 +220,12 @@ public class LoginActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public void showProgress(final int messageResId, int titleResId) {
+    public void showForgotPinDialog(final int titleResId, int messageResId) {
         // The positive button, labelled cancel, does nothing. The negative button, labelled
         // proceed, opens the default forgot-PIN URL for every locale.
         final AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this);
-        alertDialogHelper.setTitle(getString(messageResId));
-        alertDialogHelper.setMessage(getString(titleResId));
+        alertDialogHelper.setTitle(getString(titleResId));
+        alertDialogHelper.setMessage(getString(messageResId));
         alertDialogHelper.setPositiveButtonWithCallback(getString(R.string.cancel),
                 new AlertDialogHelper.ResultCallback() {
                     @Override
@@ -243,12 +243,12 @@ public class LoginActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public String getMerchantId() {
+    public String getSdkData() {
         return SdkDataUtils.collectSdkData(this);
     }
 
     @Override
-    public RootBeer getPresenter() {
+    public RootBeer getRootBeer() {
         // Builds a new SafetyHelper on every call. Nothing is cached.
         return new RootBeer(getApplicationContext());
     }
@@ -266,13 +266,13 @@ public class LoginActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public String getQrCode() {
+    public String getEmail() {
         // Returns the email field's text, including when that field is hidden in org ID mode.
         return emailEditText.getText().toString();
     }
 
     @Override
-    public void showError() {
+    public void openJoyRide() {
         Intent i = new Intent(this, JoyRideActivity.class);
         startActivityWithTransition(i, true);
     }
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
      * @return the organisation id
      */
     @Override
-    public String getBillNumber() {
+    public String getOrganisationId() {
         return organisationIdEditText.getText().toString();
     }
 
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public void onResponse(CommonResponse commonResponse) {
+    public void onUpdateRequired(CommonResponse commonResponse) {
         // Runs whichever button was pressed, since which and tag are ignored. It calls resume()
         // and then logout(), in that order.
         super.showUpdateDialog(commonResponse, new AlertDialogHelper.ResultCallback() {
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
      * dialog and logging no event.
      */
     @Override
-    public void hideProgress() {
+    public void startSafetyNetCheck() {
         if (!isGooglePlayServicesAvailable()) {
             return;
         }
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
                                 // Status 15 is logged as a timeout. The user is offered a retry,
                                 // which starts a new attempt with a new nonce.
                                 LoggerRegistry.getLogger().d("LoginActivity", "Safety net Timed Out");
-                                setLoading(false);
+                                showIntegrityFailure(false);
                             } else {
                                 showAlertDialogRes(PaymentUtils.getErrorTitleResId(0), PaymentUtils.getErrorMessageResId(0));
                             }
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public void setLoading(boolean isTimeOut) {
+    public void showIntegrityFailure(boolean isTimeOut) {
         // The dialog is not cancelable. On timeout it offers only Close, which finishes the
         // activity. Otherwise it offers only Retry, which reruns attestation.
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this);
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
             alertDialogHelper.setPositiveButtonWithCallback(getString(R.string.retry), new AlertDialogHelper.ResultCallback() {
                 @Override
                 public void onResult(int which, String tag) {
-                    hideProgress();
+                    startSafetyNetCheck();
                 }
             });
         }
@@ -417,14 +417,14 @@ public class LoginActivity extends BaseActivity implements PaymentView {
     }
 
     @Override
-    public void showDashboard() {
+    public void openFirstTimeLoginPreview() {
         Intent i = new Intent(this, FirstTimeLoginPreviewActivity.class);
         i.putExtra("encryption_params", presenter.getEncryptionParams());
         startActivityWithTransition(i, true);
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setLoginEnabled(boolean enabled) {
         // Only the button background changes. Click listeners stay attached.
         super.setButtonBackground(loginButton, enabled);
     }
@@ -435,12 +435,12 @@ public class LoginActivity extends BaseActivity implements PaymentView {
      * @return the user id
      */
     @Override
-    public String getReferenceLabel() {
+    public String getUserIdInput() {
         return userIdEditText.getText().toString();
     }
 
     @Override
-    public void submitPayment(String encPwd, String mobilesdkdata, String ngEncrypted, String ngencoding, String ssoType, EncryptionParams encryptionParams, String ssoToken) {
+    public void openChooseOrg(String encPwd, String mobilesdkdata, String ngEncrypted, String ngencoding, String ssoType, EncryptionParams encryptionParams, String ssoToken) {
         Intent i = new Intent(this, ChooseOrgActivity.class);
         // getQrInfoList() must return an ArrayList of Parcelables, or this cast throws
         // ClassCastException.
