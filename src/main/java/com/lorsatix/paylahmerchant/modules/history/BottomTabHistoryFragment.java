@@ -227,11 +227,11 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
     @Override public void onClick(View view){
         switch(view.getId()){
             case R.id.sellerModeButton:
-                presenter.toggleSellerMode();
+                presenter.stopSellerMode();
                 break;
             case R.id.addImageView:
                 startRotateAnimation();
-                presenter.onAddClicked();
+                presenter.onRefreshClicked();
                 break;
             case R.id.inboxImageView:
                 openActivityForResult(new Intent(getContext(), InboxActivity.class),
@@ -239,7 +239,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
                 break;
             case R.id.searchImageView:
                 hideLoadingDialog();
-                presenter.openSearch();
+                presenter.onSearchClicked();
                 break;
         }
     }

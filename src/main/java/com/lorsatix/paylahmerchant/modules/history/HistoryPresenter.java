@@ -6,12 +6,12 @@ import com.lorsatix.webapilibrary.model.Transaction;
 public interface HistoryPresenter {
 
         void loadHistory(int page, HistoryPresenterImpl.HistoryListener listener);
-        void onAddClicked();
+        void onRefreshClicked();
         String getTransactionType();
-        void openSearch();
+        void onSearchClicked();
         void onTransactionClicked(Transaction transaction);
         CommonResponse getTransactionResponse();
-        void toggleSellerMode();
+        void stopSellerMode();
         void resetPaging();
 
 }

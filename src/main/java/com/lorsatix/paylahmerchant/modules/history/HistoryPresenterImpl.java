@@ -132,7 +132,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
     }
 
     @Override
-    public void openSearch() {
+    public void onSearchClicked() {
         String search = view.getSearchText();
         // Bounds come from integer resources, and text outside them is rejected before any search
         // runs.
@@ -146,7 +146,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
     }
 
     @Override
-    public void onAddClicked() {
+    public void onRefreshClicked() {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
             this.view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
         } else {
@@ -163,8 +163,8 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                     handleResponse((CommonResponse) response);
                 }
 
-                // Status 0 is success; a null response gets showNoResponse plus the generic code-0
-                // error.
+                // Status 0 is success; a null response gets stopRefreshAnimation plus the generic
+                // code-0 error.
                 public void handleResponse(CommonResponse response) {
                     view.dismissProgressDialog();
                     if (response == null) {
@@ -188,7 +188,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                         ApiClient.getInstance().handleFailure(code, new ApiClient.AuthCallback() {
                             @Override
                             public void onSuccess() {
-                                onAddClicked();
+                                onRefreshClicked();
                             }
 
                             @Override
@@ -242,7 +242,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                     } else if (response.status == 7001) {
                         view.logoutAndRedirect();
                     } else if (response.status == 0) {
-                        // Stored before openPayment so the opened screen can read it through
+                        // Stored before openTransactionDetails so the opened screen can read it through
                         // getTransactionResponse; failures leave the previous response in place.
                         lastResponse = response;
                         view.openTransactionDetails(transaction.payChannelType);
@@ -315,7 +315,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
     }
 
     @Override
-    public void toggleSellerMode() {
+    public void stopSellerMode() {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
             this.view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
         } else {
@@ -358,7 +358,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                         ApiClient.getInstance().handleFailure(code, new ApiClient.AuthCallback() {
                             @Override
                             public void onSuccess() {
-                                toggleSellerMode();
+                                stopSellerMode();
                             }
 
                             @Override
