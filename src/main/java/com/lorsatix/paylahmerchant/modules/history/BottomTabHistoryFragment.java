@@ -149,7 +149,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
         setupToolbar();
         setClickListeners();
         setupRecyclerView();
-        setupTypefaces();
+        applyTextSizes();
         return view;
     }
 
@@ -162,7 +162,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
     }
 
     // Clears the list and paging state, then loads the first page again
-    public void reloadHistory(String transactionId){
+    public void reloadHistory(String searchText){
         resetLoadMore();
         adapter.reset();
         presenter.resetPaging();
@@ -214,7 +214,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
         historyRecyclerView.addOnScrollListener(scrollListener);
     }
 
-    @Override public void showEmpty(){
+    @Override public void onLoadExhausted(){
         dismissProgressDialog();
         adapter.hideLoadingIndicator();
         adapter.showLoadExhaustedIndicator();
@@ -317,7 +317,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
         updateInboxIndicator();
     }
 
-    private void setupTypefaces(){
+    private void applyTextSizes(){
         TextViewUtils.applyFontSize(toolbarTitleTextView);
         TextViewUtils.applyFontSize(searchTransactionEditText);
     }

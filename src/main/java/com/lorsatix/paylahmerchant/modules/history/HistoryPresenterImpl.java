@@ -96,12 +96,12 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
 
     /**
      * Hands one page to the listener and then drops it, so each loadHistory call yields at most
-     * one showSections or showEmpty. A response that arrives with no listener set is ignored.
+     * one showSections or onLoadExhausted. A response that arrives with no listener set is ignored.
      */
     private void showTransactions(List list) {
         if (listener != null) {
             if (list == null || list.isEmpty()) {
-                listener.showEmpty();
+                listener.onLoadExhausted();
             } else {
                 // Advanced before showing, so the next loadHistory asks for the following page; an
                 // empty or null page leaves the offset where it is.
@@ -298,7 +298,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                     } else if (response.status == 0) {
                         // Only a non-null, empty first page counts as no history. It returns
                         // without calling the listener, which stays set. A null list goes on to
-                        // showTransactions and showEmpty.
+                        // showTransactions and onLoadExhausted.
                         if (offset == 1 && response.txnList != null && response.txnList.isEmpty()) {
                             view.showNoData(true);
                             return;
@@ -380,10 +380,10 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
 
     /**
      * Receives the result of one loadHistory call: onLoadStart before the request, then at most
-     * one of showEmpty or showSections.
+     * one of onLoadExhausted or showSections.
      */
     public interface HistoryListener {
-        void showEmpty();
+        void onLoadExhausted();
 
         void showSections(List list);
 
