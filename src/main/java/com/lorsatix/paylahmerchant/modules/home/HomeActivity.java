@@ -153,9 +153,9 @@ public class HomeActivity extends BaseActivity implements HomeView {
      * Used as indices into footerTextViews and the icon arrays. Index 2 is the overview slot and 4
      * is the cashier slot at the end.
      */
-    private final int bitOne = 1;
-    private final int bitTwo = 2;
-    private final int bitFour = 4;
+    private final int historyTabIndex = 1;
+    private final int overviewTabIndex = 2;
+    private final int cashierTabIndex = 4;
 
 
     /**
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         selectedTab = newPosition;
         if (oldPosition != -1) {
             // In seller mode the overview slot shows the cashier icon kept at the end of the arrays
-            if (MyApplication.sessionActive && oldPosition == bitTwo) {
+            if (MyApplication.sessionActive && oldPosition == overviewTabIndex) {
                 oldPosition = unselectedIconResIds.length - 1;
             }
             TextViewUtils.setCompoundDrawablesById(footerTextViews[oldPosition], 0, unselectedIconResIds[oldPosition], 0, 0);
@@ -176,7 +176,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         }
         // Indices 2 and 4 both point at overviewTextView, so only its icon changes between
         // overview and cashier.
-        if (MyApplication.sessionActive && newPosition == bitTwo) {
+        if (MyApplication.sessionActive && newPosition == overviewTabIndex) {
             newPosition = selectedIconResIds.length - 1;
         }
         TextViewUtils.setCompoundDrawablesById(footerTextViews[newPosition], 0, selectedIconResIds[newPosition], 0, 0);
@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
         // Only the shared overview text is relabeled. With a session, the remap makes this 4 and
         // the label reads cashier; without one, 2 reads overview.
-        if (newPosition == bitTwo || newPosition == bitFour) {
+        if (newPosition == overviewTabIndex || newPosition == cashierTabIndex) {
             if (MyApplication.sessionActive) {
                 footerTextViews[newPosition].setText(R.string.cashier);
             } else {
@@ -240,9 +240,9 @@ public class HomeActivity extends BaseActivity implements HomeView {
         Fragment restoredFragment = getCurrentFragment();
         if (restoredFragment != null) {
             if (restoredFragment instanceof BottomTabHistoryFragment) {
-                updateFooterSelection(selectedTab, bitOne);
+                updateFooterSelection(selectedTab, historyTabIndex);
             } else if (restoredFragment instanceof BottomTabOverviewFragment || restoredFragment instanceof SellerModeFragment) {
-                updateFooterSelection(selectedTab, bitTwo);
+                updateFooterSelection(selectedTab, overviewTabIndex);
             } else if (restoredFragment instanceof BottomTabMoreFragment) {
                 updateFooterSelection(selectedTab, 3);
             } else {
@@ -294,7 +294,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
     }
 
     public void showSellerMode() {
-        updateFooterSelection(selectedTab, bitTwo);
+        updateFooterSelection(selectedTab, overviewTabIndex);
         // Animated, unlike the footer tab switches.
         replaceFragment(SellerModeFragment.newInstance                            (), true);
     }
@@ -344,12 +344,12 @@ public class HomeActivity extends BaseActivity implements HomeView {
         switch (view.getId()) {
             case R.id.overviewTextView:
                 showOverviewTab();
-                updateFooterSelection(selectedTab, bitTwo);
+                updateFooterSelection(selectedTab, overviewTabIndex);
                 break;
 
             case R.id.historyTextView:
                 showHistoryTab();
-                updateFooterSelection(selectedTab, bitOne);
+                updateFooterSelection(selectedTab, historyTabIndex);
                 break;
 
             case R.id.myQRTextView:
