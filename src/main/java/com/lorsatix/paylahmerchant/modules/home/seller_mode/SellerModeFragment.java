@@ -146,7 +146,7 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
         View rootView = inflater.inflate(R.layout.seller_mode_layout_new, container, false);
         super.bindViews(rootView);
         applyStyles();
-        applyTypefaces();
+        applyTextSizes();
         setClickListeners();
         return rootView;
     }
@@ -266,7 +266,7 @@ public class SellerModeFragment extends BaseFragment implements SellerModeView, 
     }
 
 
-    private void applyTypefaces()
+    private void applyTextSizes()
     {
         TextViewUtils.decreaseFontSize(dateTextView);
         TextViewUtils.decreaseFontSize(singleTransactionTextView);
