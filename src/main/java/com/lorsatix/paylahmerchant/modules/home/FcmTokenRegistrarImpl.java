@@ -50,11 +50,11 @@ public class FcmTokenRegistrarImpl implements FcmTokenRegistrar {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    NetworkResponse volleyError = error.networkResponse;
+                    NetworkResponse networkResponse = error.networkResponse;
                     // Errors with no network response, and any status other than 401, are dropped.
-                    if (volleyError != null) {
+                    if (networkResponse != null) {
                         // On an expired session, recover it and retry the registration
-                        if (volleyError.statusCode == 401) {
+                        if (networkResponse.statusCode == 401) {
                             int errorCode = VolleyErrorParser.mapVolleyErrorCode(error);
                             ApiClient.getInstance().handleFailure(errorCode, new ApiClient.AuthCallback() {
                                 @Override
