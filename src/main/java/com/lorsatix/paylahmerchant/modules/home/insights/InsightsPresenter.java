@@ -74,8 +74,8 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
     this.view = view;
     calendar = Calendar.getInstance();
     SimpleDateFormat daySdf = PaymentUtils.getDateFormat("dd");
-    SimpleDateFormat monthSdf = PaymentUtils.getDateFormat("EE");
-    initDateWindows(daySdf, monthSdf);
+    SimpleDateFormat weekDaySdf = PaymentUtils.getDateFormat("EE");
+    initDateWindows(daySdf, weekDaySdf);
   }
 
   /**
@@ -95,10 +95,10 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
   /**
    * Works on the shared calendar and then replaces it, so it must run before any week is set up.
    */
-  private void initDateWindows(SimpleDateFormat daySdf, SimpleDateFormat monthSdf) {
+  private void initDateWindows(SimpleDateFormat daySdf, SimpleDateFormat weekDaySdf) {
     //set current day date details
     todayDate = daySdf.format(calendar.getTime());
-    todayWeekDay = monthSdf.format(calendar.getTime());
+    todayWeekDay = weekDaySdf.format(calendar.getTime());
 
     SimpleDateFormat dateformatLocaleSpecific = null;
     // The English format is "dd MMM". Other locales put the month first and add a suffix after the
@@ -108,22 +108,22 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
     } else {
       dateformatLocaleSpecific = PaymentUtils.getDateFormat("MMM dd\u65e5");
     }
-    String str2 = dateformatLocaleSpecific.format(calendar.getTime());
+    String todayText = dateformatLocaleSpecific.format(calendar.getTime());
 
     // set current week window
     calendar.add(Calendar.DAY_OF_MONTH, -6);
     // Today minus 6 days, so this window spans seven days ending today.
-    String str1 = dateformatLocaleSpecific.format(calendar.getTime());
-    thisWeekWindow = str1 + " - " + str2;
+    String thisWeekStartText = dateformatLocaleSpecific.format(calendar.getTime());
+    thisWeekWindow = thisWeekStartText + " - " + todayText;
 
     // set max date window
     calendar.add(Calendar.DAY_OF_MONTH, -84);
     // Counting today as day 0, this is day -90. Adding 6 gives day -84, so the max window is the
     // week 84 to 90 days back.
-    String str3 = dateformatLocaleSpecific.format(calendar.getTime());
+    String maxWeekStartText = dateformatLocaleSpecific.format(calendar.getTime());
     calendar.add(Calendar.DAY_OF_MONTH, 6);
-    String str4 = dateformatLocaleSpecific.format(calendar.getTime());
-    maxWeekWindow = str3 + " - " + str4;
+    String maxWeekEndText = dateformatLocaleSpecific.format(calendar.getTime());
+    maxWeekWindow = maxWeekStartText + " - " + maxWeekEndText;
 
     LoggerRegistry.getLogger().debug(TAG, "today : " + todayDate + " todayWeekDay :" + todayWeekDay + " thisWeekWindow : " + thisWeekWindow + " maxWeekWindow : " + maxWeekWindow);
     // The adds above moved the calendar, so it is reset to now.
@@ -241,7 +241,7 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
     view.enableDateButtons();
   }
 
-  private void hideProgress() {
+  private void showNoData() {
     if(view!=null){
       view.showNoDataView();
     }
@@ -386,7 +386,7 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
           // success handle
           applyInsights(response);
         }else {
-          hideProgress();
+          showNoData();
           view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
         }
       }
@@ -409,7 +409,7 @@ class InsightsPresenter extends ViewHelperBase implements InsightsModel {
           });
           return;
         }
-        hideProgress();
+        showNoData();
         LoggerRegistry.getLogger().debug(TAG, "onErrorResponse() called with: error = [" + error.getMessage() + "]");
         view.dismissProgressDialog();
         view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
