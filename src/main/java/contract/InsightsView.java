@@ -22,10 +22,10 @@ public interface InsightsView {
     void enableDateButtons();
 
     /**
-     * dates and dayLabels are the seven day numbers and weekday names, percentages the four axis
+     * dates and dayLabels are the seven day numbers and weekday names, axisLabels the four axis
      * labels (none when there is no data) and chartValues the seven bar heights in percent.
      */
-    void showChart(ArrayList dates, ArrayList dayLabels, String[] percentages, ArrayList chartValues);
+    void showChart(ArrayList dates, ArrayList dayLabels, String[] axisLabels, ArrayList chartValues);
 
     /**
      * Amounts in cents as text.

@@ -206,9 +206,9 @@ public class InsightsFragment extends BaseFragment implements InsightsView, View
                         }
                         // The listener removes itself on first call. Otherwise every later layout
                         // pass, including those caused by the requestLayout calls in
-                        // onLayoutLoaded, would redraw the bars again.
+                        // drawBars, would redraw the bars again.
                         portLinearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        onLayoutLoaded(portLinearLayout.getHeight(), dates, dayLabels, chartValues);
+                        drawBars(portLinearLayout.getHeight(), dates, dayLabels, chartValues);
                         // The height is cached only after the first draw. Later showChart calls
                         // then draw at once. If the measured height is 0, chartHeight stays 0 and
                         // the next showChart waits for layout again.
@@ -296,7 +296,7 @@ public class InsightsFragment extends BaseFragment implements InsightsView, View
         value7TextView.setVisibility(View.INVISIBLE);
     }
 
-    private void onLayoutLoaded(int height, ArrayList dates, ArrayList dayLabels, ArrayList chartValues) {
+    private void drawBars(int height, ArrayList dates, ArrayList dayLabels, ArrayList chartValues) {
         // If any list is empty, nothing is redrawn and the bars keep their previous heights and
         // labels.
         if (!dates.isEmpty() && !dayLabels.isEmpty() && !chartValues.isEmpty()) {
@@ -400,7 +400,7 @@ public class InsightsFragment extends BaseFragment implements InsightsView, View
     }
 
     @Override
-    public void showChart(ArrayList dates, ArrayList dayLabels, String[] percentages, ArrayList chartValues) {
+    public void showChart(ArrayList dates, ArrayList dayLabels, String[] axisLabels, ArrayList chartValues) {
         // The arrows are chosen by comparing the shown range text, so setDateRangeText must run
         // before showChart. The previous arrow hides on the oldest allowed window, the next arrow
         // on the current week.
@@ -415,20 +415,20 @@ public class InsightsFragment extends BaseFragment implements InsightsView, View
             dateNextImageView.setVisibility(View.VISIBLE);
         }
 
-        // An empty percentages array means no data. Otherwise setPercentLabels needs at least four
+        // An empty axisLabels array means no data. Otherwise setPercentLabels needs at least four
         // entries.
-        if (percentages.length == 0) {
+        if (axisLabels.length == 0) {
             showNoDataView();
         } else {
             hideNoDataView();
-            setPercentLabels(percentages);
+            setPercentLabels(axisLabels);
 
             // A chartHeight of 0 or less means no height has been measured yet, so drawing waits
             // for layout.
             if (chartHeight <= 0) {
                 observeLayoutThenDraw(dates, dayLabels, chartValues);
             } else {
-                onLayoutLoaded(chartHeight, dates, dayLabels, chartValues);
+                drawBars(chartHeight, dates, dayLabels, chartValues);
             }
         }
     }
@@ -484,7 +484,7 @@ public class InsightsFragment extends BaseFragment implements InsightsView, View
 
     private void setupViews() {
         // The empty-state layout is visible from the start and is hidden only when showChart
-        // receives percentages.
+        // receives axis labels.
         emptyChartLayout.setVisibility(View.VISIBLE);
         barContainer1.setOnClickListener(this);
         barContainer2.setOnClickListener(this);
@@ -561,11 +561,11 @@ public class InsightsFragment extends BaseFragment implements InsightsView, View
     /**
      * Indices 0 to 3 fill the 25, 50, 75 and 100 percent axis labels in that order.
      */
-    private void setPercentLabels(String[] percentages) {
-        percent25TextView.setText(percentages[0]);
-        percent50TextView.setText(percentages[1]);
-        percent75TextView.setText(percentages[2]);
-        percent100TextView.setText(percentages[3]);
+    private void setPercentLabels(String[] axisLabels) {
+        percent25TextView.setText(axisLabels[0]);
+        percent50TextView.setText(axisLabels[1]);
+        percent75TextView.setText(axisLabels[2]);
+        percent100TextView.setText(axisLabels[3]);
     }
 
     @Override
