@@ -158,7 +158,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
     @BindView(R.id.lineChart)
     public LineChart lineChart;
     /**
-     * These are static, so they are shared by every instance. refreshChart treats a null
+     * These are static, so they are shared by every instance. greyOutChart treats a null
      * peakDataSet as "no slab has been drawn yet".
      */
     public static LineDataSet peakDataSet;
@@ -206,7 +206,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
      * Repaints the drawn line in grey and rebuilds the end marker from the current dotEntries. The
      * tab indicator colours change even when no chart data exists yet.
      */
-    private void refreshChart() {
+    private void greyOutChart() {
         BottomTabOverviewFragment.getInstance().tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity(), R.color.lightGrey));
         BottomTabOverviewFragment.getInstance().tabLayout.setTabTextColors(ContextCompat.getColor(getActivity(), R.color.black), ContextCompat.getColor(getActivity(), R.color.black));
         if (peakDataSet != null) {
@@ -539,7 +539,7 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
     public void proceedToSendToAccount() {
         // The grey repaint runs 1000 ms later on this thread's looper, after the send-to-account
         // screen has been started.
-        new Handler().postDelayed(this::refreshChart, 1000);
+        new Handler().postDelayed(this::greyOutChart, 1000);
         openSendToAccount();
     }
 
@@ -561,13 +561,13 @@ public class OverViewFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void displaySlab(Slab slabdata) {
-        setupLineChart(slabdata);
+    public void displaySlab(Slab slab) {
+        setupLineChart(slab);
     }
 
     @Override
-    public void showPeakPeriod(String str) {
-        peakPeriodTextView.setText(getResources().getString(R.string.your_peak_period_is_usually_around) + " " + str);
+    public void showPeakPeriod(String peakPeriod) {
+        peakPeriodTextView.setText(getResources().getString(R.string.your_peak_period_is_usually_around) + " " + peakPeriod);
     }
 
     @Override
