@@ -121,8 +121,8 @@ public class TransactionDetailsActivity extends BaseActivity implements Transact
         public void onFocusChange(View v, boolean hasFocus) {
             String currentAmount = refundAmountEditText.getText().toString();
             if (!hasFocus && !TextUtils.isEmpty(currentAmount)) {
-                String formattedAmounnt = PaymentUtils.formatCurrencyInput(refundAmountEditText.getText().toString());
-                refundAmountEditText.setText(formattedAmounnt);
+                String formattedAmount = PaymentUtils.formatCurrencyInput(refundAmountEditText.getText().toString());
+                refundAmountEditText.setText(formattedAmount);
                 presenter.onRefundAmountEntered();
             }
         }
@@ -217,9 +217,9 @@ public class TransactionDetailsActivity extends BaseActivity implements Transact
                 // refunding.
                 float refundEnteredAmount = (float) PaymentUtils.parseAmount(input);
                 // net amount is held in cents
-                float txnMaxRefundAamount = (float) presenter.getNetAmount() / 100;
+                float maxRefundAmount = (float) presenter.getNetAmount() / 100;
 
-                if (refundEnteredAmount > txnMaxRefundAamount) {
+                if (refundEnteredAmount > maxRefundAmount) {
                     setRefundButtonEnabled(false);
                 } else {
                     setRefundButtonEnabled(true);
