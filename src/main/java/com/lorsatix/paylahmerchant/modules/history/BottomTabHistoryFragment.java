@@ -149,7 +149,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
         setupToolbar();
         setClickListeners();
         setupRecyclerView();
-        setupTypefaces();
+        applyTextSizes();
         return view;
     }
 
@@ -162,7 +162,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
     }
 
     // Clears the list and paging state, then loads the first page again
-    public void reloadHistory(String transactionId){
+    public void reloadHistory(String searchText){
         resetLoadMore();
         adapter.reset();
         presenter.resetPaging();
@@ -214,7 +214,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
         historyRecyclerView.addOnScrollListener(scrollListener);
     }
 
-    @Override public void showEmpty(){
+    @Override public void onLoadExhausted(){
         dismissProgressDialog();
         adapter.hideLoadingIndicator();
         adapter.showLoadExhaustedIndicator();
@@ -227,11 +227,11 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
     @Override public void onClick(View view){
         switch(view.getId()){
             case R.id.sellerModeButton:
-                presenter.toggleSellerMode();
+                presenter.stopSellerMode();
                 break;
             case R.id.addImageView:
                 startRotateAnimation();
-                presenter.onAddClicked();
+                presenter.onRefreshClicked();
                 break;
             case R.id.inboxImageView:
                 openActivityForResult(new Intent(getContext(), InboxActivity.class),
@@ -239,7 +239,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
                 break;
             case R.id.searchImageView:
                 hideLoadingDialog();
-                presenter.openSearch();
+                presenter.onSearchClicked();
                 break;
         }
     }
@@ -317,7 +317,7 @@ public class BottomTabHistoryFragment  extends BaseFragment implements HistoryVi
         updateInboxIndicator();
     }
 
-    private void setupTypefaces(){
+    private void applyTextSizes(){
         TextViewUtils.applyFontSize(toolbarTitleTextView);
         TextViewUtils.applyFontSize(searchTransactionEditText);
     }

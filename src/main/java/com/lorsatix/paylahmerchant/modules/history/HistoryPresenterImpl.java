@@ -96,12 +96,12 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
 
     /**
      * Hands one page to the listener and then drops it, so each loadHistory call yields at most
-     * one showSections or showEmpty. A response that arrives with no listener set is ignored.
+     * one showSections or onLoadExhausted. A response that arrives with no listener set is ignored.
      */
     private void showTransactions(List list) {
         if (listener != null) {
             if (list == null || list.isEmpty()) {
-                listener.showEmpty();
+                listener.onLoadExhausted();
             } else {
                 // Advanced before showing, so the next loadHistory asks for the following page; an
                 // empty or null page leaves the offset where it is.
@@ -132,7 +132,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
     }
 
     @Override
-    public void openSearch() {
+    public void onSearchClicked() {
         String search = view.getSearchText();
         // Bounds come from integer resources, and text outside them is rejected before any search
         // runs.
@@ -146,7 +146,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
     }
 
     @Override
-    public void onAddClicked() {
+    public void onRefreshClicked() {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
             this.view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
         } else {
@@ -163,8 +163,8 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                     handleResponse((CommonResponse) response);
                 }
 
-                // Status 0 is success; a null response gets showNoResponse plus the generic code-0
-                // error.
+                // Status 0 is success; a null response gets stopRefreshAnimation plus the generic
+                // code-0 error.
                 public void handleResponse(CommonResponse response) {
                     view.dismissProgressDialog();
                     if (response == null) {
@@ -188,7 +188,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                         ApiClient.getInstance().handleFailure(code, new ApiClient.AuthCallback() {
                             @Override
                             public void onSuccess() {
-                                onAddClicked();
+                                onRefreshClicked();
                             }
 
                             @Override
@@ -242,7 +242,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                     } else if (response.status == 7001) {
                         view.logoutAndRedirect();
                     } else if (response.status == 0) {
-                        // Stored before openPayment so the opened screen can read it through
+                        // Stored before openTransactionDetails so the opened screen can read it through
                         // getTransactionResponse; failures leave the previous response in place.
                         lastResponse = response;
                         view.openTransactionDetails(transaction.payChannelType);
@@ -298,7 +298,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                     } else if (response.status == 0) {
                         // Only a non-null, empty first page counts as no history. It returns
                         // without calling the listener, which stays set. A null list goes on to
-                        // showTransactions and showEmpty.
+                        // showTransactions and onLoadExhausted.
                         if (offset == 1 && response.txnList != null && response.txnList.isEmpty()) {
                             view.showNoData(true);
                             return;
@@ -315,7 +315,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
     }
 
     @Override
-    public void toggleSellerMode() {
+    public void stopSellerMode() {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
             this.view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
         } else {
@@ -358,7 +358,7 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
                         ApiClient.getInstance().handleFailure(code, new ApiClient.AuthCallback() {
                             @Override
                             public void onSuccess() {
-                                toggleSellerMode();
+                                stopSellerMode();
                             }
 
                             @Override
@@ -380,10 +380,10 @@ public class HistoryPresenterImpl extends ViewHelperBase implements HistoryPrese
 
     /**
      * Receives the result of one loadHistory call: onLoadStart before the request, then at most
-     * one of showEmpty or showSections.
+     * one of onLoadExhausted or showSections.
      */
     public interface HistoryListener {
-        void showEmpty();
+        void onLoadExhausted();
 
         void showSections(List list);
 
