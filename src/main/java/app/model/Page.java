@@ -3,5 +3,5 @@ package app.model;
 import app.ui.TextOutput;
 
 public interface Page extends TextOutput {
-    void reset();
+    void onMessagesLoaded();
 }

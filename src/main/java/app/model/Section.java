@@ -3,7 +3,7 @@ package app.model;
 import java.util.List;
 
 public interface Section {
-    void onRefresh();
-    List getItems();
+    void loadMessages();
+    List getMessages();
     String getTitle();
 }

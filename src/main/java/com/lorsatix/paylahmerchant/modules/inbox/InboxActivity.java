@@ -47,9 +47,9 @@ public class InboxActivity extends BaseActivity implements Page, InboxRecyclerVi
         TextViewUtils.applyFontSize(toolbarTitleTextView);
         backImageView.setVisibility(View.VISIBLE);
         inboxRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter is built on the presenter's list as it stands now. reset() builds a new
+        // The adapter is built on the presenter's list as it stands now. onMessagesLoaded() builds a new
         // adapter after a response replaces that list.
-        adapter = new InboxRecyclerViewAdapter(this, presenter.getItems(), this);
+        adapter = new InboxRecyclerViewAdapter(this, presenter.getMessages(), this);
         inboxRecyclerView.setAdapter(adapter);
 
     }
@@ -60,15 +60,15 @@ public class InboxActivity extends BaseActivity implements Page, InboxRecyclerVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inbox);
 
-        // The presenter must exist before setupViews(), which reads presenter.getItems().
+        // The presenter must exist before setupViews(), which reads presenter.getMessages().
         presenter = new InboxPresenter(this);
         setupViews();
-        // The empty state shows until the first response. reset() switches to the list only when
+        // The empty state shows until the first response. onMessagesLoaded() switches to the list only when
         // it has items.
         showEmptyState();
         // The unread count is cleared as soon as the screen opens, before the fetch returns.
         AppPreferences.getInstance().setNotificationUnreadCount(0);
-        presenter.onRefresh();
+        presenter.loadMessages();
 
     }
 
@@ -90,17 +90,17 @@ public class InboxActivity extends BaseActivity implements Page, InboxRecyclerVi
     }
 
     @Override
-    public void reset() {
+    public void onMessagesLoaded() {
 
-        // The title may carry the unread count, so it is set on every reset, not just in
+        // The title may carry the unread count, so it is set on every load, not just in
         // setupViews().
         toolbarTitleTextView.setText(presenter.getTitle());
 
         // An empty list leaves the "no messages" text showing and keeps the existing adapter.
-        if (presenter.getItems().size() != 0) {
+        if (presenter.getMessages().size() != 0) {
             showList();
             inboxRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            adapter = new InboxRecyclerViewAdapter(this, presenter.getItems(), this);
+            adapter = new InboxRecyclerViewAdapter(this, presenter.getMessages(), this);
             inboxRecyclerView.setAdapter(adapter);
         } else {
             showEmptyState();

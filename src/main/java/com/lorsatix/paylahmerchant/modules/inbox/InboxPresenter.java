@@ -28,7 +28,7 @@ import java.util.List;
 class InboxPresenter extends ViewHelperBase implements Section {
 
     /**
-     * Starts as an empty list so getItems() has something to return before the first response.
+     * Starts as an empty list so getMessages() has something to return before the first response.
      */
     private List inboxMessages = new ArrayList();
     private int unreadCount = 0;
@@ -41,7 +41,7 @@ class InboxPresenter extends ViewHelperBase implements Section {
     }
 
     @Override
-    public void onRefresh() {
+    public void loadMessages() {
 
         // With no network, the alert shows and nothing is requested. The progress dialog is never
         // shown, so there is nothing to dismiss.
@@ -79,7 +79,7 @@ class InboxPresenter extends ViewHelperBase implements Section {
                         } else if (response != null && response.status == 0) {
                             inboxMessages = response.inboxMessageList;
                             // Must follow the assignment: it counts unread messages in the new
-                            // list, then reset() reads getItems().
+                            // list, then onMessagesLoaded() reads getMessages().
                             processMessages();
 
                         } else {
@@ -99,7 +99,7 @@ class InboxPresenter extends ViewHelperBase implements Section {
 
                                 @Override
                                 public void onSuccess() {
-                                    onRefresh();
+                                    loadMessages();
                                 }
 
                                 @Override
@@ -131,9 +131,9 @@ class InboxPresenter extends ViewHelperBase implements Section {
                 unreadIds.add(Long.valueOf(m.notifId));
             }
         }
-        // The view is reset before marking read, so the title and markers show the unread state as
+        // The view is updated before marking read, so the title and markers show the unread state as
         // fetched. markAsRead() changes no local data.
-        view.reset();
+        view.onMessagesLoaded();
         markAsRead();
     }
 
@@ -146,7 +146,7 @@ class InboxPresenter extends ViewHelperBase implements Section {
     }
 
     @Override
-    public List getItems() {
+    public List getMessages() {
         return inboxMessages;
     }
 

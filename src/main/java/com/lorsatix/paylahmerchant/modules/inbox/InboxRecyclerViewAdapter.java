@@ -113,24 +113,24 @@ class InboxRecyclerViewAdapter extends RecyclerView.Adapter {
 
         // This first period uses all seven units only to find the largest non-zero one. If all
         // checked fields are zero, it is formatted unchanged.
-        Period four_days_ago = new Period(then, now, timeUnits);
+        Period elapsed = new Period(then, now, timeUnits);
 
         // Keep only the largest non-zero unit so the text reads like "2 days ago"
-        if (four_days_ago.getYears() != 0) {
-            four_days_ago = new Period(then, now, PeriodType.years());
-        } else if (four_days_ago.getMonths() != 0) {
-            four_days_ago = new Period(then, now, PeriodType.months());
-        } else if (four_days_ago.getWeeks() != 0) {
-            four_days_ago = new Period(then, now, PeriodType.weeks());
-        } else if (four_days_ago.getDays() != 0) {
-            four_days_ago = new Period(then, now, PeriodType.days());
-        } else if (four_days_ago.getHours() != 0) {
-            four_days_ago = new Period(then, now, PeriodType.hours());
-        } else if (four_days_ago.getMinutes() != 0) {
-            four_days_ago = new Period(then, now, PeriodType.minutes());
+        if (elapsed.getYears() != 0) {
+            elapsed = new Period(then, now, PeriodType.years());
+        } else if (elapsed.getMonths() != 0) {
+            elapsed = new Period(then, now, PeriodType.months());
+        } else if (elapsed.getWeeks() != 0) {
+            elapsed = new Period(then, now, PeriodType.weeks());
+        } else if (elapsed.getDays() != 0) {
+            elapsed = new Period(then, now, PeriodType.days());
+        } else if (elapsed.getHours() != 0) {
+            elapsed = new Period(then, now, PeriodType.hours());
+        } else if (elapsed.getMinutes() != 0) {
+            elapsed = new Period(then, now, PeriodType.minutes());
         }
 
-        return timeAgoFormatter.print(four_days_ago);
+        return timeAgoFormatter.print(elapsed);
 
     }
 
