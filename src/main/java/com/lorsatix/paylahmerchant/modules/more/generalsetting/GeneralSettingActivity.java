@@ -53,7 +53,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
     TextView addPwdTextView;
 
     private AlertDialogHelper dialog;
-    private boolean voiceEnabled = false;
+    private boolean voiceOnSinceOpen = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,10 +97,10 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
         else
             soundSwitch.setChecked(false);
 
-        // voiceEnabled is true only when voice was already on when the screen opened. It stays
+        // voiceOnSinceOpen is true only when voice was already on when the screen opened. It stays
         // true until the switch is turned off, and while true the spoken announcement is skipped.
         if (AppPreferences.getInstance().isVoiceEnabledStatus()){
-            voiceEnabled = true;
+            voiceOnSinceOpen = true;
         }
 
         voiceSwitch.setChecked(AppPreferences.getInstance().isVoiceEnabledStatus());
@@ -123,7 +123,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
     /**
      * The signature matches the dialog button callback it is passed to as a method reference.
      */
-    private void openNotificationAccessSettings(int inputData, String message) {
+    private void openNotificationAccessSettings(int buttonIndex, String buttonTitle) {
         Intent notificationSettingsIntent;
         final String ACTION_NOTIFICATION_LISTENER_SETTINGS = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
         final String EXTRA_FRAGMENT_ARG_KEY = ":settings:fragment_args_key";
@@ -148,7 +148,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
      * Signature matches the negative button callback. Writing the preference and unchecking keeps
      * both in line with denied access.
      */
-    private void disableVoiceOnDenied(int inputData, String message) {
+    private void disableVoiceOnDenied(int buttonIndex, String buttonTitle) {
         AppPreferences.getInstance().setVoiceEnabledStatus(false);
         voiceSwitch.setChecked(false);
     }
@@ -157,7 +157,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
      * Launches the same settings screen as openNotificationAccessSettings and also returns with
      * request code 125.
      */
-    private void openNotificationAccessSettingsAgain(int inputData, String message) {
+    private void openNotificationAccessSettingsAgain(int buttonIndex, String buttonTitle) {
         Intent notificationSettingsIntent;
         final String ACTION_NOTIFICATION_LISTENER_SETTINGS = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
         final String EXTRA_FRAGMENT_ARG_KEY = ":settings:fragment_args_key";
@@ -172,7 +172,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
         startActivityForResult(notificationSettingsIntent, 125);
     }
 
-    private void disableVoiceOnDeniedAgain(int inputData, String message) {
+    private void disableVoiceOnDeniedAgain(int buttonIndex, String buttonTitle) {
         AppPreferences.getInstance().setVoiceEnabledStatus(false);
         voiceSwitch.setChecked(false);
     }
@@ -244,16 +244,16 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         switch (compoundButton.getId()) {
             case R.id.enableTouchSwitch:
                 // Tracked on every user toggle in either direction. Programmatic reverts in
                 // onActivityResult are not tracked because the listener is detached first.
                 analytics.AnalyticsTracker.getInstance().trackEvent("tcs:set");
-                if (b) {
+                if (isChecked) {
                     Intent intent = new Intent(this, EnableTouchIdActivity.class);
-                    // Always true here, because this branch runs only when b is true.
+                    // Always true here, because this branch runs only when isChecked is true.
                     intent.putExtra("enable_touch_id", enableTouchSwitch.isChecked());
                     launchActivity(intent, false, 100);
                 } else {
@@ -265,7 +265,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
                 }
                 break;
             case R.id.soundSwitch:
-                if (b) {
+                if (isChecked) {
                     AppPreferences.getInstance().setSoundEnabledStatus(true);
                 } else {
                     AppPreferences.getInstance().setSoundEnabledStatus(false);
@@ -273,12 +273,12 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
                 break;
 
             case R.id.voiceSwitch:
-                if (b){
+                if (isChecked){
                     if (NotificationManagerCompat.getEnabledListenerPackages(this).contains(getPackageName())) {
                         // Notification access granted
                         AppPreferences.getInstance().setVoiceEnabledStatus(true);
                         try {
-                            if (!voiceEnabled) {
+                            if (!voiceOnSinceOpen) {
                                 SpeechManager.getInstance().speak(getString(R.string.voice_settings_on));
                             }
                         } catch (Exception e) {
@@ -302,7 +302,7 @@ public class GeneralSettingActivity extends BaseActivity implements CompoundButt
                 }
                 else{
                     AppPreferences.getInstance().setVoiceEnabledStatus(false);
-                    voiceEnabled = false;
+                    voiceOnSinceOpen = false;
                 }
                 break;
         }

@@ -74,8 +74,8 @@ public class ReportPasswordActivity extends BaseActivity implements ReportPasswo
         }
 
         @JavascriptInterface
-        public void returnValue(String passedValue) {
-            presenter.submitReportPassword(passedValue);
+        public void returnValue(String password) {
+            presenter.submitReportPassword(password);
             Log.d("WebAppInterface", "returnValue received");
         }
     }
@@ -169,9 +169,9 @@ public class ReportPasswordActivity extends BaseActivity implements ReportPasswo
     }
 
     @Override
-    public void setTooltipVisibility(int status) {
+    public void setTooltipVisibility(int visibility) {
         // 0 - VISIBLE, 8 - GONE
-        tooltipTextView.setVisibility(status);
+        tooltipTextView.setVisibility(visibility);
     }
 
     @Override

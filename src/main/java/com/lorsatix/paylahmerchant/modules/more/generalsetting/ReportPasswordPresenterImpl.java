@@ -69,7 +69,7 @@ class ReportPasswordPresenterImpl extends ViewHelperBase implements ReportPasswo
 
     // Initiates Report password request and parses response
     @Override
-    public void submitReportPassword(String passedValue) {
+    public void submitReportPassword(String password) {
         Log.e("ReportPasswordPresenter", "This called");
         // No request is built or sent without a network. The user gets an alert instead.
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
@@ -82,8 +82,8 @@ class ReportPasswordPresenterImpl extends ViewHelperBase implements ReportPasswo
 
         UserInfo userInfo = new UserInfo();
         userInfo.id = AppPreferences.getInstance().getUserInfo().id;
-        lastPassword = passedValue;
-        userInfo.reportPassword = passedValue;
+        lastPassword = password;
+        userInfo.reportPassword = password;
 
         request.userInfo = userInfo;
 
@@ -115,7 +115,7 @@ class ReportPasswordPresenterImpl extends ViewHelperBase implements ReportPasswo
                              }
                          }
 
-                     }, new ReportPasswordCallback(this, passedValue)
+                     }, new ReportPasswordCallback(this, password)
         );
     }
 }
