@@ -135,7 +135,7 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
             }
             dismissProgressDialog();
         } else {
-            // "ALP" must match the type checked in onQrInfoLoaded, or the reply is ignored.
+            // "ALP" must match the brand checked in onQrInfoLoaded, or the reply is ignored.
             presenter.requestQrInfo("ALP", "M");
         }
 
@@ -156,7 +156,7 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
             }
             dismissProgressDialog();
         } else {
-            // "WXP" must likewise match the type checked in onQrInfoLoaded.
+            // "WXP" must likewise match the brand checked in onQrInfoLoaded.
             presenter.requestQrInfo("WXP", "M");
         }
 
@@ -302,13 +302,13 @@ public class MerchantQrFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onQrInfoLoaded(QRInfo qrInfo, String qrType) {
-        // qrType is the string passed to requestQrInfo; any other value is ignored.
-        if (qrType.equals("ALP")) {
+    public void onQrInfoLoaded(QRInfo qrInfo, String paymentBrand) {
+        // paymentBrand is the brand passed to requestQrInfo; any other value is ignored.
+        if (paymentBrand.equals("ALP")) {
             alipayQrCode = qrInfo.imageUrl;
             AppPreferences.getInstance().setAlpImageUrl(alipayQrCode);
             generateAlipayQr();
-        } else if (qrType.equals("WXP")) {
+        } else if (paymentBrand.equals("WXP")) {
             wechatQrCode = qrInfo.imageUrl;
             AppPreferences.getInstance().setWxpImageUrl(wechatQrCode);
             generateWechatQr();
