@@ -89,16 +89,16 @@ public class ItemQrCodeFragment extends BaseFragment implements QrCodeView, View
         showProgressDialogRes(R.string.temp_loading);
 
         if(app.sdk.core.AppPreferences.getInstance().getCountry().equals("SG")) {
-            generateQrFromSingapore();
+            generatePayNowQr();
         } else {
-            generateQrFromGeneral();
+            generateFpsQr();
         }
     }
 
-    private void generateQrFromSingapore() {
+    private void generatePayNowQr() {
         QRInfo qrInfo = presenter.getQrInfo();
 
-        // Unlike the general path, the amount here is always formatted, even for a price of 0, and
+        // Unlike the FPS path, the amount here is always formatted, even for a price of 0, and
         // the editable-amount flag is passed along.
         PaymentUtils.generatePayNowQr(getContext().getApplicationContext(), true, qrInfo.billNumber, qrInfo.editableAmountInd, PaymentUtils.formatAmount(qrInfo.getPrice()),
                 new PayNowQrGenerator.PayNowQrCallback() {
@@ -121,7 +121,7 @@ public class ItemQrCodeFragment extends BaseFragment implements QrCodeView, View
                 });
     }
 
-    private void generateQrFromGeneral() {
+    private void generateFpsQr() {
         QRInfo qrInfo = presenter.getQrInfo();
 
         // A price of 0, which getPrice also gives for the -1 that marks no price, becomes an empty
@@ -151,10 +151,10 @@ public class ItemQrCodeFragment extends BaseFragment implements QrCodeView, View
      * The keys "qr_info" and "action" must match the reads in onCreate and showEditedDialog. The
      * action may be null.
      */
-    public static ItemQrCodeFragment newInstance(QRInfo QRInfo, String action) {
+    public static ItemQrCodeFragment newInstance(QRInfo qrInfo, String action) {
         Bundle args = new Bundle();
         ItemQrCodeFragment fragment = new ItemQrCodeFragment();
-        args.putParcelable("qr_info", QRInfo);
+        args.putParcelable("qr_info", qrInfo);
         args.putString("action", action);
         fragment.setArguments(args);
         return fragment;
