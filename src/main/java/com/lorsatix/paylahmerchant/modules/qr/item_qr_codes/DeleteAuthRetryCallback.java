@@ -15,8 +15,8 @@ class DeleteAuthRetryCallback implements ApiClient.AuthCallback {
     }
 
     @Override
-    public void onError(int i) {
-        this.handler.presenter.view.handleNetworkError(i);
+    public void onError(int errorCode) {
+        this.handler.presenter.view.handleNetworkError(errorCode);
     }
 
     @Override

@@ -18,9 +18,9 @@ class DeleteErrorHandler implements Response.ErrorListener {
     final ItemQrCodePresenter presenter;
     final List qrIds;
 
-    DeleteErrorHandler(ItemQrCodePresenter presenter, List list) {
+    DeleteErrorHandler(ItemQrCodePresenter presenter, List qrIds) {
         this.presenter = presenter;
-        this.qrIds = list;
+        this.qrIds = qrIds;
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ItemQRListFragment extends BaseFragment implements ItemQrView, Item
 
     // #ui
     @Override
-    public void onDeleteClick(int i, QRInfo qrInfo) {
+    public void onDeleteClick(int position, QRInfo qrInfo) {
         // The delete request takes a list of ids, so a single code is wrapped in a one-element
         // list.
         ArrayList arrayList = new ArrayList();
@@ -162,21 +162,21 @@ public class ItemQRListFragment extends BaseFragment implements ItemQrView, Item
     }
 
     @Override
-    public void onEditClick(int i, QRInfo qrInfo) {
+    public void onEditClick(int position, QRInfo qrInfo) {
         AnalyticsTracker.getInstance().trackEvent("ppc:dtl");
         Intent intent = new Intent(getContext(), CreateQrActivity.class);
         intent.putExtra("action", "action_edit");
         // The QR is read from the presenter by position, not taken from the qrInfo argument.
-        intent.putExtra("qr_info", presenter.getQrInfo(i));
+        intent.putExtra("qr_info", presenter.getQrInfo(position));
         openActivityWithIntent(intent, false);
     }
 
     @Override
-    public void onItemClick(int i, QRInfo qrInfo) {
+    public void onItemClick(int position, QRInfo qrInfo) {
         AnalyticsTracker.getInstance().trackEvent("ppc:dtl");
         Intent intent = new Intent(getContext(), ItemQrCodeDetailsActivity.class);
         // Row taps arrive with a null QRInfo, so the position is what picks the QR here.
-        intent.putExtra("qr_info", presenter.getQrInfo(i));
+        intent.putExtra("qr_info", presenter.getQrInfo(position));
         openActivityWithIntent(intent, false);
     }
 
@@ -198,9 +198,9 @@ public class ItemQRListFragment extends BaseFragment implements ItemQrView, Item
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (isVisible() && z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisible() && isVisibleToUser) {
             refreshQrList();
         }
     }

@@ -49,14 +49,14 @@ public class ItemQrCodeAdapter extends RecyclerView.Adapter {
 
     // #adapter
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_qr_detail_new, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((ViewHolder) viewHolder, position);
     }
 
     @Override
@@ -85,15 +85,15 @@ public class ItemQrCodeAdapter extends RecyclerView.Adapter {
         // throws NumberFormatException.
         holder.dateTextView.setText(context.getString(R.string.dynamic_created_on, dateFormat.format(new Date(Long.parseLong(qrInfo.crtDate)))));
         TextView textView = holder.statusTextView;
-        int i;
+        int statusResId;
         // Any status other than active, in any letter case, shows as new. This includes the label
         // that showList writes into the first row.
         if (qrInfo.status.toLowerCase().equalsIgnoreCase("Active")) {
-            i = R.string.active;
+            statusResId = R.string.active;
         } else {
-            i = R.string.new_text;
+            statusResId = R.string.new_text;
         }
-        textView.setText(context.getString(i));
+        textView.setText(context.getString(statusResId));
         // A price of exactly zero shows the no-amount text instead of a formatted zero amount.
         if (qrInfo.getPrice() == 0) {
             holder.amountTextView.setText(context.getString(R.string.no_amt_specified));
