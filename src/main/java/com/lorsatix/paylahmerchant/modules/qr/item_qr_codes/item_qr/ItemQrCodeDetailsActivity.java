@@ -115,10 +115,10 @@ public class ItemQrCodeDetailsActivity extends BaseActivity {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int f = tab.getPosition();
-                if (f == 0) {
+                int position = tab.getPosition();
+                if (position == 0) {
                     AnalyticsTracker.getInstance().trackEvent("ppc:shw");
-                } else if (f == 1) {
+                } else if (position == 1) {
                     AnalyticsTracker.getInstance().trackEvent("ppc:dtl");
                 }
             }
@@ -143,16 +143,16 @@ public class ItemQrCodeDetailsActivity extends BaseActivity {
          * The extras are read again on each call. "action" is null if the caller sent none.
          */
         @Override
-        public Fragment getItem(int i) {
-            if (i != 0) {
+        public Fragment getItem(int position) {
+            if (position != 0) {
                 return QrDetailFragment.newInstance((QRInfo) ItemQrCodeDetailsActivity.this.getIntent().getParcelableExtra("qr_info"));
             }
             return ItemQrCodeFragment.newInstance((QRInfo) ItemQrCodeDetailsActivity.this.getIntent().getParcelableExtra("qr_info"), ItemQrCodeDetailsActivity.this.getIntent().getStringExtra("action"));
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return i != 0 ? ItemQrCodeDetailsActivity.this.getString(R.string.details) : ItemQrCodeDetailsActivity.this.getString(R.string.qr_code);
+        public CharSequence getPageTitle(int position) {
+            return position != 0 ? ItemQrCodeDetailsActivity.this.getString(R.string.details) : ItemQrCodeDetailsActivity.this.getString(R.string.qr_code);
         }
     }
 }

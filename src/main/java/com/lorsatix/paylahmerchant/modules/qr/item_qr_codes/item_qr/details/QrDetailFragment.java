@@ -53,11 +53,11 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
     TextView amountTextView;
 
     /**
-     * photoUri and qrBitmap stay null until a load returns status 0.
+     * photoUri and itemBitmap stay null until a load returns status 0.
      */
     Uri photoUri;
 
-    Bitmap qrBitmap;
+    Bitmap itemBitmap;
 
     @BindView(R.id.itemDescriptionLabelTextView)
     TextView itemDescriptionLabelTextView;
@@ -127,7 +127,7 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
             this.itemImageView.getLayoutParams().height = imageHeight;
             // -1 is MATCH_PARENT.
             this.itemImageView.getLayoutParams().width = -1;
-            loadQrCode(qrInfo.transRefNo, qrInfo.qrId);
+            loadItemImage(qrInfo.transRefNo, qrInfo.qrId);
         }
     }
 
@@ -166,7 +166,7 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
      * Package-visible so the retry callback can repeat the request with the same transRefNo and
      * qrId.
      */
-    final void loadQrCode(String transRefNo, long qrId) {
+    final void loadItemImage(String transRefNo, long qrId) {
         // When offline, only an alert is shown: no progress dialog and no request.
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
             showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
@@ -206,9 +206,9 @@ public class QrDetailFragment extends BaseFragment implements TextOutput, View.O
                         return;
                     }
                     byte[] bytes = Base64.decode(commonResponse.qrCodeInfo.document1, 0);
-                    qrBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    photoUri = saveBitmapToGallery(getActivity(), qrBitmap);
-                    itemImageView.setImageBitmap(qrBitmap);
+                    itemBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    photoUri = saveBitmapToGallery(getActivity(), itemBitmap);
+                    itemImageView.setImageBitmap(itemBitmap);
                     LoggerRegistry.getLogger().log("QrDetailFragment:", "onResponse: " + photoUri);
                 } else {
                     showAlertDialogRes(PaymentUtils.getErrorTitleResId(commonResponse.status), PaymentUtils.getErrorMessageResId(commonResponse.status));

@@ -29,7 +29,7 @@ public class QrDetailFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Clears only the bound views, so photoUri and qrBitmap are left as they are. A second call
+     * Clears only the bound views, so photoUri and itemBitmap are left as they are. A second call
      * throws because target is already null.
      */
     @Override

@@ -19,6 +19,6 @@ class QrDetailRetryCallback implements ApiClient.AuthCallback {
         QrDetailErrorListener qrDetailErrorListener = this.errorListener;
         // Repeats the original load, which checks the network and shows progress again. Another
         // 401 goes round once more.
-        qrDetailErrorListener.fragment.loadQrCode(qrDetailErrorListener.transRefNo, qrDetailErrorListener.qrId);
+        qrDetailErrorListener.fragment.loadItemImage(qrDetailErrorListener.transRefNo, qrDetailErrorListener.qrId);
     }
 }
