@@ -142,22 +142,22 @@ public class CreateQrActivity extends BaseActivity implements CreateQrView {
                 // The candidate is dest with its replaced range swapped for source, after the symbol
                 // and commas are removed. For example, "12.3" plus "4" gives "12.34", which passes,
                 // but a further "5" gives "12.345", which fails the two-decimal rule.
-                String dummyString = dest.subSequence(0, destIndex).toString()
+                String candidate = dest.subSequence(0, destIndex).toString()
                         + source.subSequence(sourceIndex, sourceLength).toString()
                         + dest.subSequence(destLength, dest.length()).toString();
-                dummyString = dummyString.replace(PaymentUtils.getCurrencySymbol(), "").replace(",", "");
-                if (dummyString.length() > 0) {
+                candidate = candidate.replace(PaymentUtils.getCurrencySymbol(), "").replace(",", "");
+                if (candidate.length() > 0) {
                     // A lone "." is refused before any parsing happens.
-                    if (dummyString.length() == 1 && dummyString.equals(".")) {
+                    if (candidate.length() == 1 && candidate.equals(".")) {
                         return "";
                     }
-                    double value = PaymentUtils.parseAmount(dummyString);
+                    double value = PaymentUtils.parseAmount(candidate);
                     if (value > PaymentUtils.getMaxAmount()) {
                         return "";
                     }
                     // Allows up to ten integer digits, then an optional separator and at most two
                     // decimals.
-                    if (!dummyString.matches("(\\d{1,10})(.\\d{0,2})?")) {
+                    if (!candidate.matches("(\\d{1,10})(.\\d{0,2})?")) {
                         return "";
                     }
                 }
@@ -337,10 +337,10 @@ public class CreateQrActivity extends BaseActivity implements CreateQrView {
      */
     @Override
     public void showQrDetails(QRInfo info) {
-        Intent myIntent = new Intent(this, ItemQrCodeDetailsActivity.class);
-        myIntent.putExtra("action", getIntent().getStringExtra("action"));
-        myIntent.putExtra("qr_info", info);
-        startActivityWithTransition(myIntent, true);
+        Intent intent = new Intent(this, ItemQrCodeDetailsActivity.class);
+        intent.putExtra("action", getIntent().getStringExtra("action"));
+        intent.putExtra("qr_info", info);
+        startActivityWithTransition(intent, true);
     }
 
     @Override
@@ -354,13 +354,13 @@ public class CreateQrActivity extends BaseActivity implements CreateQrView {
     }
 
     @Override
-    public void setDescription(String string) {
-        descriptionEditText.setText(string);
+    public void setDescription(String description) {
+        descriptionEditText.setText(description);
     }
 
     @Override
-    public void setItemName(String string) {
-        itemNameEditText.setText(string);
+    public void setItemName(String itemName) {
+        itemNameEditText.setText(itemName);
     }
 
     @Override
@@ -369,8 +369,8 @@ public class CreateQrActivity extends BaseActivity implements CreateQrView {
     }
 
     @Override
-    public void setAmount(String string) {
-        amountEditText.setText(string);
+    public void setAmount(String amount) {
+        amountEditText.setText(amount);
     }
 
     /**
@@ -378,10 +378,10 @@ public class CreateQrActivity extends BaseActivity implements CreateQrView {
      * were being prefilled.
      */
     @Override
-    public void setButtonText(String string) {
-        createQrCodeButton.setText(string);
+    public void setButtonText(String text) {
+        createQrCodeButton.setText(text);
 
-        if (string.equals(getString(R.string.modify_qr_code))) {
+        if (text.equals(getString(R.string.modify_qr_code))) {
             setButtonBackground(createQrCodeButton, true);
         }
 
@@ -391,20 +391,20 @@ public class CreateQrActivity extends BaseActivity implements CreateQrView {
      * Every error also disables the submit button until a field change enables it again.
      */
     @Override
-    public void showError(int error) {
-        showSnackbarMessage(getString(error));
+    public void showError(int messageResId) {
+        showSnackbarMessage(getString(messageResId));
         setButtonBackground(createQrCodeButton, false);
     }
 
     @Override
-    public void showQrLimitReached(String noOfQrAllowedData) {
-        showSnackbarOnRoot(getString(R.string.dynamic_qr_code_list_limit, noOfQrAllowedData), R.drawable.message);
+    public void showQrLimitReached(String noOfQrAllowed) {
+        showSnackbarOnRoot(getString(R.string.dynamic_qr_code_list_limit, noOfQrAllowed), R.drawable.message);
     }
 
 
     @Override
-    public void setOneTimeQr(boolean status) {
-        onetimeQrSwitch.setChecked(status);
+    public void setOneTimeQr(boolean oneTime) {
+        onetimeQrSwitch.setChecked(oneTime);
     }
 
     @Override
@@ -444,17 +444,17 @@ public class CreateQrActivity extends BaseActivity implements CreateQrView {
     }
 
     @Override
-    public void setTitle(String string) {
-        toolbarTitleTextView.setText(string);
+    public void setTitle(String title) {
+        toolbarTitleTextView.setText(title);
     }
 
     @Override
-    public void setOneTimeQrEnabled(boolean status) {
+    public void setOneTimeQrEnabled(boolean enabled) {
         // Requires the "action" extra. The switch changes only in create mode, so a QR being
         // edited keeps the state loaded from its info.
         if (getIntent().getStringExtra("action").equals("action_create")) {
-            onetimeQrSwitch.setClickable(status);
-            onetimeQrSwitch.setChecked(status);
+            onetimeQrSwitch.setClickable(enabled);
+            onetimeQrSwitch.setChecked(enabled);
         }
     }
 

@@ -31,8 +31,8 @@ class CreateQrPresenter extends ViewHelperBase implements CreateQrPresenterContr
     private String action;
     private QRInfo qrInfo;
 
-    CreateQrPresenter(CreateQrView view1) {
-        view = view1;
+    CreateQrPresenter(CreateQrView view) {
+        this.view = view;
     }
 
     /**

@@ -16,8 +16,8 @@ import com.lorsatix.paylahmerchant.common.BaseActivity;
 import app.sdk.core.LoggerRegistry;
 
 /**
- * Shows one QR image passed by file URI. Tapping the toolbar title returns RESULT_OK to the caller
- * and closes the screen.
+ * Shows one image (an item QR's picture) passed by file URI. Tapping the toolbar title returns
+ * RESULT_OK to the caller and closes the screen.
  */
 public class ItemQRPreviewActivity extends BaseActivity {
 
@@ -28,9 +28,9 @@ public class ItemQRPreviewActivity extends BaseActivity {
     @BindView(R.id.toolbarTitleTextView)
     TextView deleteTextView;
 
-    private void loadQrImage() {
+    private void loadImage() {
         try {
-            Bitmap qrImage = null;
+            Bitmap image = null;
             Uri imgUri = Uri.parse(getIntent().getStringExtra("fileUri"));
             String action = getIntent().getStringExtra("action");
             // A missing "action" extra makes equals throw, which lands in the catch below and
@@ -38,18 +38,18 @@ public class ItemQRPreviewActivity extends BaseActivity {
             if (action.equals("camera")) {
                 // Only camera captures use the rotation-aware loader, and it takes the file path
                 // rather than the URI.
-                qrImage = loadRotatedBitmap(imgUri.getPath());
+                image = loadRotatedBitmap(imgUri.getPath());
             } else if (action.equals("QrDetailFragment")) {
                 // INVISIBLE keeps the title's space in the toolbar, and an invisible view takes no
                 // taps, so this path cannot return RESULT_OK.
                 deleteTextView.setVisibility(View.INVISIBLE);
-                qrImage = loadBitmapFromUri(imgUri);
+                image = loadBitmapFromUri(imgUri);
 
             } else {
-                qrImage = loadBitmapFromUri(imgUri);
+                image = loadBitmapFromUri(imgUri);
             }
 
-            qrImageView.setImageBitmap(qrImage);
+            qrImageView.setImageBitmap(image);
         } catch (Exception e) {
             LoggerRegistry.getLogger().error(e);
             Toast.makeText(this, "Failed to load image.", Toast.LENGTH_SHORT).show();
@@ -84,6 +84,6 @@ public class ItemQRPreviewActivity extends BaseActivity {
         // Passing this as the listener requires BaseActivity to implement View.OnClickListener.
         backImageView.setOnClickListener(this);
         deleteTextView.setOnClickListener(this);
-        loadQrImage();
+        loadImage();
     }
 }
