@@ -91,7 +91,7 @@ public class TutorialPresenterImpl extends ViewHelperBase implements TutorialPre
     /** From the last page: handshake if there is no client secret yet, else the token. */
     private void proceed() {
         if (pendingUpdate != null && !skipUpdate) {
-            view.handleResponse(pendingUpdate);
+            view.onUpdateRequired(pendingUpdate);
             return;
         }
         if (handshakeRunning) {
@@ -163,7 +163,7 @@ public class TutorialPresenterImpl extends ViewHelperBase implements TutorialPre
             CommonResponse update = new CommonResponse();
             update.status = response.errorCode;
             pendingUpdate = update;
-            if (proceedNow) view.handleResponse(update);
+            if (proceedNow) view.onUpdateRequired(update);
         } else if (proceedNow) {
             view.showAlertDialogRes(getErrorTitleResId(response.errorCode), getErrorMessageResId(response.errorCode));
         }
@@ -271,7 +271,7 @@ public class TutorialPresenterImpl extends ViewHelperBase implements TutorialPre
                 break;
             case 9001:
             case 9002:
-                view.handleResponse(response);
+                view.onUpdateRequired(response);
                 break;
             case 9003:
                 // The server found the device unsafe: retry until the allowed count, then close.
@@ -286,7 +286,7 @@ public class TutorialPresenterImpl extends ViewHelperBase implements TutorialPre
 
     /** How many of the root checks found nothing; the server weighs the count. */
     private int countPassedChecks() {
-        RootBeer rootBeer = view.createInteractor();
+        RootBeer rootBeer = view.getRootBeer();
         rootBeer.setLogging(false);
         int passed = 0;
         if (!rootBeer.detectRootManagementApps()) passed++;

@@ -19,10 +19,10 @@ public interface TutorialView extends TextOutput {
     void showLanguageDialog();
 
     /** The root checker whose results go to the server with the affirmation. */
-    RootBeer createInteractor();
+    RootBeer getRootBeer();
 
     /** Shows the update dialog of a 9001 (forced) or 9002 (optional) status. */
-    void handleResponse(CommonResponse commonResponse);
+    void onUpdateRequired(CommonResponse commonResponse);
 
     /** Starts the SafetyNet attestation; its result comes back through onAttestationResult. */
     void verifyDeviceIntegrity();

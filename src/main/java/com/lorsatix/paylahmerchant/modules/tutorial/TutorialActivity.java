@@ -192,12 +192,12 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
     }
 
     @Override
-    public RootBeer createInteractor() {
+    public RootBeer getRootBeer() {
         return new RootBeer(getApplicationContext());
     }
 
     @Override
-    public void handleResponse(CommonResponse commonResponse) {
+    public void onUpdateRequired(CommonResponse commonResponse) {
         // Whatever the dialog result, the presenter is told the dialog closed and then gets the
         // current page as a next click, so the flow resumes without another tap.
         super.showUpdateDialog(commonResponse, new AlertDialogHelper.ResultCallback() {
