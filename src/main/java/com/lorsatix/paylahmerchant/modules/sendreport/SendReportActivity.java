@@ -36,7 +36,7 @@ public class SendReportActivity extends BaseActivity implements SendReportView, 
      * Holds the 1-based type chosen in the list. It stays 0 until a row is tapped, and the
      * presenter treats 0 as nothing selected.
      */
-    private int selectedIndex;
+    private int selectedReportType;
 
     @BindView(R.id.shareRecordFromTextView)
     TextView shareRecordFromTextView;
@@ -80,7 +80,7 @@ public class SendReportActivity extends BaseActivity implements SendReportView, 
     @Override
     public String getSelectedReportType() {
         // Sent as text, e.g. the third row gives "3".
-        return String.valueOf(selectedIndex);
+        return String.valueOf(selectedReportType);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class SendReportActivity extends BaseActivity implements SendReportView, 
     }
 
     @Override
-    public void setSelectedPosition(int position) {
-        selectedIndex = position;
+    public void setSelectedReportType(int reportType) {
+        selectedReportType = reportType;
     }
 
     @Override

@@ -34,12 +34,12 @@ class SendReportPresenter extends ViewHelperBase implements SendReportPresenterC
     }
 
     @Override
-    public ArrayList buildReportItems(final ArrayList items) {
+    public ArrayList buildReportItems(final ArrayList labels) {
         ArrayList reportItems = new ArrayList<>();
-        for (int i=0;i<items.size();i++) {
+        for (int i=0;i<labels.size();i++) {
             SendReportItem item = new SendReportItem();
             item.setSelected(false);
-            item.setLabel((String) items.get(i));
+            item.setLabel((String) labels.get(i));
             reportItems.add(item);
         }
         return reportItems;

@@ -61,7 +61,7 @@ class SendReportRecyclerAdapter extends RecyclerView.Adapter<SendReportRecyclerA
                     }
                 }
                 // Report types are numbered from 1; 0 means none selected
-                listener.setSelectedPosition(position+1);
+                listener.setSelectedReportType(position+1);
                 view.enableSendButton();
                 // Rebinds all rows so the colour and tick mark follow the new single selection.
                 notifyDataSetChanged();
@@ -99,7 +99,7 @@ class SendReportRecyclerAdapter extends RecyclerView.Adapter<SendReportRecyclerA
      * Receives the 1-based report type, not the raw adapter position.
      */
     interface SelectionListener {
-        void setSelectedPosition(int position);
+        void setSelectedReportType(int reportType);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
