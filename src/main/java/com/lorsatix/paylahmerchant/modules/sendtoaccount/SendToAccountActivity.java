@@ -53,7 +53,7 @@ public class SendToAccountActivity extends BaseActivity implements SendToAccount
     }
 
     @Override
-    public void showConfirmDialog(TransactionInfo trnInfo) {
+    public void showConfirmDialog(TransactionInfo transactionInfo) {
         AlertDialogHelper alertDialog = new AlertDialogHelper(this);
         alertDialog.setTitleResId(R.string.send_to_account);
         String msg = null;
@@ -61,8 +61,8 @@ public class SendToAccountActivity extends BaseActivity implements SendToAccount
         // shown.
         try {
             msg = getString(R.string.dynamic_send_to_account_alert,
-                    PaymentUtils.formatAmountWithSymbol(trnInfo.availableAmt),
-                    trnInfo.remaingTranssfer);
+                    PaymentUtils.formatAmountWithSymbol(transactionInfo.availableAmt),
+                    transactionInfo.remaingTranssfer);
         } catch (Exception e) {
             LoggerRegistry.getLogger().logException(e);
         }
@@ -119,10 +119,10 @@ public class SendToAccountActivity extends BaseActivity implements SendToAccount
      * path ends the screen.
      */
     @Override
-    public void showAlertDialogRes(int title, int message) {
+    public void showAlertDialogRes(int titleResId, int messageResId) {
         AlertDialogHelper alertDialog = new AlertDialogHelper(this);
-        alertDialog.setTitle(getString(title));
-        alertDialog.setMessage(getString(message));
+        alertDialog.setTitle(getString(titleResId));
+        alertDialog.setMessage(getString(messageResId));
         alertDialog.setCancelable(false);
         alertDialog.setPositiveButtonResWithCallback(R.string.ok, new AlertDialogHelper.ResultCallback() {
             @Override
@@ -134,14 +134,14 @@ public class SendToAccountActivity extends BaseActivity implements SendToAccount
     }
 
     @Override
-    public void showSuccessDialog(TransactionInfo trnInfo) {
+    public void showSuccessDialog(TransactionInfo transactionInfo) {
         AlertDialogHelper alertDialog = new AlertDialogHelper(this);
         alertDialog.setTitleResId(R.string.success);
         String msg = null;
         try {
             msg = getString(R.string.dynamic_send_to_account_success,
-                    PaymentUtils.formatAmountWithSymbol(trnInfo.availableAmt),
-                    trnInfo.remaingTranssfer);
+                    PaymentUtils.formatAmountWithSymbol(transactionInfo.availableAmt),
+                    transactionInfo.remaingTranssfer);
         } catch (Exception e) {
             LoggerRegistry.getLogger().logException(e);
         }

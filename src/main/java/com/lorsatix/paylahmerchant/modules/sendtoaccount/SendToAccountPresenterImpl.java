@@ -90,8 +90,8 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
                         }
 
                         @Override
-                        public void onError(int status) {
-                            view.handleNetworkError(status);
+                        public void onError(int errorCode) {
+                            view.handleNetworkError(errorCode);
                             // If re-authentication fails, the view handles the status and then the
                             // screen closes.
                             view.closeScreen();
@@ -156,8 +156,8 @@ class SendToAccountPresenterImpl extends ViewHelperBase implements SendToAccount
                         }
 
                         @Override
-                        public void onError(int status) {
-                            view.handleNetworkError(status);
+                        public void onError(int errorCode) {
+                            view.handleNetworkError(errorCode);
                             view.closeScreen();
                         }
                     });
