@@ -112,20 +112,20 @@ public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Must be stored before setUpView, because PageIndicator reads IntConstants.minValue to
         // pick the active dot.
-        IntConstants.minValue = i;
+        IntConstants.minValue = position;
         pageIndicator.setUpView(this);
 
         // Only indices 0 to 2 change the buttons; any other value leaves them as they were. On the
         // last page the next button is INVISIBLE rather than GONE, so it keeps its layout space.
-        switch (i) {
+        switch (position) {
 
             case 0:
                 next_doneButton.setText(R.string.let_s_go);
@@ -151,7 +151,7 @@ public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -118,8 +118,8 @@ public class RefundSummaryActivity  extends BaseActivity implements RefundSummar
         presenter = new RefundSummaryPresenterImpl(this);
         Intent intent = getIntent();
         // The extra is passed on as-is, null included, if the launcher did not set it.
-        CommonResponse ci = intent.getParcelableExtra("transaction_details");
-        presenter.loadTransactionDetails(ci);
+        CommonResponse refundResponse = intent.getParcelableExtra("transaction_details");
+        presenter.loadTransactionDetails(refundResponse);
 
     }
 }
