@@ -45,7 +45,7 @@ public class HelpSupportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_support);
         setupViews();
-        applyTypefaces();
+        applyTextSizes();
         setClickListeners();
     }
 
@@ -84,7 +84,7 @@ public class HelpSupportActivity extends BaseActivity {
     /**
      * Sets text sizes, not typefaces; the typefaces are set in setupViews.
      */
-    private void applyTypefaces() {
+    private void applyTextSizes() {
         TextViewUtils.applyFontSize(toolbarTitleTextView);
         TextViewUtils.applyFontSize(faqTextView);
         TextViewUtils.applyFontSize(termsAndConditionsTextView);

@@ -71,7 +71,7 @@ public class LanguageTextSizeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_text_size);
         setupViews();
-        applyTypefaces();
+        applyTextSizes();
         setupListeners();
     }
 
@@ -101,15 +101,15 @@ public class LanguageTextSizeActivity extends BaseActivity {
                 if (min == 0) {
                     AppPreferences.getInstance().setUserFontSize(14f);
                     // Re-applies the sizes to this screen's views right after saving.
-                    applyTypefaces();
+                    applyTextSizes();
                 }
                 if (min == 50) {
                     AppPreferences.getInstance().setUserFontSize(16f);
-                    applyTypefaces();
+                    applyTextSizes();
                 }
                 if (min == 100) {
                     AppPreferences.getInstance().setUserFontSize(18f);
-                    applyTypefaces();
+                    applyTextSizes();
                 }
             }
         });
@@ -166,7 +166,7 @@ public class LanguageTextSizeActivity extends BaseActivity {
     /**
      * Sets text sizes, not typefaces. It runs again whenever the seek bar saves a new size.
      */
-    private void applyTypefaces() {
+    private void applyTextSizes() {
         TextViewUtils.applyFontSize(toolbarTitleTextView);
         TextViewUtils.applyFontSize(englishTextView);
         TextViewUtils.applyFontSize(simplifiedChineseTextView);
