@@ -150,7 +150,7 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
     /**
      * Requested at API 28 and below, where the flow also needs write access to external storage.
      */
-    private String[] storagePermissions2 = new String[]
+    private String[] cameraAndStoragePermissions = new String[]
             {
                     android.Manifest.permission.CAMERA,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -327,10 +327,10 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
     }
 
     @Override
-    public void showProfilePicture(File path) {
-        // Both a null path and a file that has since been removed fall back to the bundled avatar.
-        if (path != null && path.exists()) {
-            Picasso.with(this).load(path).into(profileCircleImageView);
+    public void showProfilePicture(File photo) {
+        // Both a null photo and a file that has since been removed fall back to the bundled avatar.
+        if (photo != null && photo.exists()) {
+            Picasso.with(this).load(photo).into(profileCircleImageView);
 
         } else {
             profileCircleImageView.setImageResource(R.drawable.avatar);
@@ -454,7 +454,7 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
             ) {
                 showPhotoOptions();
             } else {
-                requestPermissionsWithRationale(storagePermissions2);
+                requestPermissionsWithRationale(cameraAndStoragePermissions);
             }
         }
     }
@@ -523,7 +523,7 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
         AppPreferences.getInstance().setUserPicPath(Crop.getOutput(data).getPath());
     }
 
-    private void cropImage(Uri data) {
+    private void cropImage(Uri imageUri) {
         // Both names share one timestamp with one-second resolution, so crops started in different
         // seconds write to separate cache files.
         String timeStamp = PaymentUtils.getDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -536,7 +536,7 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
 
         // Either source is turned into a Bitmap and re-encoded into sourceFile, so the crop step
         // always reads a plain file, and camera rotation is already applied to its pixels.
-        Bitmap bitmap = fromCamera ? rotateBitmap(BitmapFactory.decodeFile(photoFile.getAbsolutePath())) : loadBitmapFromUri(data);
+        Bitmap bitmap = fromCamera ? rotateBitmap(BitmapFactory.decodeFile(photoFile.getAbsolutePath())) : loadBitmapFromUri(imageUri);
         saveBitmapToFile(bitmap);
 
         Uri sourceUri = Uri.fromFile(sourceFile);
@@ -552,22 +552,22 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
      * Writes the bitmap into sourceFile as a JPEG at quality 100 through an 8 * 1024 = 8192 byte
      * buffer; failures are only logged, so cropImage goes on to start the crop either way.
      */
-    private void saveBitmapToFile(Bitmap croppedImage) {
-        FileOutputStream outOut = null;
+    private void saveBitmapToFile(Bitmap bitmap) {
+        FileOutputStream fileOut = null;
         try {
-            outOut = new FileOutputStream(sourceFile);
-            BufferedOutputStream bos = new BufferedOutputStream(outOut, 8 * 1024);
-            croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            fileOut = new FileOutputStream(sourceFile);
+            BufferedOutputStream bos = new BufferedOutputStream(fileOut, 8 * 1024);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
         } catch (Exception e) {
             LoggerRegistry.getLogger().logException(e);
         } finally {
-            // Closing bos also closes outOut; this close matters when compress or flush throws
+            // Closing bos also closes fileOut; this close matters when compress or flush throws
             // before bos.close is reached.
             try {
-                if (outOut != null) {
-                    outOut.close();
+                if (fileOut != null) {
+                    fileOut.close();
                 }
             } catch (Exception e) {
                 LoggerRegistry.getLogger().logException(e);
@@ -583,8 +583,8 @@ public class ProfileActivity extends BaseActivity implements ProfileMvpView, Act
             int rotation = 0;
             // Unreadable EXIF data leaves the image unrotated
             try {
-                ExifInterface exifDataStream = new ExifInterface(photoFile.getAbsolutePath());
-                int orientation = exifDataStream.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 // Only the three pure rotations are mapped, and normal, unknown or mirrored
                 // orientations leave rotation at 0; for example, ORIENTATION_ROTATE_90 on a
                 // 4000x3000 bitmap gives a 3000x4000 result.
