@@ -22,7 +22,7 @@ public interface LoginView extends TextOutput {
     String getMobileSdkData();
 
     /** A fresh root checker for the device check. */
-    RootBeer createClient();
+    RootBeer getRootBeer();
 
     void setLoginButtonEnabled(boolean enabled);
 
@@ -38,11 +38,11 @@ public interface LoginView extends TextOutput {
     /** The device passed its check: fingerprint login may start. */
     void onFingerprintAvailable();
 
-    /** Update status (9001 forced, 9002 optional). */
-    void handleLoginResponse(CommonResponse response);
+    /** Update status (9001 forced, 9002 optional): shows the update dialog. */
+    void onUpdateRequired(CommonResponse response);
 
     /** Error whose dialog offers the forgot-PIN page (reset password required). */
-    void showErrorDialog(int titleResId, int messageResId);
+    void showForgotPinDialog(int titleResId, int messageResId);
 
     void navigateToHome();
 

@@ -85,7 +85,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                 } else if (response.errorCode == 9001 || response.errorCode == 9002) {
                     // On an update status the client secret is replaced only when the response
                     // carries a non-empty one. The code is then wrapped in a CommonResponse so
-                    // handleLoginResponse receives it as a status.
+                    // onUpdateRequired receives it as a status.
                     if (!TextUtils.isEmpty(response.clientSecKey)) {
                         app.sdk.core.AppPreferences.getInstance().setClientSecret(response.clientSecKey);
                     }
@@ -94,7 +94,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
                     CommonResponse cRes = new CommonResponse();
                     cRes.status = response.errorCode;
-                    view.handleLoginResponse(cRes);
+                    view.onUpdateRequired(cRes);
                 } else {
                     view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
                 }
@@ -209,7 +209,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
     // Counts the root checks that report false, minus one.
     private int countRootIndicators() {
-        RootBeer helper = view.createClient();
+        RootBeer helper = view.getRootBeer();
 
         helper.setLogging(false);
 
@@ -456,7 +456,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                     }
                 } else {
                     if (response.status == 9001 || response.status == 9002) {
-                        view.handleLoginResponse(response);
+                        view.onUpdateRequired(response);
                     } else if (response.status == 9003) {
                         safetyNetRetryCount++;
                         // The retry count lasts for the life of this presenter, and nothing here
@@ -597,7 +597,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                             view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                         }
                     } else if (response.status == 8206) {
-                        view.showErrorDialog(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
+                        view.showForgotPinDialog(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     } else {
                         view.showAlertDialogRes(getErrorTitleResId(response.status), getErrorMessageResId(response.status));
                     }

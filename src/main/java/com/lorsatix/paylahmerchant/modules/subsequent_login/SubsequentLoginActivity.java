@@ -279,10 +279,10 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showErrorDialog(int title, int message) {
+    public void showForgotPinDialog(int titleResId, int messageResId) {
         AlertDialogHelper alertDialog = new AlertDialogHelper(this);
-        alertDialog.setTitle(getString(title));
-        alertDialog.setMessage(getString(message));
+        alertDialog.setTitle(getString(titleResId));
+        alertDialog.setMessage(getString(messageResId));
         alertDialog.setNegativeButtonWithCallback(getString(R.string.cancel), new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int command, String data) {
@@ -378,7 +378,7 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public RootBeer createClient() {
+    public RootBeer getRootBeer() {
         return new RootBeer(getApplicationContext());
     }
 
@@ -407,7 +407,7 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
 
 
     @Override
-    public void handleLoginResponse(CommonResponse response) {
+    public void onUpdateRequired(CommonResponse response) {
         super.showUpdateDialog(response, new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int command, String data) {
