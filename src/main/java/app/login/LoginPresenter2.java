@@ -68,7 +68,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     // Set to true if the server says Google SafetyNet check is required
     private boolean safetyNetFlag;
 
-    // Sent with the affirmation request; set once resume() is called
+    // Sent with the affirmation request; set once onSkipUpdate() is called
     private boolean skipUpdate;
 
     // The Terms & Conditions text received during login
@@ -258,7 +258,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                 if (safetyNetFlag && !AppPreferences.getInstance().isHasClearedSafetyNet()) {
                     view.startSafetyNetCheck();
                 } else {
-                    saveSession(null, false);
+                    verifyDeviceIntegrity(null, false);
                 }
             }
 
@@ -289,7 +289,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
             LoggerRegistry.getLogger().debug("LoginPresenter", "encryptedGCMKey stored, length: " + encryptedKey.length());
             if (TextUtils.isEmpty(MyApplication.deviceToken)) {
                 Log.d("LoginPresenter", "generateAndEncryptKey: calling doAffirmation: login click eventtrue");
-                saveSession(safetyNetPayload, true);
+                verifyDeviceIntegrity(safetyNetPayload, true);
             } else {
                 Log.d("LoginPresenter", "generateAndEncryptKey: calling startSession");
                 startSession();
@@ -499,7 +499,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
      * Enables the Login button only when all inputs have a valid length.
      */
     @Override
-    public void clearSession() {
+    public void onInputChanged() {
         if (AppPreferences.getInstance().isLoginViaEmailFlow()) {
             if (matchesRange(view.getEmail(), view.getInt(R.integer.ideal_organisation_id_min_length), view.getInt(R.integer.email_max_length))
                     && matchesRange(view.getPassword(), view.getInt(R.integer.ideal_pin_min_length_for_old_users), view.getInt(R.integer.ideal_pin_max_length))
@@ -525,7 +525,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
      * Marks that the next affirmation request should skip the update.
      */
     @Override
-    public void resume() {
+    public void onSkipUpdate() {
         skipUpdate = true;
     }
 
@@ -533,7 +533,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
      * Validates the inputs and starts the login.
      */
     @Override
-    public void logout() {
+    public void onLoginClicked() {
         validateInputsAndLogin();
     }
 
@@ -696,7 +696,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
      * @param loginClick       passed on unchanged when the request is retried
      */
     @Override
-    public void saveSession(String safetyNetPayload, boolean loginClick) {
+    public void verifyDeviceIntegrity(String safetyNetPayload, boolean loginClick) {
         CommonRequest doAffirmationRequest = new CommonRequest();
         ClientInfo clientInfo = DeviceInfo.getInstance().buildClientInfo();
         doAffirmationRequest.clientInfo = clientInfo;
@@ -752,7 +752,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                     ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                         @Override
                         public void onSuccess() {
-                            saveSession(safetyNetPayload, loginClick);
+                            verifyDeviceIntegrity(safetyNetPayload, loginClick);
                         }
                         @Override
                         public void onError(int errorCode) { view.handleNetworkError(errorCode); }
@@ -767,7 +767,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     }
 
     @Override
-    public List getQrInfoList() {
+    public List getMarsUserInfoList() {
         return marsUserInfoList;
     }
 }

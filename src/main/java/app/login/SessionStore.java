@@ -5,18 +5,20 @@ import com.lorsatix.webapilibrary.model.EncryptionParams;
 import java.util.List;
 
 /**
- * Session access for screens that need QR info, T&C text or encryption parameters.
+ * What the login screen (LoginActivity) asks of its presenter (LoginPresenter2): input checks,
+ * login, the device check, and the organisations, T&C text and encryption parameters a login
+ * leaves behind.
  */
 public interface SessionStore {
-    List getQrInfoList();
+    List getMarsUserInfoList();
 
-    void saveSession(String message, boolean b);
+    void verifyDeviceIntegrity(String safetyNetPayload, boolean loginClick);
 
-    void clearSession();
+    void onInputChanged();
 
-    void resume();
+    void onSkipUpdate();
 
-    void logout();
+    void onLoginClicked();
 
     String getTncContent();
 

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
 
     /**
      * Switches to email login and saves that choice. Clearing the fields fires the text watchers,
-     * which clear the presenter session, so presenter must already be assigned when this runs.
+     * which re-check the inputs in the presenter, so presenter must already be assigned when this runs.
      */
     private void showEmailLogin() {
         AppPreferences.getInstance().setLoginViaEmailFlow(true);
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
         }
         // The mode switch runs 200 ms later on the main looper, after onCreate has assigned
         // presenter. The switch calls setText("") on watched fields, and their watchers call
-        // presenter.clearSession().
+        // presenter.onInputChanged().
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -295,13 +295,13 @@ public class LoginActivity extends BaseActivity implements PaymentView {
 
     @Override
     public void onUpdateRequired(CommonResponse commonResponse) {
-        // Runs whichever button was pressed, since which and tag are ignored. It calls resume()
-        // and then logout(), in that order.
+        // Runs whichever button was pressed, since which and tag are ignored. It calls onSkipUpdate()
+        // and then onLoginClicked(), in that order.
         super.showUpdateDialog(commonResponse, new AlertDialogHelper.ResultCallback() {
             @Override
             public void onResult(int which, String tag) {
-                presenter.resume();
-                presenter.logout();
+                presenter.onSkipUpdate();
+                presenter.onLoginClicked();
             }
         });
     }
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
                                 Log.e("LoginActivity", "safetyNetPayload length : " + (safetyNetPayload == null ? 0 : safetyNetPayload.length()));
                                 // The payload may be null, as the length log allows. It is
                                 // forwarded unchanged with false.
-                                presenter.saveSession(safetyNetPayload, false);
+                                presenter.verifyDeviceIntegrity(safetyNetPayload, false);
                             }
                         })
                 .addOnFailureListener(this, new OnFailureListener() {
@@ -442,9 +442,9 @@ public class LoginActivity extends BaseActivity implements PaymentView {
     @Override
     public void openChooseOrg(String encPwd, String mobilesdkdata, String ngEncrypted, String ngencoding, String ssoType, EncryptionParams encryptionParams, String ssoToken) {
         Intent i = new Intent(this, ChooseOrgActivity.class);
-        // getQrInfoList() must return an ArrayList of Parcelables, or this cast throws
+        // getMarsUserInfoList() must return an ArrayList of Parcelables, or this cast throws
         // ClassCastException.
-        i.putParcelableArrayListExtra("org_list", (ArrayList<? extends Parcelable>) presenter.getQrInfoList());
+        i.putParcelableArrayListExtra("org_list", (ArrayList<? extends Parcelable>) presenter.getMarsUserInfoList());
         i.putExtra("encpwd", encPwd);
         i.putExtra("mobilesdkdata", mobilesdkdata);
         i.putExtra("ngencrypted", ngEncrypted);
@@ -460,9 +460,9 @@ public class LoginActivity extends BaseActivity implements PaymentView {
 
     @OnTextChanged
     public void onInputChanged() {
-        // Any edit in any of the four watched fields clears the session, including programmatic
+        // Any edit in any of the four watched fields re-checks the inputs, including programmatic
         // clears when the mode switches.
-        presenter.clearSession();
+        presenter.onInputChanged();
     }
 
     @Override
@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity implements PaymentView {
         if (v.getId() == R.id.forgotPinTextView) {
             openForgotPinPage();
         } else if (v.getId() == R.id.loginButton) {
-            presenter.logout();
+            presenter.onLoginClicked();
         } else if (v.getId() == R.id.loginViaEmailTextView) {
             showEmailLogin();
         } else if (v.getId() == R.id.loginViaOrgIdTextView) {
