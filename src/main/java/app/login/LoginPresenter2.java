@@ -35,7 +35,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /*
- * LoginPresenter — Presenter (MVP pattern)
+ * LoginPresenter2 — Presenter (MVP pattern) of the login screen (LoginActivity)
  *
  * Sits between the login view and the backend API: validates the inputs,
  * builds the requests, handles the responses and tells the view what to show.
@@ -134,7 +134,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     /**
      * User Verification — submits email + password to the server for authentication.
      */
-    final void loginWithEmail(String password, String mobileSdkData, String ngExponent, String ngModulus) {
+    final void loginWithEmail(String password, String mobileSdkData, String ngEncrypted, String ngEncoding) {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
             view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
             return;
@@ -146,8 +146,8 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         UserInfo userInfo = new UserInfo();
         userInfo.email = view.getEmail();
         userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
-        userInfo.ngEncrypted = ngExponent;
-        userInfo.ngEncoding = ngModulus;
+        userInfo.ngEncrypted = ngEncrypted;
+        userInfo.ngEncoding = ngEncoding;
         userInfo.password = password;
         userInfo.passwordLength = view.getPassword().length();
         userInfo.randomNo = encryptionParams.randomNo;
@@ -168,9 +168,9 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                         AppPreferences.getInstance().setLoginViaEmailId(view.getEmail());
                         // If only one org found, login directly; otherwise let user pick
                         if (marsUserInfoList == null || marsUserInfoList.isEmpty() || marsUserInfoList.size() != 1) {
-                            view.openChooseOrg(password, mobileSdkData, ngExponent, ngModulus, ssoType, encryptionParams, ssoToken);
+                            view.openChooseOrg(password, mobileSdkData, ngEncrypted, ngEncoding, ssoType, encryptionParams, ssoToken);
                         } else {
-                            submitLogin(password, mobileSdkData, ngExponent, ngModulus);
+                            submitLogin(password, mobileSdkData, ngEncrypted, ngEncoding);
                         }
                         break;
                     case 8206:
@@ -192,7 +192,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
                     ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                         @Override
                         public void onSuccess() {
-                            loginWithEmail(password, mobileSdkData, ngExponent, ngModulus);
+                            loginWithEmail(password, mobileSdkData, ngEncrypted, ngEncoding);
                         }
                         @Override
                         public void onError(int errorCode) { view.handleNetworkError(errorCode); }
@@ -301,7 +301,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     }
 
     // Runs every device check, counts the ones that return false, and subtracts 1.
-    private int countFailedChecks() {
+    private int countPassedChecks() {
         int safetyChecks = 0;
         RootBeer safetyHelper = view.getRootBeer();
         safetyHelper.setLogging(false);
@@ -434,7 +434,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         });
     }
 
-    private void showTermsOrHome() {
+    private void openTermsOrPreview() {
         if (AppPreferences.getInstance().getUserInfo().tncAccepted) {
             view.openFirstTimeLoginPreview();
         } else {
@@ -671,16 +671,16 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
     }
 
     // Decides where to go after login:
-    // - OTRC login → T&C screen or dashboard
-    // - Password saving enabled → store the password, then T&C screen or dashboard
+    // - OTRC login → T&C screen or first-login preview
+    // - Password saving enabled → store the password, then T&C screen or first-login preview
     // - Joyride tutorial already shown → home screen
     // - Otherwise → joyride tutorial
     private void navigateAfterLogin(UserInfo userInfo) {
         if (userInfo.userLoginType.equals("OTRC")) {
-            showTermsOrHome();
+            openTermsOrPreview();
         } else if (AppPreferences.getInstance().isCylaZoEnabled()) {
             app.sdk.core.AppPreferences.getInstance().setAppCred(view.getPassword());
-            showTermsOrHome();
+            openTermsOrPreview();
         } else if (AppPreferences.getInstance().isJoyrideShown()) {
             view.showHome();
         } else {
@@ -703,7 +703,7 @@ public class LoginPresenter2 extends ViewHelperBase implements SessionStore {
         clientInfo.skipUpdate = skipUpdate;
         clientInfo.safetyNetPayload = safetyNetPayload;
         this.safetyNetPayload = safetyNetPayload;
-        clientInfo.root_beer_count = countFailedChecks();
+        clientInfo.root_beer_count = countPassedChecks();
         doAffirmationRequest.clientInfo.nonce = NativeInteractor.getInstance().getNonce();
         UserInfo userInfo = new UserInfo();
         userInfo.countryCode = app.sdk.core.AppPreferences.getInstance().getCountry();
