@@ -147,7 +147,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         skipUpdate = true;
     }
 
-    private void encryptPassword(String password) {
+    private void encryptPasswordAndLogin(String password) {
         String mobileSdkData = view.getMobileSdkData();
         CipherSession session = new CipherSession();
         session.initialize(encryptionParams.ngExponent, encryptionParams.ngModulus, encryptionParams.randomNo, password);
@@ -200,7 +200,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             String encryptedGcm = RequestEncryptor.encryptGcmKey(gcmKey, RequestEncryptor.parsePublicKey(publicKey));
             NativeInteractor.getInstance().setEncryptedGCMKey(encryptedGcm);
             LoggerRegistry.getLogger().debug("SubsequentLoginPresenter", "encryptedGCMKey: " + encryptedGcm);
-            requestUserLogin();
+            startSession();
         } catch (Exception e) {
             LoggerRegistry.getLogger().error(e);
             view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
@@ -208,7 +208,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
     }
 
     // Counts the root checks that report false, minus one.
-    private int countRootIndicators() {
+    private int countPassedChecks() {
         RootBeer helper = view.getRootBeer();
 
         helper.setLogging(false);
@@ -258,8 +258,8 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             count++;
         }
 
-        // With every check passing this returns -1, so the range is -1 to 10. For example, three
-        // failing checks give 2.
+        // With no check passing this returns -1, so the range is -1 to 10. For example, three
+        // passing checks give 2.
         return count-1;
     }
 
@@ -272,7 +272,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
             performHandshake();
     }
 
-    private void requestUserLogin() {
+    private void startSession() {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
             view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
             return;
@@ -280,8 +280,8 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
 
         view.showProgressDialogRes(R.string.temp_loading);
 
-        CommonRequest hostRequest = new CommonRequest();
-        hostRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
+        CommonRequest sessionRequest = new CommonRequest();
+        sessionRequest.clientInfo = DeviceInfo.getInstance().buildClientInfo();
 
         UserInfo userInfo = new UserInfo();
         userInfo.userId = AppPreferences.getInstance().getUserInfo().userId;
@@ -289,10 +289,10 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         OrganisationInfo orgInfo = new OrganisationInfo();
         orgInfo.orgId = AppPreferences.getInstance().getOrganisationInfo().orgId;
 
-        hostRequest.userInfo = userInfo;
-        hostRequest.orgInfo = orgInfo;
+        sessionRequest.userInfo = userInfo;
+        sessionRequest.orgInfo = orgInfo;
 
-        ApiClient.getInstance().getApiService().startSession(hostRequest, (Response.Listener<CommonResponse>) response -> {
+        ApiClient.getInstance().getApiService().startSession(sessionRequest, (Response.Listener<CommonResponse>) response -> {
             view.dismissProgressDialog();
             if (response == null) {
                 view.showAlertDialogRes(getErrorTitleResId(0), getErrorMessageResId(0));
@@ -301,7 +301,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                     NativeInteractor.getInstance().setLoginLogId(response.loginLogId);
 
                     // encryptionParams must be set here before submitLoginPassword, since
-                    // encryptPassword and submitLoginRequest both read it.
+                    // encryptPasswordAndLogin and submitLoginRequest both read it.
                     encryptionParams = response.encryptionParams;
                     userLoginType = response.userInfo.userLoginType;
 
@@ -351,7 +351,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
                 ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ApiClient.AuthCallback() {
                     @Override
                     public void onSuccess() {
-                        requestUserLogin();
+                        startSession();
                     }
 
                     @Override
@@ -385,7 +385,7 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         ClientInfo cInfo = DeviceInfo.getInstance().buildClientInfo();
         cInfo.skipUpdate = skipUpdate;
         cInfo.safetyNetPayload = safetyNetPayload;
-        cInfo.root_beer_count = countRootIndicators();
+        cInfo.root_beer_count = countPassedChecks();
         cInfo.nonce = NativeInteractor.getInstance().getNonce();
 
         UserInfo userInfo = new UserInfo();
@@ -513,9 +513,9 @@ public class SubsequentLoginPresenter extends ViewHelperBase implements LoginPre
         if (useStoredPassword) {
             // The stored credential replaces the typed PIN only when loginWithStoredCredential
             // started this flow, because validatePinInput clears the flag.
-            encryptPassword(app.sdk.core.AppPreferences.getInstance().getAppCred());
+            encryptPasswordAndLogin(app.sdk.core.AppPreferences.getInstance().getAppCred());
         } else {
-            encryptPassword(view.getPassword());
+            encryptPasswordAndLogin(view.getPassword());
         }
     }
 

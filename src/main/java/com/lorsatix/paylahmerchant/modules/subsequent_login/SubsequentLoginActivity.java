@@ -165,15 +165,15 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
      * here. The extra tells LoginActivity which screen opened it.
      */
     private void openLoginScreen() {
-        Intent homeIntent = new Intent(this, LoginActivity.class);
-        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        homeIntent.putExtra("activity", "SubsequentLoginActivity");
-        startActivityWithTransition(homeIntent, true);
+        Intent loginIntent = new Intent(this, LoginActivity.class);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        loginIntent.putExtra("activity", "SubsequentLoginActivity");
+        startActivityWithTransition(loginIntent, true);
     }
 
-    private void openHelpPage() {
+    private void openForgotPinPage() {
 
         // Only HK picks a localized forgot-PIN page. The match is exact apart from case: "zh-rTW"
         // gives traditional, "zh" gives simplified, and anything else, for example "zh-CN", gives
@@ -542,7 +542,7 @@ public class SubsequentLoginActivity extends BaseActivity implements LoginView {
                     presenter.onLoginClicked();
                     break;
                 case R.id.forgotPinTextView:
-                    openHelpPage();
+                    openForgotPinPage();
                     break;
                 case R.id.notYouTextView:
                     showResetVpaDialog();
