@@ -7,7 +7,7 @@ import java.util.List;
  * successful login.
  */
 public interface LoginFormState {
-    void setDeviceToken(String deviceToken);
+    void setDeviceToken(String appCred);
     void setSsoToken(String ssoToken);
 
     void setSsoType(String ssoType);
@@ -24,7 +24,7 @@ public interface LoginFormState {
 
     void login();
 
-    void setQrInfoList(List qrInfoList);
+    void setQrInfoList(List orgList);
 
     List getQrInfoList();
 

@@ -27,14 +27,14 @@ import com.android.volley.VolleyError;
  */
 public class LoginPresenter extends ViewHelperBase implements LoginFormState {
     LoginView view;
-    private String deviceToken;
+    private String appCred;
     private String ssoToken;
     private String ssoType;
     private String randomNo;
     private String mobileSdkData;
     private int passwordLength;
     private String password, tncContent;
-    private List qrInfoList;
+    private List orgList;
     private String ngEncrypted;
     private String ngEncoding;
 
@@ -42,17 +42,17 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
         this.view = view;
     }
     private void routeByUserType(UserInfo userInfo) {
-        // userLoginType must be non-null. OTRC users skip the device-registration check.
+        // userLoginType must be non-null. OTRC users skip the easy-login check.
         if (userInfo.userLoginType.equals("OTRC")) {
-            routeAfterTnc();
+            openTermsOrPreview();
         } else {
             if (AppPreferences.getInstance().isCylaZoEnabled()) {
-                // Stores the device token as the app credential only on registered devices.
-                app.sdk.core.AppPreferences.getInstance().setAppCred(deviceToken);
-                routeAfterTnc();
+                // Stores the staged PIN as the app credential only when easy login is enabled.
+                app.sdk.core.AppPreferences.getInstance().setAppCred(appCred);
+                openTermsOrPreview();
             } else {
-                // Unregistered devices go to OTP, unless the joyride flag is already set, in which
-                // case they go home.
+                // Without easy login, the joyride opens (showOtpPage), unless it was already shown,
+                // in which case home opens.
                 if (!AppPreferences.getInstance().isJoyrideShown())
                     view.showOtpPage();
                 else
@@ -60,7 +60,7 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
             }
         }
     }
-    private void routeAfterTnc() {
+    private void openTermsOrPreview() {
         // Reads the stored user info, so setUserInfo must run before routing.
         if (AppPreferences.getInstance().getUserInfo().tncAccepted) {
             view.showTncAcceptedPage();
@@ -70,8 +70,8 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
     }
 
     @Override
-    public void setDeviceToken(String deviceToken) {
-        this.deviceToken = deviceToken;
+    public void setDeviceToken(String appCred) {
+        this.appCred = appCred;
     }
 
     @Override
@@ -239,15 +239,15 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
     }
 
     @Override
-    public void setQrInfoList(List qrInfoList) {
-        this.qrInfoList = qrInfoList;
+    public void setQrInfoList(List orgList) {
+        this.orgList = orgList;
         // Storing the list also triggers the refresh page as a side effect.
         view.showRefreshPage();
     }
 
     @Override
     public List getQrInfoList() {
-        return qrInfoList;
+        return orgList;
     }
 
     @Override
