@@ -41,11 +41,11 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
         session.initialize(encryptionParams.ngExponent, encryptionParams.ngModulus, encryptionParams.randomNo,
                            password);
 
-        login(session.getPartTwo(), mobileSdkData, session.getPartTwo(), session.getPartOne());
+        setPin(session.getPartTwo(), mobileSdkData, session.getPartTwo(), session.getPartOne());
     }
 
 
-    final void login(final String password, final String mobileSdkData, final String ngEncrypted, final String ngEncoding) {
+    final void setPin(final String password, final String mobileSdkData, final String ngEncrypted, final String ngEncoding) {
         if (!DeviceInfo.getInstance().isNetworkAvailable()) {
             view.showAlertDialogRes(R.string.err_no_internet_connection_title, R.string.msg_no_internet);
         } else {
@@ -107,7 +107,7 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
             AppPreferences.getInstance().setCylaZoEnabled(false);
         }
 
-        view.finishLogin();
+        view.openAccountDetailsVerification();
     }
 
     private void submit() {
@@ -120,7 +120,7 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
 
     private void validateInput() {
 
-        if (view.getConfirmLabel().getVisibility() == View.VISIBLE &&
+        if (view.getPinErrorLabel().getVisibility() == View.VISIBLE &&
             !TextUtils.isEmpty(view.getConfirmText()) &&
             view.getPasswordText().equals(view.getConfirmText())) {
             return;
@@ -138,8 +138,8 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
             view.showError(view.getString(R.string.emsg_pwd_enter), "field_both");
         } else if (TextUtils.isEmpty(view.getPasswordText()) && !TextUtils.isEmpty(view.getConfirmText())) {
             view.getPasswordInput().requestFocus();
-            view.showPinEmptyError();
-        } else if (view.getConfirmLabel().getVisibility() == View.VISIBLE &&
+            view.showPinKeyboard();
+        } else if (view.getPinErrorLabel().getVisibility() == View.VISIBLE &&
                    TextUtils.isEmpty(view.getConfirmText())) {
             view.showError(view.getString(R.string.emsg_pwd_enter), "field_con_pin");
         } else if (TextUtils.isEmpty(view.getConfirmText())) {
@@ -147,7 +147,7 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
         } else {
 
             if (!view.getPasswordText().equals(view.getConfirmText())) {
-                if (view.getConfirmLabel().getVisibility() == View.VISIBLE) {
+                if (view.getPinErrorLabel().getVisibility() == View.VISIBLE) {
                     return;
                 } else {
                     view.showError(view.getString(R.string.emsg_pwd_match), "field_con_pin");
@@ -210,7 +210,7 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
             return;
         }
 
-        if (view.getConfirmLabel().getVisibility() == View.VISIBLE) {
+        if (view.getPinErrorLabel().getVisibility() == View.VISIBLE) {
             return;
         }
 
@@ -229,13 +229,13 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
 
     @Override
     public void onConfirmChanged() {
-        if (view.getConfirmLabel().getVisibility() == View.VISIBLE &&
+        if (view.getPinErrorLabel().getVisibility() == View.VISIBLE &&
             !TextUtils.isEmpty(view.getConfirmText())) {
             view.showError("", "field_con_pin");
         } else if (TextUtils.isEmpty(view.getPasswordText()) && !TextUtils.isEmpty(view.getConfirmText())) {
             view.showError(view.getString(R.string.emsg_pwd_enter), "field_pin");
             view.showError(view.getString(R.string.emsg_pwd_match), "field_con_pin");
-        } else if (view.getConfirmLabel().getVisibility() == View.VISIBLE &&
+        } else if (view.getPinErrorLabel().getVisibility() == View.VISIBLE &&
                    TextUtils.isEmpty(view.getConfirmText())) {
             view.showError("", "field_con_pin");
         } else {
@@ -253,11 +253,11 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
         if (TextUtils.isEmpty(view.getPasswordText())) {
             // only show for pin
             view.showError(view.getString(R.string.emsg_pwd_enter), "field_pin");
-        } else if (view.getConfirmLabel().getVisibility() == View.VISIBLE
-                && view.getString(R.string.emsg_pwd_stonger).equals(view.getConfirmLabel().getText().toString())) {
+        } else if (view.getPinErrorLabel().getVisibility() == View.VISIBLE
+                && view.getString(R.string.emsg_pwd_stonger).equals(view.getPinErrorLabel().getText().toString())) {
             return;
-        } else if (view.getConfirmLabel().getVisibility() == View.VISIBLE
-                && view.getString(R.string.emsg_pwd_btwn_8_to_25).equals(view.getConfirmLabel().getText().toString())) {
+        } else if (view.getPinErrorLabel().getVisibility() == View.VISIBLE
+                && view.getString(R.string.emsg_pwd_btwn_8_to_25).equals(view.getPinErrorLabel().getText().toString())) {
             return;
         } else if (!isMinLength(view.getPasswordText(), 8)) {
             view.showError(view.getString(R.string.emsg_pwd_less_than_8), "field_pin");
@@ -272,7 +272,7 @@ public class EnableCylaZoPresenter extends ViewHelperBase implements PasswordPre
     @Override
     public void onScreenShown() {
         if (AppPreferences.getInstance().getUserInfo().userLoginType.equals("PIN")) {
-            view.clearPinFields();
+            view.hidePinFields();
             view.setLoginEnabled(true);
         }
     }

@@ -27,7 +27,7 @@ class LoginErrorHandler implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-            // Re-authenticate, then retry the login
+            // Re-authenticate, then retry setting the PIN
             ApiClient.getInstance().handleFailure(VolleyErrorParser.mapVolleyErrorCode(error), new ReauthCallback(this));
         } else {
 

@@ -19,16 +19,16 @@ public interface PasswordView extends TextOutput {
 
     void showError(final String error, final String tag);
 
-    void showPinEmptyError();
+    void showPinKeyboard();
 
     void setLoginEnabled(boolean enabled);
 
     /**
      * Called when {@link EnableCylaZoPresenter#completeLogin()} successfully completed.
      */
-    void finishLogin();
+    void openAccountDetailsVerification();
 
-    void clearPinFields();
+    void hidePinFields();
 
-    TextView getConfirmLabel();
+    TextView getPinErrorLabel();
 }

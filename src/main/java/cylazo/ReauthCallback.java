@@ -17,6 +17,6 @@ class ReauthCallback implements ApiClient.AuthCallback {
 
     @Override
     public void onSuccess() {
-        loginErrorHandler.presenter.login(loginErrorHandler.password, loginErrorHandler.mobileSdkData, loginErrorHandler.ngEncrypted, loginErrorHandler.ngEncoding);
+        loginErrorHandler.presenter.setPin(loginErrorHandler.password, loginErrorHandler.mobileSdkData, loginErrorHandler.ngEncrypted, loginErrorHandler.ngEncoding);
     }
 }

@@ -104,7 +104,7 @@ public class EnableCylaZoActivity extends BaseActivity implements PasswordView {
     }
 
     private void setupViews() {
-        // There is no back button here: the screen moves on only through finishLogin.
+        // There is no back button: the screen moves on only through openAccountDetailsVerification.
         backImageView.setVisibility(View.GONE);
         imageView4.setVisibility(View.GONE);
         headerTextView.setTypeface(FontUtils.getTextTypeface(this));
@@ -286,12 +286,12 @@ public class EnableCylaZoActivity extends BaseActivity implements PasswordView {
 
 
     @Override
-    public TextView getConfirmLabel() {
+    public TextView getPinErrorLabel() {
         return newPinErrorTextView;
     }
 
     @Override
-    public void clearPinFields() {
+    public void hidePinFields() {
         headerTextView.setVisibility(View.GONE);
         newPinTextInputLayout.setVisibility(View.GONE);
         confirmNewPinTextInputLayout.setVisibility(View.GONE);
@@ -370,14 +370,14 @@ public class EnableCylaZoActivity extends BaseActivity implements PasswordView {
 
 
     @Override
-    public void finishLogin() {
+    public void openAccountDetailsVerification() {
         // true is passed together with the next screen; see BaseActivity.startActivityClass for
         // what it does.
         startActivityClass(AccountDetailsVerificationActivity.class, true);
     }
 
     @Override
-    public void showPinEmptyError() {
+    public void showPinKeyboard() {
         showKeyboard();
     }
 }
