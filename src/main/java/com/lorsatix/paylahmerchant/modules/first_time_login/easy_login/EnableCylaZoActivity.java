@@ -90,10 +90,10 @@ public class EnableCylaZoActivity extends BaseActivity implements PasswordView {
 
         cylaZoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning the switch on checks the device right away. Turning it off runs no check
                 // and only hides the tooltip.
-                if (b) {
+                if (isChecked) {
                     tooltipTextView.setVisibility(View.VISIBLE);
                     checkBiometricSetup();
                 } else {

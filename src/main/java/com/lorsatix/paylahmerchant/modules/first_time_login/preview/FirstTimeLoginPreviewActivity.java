@@ -88,19 +88,19 @@ public class FirstTimeLoginPreviewActivity extends BaseActivity implements First
   }
 
   @Override public void navigateToCylaZo() {
-    Intent eligibilityIntent = new Intent(this, EnableCylaZoActivity.class);
+    Intent easyLoginIntent = new Intent(this, EnableCylaZoActivity.class);
     // Passes on the "encryption_params" extra this activity received, unchanged; if it is absent,
     // null is passed on. The Parcelable cast selects the putExtra(String, Parcelable) overload.
-    eligibilityIntent.putExtra("encryption_params", (Parcelable) getIntent().getParcelableExtra(
+    easyLoginIntent.putExtra("encryption_params", (Parcelable) getIntent().getParcelableExtra(
         "encryption_params"));
-    startActivityWithTransition(eligibilityIntent, false);
+    startActivityWithTransition(easyLoginIntent, false);
   }
 
   @Override public void navigateToSecondFactor() {
-    Intent eligibilityIntent = new Intent(this, SecondFactorAuthenticationActivity.class);
-    eligibilityIntent.putExtra("encryption_params", (Parcelable) getIntent().getParcelableExtra(
+    Intent secondFactorIntent = new Intent(this, SecondFactorAuthenticationActivity.class);
+    secondFactorIntent.putExtra("encryption_params", (Parcelable) getIntent().getParcelableExtra(
         "encryption_params"));
-    startActivityWithTransition(eligibilityIntent, false);
+    startActivityWithTransition(secondFactorIntent, false);
   }
 
   @Override public void onClick(View v) {
