@@ -1,12 +1,12 @@
 package app.ui;
 
 /**
- * An abstract class. It just contain two static fields
+ * The page the tutorial and the joyride show, shared with their page indicators.
  */
 public abstract class IntConstants {
     /**
      * Shared mutable values. Both read 0 until they are assigned.
      */
-    public static int maxValue;
-    public static int minValue;
+    public static int tutorialPage;
+    public static int joyRidePage;
 }

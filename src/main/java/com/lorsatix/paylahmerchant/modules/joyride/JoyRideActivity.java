@@ -85,7 +85,7 @@ public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageCha
             case R.id.doneButton:
                 // Resets the shared dot index so the next PageIndicator built starts with the
                 // first dot active.
-                IntConstants.minValue = 0;
+                IntConstants.joyRidePage = 0;
                 AppPreferences.getInstance().setJoyrideShown(true);
                 Intent intent = new Intent(JoyRideActivity.this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -118,9 +118,9 @@ public class JoyRideActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     public void onPageSelected(int position) {
-        // Must be stored before setUpView, because PageIndicator reads IntConstants.minValue to
+        // Must be stored before setUpView, because PageIndicator reads IntConstants.joyRidePage to
         // pick the active dot.
-        IntConstants.minValue = position;
+        IntConstants.joyRidePage = position;
         pageIndicator.setUpView(this);
 
         // Only indices 0 to 2 change the buttons; any other value leaves them as they were. On the

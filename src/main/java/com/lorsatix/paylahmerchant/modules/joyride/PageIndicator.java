@@ -20,14 +20,14 @@ public class PageIndicator extends LinearLayout {
 	
 	/**
 	 * Removes all dots first, so repeated calls never stack them. It draws max + 1 = 3 dots. The
-	 * dot at IntConstants.minValue is active; a value outside 0 to 2 leaves every dot inactive.
+	 * dot at IntConstants.joyRidePage is active; a value outside 0 to 2 leaves every dot inactive.
 	 */
 	public void setUpView(Context context) {
 		removeAllViews();
 		int max = 2;
 		for (int i = 0; i <= max; i++) {
 			AppCompatImageView imageView = new AppCompatImageView(context);
-			if (i == IntConstants.minValue) { //settings the image to active DOT
+			if (i == IntConstants.joyRidePage) { //settings the image to active DOT
 				imageView.setImageResource(R.drawable.ic_indicator_active_accent);
 			} else { //settings the image to inactive DOT
 				imageView.setImageResource(R.drawable.ic_indicator_inactive);

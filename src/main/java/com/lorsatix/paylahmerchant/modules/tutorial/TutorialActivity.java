@@ -129,11 +129,11 @@ public class TutorialActivity extends BaseActivity implements TutorialView, Acti
 
             }
 
-            // Saves the position in the shared IntConstants.maxValue, then redraws the indicator,
+            // Saves the position in the shared IntConstants.tutorialPage, then redraws the indicator,
             // which reads that value to pick the active dot.
             @Override
             public void onPageSelected(int position) {
-                IntConstants.maxValue = position;
+                IntConstants.tutorialPage = position;
                 pageIndicator.setUpView(TutorialActivity.this);
             }
         });

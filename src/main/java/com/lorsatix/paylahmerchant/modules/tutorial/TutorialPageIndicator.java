@@ -11,7 +11,7 @@ import com.lorsatix.paylahmerchant.R;
 import app.ui.IntConstants;
 
 /**
- * Page dots driven by the shared IntConstants.maxValue, not by the pager.
+ * Page dots driven by the shared IntConstants.tutorialPage, not by the pager.
  */
 public class TutorialPageIndicator extends LinearLayout {
 
@@ -23,11 +23,11 @@ public class TutorialPageIndicator extends LinearLayout {
     public void setUpView(Context context){
         // The dots are rebuilt from scratch each call, so they don't pile up.
         removeAllViews();
-        // Always four dots (0–3), whatever the page count. If maxValue is outside that range, no
+        // Always four dots (0–3), whatever the page count. If tutorialPage is outside that range, no
         // dot is active.
         for (int index = 0; index <= 3; index++) {
             AppCompatImageView imageView = new AppCompatImageView(context);
-            if (index == IntConstants.maxValue) {
+            if (index == IntConstants.tutorialPage) {
                 imageView.setImageResource(R.drawable.ic_indicator_active);
             } else {
                 imageView.setImageResource(R.drawable.ic_circle_small);
