@@ -7,7 +7,7 @@ import java.util.List;
  * successful login.
  */
 public interface LoginFormState {
-    void setDeviceToken(String appCred);
+    void setAppCred(String appCred);
     void setSsoToken(String ssoToken);
 
     void setSsoType(String ssoType);
@@ -24,9 +24,9 @@ public interface LoginFormState {
 
     void login();
 
-    void setQrInfoList(List orgList);
+    void setOrgList(List orgList);
 
-    List getQrInfoList();
+    List getOrgList();
 
     void setNgEncrypted(String ngEncrypted);
 

@@ -51,10 +51,10 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
                 app.sdk.core.AppPreferences.getInstance().setAppCred(appCred);
                 openTermsOrPreview();
             } else {
-                // Without easy login, the joyride opens (showOtpPage), unless it was already shown,
+                // Without easy login, the joyride opens (openJoyRide), unless it was already shown,
                 // in which case home opens.
                 if (!AppPreferences.getInstance().isJoyrideShown())
-                    view.showOtpPage();
+                    view.openJoyRide();
                 else
                     view.showHomePage();
             }
@@ -63,14 +63,14 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
     private void openTermsOrPreview() {
         // Reads the stored user info, so setUserInfo must run before routing.
         if (AppPreferences.getInstance().getUserInfo().tncAccepted) {
-            view.showTncAcceptedPage();
+            view.openFirstTimeLoginPreview();
         } else {
             view.showTncPage();
         }
     }
 
     @Override
-    public void setDeviceToken(String appCred) {
+    public void setAppCred(String appCred) {
         this.appCred = appCred;
     }
 
@@ -239,14 +239,14 @@ public class LoginPresenter extends ViewHelperBase implements LoginFormState {
     }
 
     @Override
-    public void setQrInfoList(List orgList) {
+    public void setOrgList(List orgList) {
         this.orgList = orgList;
         // Storing the list also triggers the refresh page as a side effect.
-        view.showRefreshPage();
+        view.showOrgList();
     }
 
     @Override
-    public List getQrInfoList() {
+    public List getOrgList() {
         return orgList;
     }
 

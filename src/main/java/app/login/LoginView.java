@@ -14,9 +14,9 @@ public interface LoginView extends TextOutput {
 
     void showHomePage();
 
-    void showOtpPage();
+    void openJoyRide();
 
-    void showRefreshPage();
+    void showOrgList();
 
-    void showTncAcceptedPage();
+    void openFirstTimeLoginPreview();
 }

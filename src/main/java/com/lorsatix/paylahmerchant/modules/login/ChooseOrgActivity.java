@@ -44,7 +44,7 @@ public class ChooseOrgActivity extends BaseActivity implements LoginView, Choose
     Button orgButton;
 
     /**
-     * Set in onCreate. adapter stays null until showRefreshPage runs, so getMarsUserInfo and
+     * Set in onCreate. adapter stays null until showOrgList runs, so getMarsUserInfo and
      * onOrgSelected must not be reached before then.
      */
     private LoginFormState orgPresenter;
@@ -78,7 +78,7 @@ public class ChooseOrgActivity extends BaseActivity implements LoginView, Choose
         orgPresenter = new LoginPresenter(this);
         // Every value comes from the launching intent. A missing string extra reaches the
         // presenter as null, and a missing "pwdlength" as 0.
-        orgPresenter.setQrInfoList(getIntent().getParcelableArrayListExtra("org_list"));
+        orgPresenter.setOrgList(getIntent().getParcelableArrayListExtra("org_list"));
         orgPresenter.setPassword(getIntent().getStringExtra("encpwd"));
         orgPresenter.setMobileSdkData(getIntent().getStringExtra("mobilesdkdata"));
         orgPresenter.setNgEncrypted(getIntent().getStringExtra("ngencrypted"));
@@ -88,7 +88,7 @@ public class ChooseOrgActivity extends BaseActivity implements LoginView, Choose
         // throws NullPointerException.
         orgPresenter.setRandomNo(((EncryptionParams)getIntent().getParcelableExtra("encryption_params")).randomNo);
         orgPresenter.setPasswordLength(getIntent().getIntExtra("pwdlength", 0));
-        orgPresenter.setDeviceToken(getIntent().getStringExtra("app_cred"));
+        orgPresenter.setAppCred(getIntent().getStringExtra("app_cred"));
         orgPresenter.setSsoToken(getIntent().getStringExtra("sso_token"));
     }
 
@@ -128,16 +128,16 @@ public class ChooseOrgActivity extends BaseActivity implements LoginView, Choose
     }
 
     @Override
-    public void showOtpPage() {
+    public void openJoyRide() {
         Intent intent = new Intent(ChooseOrgActivity.this, JoyRideActivity.class);
         startActivityWithTransition(intent, true);
     }
 
     @Override
-    public void showRefreshPage() {
+    public void showOrgList() {
         // Each call builds a new adapter from the presenter's current list. refreshAdapter then
         // drops any selection and turns the indicators on.
-        adapter = new ChooseOrgAdapter(orgPresenter.getQrInfoList(), this, this);
+        adapter = new ChooseOrgAdapter(orgPresenter.getOrgList(), this, this);
         recyclerView.setAdapter(adapter);
 
         refreshAdapter(true);
@@ -158,7 +158,7 @@ public class ChooseOrgActivity extends BaseActivity implements LoginView, Choose
     }
 
     @Override
-    public void showTncAcceptedPage() {
+    public void openFirstTimeLoginPreview() {
         Intent intent = new Intent(ChooseOrgActivity.this, FirstTimeLoginPreviewActivity.class);
         intent.putExtra("encryption_params", (EncryptionParams) getIntent().getParcelableExtra("encryption_params"));
         startActivityWithTransition(intent, true);
