@@ -39,8 +39,8 @@ import com.sun.net.httpserver.HttpsServer;
  *
  * <p>Protocol: POST {base}doHandshake, {base}oauth/token and {base}api/&lt;name&gt;. Each body but
  * the token call is an APIRequest: encryptedRequest = AES-GCM(payload JSON, K, IV), checkSum =
- * SHA-256 hex of encryptedRequest, miscParameters = the payload under the symmetric pair, key =
- * the wrapped session key. K is the symmetric key for doHandshake and doAffirmation, else the
+ * SHA-256 hex of encryptedRequest, miscParameters (if sent) = the payload under the symmetric
+ * pair, key = the wrapped session key. K is the symmetric key for doHandshake and doAffirmation, else the
  * session key; IV is the symmetric IV for those and startSession, else the session IV. The reply
  * is {"response": AES-GCM(reply JSON, K, IV)}. Refusals: HTTP 401 with a WWW-Authenticate header
  * for a missing/expired token, HTTP 400 for an envelope that fails its checks; otherwise HTTP 200

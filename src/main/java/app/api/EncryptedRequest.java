@@ -63,7 +63,6 @@ public class EncryptedRequest<T> extends Request {
         try {
             if (isJson) {
                 apiRequest.encryptedRequest = requestEncryptor.encrypt(payload, getSessionGcmKey(), getSessionIv());
-                apiRequest.miscParameters = requestEncryptor.encrypt(payload, NativeInteractor.getInstance().fetchSymmetricGcm(), NativeInteractor.getInstance().fetchSymmetricIv());
             } else {
                 apiRequest.storeInfo = new Gson().fromJson(payload, CommonRequest.class);
             }

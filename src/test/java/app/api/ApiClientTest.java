@@ -11,18 +11,22 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 
+import app.crypto.RequestEncryptor;
 import app.sdk.core.AppPreferences;
 import app.sdk.core.DefaultAppLogger;
 import app.sdk.core.DeviceInfo;
 import app.sdk.core.LoggerRegistry;
 import app.sdk.core.VolleyErrorParser;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.lorsatix.webapilibrary.model.CommonRequest;
 import com.lorsatix.webapilibrary.model.CommonResponse;
 import com.lorsatix.webapilibrary.model.HandShakeResponse;
 import com.lorsatix.webapilibrary.model.OAuthToken;
 import com.lorsatix.webapilibrary.security.NativeInteractor;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -127,6 +132,17 @@ public class ApiClientTest {
         assertEquals(401, refused.networkResponse.statusCode);
         // No token held: the app asks for a new one with its password grant.
         assertEquals(-2, VolleyErrorParser.mapVolleyErrorCode(refused));
+    }
+
+    @Test
+    public void sessionPayloadTravelsOnlyUnderTheSessionKey() {
+        NativeInteractor.getInstance().setGCMKey(RequestEncryptor.generateKey());
+        NativeInteractor.getInstance().setSessionIV("sessionIv012");
+        EncryptedRequest<CommonResponse> request = new EncryptedRequest<>(Request.Method.POST,
+                server.baseUrl() + "api/getHome", CommonResponse.class, "{\"pin\":\"123456\"}", r -> { }, e -> { });
+        JsonObject envelope = JsonParser.parseString(new String(request.getBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertFalse(envelope.get("encryptedRequest").getAsString().isEmpty());
+        assertFalse(envelope.has("miscParameters"));
     }
 
     @Test
