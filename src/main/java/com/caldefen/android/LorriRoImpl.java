@@ -22,7 +22,9 @@ import com.caldefen.android.lorriro.VGExceptionHandler;
 
 import com.caldefen.android.support.permission.PermissionResponse;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -403,8 +405,21 @@ public final class LorriRoImpl implements LorriRo, ReportListener, ResultListene
     private byte[] crypt(int mode, byte[] data) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(mode, new SecretKeySpec(keyN, "AES"), new IvParameterSpec(new byte[16]));
-            return cipher.doFinal(data);
+            // A fresh IV leads each sealed message, as SecureRequestBuilder.encrypt lays it out.
+            byte[] iv = new byte[16];
+            if (mode == Cipher.ENCRYPT_MODE) {
+                new SecureRandom().nextBytes(iv);
+            } else {
+                System.arraycopy(data, 0, iv, 0, 16);
+            }
+            cipher.init(mode, new SecretKeySpec(keyN, "AES"), new IvParameterSpec(iv));
+            if (mode == Cipher.DECRYPT_MODE) {
+                return cipher.doFinal(data, 16, data.length - 16);
+            }
+            byte[] sealed = cipher.doFinal(data);
+            byte[] out = Arrays.copyOf(iv, 16 + sealed.length);
+            System.arraycopy(sealed, 0, out, 16, sealed.length);
+            return out;
         } catch (Exception e) {
             return new byte[0];
         }

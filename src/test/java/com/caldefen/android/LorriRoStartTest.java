@@ -2,6 +2,7 @@ package com.caldefen.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The engine's start, called directly as the factory's last load callback would: VOS_READY is broadcast and the customer key works. */
@@ -49,5 +51,6 @@ public class LorriRoStartTest {
         byte[] sealed = guard.encryptUsingCustomerKey(secret);
         assertTrue(sealed.length > 0);
         assertArrayEquals(secret, guard.decryptUsingCustomerKey(sealed));
+        assertFalse(Arrays.equals(sealed, guard.encryptUsingCustomerKey(secret)));
     }
 }
