@@ -223,10 +223,11 @@ public final class SecureFileIO
      *
      * @param dst Path to the destination file.
      * @param src Path to the source file.
+     * @return 0 on success, else the native error status.
      */
-    public static void encryptFile(String dst, String src)
+    public static int encryptFile(String dst, String src)
     {
-        SecureFile.encryptFile(dst, src);
+        return SecureFile.encryptFile(dst, src);
     }
 
     /**
@@ -235,10 +236,11 @@ public final class SecureFileIO
      * @param dst Path to the destination file.
      * @param src Path to the source file.
      * @param password The password used to encrypt the file.
+     * @return 0 on success, else the native error status.
      */
-    public static void encryptFile(String dst, String src, String password)
+    public static int encryptFile(String dst, String src, String password)
     {
-        SecureFile.encryptFile(dst, src, password);
+        return SecureFile.encryptFile(dst, src, password);
     }
 
     /**
@@ -260,10 +262,11 @@ public final class SecureFileIO
      * @param dst Path to the destination file.
      * @param src Path to the source file.
      * @param password The new password.
+     * @return 0 on success, else the native error status.
      */
-    public static void updateFile(String dst, String src, String password)
+    public static int updateFile(String dst, String src, String password)
     {
-        SecureFile.updateFile(dst, src, password);
+        return SecureFile.updateFile(dst, src, password);
     }
 
     /**

@@ -52,6 +52,16 @@ public class SecureFileIOTest {
     }
 
     @Test
+    public void fileEncryptionReportsItsStatus() throws Exception {
+        File plain = dir.newFile("report.csv");
+        Files.write(plain.toPath(), "txn,10.00".getBytes(StandardCharsets.UTF_8));
+        String sealed = new File(dir.getRoot(), "report.dat").getPath();
+        assertEquals(0, SecureFileIO.encryptFile(sealed, plain.getPath(), "pw"));
+        assertEquals("txn,10.00", SecureFileIO.decryptString(sealed, "pw"));
+        assertNotEquals(0, SecureFileIO.encryptFile(sealed, new File(dir.getRoot(), "missing.csv").getPath(), "pw"));
+    }
+
+    @Test
     public void dataBlockRoundTripsAndNeedsNoUpgrade() {
         byte[] sealed = SecureFileIO.encryptData("key".getBytes(StandardCharsets.UTF_8));
         assertFalse(SecureFileIO.isUpgradeDataNeeded(sealed));
