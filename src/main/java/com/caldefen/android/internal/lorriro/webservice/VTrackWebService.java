@@ -1,7 +1,6 @@
 package com.caldefen.android.internal.lorriro.webservice;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.caldefen.android.SdkState;
 import com.caldefen.android.JsonUtil;
@@ -550,7 +549,7 @@ public class VTrackWebService {
 
 
 		SdkState.databaseHandler.insertHttpRequest(new HttpRequest(decodeString(ENCODED[18], ENCODED[897], 2787), info, HttpRequest.HttpMethod.POST.getIndex()));
-		context.startService(new Intent(context, ProcessHttpRequestIntentService.class));
+		ProcessHttpRequestIntentService.enqueueWork(context);
 	}
 
 	public void saveApplication(String apps, Context context) {
