@@ -35,7 +35,7 @@ final class LockStateReceiver extends BroadcastReceiver {
 
       intent.setAction(intent.getAction());
       byte extraKey = table[6];
-      intent.putExtra(decode(extraKey, extraKey, extraKey), decode(36, -table[4], table[1]) + this.owner.engine.vos.lockVOS());
+      intent.putExtra(decode(extraKey, extraKey, extraKey), decode(36, -table[4], table[1]) + this.owner.vosLocked);
       LorriRoImpl.broadcastIntent(this.owner, intent);
    }
 
