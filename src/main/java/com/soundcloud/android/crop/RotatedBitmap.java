@@ -39,7 +39,7 @@ class RotatedBitmap {
             matrix.postRotate(rotation);
             // These two values are half the rotated image's width and height. For a 400x300 bitmap
             // at 90, the shift is (150, 200).
-            matrix.postTranslate(getDisplayHeight() / 2, getDisplayWidth() / 2);
+            matrix.postTranslate(getDisplayWidth() / 2, getDisplayHeight() / 2);
         }
         return matrix;
     }
@@ -51,11 +51,11 @@ class RotatedBitmap {
     }
 
     public int getDisplayWidth() {
-        return bitmap == null ? 0 : isSideways() ? bitmap.getWidth() : bitmap.getHeight();
+        return bitmap == null ? 0 : isSideways() ? bitmap.getHeight() : bitmap.getWidth();
     }
 
     public int getDisplayHeight() {
-        return bitmap == null ? 0 : isSideways() ? bitmap.getHeight() : bitmap.getWidth();
+        return bitmap == null ? 0 : isSideways() ? bitmap.getWidth() : bitmap.getHeight();
     }
 
     public void recycle() {
