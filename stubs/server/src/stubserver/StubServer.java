@@ -39,9 +39,9 @@ import com.sun.net.httpserver.HttpsServer;
  *
  * <p>Protocol: POST {base}doHandshake, {base}oauth/token and {base}api/&lt;name&gt;. Each body but
  * the token call is an APIRequest: encryptedRequest = AES-GCM(payload JSON, K, IV), checkSum =
- * SHA-256 hex of encryptedRequest, miscParameters (if sent) = the payload under the symmetric
- * pair, key = the wrapped session key. K is the symmetric key for doHandshake and doAffirmation, else the
- * session key; IV is the symmetric IV for those and startSession, else the session IV. The reply
+ * SHA-256 hex of encryptedRequest, key = the wrapped session key. K is the symmetric key for
+ * doHandshake and doAffirmation, else the session key; IV is the symmetric IV for those and
+ * startSession, else the session IV. The reply
  * is {"response": AES-GCM(reply JSON, K, IV)}. Refusals: HTTP 401 with a WWW-Authenticate header
  * for a missing/expired token, HTTP 400 for an envelope that fails its checks; otherwise HTTP 200
  * with a CommonResponse errorCode.
@@ -314,10 +314,6 @@ public final class StubServer {
         String plain;
         try {
             plain = Crypto.decrypt(enc, key, iv);
-            String misc = str(env, "miscParameters");
-            if (!misc.isEmpty() && !Crypto.decrypt(misc, Crypto.SYM_KEY, Crypto.SYM_IV).equals(plain)) {
-                throw bad("miscParameters differ from encryptedRequest");
-            }
         } catch (GeneralSecurityException e) {
             throw bad("Cannot decrypt the request");
         }
